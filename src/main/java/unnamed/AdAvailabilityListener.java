@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.fyber.ads.AdFormat;
+
+/**
+ * Adds availability callbacks on top of request errors.
+ */
+public abstract interface AdAvailabilityListener
+  extends RequestErrorListener
+{
+  public abstract void onAdAvailable(Intent paramIntent);
+  
+  public abstract void onAdNotAvailable(AdFormat paramAdFormat);
+}

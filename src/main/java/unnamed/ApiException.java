@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Base for request errors; carries only a message.
+ */
+public class ApiException extends Exception{
+	public ApiException(String message) {
+		super(message);
+	}
+}

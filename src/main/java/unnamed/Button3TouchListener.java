@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class Button3TouchListener extends ClickListener {
+
+    final HudControls hud;
+    Button3TouchListener(HudControls hud) {
+        this.hud = hud;
+    }
+
+    @Override
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        // Matched against frame by isButton3JustPressed until onEntityUpdate advances the frame.
+        hud.button3PressFrame = hud.frame;
+        return true;
+    }
+}

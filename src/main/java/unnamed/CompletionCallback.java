@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Passed with reward and purchase requests in TapjoyPlacementListener2.
+ */
+public interface CompletionCallback {
+    public abstract void completed();
+}

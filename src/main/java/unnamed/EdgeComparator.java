@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Comparator;
+
+class EdgeComparator implements Comparator {
+	final WaypointGraph graph;
+	EdgeComparator(WaypointGraph grph) {
+		graph = grph;
+	}
+	public int compareByX(WaypointLink e1, WaypointLink e2) {
+		// Never returns 0, so links with equal x have no fixed order.
+		return e1.from.position.x > e2.from.position.x ? 1 : -1;
+	}
+	@Override
+	public int compare(Object o, Object o1) {
+		return this.compareByX((WaypointLink)o, (WaypointLink)o1);
+	}
+}

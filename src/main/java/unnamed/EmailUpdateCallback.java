@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Always reports true to the auth callback, whatever the email update returned.
+ */
+class EmailUpdateCallback implements ToggleListener {
+
+    private final AuthResponseHandler owner;
+
+    EmailUpdateCallback(AuthResponseHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onToggled(boolean enabled) {
+        owner.callback.onToggled(true);
+    }
+}

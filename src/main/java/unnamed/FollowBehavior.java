@@ -1,0 +1,103 @@
+package unnamed;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Bot moves towards own sentry gun, maintaining safe distance.
+ */
+public class FollowBehavior extends BotBehavior {
+	private long behaviorDelay;
+	private long lastBehaviorTime;
+	private boolean facingRight;
+	/**
+	 * With no sentry the X gap applies, with one the Y gap, as used in shouldReposition. Both are
+	 * re-rolled in resetState.
+	 */
+	private float targetOffsetX = MathUtils.random(20f, 35f), targetOffsetY = MathUtils.random(15f, 24f);
+
+	public FollowBehavior(Bot bot) {
+		super(bot);
+
+		Vector2 initialPos = getNavigator().getWaypoint(getNavigator().getDefaultCost(bot.getTeam())).position;
+		// True when the team-side waypoint lies to the right of the team waypoint.
+		facingRight = getNavigator().getWaypoint(getNavigator().getDefaultCost(bot.getTeamSide())).position.x > initialPos.x;
+	}
+
+	private void resetState() {
+		boolean pathAhead = isPathAhead();
+		if (pathAhead && !agent.isGrounded()) {
+			getWeapon().moveRight();
+		} else if (!pathAhead && agent.isGrounded()) getWeapon().moveLeft();
+		agent.requestAmmoRefill();
+		targetOffsetX = MathUtils.random(20f, 35f);
+		targetOffsetY = MathUtils.random(15f, 24f);
+		// Pauses the follower for a random 3000–6000 ms. update() unpauses it and tryAim() resumes
+		// once that delay is over.
+		lastBehaviorTime = System.currentTimeMillis();
+		behaviorDelay = MathUtils.random(3000, 6000);
+		getWeapon().setPaused(true);
+	}
+
+	private void advance() {
+		agent.requestHeal();
+	}
+
+	@Override public int getStrategyId() {
+		return 6;
+	}
+	/** Checks whether the path from the team waypoint reaches the bot from its right side. */
+	private boolean isPathAhead() {
+		Array<PathNode> path = getWeapon().findPath(getNavigator().getWaypoint(getNavigator().getDefaultCost(agent.getTeamSide())), getNavigator().getClosestWaypoint(agent.getPosition()), true, false, false);
+		// Uses the second-to-last node when there are two or more, and the only node otherwise. An
+		// empty path gives false.
+		return path.size != 0 ? (path.size >= 2 ? path.get(path.size - 2) : path.get(path.size - 1)).position.x > agent.getX() : false;
+	}
+	private boolean shouldReposition() {
+		// Only moving (speed 100 or more) units with body contact and no touching contact are
+		// considered.
+		if (getCurrentSpeed() < 100 || !agent.getUnit().hasBodyContact() || agent.getUnit().bodyContacts.isTouching())
+			return false;
+		Vector2 target = hasTarget() ? getTargetPosition() : getNavigator().getWaypoint(getNavigator().getDefaultCost(agent.getTeam())).position;
+		float offset = hasTarget() ? targetOffsetY : targetOffsetX;
+		// True when the bot is level with or past the target in its facing direction, at least
+		// offset away in x, and without side contact.
+		return (!facingRight || !(agent.getX() < target.x)) && (facingRight || !(agent.getX() > target.x))
+			&& Math.abs(target.x - agent.getX()) >= offset && !agent.getUnit().bodyContacts.hasSideContact();
+	}
+	private boolean hasTarget() {
+		return agent.getUnit().findOwnedSentry() != null;
+	}
+	private Vector2 getTargetPosition() {
+		return agent.getUnit().findOwnedSentry().getPosition();
+	}
+	private float getCurrentSpeed() {
+		return agent.getUnit().getSpeed();
+	}
+	@Override protected void onInit() {
+		super.onInit();
+		if (hasTarget()) {
+			getWeapon().setTargetPosition(getTargetPosition());
+		} else {
+			getWeapon().navigateTo(getNavigator().getRandomWaypoint(agent.getTeam()));
+		}
+	}
+	@Override public void update(float delta) {
+		super.update(delta);
+		// slight delay in resuming after hitting destination
+		if (System.currentTimeMillis() - lastBehaviorTime >= behaviorDelay) getWeapon().setPaused(false); 
+		if (shouldReposition()) {
+			if (hasTarget()) advance();
+			else resetState();
+		}
+	}
+	@Override protected void updateMovement() {
+		if (getWeapon().atTarget()) {
+			getWeapon().navigateTo(getNavigator().getRandomWaypoint(agent.getTeam()));
+		}
+	}
+	@Override protected void tryAim() {
+		if (System.currentTimeMillis() - lastBehaviorTime >= behaviorDelay) super.tryAim();
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+public interface GameSession {
+    boolean isRunning();
+
+    /**
+     * The first category is an int and the third a String.
+     */
+    void reportEvent(int category,String name,String category1,int value);
+    boolean isUnlocked(String id);
+
+    void reportError(Throwable err);
+
+    void showMessage(String object);
+
+    /**
+     * Takes a GameSettings value, which the parameter name calls a screen.
+     */
+    void setScreen(GameSettings gameSettingsScreen);
+
+    void reset();
+
+    int getCounter(String name);
+
+    void setPaused(boolean optionsVisible);
+
+    String getPlayerName();
+    /**
+     * Returns a NetworkClient, and callers should go by that type.
+     */
+    NetworkClient getSettings();
+
+    GameListener getInventory();
+
+    PurchaseListener getStats();
+
+    int getLevel();
+
+    int getGold();
+
+    boolean isOnline();
+
+    boolean isMuted();
+
+    boolean isLoggedIn();
+
+    float getVolume();
+
+    boolean isFirstRun();
+
+    boolean isSoundEnabled();
+
+    String getLanguage();
+    PurchaseBridge getShop();
+    ServerCallback getMatch();
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.MathUtils;
+
+public class KeyboardInput implements InputController {
+    @Override
+    public boolean isJumpPressed() { return true; }
+
+    @Override
+    public boolean isAimActive(int secondaryAimId) {
+        // Id 8 takes aim from button 21 and has shooting turned off below. Every other id always
+        // aims and shoots with mouse button 0.
+        if (secondaryAimId == 8) {
+            return Gdx.input.isButtonPressed(21);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isLeftHeld() {
+        return Gdx.input.isKeyPressed(Input.Keys.A);
+    }
+
+    @Override
+    public boolean isShootHeld(int secondaryAimId) {
+        if (secondaryAimId != 8) {
+            return Gdx.input.isButtonPressed(0);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isRightHeld() {
+        return Gdx.input.isKeyPressed(Input.Keys.D);
+    }
+
+    @Override
+    public float getAimAngle() {
+        double mouse_x = Gdx.input.getX();
+        double mouse_y = Gdx.input.getY();
+        // Screen y grows downward, so it is flipped around the centre. Example: a cursor straight
+        // above the centre gives 90 degrees.
+        double therad = Math.atan2((float)(Gdx.graphics.getHeight()/2.0f - mouse_y), (float) (mouse_x-Gdx.graphics.getWidth()/2.0f));
+
+        return (float) (therad * MathUtils.radiansToDegrees);
+    }
+
+    @Override
+    public boolean isJumpOrStickUp() {
+        return Gdx.input.isKeyJustPressed(Input.Keys.W);
+    }
+
+    @Override
+    public boolean isSecondPressed() {
+        return Gdx.input.isKeyJustPressed(Input.Keys.B);
+    }
+
+    @Override
+    public boolean isThirdPressed() {
+        return Gdx.input.isKeyJustPressed(Input.Keys.V);
+    }
+
+    @Override
+    public boolean isFourthPressed() {
+        return Gdx.input.isKeyJustPressed(Input.Keys.C);
+    }
+
+    @Override
+    public boolean isMenuPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean isSwitchPressed() {
+        // Always true, so isSwitchJustPressed holds whenever this source is added.
+        return true;
+    }
+}

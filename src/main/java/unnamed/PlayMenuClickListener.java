@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Plays the click sound, then opens the shop with pushScreen instead of replacing this screen.
+ */
+class PlayMenuClickListener extends ClickListener {
+    final ItemBagScreen2 screen;
+    final AppGame game;
+
+    PlayMenuClickListener(ItemBagScreen2 screen, AppGame game) {
+        this.screen = screen;
+        this.game = game;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        ResourceManager.getInstance().getSound("menu_click1").play();
+        this.game.pushScreen(new ShopScreen(this.game));
+    }
+}

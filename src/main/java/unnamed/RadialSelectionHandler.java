@@ -1,0 +1,25 @@
+package unnamed;
+
+class RadialSelectionHandler implements NavigationHandler {
+
+	final ClassSelectionDialog dialog;
+	final MenuItem item;
+
+	RadialSelectionHandler(ClassSelectionDialog dialog, MenuItem item) {
+		this.dialog = dialog;
+		this.item = item;
+	}
+
+	@Override
+	public boolean onSelect() {
+		ResourceManager.getInstance().getSound("menu_click1").play();
+		dialog.radialMenu.setSelectedItem2(item);
+		return true;
+	}
+
+	@Override
+	public boolean onTouch(int x, int y) {
+		// Touch input is left to the other listeners.
+		return false;
+	}
+}

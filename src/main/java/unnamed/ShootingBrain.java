@@ -1,0 +1,216 @@
+package unnamed;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.RayCastCallback;
+
+public class ShootingBrain extends BotBehavior {
+
+    private long lastAimCheckTime;
+    private long aimCheckInterval;
+    private long lockOnStartTime; // When we first got a clear shot
+    private long lockOnDelay;     // Random delay before a new destination is picked
+
+    public ShootingBrain(BotAgent playerController) {
+        super(playerController);
+    }
+
+    @Override
+    protected void onInit() {
+        getWeapon().setDestination(getNavigator().findNode(agent.getUnit()));
+    }
+
+    @Override
+    public void update(float dt) {
+        super.update(dt);
+
+        if (!agent.getUnit().isAlive()) return;
+
+        // --- Line of sight to the destination, checked at random intervals ---
+        if (System.currentTimeMillis() - lastAimCheckTime > aimCheckInterval) {
+            PathNode target = getWeapon().getDestination();
+            // hasClearShot is true only when the ray reported an enemy player.
+            if (target != null && hasClearShot(target)) {
+                //pause, and after a random delay pick a new destination
+                getWeapon().setPaused(true);
+                // A value of 0 means no lock. It is set once per unbroken run of positive checks,
+                // and any negative check resets it.
+                if (lockOnStartTime == 0) {
+                    lockOnStartTime = System.currentTimeMillis();
+                    lockOnDelay = MathUtils.random(1500, 3000);
+                }
+                // After 1.5 to 3 s of continuous hits a new destination is picked. lockOnStartTime
+                // is not cleared here, so every later positive check picks again.
+                if (lockOnStartTime != 0 && System.currentTimeMillis() - lockOnStartTime >= lockOnDelay) {
+                    PathNode next = getNavigator().findNode(agent.getUnit());
+                    getWeapon().setDestination(next);
+                }
+            } else {
+                getWeapon().setPaused(false);
+                lockOnStartTime = 0;
+            }
+
+            lastAimCheckTime = System.currentTimeMillis();
+            aimCheckInterval = MathUtils.random(30, 150);
+        }
+        // --- End line of sight check ---
+
+        if (!isReloading() && agent.canAct()) {
+            boolean shootNow = false;
+
+            if (getWeapon().targetsStructures() && hasEnemyStructures()) {
+                shootNow = true;
+            } else if (getWeapon().targetsUnits() && hasEnemyUnits()) {
+                shootNow = true;
+            }
+
+            if (hasActiveTarget() && !isSwitching()) {
+                //Check if enemy
+                for (TargetCandidate entry : agent.getAimController().getCandidates().values()) {
+                    if (entry.active) {
+                        // Every active candidate target is assumed to be a Player; anything else
+                        // throws ClassCastException.
+                        Player enemy = (Player) entry.target;
+                        if (enemy.getTeamId() != agent.getTeam()) {
+                            if (canShootEntity(enemy)) {
+                                shootNow = true;
+                            } else if (canShootPlatform(enemy.findOwnedSentry())) {
+                                shootNow = true;
+                            }
+                        }
+
+                        if (shootNow) {
+                            break;
+                        }
+                    }
+                }
+            }
+
+            if (shootNow) {
+                releaseTrigger();
+            }
+
+        }
+
+        // This needs an energy reading of at least 30.
+        if (agent.isOutOfAmmo() && !isSwitching() && getWeaponHeat() >= 30) {
+            setTriggerHeld(true);
+        }
+
+        if (!hasActiveTarget() && !agent.getAimController().isTracking()) {
+            stopMoving();
+        }
+    }
+
+    private void setTriggerHeld(boolean b) {
+        // The helpers below map onto unit state: this writes the cloak flag, and isSwitching reads
+        // the same flag.
+        agent.getUnit().setCloaked(b);
+    }
+
+    private boolean canShootEntity(Player player) {
+        // The reach is 2.0 units for players and 1.5 for sentries.
+        if (player.getPosition().dst(agent.getPosition()) > 2.0f) return false;
+
+        return isAimAligned(player.getPosition());
+    }
+
+    private boolean canShootPlatform(Sentry sentry) {
+        if (sentry == null) return false;
+        if (sentry.getPosition().dst(agent.getPosition()) > 1.5f) return false;
+
+        return isAimAligned(sentry.getPosition());
+    }
+
+    private boolean isAimAligned(Vector2 position) {
+        // The vertical tolerance is under 1.5 below or under about 1.8 above. Example: bot at y=5
+        // accepts 6.7 but rejects 3.4.
+        return agent.getY() == position.y ||
+                (agent.getY() > position.y && agent.getY() - position.y < 1.5f) ||
+                (agent.getY() < position.y && position.y - agent.getY() < 1.8000001f);
+    }
+
+    private boolean hasActiveTarget() {
+        return agent.getUnit().getDisguise() != null;
+    }
+
+    private void stopMoving() {
+        agent.requestDrop();
+    }
+
+    private boolean isReloading() {
+        return agent.getUnit().isBusy();
+    }
+
+    private void releaseTrigger() {
+        agent.requestSwitchWeapon();
+    }
+
+    private boolean isSwitching() {
+        return agent.getUnit().isCloaked();
+    }
+
+    private float getWeaponHeat() {
+        return agent.getUnit().getEnergy();
+    }
+
+    public boolean hasClearShot(PathNode target) {
+        // Reset first, because the callback only ever sets this to true.
+        lineOfSightBlocked = false;
+
+        agent.getMatch().rayCast(rayCallback, agent.getPosition(), target.position);
+
+        return lineOfSightBlocked;
+    }
+
+    boolean lineOfSightBlocked;
+
+    EdgePredicate pathFilter = new ShootPathFilter(this);
+
+    private RayCastCallback rayCallback = new LineOfSightCallback2(this);
+
+
+
+    @Override
+    protected void updateMovement() {
+        if (getWeapon().isDestinationReached()) {
+            getWeapon().setDestination(getNavigator().findNode(agent.getUnit()));
+        }
+    }
+
+    @Override
+    protected void tryAim() {
+    }
+
+    @Override
+    protected void syncWeaponType() {
+        // Weapon sync is skipped while the unit is disguised or cloaked.
+        if (hasActiveTarget() || isSwitching()) return;
+        super.syncWeaponType();
+    }
+
+    @Override
+    public int getStrategyId() {
+        return 9;
+    }
+
+    @Override
+    public float getWanderChance() {
+        return 100f;
+    }
+
+    @Override
+    public boolean canRepeatAim() {
+        return !hasActiveTarget() && !isSwitching();
+    }
+
+    @Override
+    public boolean isAimingAllowed() {
+        return !hasActiveTarget();
+    }
+
+    @Override
+    public EdgePredicate getPolicy() {
+        return pathFilter;
+    }
+}
