@@ -9,7 +9,7 @@ public class AfroWithCombHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_afrowithcombhat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_afrowithcombhat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
 	public AfroWithCombHat(GameWorld world) {
 		super(world, "hat_afrowithcomb");

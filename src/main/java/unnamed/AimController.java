@@ -62,7 +62,7 @@ public class AimController {
 
         float dx = to.x - from.x;
         float dy = to.y - from.y;
-        float gravity = -SpriteFrameNames.gravity.y * agent.getUnit().getWeaponManager().getCurrentWeapon().gravityScale;
+        float gravity = -AtlasPaths.gravity.y * agent.getUnit().getWeaponManager().getCurrentWeapon().gravityScale;
         float velocity = agent.getUnit().getWeaponManager().getCurrentWeapon().speed;
 
         float heightTerm = velocity * velocity - dy * gravity;
@@ -93,7 +93,7 @@ public class AimController {
             float dy = (target.y) - agent.getY();
             aimAngle = MathUtils.atan2(dy, dx);
         } else {
-            float gravity = -SpriteFrameNames.gravity.y * gravityScale;
+            float gravity = -AtlasPaths.gravity.y * gravityScale;
             Vector2 from = agent.getPosition();
             Vector2 to = target;
 

@@ -9,7 +9,7 @@ public class AmericanHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_americanhat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_americanhat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
     public AmericanHat(GameWorld world) {
         super(world, "hat_american");

@@ -37,28 +37,28 @@ public class AnimationEffectManager {
 
         // Frame durations are in seconds, so 1/15 means 15 frames per second. All instances of a
         // type share one Animation object.
-        explosionAnim = loadAnimation(1f/15f, SpriteFrameNames.explosionFrames);
-        bulletHitWallAnim = loadAnimation(1f/15f, SpriteFrameNames.bulletHitWallFrames);
-        poofStraightAnim = loadAnimation(1f/15f, SpriteFrameNames.poofStraightFrames);
-        poofAngleAnim = loadAnimation(1f/15f, SpriteFrameNames.poofAngleFrames);
-        poofReversedAngleAnim = loadAnimation( 1f/15f, SpriteFrameNames.poofReversedAngleFrames);
+        explosionAnim = loadAnimation(1f/15f, AtlasPaths.explosionFrames);
+        bulletHitWallAnim = loadAnimation(1f/15f, AtlasPaths.bulletHitWallFrames);
+        poofStraightAnim = loadAnimation(1f/15f, AtlasPaths.poofStraightFrames);
+        poofAngleAnim = loadAnimation(1f/15f, AtlasPaths.poofAngleFrames);
+        poofReversedAngleAnim = loadAnimation( 1f/15f, AtlasPaths.poofReversedAngleFrames);
         // Smoke and fire loop, so they end only after fadeOut has been called and the fade has run
         // out.
-        rocketSmokeAnim = loadAnimation( 1f/10f, SpriteFrameNames.rocketSmokeFrames);
+        rocketSmokeAnim = loadAnimation( 1f/10f, AtlasPaths.rocketSmokeFrames);
         rocketSmokeAnim.setPlayMode(Animation.PlayMode.LOOP);
-        redSentryDestroyAnim = loadAnimation( 1f/15f, SpriteFrameNames.redSentryDestroyFrames);
-        bluSentryDestroyAnim = loadAnimation( 1f/15f, SpriteFrameNames.bluSentryDestroyFrames);
-        bluSentryDestroyAnim = loadAnimation( 1f/15f, SpriteFrameNames.bluSentryDestroyFrames);
-        electricalZapAnim = loadAnimation( 1f/15f, SpriteFrameNames.zapFrames);
-        waterDripAnim = loadAnimation( 1f/15f, SpriteFrameNames.waterDripFrames);
-        rockfallAngledAnim = loadAnimation( 1f/15f, SpriteFrameNames.rockfallAngledFrames);
-        blood1Anim = loadAnimation( 1f/15f, SpriteFrameNames.blood1Frames);
-        blood2Anim = loadAnimation( 1f/15f, SpriteFrameNames.blood2Frames);
-        blood3Anim = loadAnimation( 1f/15f, SpriteFrameNames.blood3Frames);
-        fire1Anim = loadAnimation( 1f/15f, SpriteFrameNames.fire1Frames);
+        redSentryDestroyAnim = loadAnimation( 1f/15f, AtlasPaths.redSentryDestroyFrames);
+        bluSentryDestroyAnim = loadAnimation( 1f/15f, AtlasPaths.bluSentryDestroyFrames);
+        bluSentryDestroyAnim = loadAnimation( 1f/15f, AtlasPaths.bluSentryDestroyFrames);
+        electricalZapAnim = loadAnimation( 1f/15f, AtlasPaths.zapFrames);
+        waterDripAnim = loadAnimation( 1f/15f, AtlasPaths.waterDripFrames);
+        rockfallAngledAnim = loadAnimation( 1f/15f, AtlasPaths.rockfallAngledFrames);
+        blood1Anim = loadAnimation( 1f/15f, AtlasPaths.blood1Frames);
+        blood2Anim = loadAnimation( 1f/15f, AtlasPaths.blood2Frames);
+        blood3Anim = loadAnimation( 1f/15f, AtlasPaths.blood3Frames);
+        fire1Anim = loadAnimation( 1f/15f, AtlasPaths.fire1Frames);
         fire1Anim.setPlayMode(Animation.PlayMode.LOOP);
         // The large explosion reads its frames from a separate atlas at 12 frames per second.
-        hugeExplosionAnim = loadAnimationFrom(1f/12f, SpriteFrameNames.explosionLargeFrames, ResourceManager.getInstance().getExplosionAtlas());
+        hugeExplosionAnim = loadAnimationFrom(1f/12f, AtlasPaths.explosionLargeFrames, ResourceManager.getInstance().getExplosionAtlas());
     }
 
 

@@ -24,7 +24,7 @@ public class AppGame extends Game {
      * Static, so every instance and static helper shares the context last passed to the
      * constructor.
      */
-    private static context context;
+    private static GameSession context;
     public SpriteBatch batch;
     private Array<Screen> screenStack = new Array<>();
     private boolean initialized;
@@ -32,11 +32,11 @@ public class AppGame extends Game {
     private static String pendingMessage;
     private static long pendingMessageTime;
 
-    public AppGame(context platformContext) {
+    public AppGame(GameSession platformContext) {
         AppGame.context = platformContext;
     }
 
-    public static context getContext() {
+    public static GameSession getContext() {
         return context;
     }
 
@@ -93,7 +93,7 @@ public class AppGame extends Game {
             Gdx.input.setCatchBackKey(true);
             // Minimal assets load and preferences migrate before the first screen is chosen.
             ResourceManager.getInstance().loadMinimum();
-            LegacyPreferences.migratePreferences();
+            PrefsMigration.migratePreferences();
             // Without sound enabled or a connected gamepad, a waiting screen replaces the splash
             // screen.
             if(getContext().isSoundEnabled() || GamepadHelper.getInstance().isConnected()) {

@@ -46,14 +46,14 @@ public class AppleLauncher extends Weapon {
         {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
 
-            setRegion(spritesAtlas.findRegion(SpriteFrameNames.applelauncherFrames[0]));
+            setRegion(spritesAtlas.findRegion(AtlasPaths.applelauncherFrames[0]));
 
-            frames = new TextureRegion[SpriteFrameNames.bulletApplelauncherFrames.length];
-            for (int i = 0; i < SpriteFrameNames.bulletApplelauncherFrames.length; i++)
-                frames[i] = spritesAtlas.findRegion(SpriteFrameNames.bulletApplelauncherFrames[i]);
+            frames = new TextureRegion[AtlasPaths.bulletApplelauncherFrames.length];
+            for (int i = 0; i < AtlasPaths.bulletApplelauncherFrames.length; i++)
+                frames[i] = spritesAtlas.findRegion(AtlasPaths.bulletApplelauncherFrames[i]);
 
-            primaryAnim = GameUtils.createAnimation(spritesAtlas, SpriteFrameNames.applelauncherFrames, 0.1f);
-            secondaryAnim = GameUtils.createAnimation(spritesAtlas, SpriteFrameNames.applelauncherAltFrames, 0.1f);
+            primaryAnim = GameUtils.createAnimation(spritesAtlas, AtlasPaths.applelauncherFrames, 0.1f);
+            secondaryAnim = GameUtils.createAnimation(spritesAtlas, AtlasPaths.applelauncherAltFrames, 0.1f);
 
             muzzleFlash = spritesAtlas.findRegion("muzzleflash_applelauncher");
         }

@@ -9,7 +9,7 @@ public class AsianHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_asianhat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_asianhat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
     public AsianHat(GameWorld world) {
         super(world, "hat_asian");

@@ -10,7 +10,7 @@ public class BearMaskHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_bearmaskhat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_bearmaskhat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
 	public BearMaskHat(GameWorld world) {
 		this(world, "hat_bear");

@@ -28,15 +28,15 @@ public class BlinkingSprite extends SpriteEntity {
 
         final TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
 
-        TextureRegion[] frames = new TextureRegion[SpriteFrameNames.blackcatAnim1Frames.length];
-        for (int i = 0; i < SpriteFrameNames.blackcatAnim1Frames.length; i++) {
-            frames[i] = atlas.findRegion(SpriteFrameNames.blackcatAnim1Frames[i]);
+        TextureRegion[] frames = new TextureRegion[AtlasPaths.blackcatAnim1Frames.length];
+        for (int i = 0; i < AtlasPaths.blackcatAnim1Frames.length; i++) {
+            frames[i] = atlas.findRegion(AtlasPaths.blackcatAnim1Frames[i]);
         }
         idleAnimation = new Animation(0.1f, frames);
 
-        frames = new TextureRegion[SpriteFrameNames.blackcatAnim2Frames.length];
-        for (int i = 0; i < SpriteFrameNames.blackcatAnim2Frames.length; i++) {
-            frames[i] = atlas.findRegion(SpriteFrameNames.blackcatAnim2Frames[i]);
+        frames = new TextureRegion[AtlasPaths.blackcatAnim2Frames.length];
+        for (int i = 0; i < AtlasPaths.blackcatAnim2Frames.length; i++) {
+            frames[i] = atlas.findRegion(AtlasPaths.blackcatAnim2Frames[i]);
         }
         blinkAnimation = new Animation(0.1f, frames);
     }

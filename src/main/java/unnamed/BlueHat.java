@@ -7,7 +7,7 @@ public class BlueHat extends GreyHat {
 
     public static final String TITLE = LocalizedText.getText("item_bluehat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_bluehat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
 	public BlueHat(GameWorld world) {
 		super(world, "hat_blue");

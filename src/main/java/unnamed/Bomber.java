@@ -110,7 +110,7 @@ public class Bomber extends PhysicsEntity {
 			TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
 
 			// Get the frame data
-			String[] frames = team == 2 ? SpriteFrameNames.ctfFlagRedFrames : SpriteFrameNames.ctfFlagBlueFrames;
+			String[] frames = team == 2 ? AtlasPaths.ctfFlagRedFrames : AtlasPaths.ctfFlagBlueFrames;
 
 			// Create an array of texture regions
 			TextureRegion[] arr = new TextureRegion[frames.length];

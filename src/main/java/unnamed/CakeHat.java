@@ -9,7 +9,7 @@ public class CakeHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_cakehat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_cakehat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
 	public CakeHat(GameWorld world) {
 		super(world, "hat_cake");

@@ -28,13 +28,13 @@ public class CapturePointIndicator extends SpriteEntity {
             greyPoint = atlas.findRegion("cp_indicator_grey");
             setRegion(greyPoint);
             greyFillCut = atlas.findRegion("cp_indicator_grey_fillcut");
-            redFillFrames = new TextureRegion[SpriteFrameNames.redCpIndicatorFillFrames.length];
-            for (int i = 0; i < SpriteFrameNames.redCpIndicatorFillFrames.length; i++) {
-                redFillFrames[i] = atlas.findRegion(SpriteFrameNames.redCpIndicatorFillFrames[i]);
+            redFillFrames = new TextureRegion[AtlasPaths.redCpIndicatorFillFrames.length];
+            for (int i = 0; i < AtlasPaths.redCpIndicatorFillFrames.length; i++) {
+                redFillFrames[i] = atlas.findRegion(AtlasPaths.redCpIndicatorFillFrames[i]);
             }
-            blueFillFrames = new TextureRegion[SpriteFrameNames.bluCpIndicatorFillFrames.length];
-            for (int i = 0; i < SpriteFrameNames.bluCpIndicatorFillFrames.length; i++) {
-                blueFillFrames[i] = atlas.findRegion(SpriteFrameNames.bluCpIndicatorFillFrames[i]);
+            blueFillFrames = new TextureRegion[AtlasPaths.bluCpIndicatorFillFrames.length];
+            for (int i = 0; i < AtlasPaths.bluCpIndicatorFillFrames.length; i++) {
+                blueFillFrames[i] = atlas.findRegion(AtlasPaths.bluCpIndicatorFillFrames[i]);
             }
             layer = RenderLayer.mapCpIndicator;
         }

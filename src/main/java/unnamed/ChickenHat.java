@@ -9,7 +9,7 @@ public class ChickenHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_chickenhat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_chickenhat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
 	public ChickenHat(GameWorld world) {
 		super(world, "hat_chicken");

@@ -343,7 +343,7 @@ public class ClassSelectionDialog {
 						))));
 
 		TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
-		String classNameString = SpriteFrameNames.classKeys[classId - 1];
+		String classNameString = AtlasPaths.classKeys[classId - 1];
 		classNameLabel.setText(classNameString);
 		float descriptionInsetX = (float)Gdx.graphics.getWidth() * 14 / 281;
 		// Centers the name over the info box area to the right of the icon column, then clamps it

@@ -42,9 +42,9 @@ public class ColorfulFlamethrower extends Flamethrower {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
             setRegion(spritesAtlas.findRegion("colorful_flamethrower"));
 
-            frames2 = new TextureRegion[SpriteFrameNames.bulletColorfulFlamethrowerFrames.length];
-            for (int i = 0; i < SpriteFrameNames.bulletColorfulFlamethrowerFrames.length; i++)
-                frames2[i] = spritesAtlas.findRegion(SpriteFrameNames.bulletColorfulFlamethrowerFrames[i]);
+            frames2 = new TextureRegion[AtlasPaths.bulletColorfulFlamethrowerFrames.length];
+            for (int i = 0; i < AtlasPaths.bulletColorfulFlamethrowerFrames.length; i++)
+                frames2[i] = spritesAtlas.findRegion(AtlasPaths.bulletColorfulFlamethrowerFrames[i]);
 
             loopSoundId = -1;
         }

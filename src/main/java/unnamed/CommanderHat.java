@@ -10,7 +10,7 @@ public class CommanderHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_commanderhat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_commanderhat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
 	public CommanderHat(GameWorld world) {
 		this(world, "hat_commander");

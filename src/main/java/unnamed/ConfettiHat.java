@@ -9,10 +9,10 @@ public class ConfettiHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_confettihat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_confettihat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
 	public ConfettiHat(GameWorld world) {
-		super(world, SpriteFrameNames.hatConfettiFrames[0], SpriteFrameNames.hatConfettiFrames, 0.06666667f);
+		super(world, AtlasPaths.hatConfettiFrames[0], AtlasPaths.hatConfettiFrames, 0.06666667f);
     }
 
     /**

@@ -10,10 +10,10 @@ public class DiamondHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_diamondhat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_diamondhat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
 	public DiamondHat(GameWorld world) {
-		super(world, SpriteFrameNames.hatDiamondFrames[0], SpriteFrameNames.hatDiamondFrames, 0.083333336f);
+		super(world, AtlasPaths.hatDiamondFrames[0], AtlasPaths.hatDiamondFrames, 0.083333336f);
     }
 
     /**

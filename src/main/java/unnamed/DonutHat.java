@@ -9,7 +9,7 @@ public class DonutHat extends PhysicalSprite {
 
     public static final String TITLE = LocalizedText.getText("item_donuthat_title");
     public static final String DESCRIPTION = LocalizedText.getText("item_donuthat_description");
-    public static final int[] SPRITE_SLOTS = SpriteFrameNames.sequenceIndices;
+    public static final int[] SPRITE_SLOTS = AtlasPaths.sequenceIndices;
 
 	public DonutHat(GameWorld world) {
 		super(world, "hat_donut");

@@ -57,8 +57,8 @@ public abstract class EntityLayer {
         try {
             getEffects().render(getRenderContext());
         } catch (Throwable e) {
-            AppGame.getContext().log("SpriteEffectsHandler render crashed: " + getEffects().debugInfo());
-            AppGame.getContext().logException(e);
+            AppGame.getContext().showMessage("SpriteEffectsHandler render crashed: " + getEffects().debugInfo());
+            AppGame.getContext().reportError(e);
         }
 
         for (SpriteEntity entity : this.entities) {

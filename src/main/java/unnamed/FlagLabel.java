@@ -27,7 +27,7 @@ public class FlagLabel extends SpriteEntity {
     /**
      * This is +0.05 for Korean and Japanese and -0.05 otherwise, added between glyphs.
      */
-    private float letterSpacing = ((GameSettings.isKorean() || GameSettings.isJapanese()) ? 1 : -1) * 0.05f;
+    private float letterSpacing = ((AppGame.isKorean() || AppGame.isJapanese()) ? 1 : -1) * 0.05f;
     private Color color;
 
     public FlagLabel(GameWorld world, short team) {
@@ -44,7 +44,7 @@ public class FlagLabel extends SpriteEntity {
             setHeight(flagRegion.getRegionHeight() * getRadius());
             layer = RenderLayer.mapLayer6;
 
-            this.textScale = GameUtils.computeSizeScale(HudSize.smallest, 281) * 0.1f * ((GameSettings.isKorean() || GameSettings.isJapanese()) ? 1f : 0.75f);
+            this.textScale = GameUtils.computeSizeScale(HudSize.smallest, 281) * 0.1f * ((AppGame.isKorean() || AppGame.isJapanese()) ? 1f : 0.75f);
             font = ResourceManager.getInstance().getLocalizedPixel4Font();
             font.setColor(Color.WHITE);
             glyphRegions = new Array<TextureRegion>();
@@ -125,7 +125,7 @@ public class FlagLabel extends SpriteEntity {
                 float adjust = 0;
                 if (Locale.getDefault().getLanguage().equals("es") && currentText.charAt(i) == 'q') {
                     adjust -= 1f * textScale;
-                } else if(GameSettings.isKorean() || GameSettings.isJapanese()){
+                } else if(AppGame.isKorean() || AppGame.isJapanese()){
                     adjust -= 0.1f;
                 }
 

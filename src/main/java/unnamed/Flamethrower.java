@@ -48,10 +48,10 @@ public class Flamethrower extends Weapon {
                 DebugOverlay.info("Flamethrower", "new Flamethrower() unknown teamId " + player.getTeamId() + ", playerid " + this.getOwner().getPlayerId() + ", username " + this.getOwner().getUsername());
             }
 
-            this.frames = new TextureRegion[SpriteFrameNames.bulletFlamethrowerFrames.length];
+            this.frames = new TextureRegion[AtlasPaths.bulletFlamethrowerFrames.length];
 
-            for(int i = 0; i < SpriteFrameNames.bulletFlamethrowerFrames.length; ++i) {
-                this.frames[i] = atlas.findRegion(SpriteFrameNames.bulletFlamethrowerFrames[i]);
+            for(int i = 0; i < AtlasPaths.bulletFlamethrowerFrames.length; ++i) {
+                this.frames[i] = atlas.findRegion(AtlasPaths.bulletFlamethrowerFrames[i]);
             }
 
             // soundId is set to -1 only when graphics are loaded.

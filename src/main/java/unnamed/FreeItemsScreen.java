@@ -271,9 +271,9 @@ public class FreeItemsScreen implements ResultListener, Screen {
 		inviteGroup.setVisible(fbLoggedIn);
 		boolean likedPage2 = PrefsStore.getInstance().getBoolean("fb_liked_page", false);
 		likeGroup.setVisible(!likedPage2);
-		loadingLabel.setVisible(AppGame.getContext().onPlatformInitialized().isVideoLoading());
-		videoGroup.setVisible(!AppGame.getContext().onPlatformInitialized().isVideoLoading());
-		tapjoyGroup.setVisible(AppGame.getContext().onPlatformInitialized().isOfferwallAvailable());
+		loadingLabel.setVisible(AppGame.getContext().getInventory().isVideoLoading());
+		videoGroup.setVisible(!AppGame.getContext().getInventory().isVideoLoading());
+		tapjoyGroup.setVisible(AppGame.getContext().getInventory().isOfferwallAvailable());
 	}
 
 	/**
@@ -390,9 +390,9 @@ public class FreeItemsScreen implements ResultListener, Screen {
 
 		// VideoListener sets this after starting a load. Once loading ends the video is shown if
 		// available, and the flag is cleared either way, so one click shows at most one video.
-		if (awaitingFbLogin && !AppGame.getContext().onPlatformInitialized().isVideoLoading()){
-			if (AppGame.getContext().onPlatformInitialized().isVideoAvailable()) {
-				AppGame.getContext().onPlatformInitialized().showVideo(this);
+		if (awaitingFbLogin && !AppGame.getContext().getInventory().isVideoLoading()){
+			if (AppGame.getContext().getInventory().isVideoAvailable()) {
+				AppGame.getContext().getInventory().showVideo(this);
 			}
 			awaitingFbLogin = false;
 		}

@@ -17,7 +17,7 @@ class GameEventCallbacks implements KillEventListener {
 
 	@Override
 	public void onReset() {
-		this.gameView.getGame().getSessionData().recordEvent(5);
+		this.gameView.getGame().getSessionData().recordStat(5);
 	}
 
 	@Override
@@ -30,6 +30,6 @@ class GameEventCallbacks implements KillEventListener {
 
 	@Override
 	public void onFinish() {
-		this.gameView.getGame().getSessionData().recordEvent(6);
+		this.gameView.getGame().getSessionData().recordStat(6);
 	}
 }

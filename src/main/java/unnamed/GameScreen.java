@@ -102,7 +102,7 @@ public class GameScreen implements Screen {
         this.screenStart = System.currentTimeMillis();
         this.hideAds = PrefsStore.getInstance().getBoolean("whatupwhatupbitchezz", false);
 
-        gameWorld.init(gameInstance.getBatch(), !AppGame.getContext().getSessionToken());
+        gameWorld.init(gameInstance.getBatch(), !AppGame.getContext().isFirstRun());
         listener.bind(this.game, gameWorld, this);
 
         initHud();
@@ -268,13 +268,13 @@ public class GameScreen implements Screen {
 
             killcamPanel.showMessage(killer.getUsername());
 
-            if (!hideAds && AppGame.getContext().onPlatformInitialized().isInterstitialReady()) {
+            if (!hideAds && AppGame.getContext().getInventory().isInterstitialReady()) {
 
                 // The label appears when the count is one short of the configured interval,
                 // because the increment after this killcam completes reaches it. For example, with
                 // an interval of 3 and deathCount 2, the label shows and the interstitial follows
                 // this killcam.
-                if (deathCount >= AppGame.getContext().getConfigInt("death_interstitials_every_how_many") - 1) {
+                if (deathCount >= AppGame.getContext().getCounter("death_interstitials_every_how_many") - 1) {
 
                     if (game.getPlayerProfile().isInterstitialReady()) {
 
@@ -674,7 +674,7 @@ public class GameScreen implements Screen {
                             // Once the count reaches the configured interval and an ad is ready,
                             // the ad is shown and the count restarts. If no ad is ready, one is
                             // loaded, and the count keeps growing until one is.
-                            if (this.deathCount >= AppGame.getContext().getConfigInt("death_interstitials_every_how_many")
+                            if (this.deathCount >= AppGame.getContext().getCounter("death_interstitials_every_how_many")
                                     && this.game.getPlayerProfile().isInterstitialReady()) {
 
                                 this.game.getPlayerProfile().showInterstitial();
@@ -925,10 +925,10 @@ public class GameScreen implements Screen {
                                         // notification then has no count in its title.
                                         if (dayChain == 0) {
 
-                                            AppGame.getContext().scheduleNotification(1, LocalizedText.getText("daystreak_notif_text"), "", 1000 * 60 * 60 * 24);
+                                            AppGame.getContext().reportEvent(1, LocalizedText.getText("daystreak_notif_text"), "", 1000 * 60 * 60 * 24);
                                         } else {
 
-                                            AppGame.getContext().scheduleNotification(1, LocalizedText.formatText("daystreak_notif_title", dayChain), LocalizedText.getText("daystreak_notif_text"), 1000 * 60 * 60 * 24);
+                                            AppGame.getContext().reportEvent(1, LocalizedText.formatText("daystreak_notif_title", dayChain), LocalizedText.getText("daystreak_notif_text"), 1000 * 60 * 60 * 24);
                                         }
                                     }
                                 }

@@ -14,9 +14,10 @@ public interface GameSession {
     void showMessage(String object);
 
     /**
-     * Takes a GameSettings value, which the parameter name calls a screen.
+     * Starts the platform's services; the platform then calls app.onPlatformInitialized() on the
+     * game's thread.
      */
-    void setScreen(GameSettings gameSettingsScreen);
+    void setScreen(AppGame app);
 
     void reset();
 
@@ -52,5 +53,5 @@ public interface GameSession {
 
     String getLanguage();
     PurchaseBridge getShop();
-    ServerCallback getMatch();
+    GameServices getMatch();
 }

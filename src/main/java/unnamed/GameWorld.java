@@ -47,7 +47,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 		setActive(active);
 		setPaused(paused);
 
-		physicsWorld = new World(SpriteFrameNames.gravity, true);
+		physicsWorld = new World(AtlasPaths.gravity, true);
 
 		// An unknown map is only logged and mapRules stays null.
 		if (config.map.equals("gts_gantown")) {

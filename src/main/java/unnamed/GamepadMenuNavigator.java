@@ -45,19 +45,19 @@ public class GamepadMenuNavigator extends Widget
         temp = new Array<MenuItem>();
         TextureAtlas uiAtlas = ResourceManager.getInstance().getUiAtlas();
 
-        TextureRegion[] playRegion = new TextureRegion[SpriteFrameNames.menuIndicatorArrowFrames.length];
+        TextureRegion[] playRegion = new TextureRegion[AtlasPaths.menuIndicatorArrowFrames.length];
 
-        for (int i = 0; i < SpriteFrameNames.menuIndicatorArrowFrames.length; i++)
-            playRegion[i] = new TextureRegion(uiAtlas.findRegion(SpriteFrameNames.menuIndicatorArrowFrames[i]));
+        for (int i = 0; i < AtlasPaths.menuIndicatorArrowFrames.length; i++)
+            playRegion[i] = new TextureRegion(uiAtlas.findRegion(AtlasPaths.menuIndicatorArrowFrames[i]));
 
         // Both cursor animations loop at 15 frames per second.
         normalAnimation = new Animation(1.0f / 15, playRegion);
         normalAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
-        TextureRegion[] bigPlayRegion = new TextureRegion[SpriteFrameNames.menuIndicatorBigArrowFrames.length];
+        TextureRegion[] bigPlayRegion = new TextureRegion[AtlasPaths.menuIndicatorBigArrowFrames.length];
 
-        for (int i = 0; i < SpriteFrameNames.menuIndicatorBigArrowFrames.length; i++)
-            bigPlayRegion[i] = new TextureRegion(uiAtlas.findRegion(SpriteFrameNames.menuIndicatorBigArrowFrames[i]));
+        for (int i = 0; i < AtlasPaths.menuIndicatorBigArrowFrames.length; i++)
+            bigPlayRegion[i] = new TextureRegion(uiAtlas.findRegion(AtlasPaths.menuIndicatorBigArrowFrames[i]));
 
         bigAnimation = new Animation(1.0f / 15, bigPlayRegion);
         bigAnimation.setPlayMode(Animation.PlayMode.LOOP);

@@ -15,7 +15,7 @@ public class GoldenHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_goldenhat_title");
     public static final String description = LocalizedText.getText("item_goldenhat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     private float dropDelay;
     private long lastTurn;
@@ -26,7 +26,7 @@ public class GoldenHat extends PhysicalSprite {
 
     public GoldenHat(GameWorld world) {
         // Animated from hatGoldenFrames, starting on frame 0, at 4/60 s (about 0.067 s) per frame.
-        super(world, SpriteFrameNames.hatGoldenFrames[0], SpriteFrameNames.hatGoldenFrames, 4f / 60f);
+        super(world, AtlasPaths.hatGoldenFrames[0], AtlasPaths.hatGoldenFrames, 4f / 60f);
         drops = new Array<Gib>();
         dropPool = new DropPool(this);
     }

@@ -9,7 +9,7 @@ public class GraduationHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_graduationhat_title");
     public static final String description = LocalizedText.getText("item_graduationhat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public GraduationHat(GameWorld world) {
         super(world, "hat_graduation");

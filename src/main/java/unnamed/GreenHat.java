@@ -7,7 +7,7 @@ public class GreenHat extends GreyHat {
     public static final String title = LocalizedText.getText("item_greenhat_title");
     public static final String description = LocalizedText.getText("item_greenhat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public GreenHat(GameWorld world) {
         super(world, "hat_green");

@@ -9,7 +9,7 @@ public class GreyHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_greyhat_title");
     public static final String description = LocalizedText.getText("item_greyhat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public GreyHat(GameWorld world) {
         this(world, "hat_grey");

@@ -9,7 +9,7 @@ public class HamburgerHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_hamburgerhat_title");
     public static final String description = LocalizedText.getText("item_hamburgerhat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public HamburgerHat(GameWorld world) {
         super(world, "hat_hamburger");

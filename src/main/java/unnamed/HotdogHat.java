@@ -9,7 +9,7 @@ public class HotdogHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_hotdoghat_title");
     public static final String description = LocalizedText.getText("item_hotdoghat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public HotdogHat(GameWorld world) {
         super(world, "hat_hotdog");

@@ -31,7 +31,7 @@ public class ItemManager {
 
     private ItemManager() {
         // Load saved hats, accessories and weapons
-        if (GameSettings.hasContext()) {
+        if (AppGame.hasContext()) {
             // Owned ids are stored as a JSON array of ints, and "[]" gives an empty list on first
             // run. Without a context ownedItemIds stays null, and every method that reads it needs
             // it set.

@@ -85,7 +85,7 @@ public class ItemSelectionScreen implements Screen {
 		detailsGroup.addActor(infoBackground);
 		
 		// title
-		classItem = new TitleLabel(SpriteFrameNames.classKeys[classId-1], screenWidth);
+		classItem = new TitleLabel(AtlasPaths.classKeys[classId-1], screenWidth);
 		float backX = screenWidth * 3f / 281f;
 		classItem.setPosition(screenWidth / 2f - classItem.getWidth() / 2f,
 					screenHeight - classItem.getHeight() - backX);

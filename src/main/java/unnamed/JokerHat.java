@@ -9,7 +9,7 @@ public class JokerHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_jokerhat_title");
     public static final String description = LocalizedText.getText("item_jokerhat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public JokerHat(GameWorld world) {
         this(world, "hat_joker");

@@ -39,10 +39,10 @@ public class JusticeRevolver extends Weapon {
         if (loadGraphics) {
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
             this.setRegion(atlas.findRegion("justice_revolver"));
-            TextureRegion[] regions = new TextureRegion[SpriteFrameNames.bulletRevolverAltFrames.length];
+            TextureRegion[] regions = new TextureRegion[AtlasPaths.bulletRevolverAltFrames.length];
 
-            for(int i = 0; i < SpriteFrameNames.bulletRevolverAltFrames.length; ++i) {
-                regions[i] = atlas.findRegion(SpriteFrameNames.bulletRevolverAltFrames[i]);
+            for(int i = 0; i < AtlasPaths.bulletRevolverAltFrames.length; ++i) {
+                regions[i] = atlas.findRegion(AtlasPaths.bulletRevolverAltFrames[i]);
             }
 
             // Each frame lasts 0.14285715 s (1/7 s), so the looping projectile animation runs at 7

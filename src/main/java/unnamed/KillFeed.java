@@ -127,8 +127,8 @@ public class KillFeed {
                 try {
                     view.update(model);
                 } catch(Exception e) {
-                    AppGame.getContext().setPendingMessage(model.toString());
-                    AppGame.getContext().logException(e);
+                    AppGame.getContext().showMessage(model.toString());
+                    AppGame.getContext().reportError(e);
                 }
                 if(!view.isShown()) {
                     view.show();

@@ -30,12 +30,12 @@ public class Loadout {
         Equippable result = null;
         if (ItemManager.getInstance().hasItemDef(itemId) && ItemManager.getInstance().hasItemSlot(itemId, selectedIndex)) {
             if (ItemManager.getInstance().getItemType(itemId) == 1) {
-                hat = (PhysicalSprite)ItemManager.getInstance().createItemObject(itemId, inventory, player, AppGame.isMultiplayer());
+                hat = (PhysicalSprite)ItemManager.getInstance().createItemObject(itemId, inventory, player, AppGame.hasContext());
                 // Only hats get their owner set here.
                 hat.setOwner(inventory);
                 result = hat;
             } else if (ItemManager.getInstance().getItemType(itemId) == 2) {
-                weapon = (Weapon) ItemManager.getInstance().createItemObject(itemId, inventory, player, AppGame.isMultiplayer());
+                weapon = (Weapon) ItemManager.getInstance().createItemObject(itemId, inventory, player, AppGame.hasContext());
                 result = weapon;
             }
         }

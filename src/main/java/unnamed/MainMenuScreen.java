@@ -176,7 +176,7 @@ public class MainMenuScreen implements Screen {
                     notifDialog.build().show();
                     PrefsStore.getInstance().putBoolean("ios_notifs_dialog_showed", true);
                 }
-            } else if (!rateDialogCanceled && !recentPingTooHigh && useCount >= 3 && !recentCrash && AppGame.getContext().getContextValue()) {
+            } else if (!rateDialogCanceled && !recentPingTooHigh && useCount >= 3 && !recentCrash && AppGame.getContext().isOnline()) {
                 GDXButtonDialog rateDialog = GDXDialogsSystem.install().newDialog(GDXButtonDialog.class);
                 rateDialog.setTitle(LocalizedText.getText("ratedialog_title"));
                 rateDialog.setMessage(LocalizedText.getText("ratedialog_message"));

@@ -18,7 +18,7 @@ class MatchEventListener implements KillEventListener {
 
     @Override
     public void onReset() {
-        match.getGame().getSessionData().recordEvent(5);
+        match.getGame().getSessionData().recordStat(5);
     }
 
     @Override
@@ -35,6 +35,6 @@ class MatchEventListener implements KillEventListener {
 
     @Override
     public void onFinish() {
-        match.getGame().getSessionData().recordEvent(6);
+        match.getGame().getSessionData().recordStat(6);
     }
 }

@@ -47,10 +47,10 @@ public class Minigun extends Weapon {
         if (loadGraphics) {
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
             this.setRegion(atlas.findRegion("minigun"));
-            TextureRegion[] regions = new TextureRegion[SpriteFrameNames.bulletMinigunFrames.length];
+            TextureRegion[] regions = new TextureRegion[AtlasPaths.bulletMinigunFrames.length];
 
-            for(int i = 0; i < SpriteFrameNames.bulletMinigunFrames.length; ++i) {
-                regions[i] = atlas.findRegion(SpriteFrameNames.bulletMinigunFrames[i]);
+            for(int i = 0; i < AtlasPaths.bulletMinigunFrames.length; ++i) {
+                regions[i] = atlas.findRegion(AtlasPaths.bulletMinigunFrames[i]);
             }
 
             this.loopAnim = new Animation(0.14285715F, regions);

@@ -185,7 +185,7 @@ public class MultiplayerGameController extends WeaponBase {
                         // term adds the 0.5*g*t^2 gravity term over the same time.
                         float halfPing = getHalfPing() / 1000;
                         float offsetX = halfPing * decoded.velocityX;
-                        float offsetY = halfPing * decoded.velocityY + 0.5F * SpriteFrameNames.gravity.y * halfPing * halfPing;
+                        float offsetY = halfPing * decoded.velocityY + 0.5F * AtlasPaths.gravity.y * halfPing * halfPing;
                         // Each lerp restarts from the currently shown value at the current time,
                         // so a new snapshot never makes the player jump back.
                         player.positionXLerp.startValue = player.getX();

@@ -22,7 +22,7 @@ class NotificationDialogListener implements ButtonClickListener {
 			}
 			case 1 : {
 				game.getDataStore().logEvent(GameMode.design, "ios_notifdialog_sure");
-				AppGame.getSettings().setNotificationsEnabled(true);
+				AppGame.getContext().setPaused(true);
 				break;
 			}
 		}

@@ -32,15 +32,15 @@ public class NotificationPanel {
         TextureAtlas atlas = ResourceManager.getInstance().getUiAtlas();
         // Each frame lasts one fifteenth of a second.
         float delay = 0.06666667f;
-        TextureRegion[] redRegr = new TextureRegion[SpriteFrameNames.redNotifFrames.length];
-        for (int i = 0; i < SpriteFrameNames.redNotifFrames.length; i++) {
-            String regionName = SpriteFrameNames.redNotifFrames[i];
+        TextureRegion[] redRegr = new TextureRegion[AtlasPaths.redNotifFrames.length];
+        for (int i = 0; i < AtlasPaths.redNotifFrames.length; i++) {
+            String regionName = AtlasPaths.redNotifFrames[i];
             redRegr[i] = new TextureRegion(atlas.findRegion(regionName));
         }
         this.redAnimation = new Animation(delay, redRegr);
-        TextureRegion[] bluRegr = new TextureRegion[SpriteFrameNames.bluNotifFrames.length];
-        for (int i = 0; i < SpriteFrameNames.bluNotifFrames.length; i++) {
-            String regionName = SpriteFrameNames.bluNotifFrames[i];
+        TextureRegion[] bluRegr = new TextureRegion[AtlasPaths.bluNotifFrames.length];
+        for (int i = 0; i < AtlasPaths.bluNotifFrames.length; i++) {
+            String regionName = AtlasPaths.bluNotifFrames[i];
             bluRegr[i] = new TextureRegion(atlas.findRegion(regionName));
         }
         this.blueAnimation = new Animation(delay, bluRegr);

@@ -128,10 +128,10 @@ public class OfferDialog
                         discountCircle.getX() + discountCircle.getWidth() / 2f - itemImage.getWidth() / 2f,
                         discountCircle.getY() + discountCircle.getHeight() / 2f - itemImage.getHeight() / 2f);
         this.addActor(itemImage);
-        TextureRegion[] frames = new TextureRegion[SpriteFrameNames.buttonPurchaseFrames.length];
+        TextureRegion[] frames = new TextureRegion[AtlasPaths.buttonPurchaseFrames.length];
         int i;
-        for(i = 0; i < SpriteFrameNames.buttonPurchaseFrames.length; ++i) {
-            frames[i] = uiAtlas.findRegion(SpriteFrameNames.buttonPurchaseFrames[i]);
+        for(i = 0; i < AtlasPaths.buttonPurchaseFrames.length; ++i) {
+            frames[i] = uiAtlas.findRegion(AtlasPaths.buttonPurchaseFrames[i]);
         }
 
         Animation animation = new Animation(0.1f, frames);

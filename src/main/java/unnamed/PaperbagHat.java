@@ -9,7 +9,7 @@ public class PaperbagHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_paperbaghat_title");
     public static final String description = LocalizedText.getText("item_paperbaghat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public PaperbagHat(GameWorld world) {
         this(world, "hat_paperbag");

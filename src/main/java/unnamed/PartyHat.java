@@ -9,7 +9,7 @@ public class PartyHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_partyhat_title");
     public static final String description = LocalizedText.getText("item_partyhat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public PartyHat(GameWorld world) {
         super(world, "hat_party");

@@ -9,7 +9,7 @@ public class PharaohHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_pharaohhat_title");
     public static final String description = LocalizedText.getText("item_pharaohhat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public PharaohHat(GameWorld world) {
         super(world, "hat_pharaoh");

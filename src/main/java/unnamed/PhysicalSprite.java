@@ -185,11 +185,11 @@ public abstract class PhysicalSprite extends Spawner implements Equippable {
 
     public void setStartTime(float startDelay) {
         // Elapsed time stays negative until the delay has passed.
-        startTime = GameTimer.getTime() + startDelay;
+        startTime = ScaleSettings.getScale() + startDelay;
     }
 
     public float getElapsedTime2() {
-        return GameTimer.getTime() - startTime;
+        return ScaleSettings.getScale() - startTime;
     }
 
     public float getStartTime() {

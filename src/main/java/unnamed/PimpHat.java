@@ -9,7 +9,7 @@ public class PimpHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_pimphat_title");
     public static final String description = LocalizedText.getText("item_pimphat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public PimpHat(GameWorld world) {
         super(world, "hat_pimp");

@@ -9,7 +9,7 @@ public class PirateHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_piratehat_title");
     public static final String description = LocalizedText.getText("item_piratehat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public PirateHat(GameWorld world) {
         this(world, "hat_pirate");

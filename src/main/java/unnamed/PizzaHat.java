@@ -9,7 +9,7 @@ public class PizzaHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_pizzahat_title");
     public static final String description = LocalizedText.getText("item_pizzahat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public PizzaHat(GameWorld world) {
         super(world, "hat_pizza");

@@ -42,14 +42,14 @@ public class PlatformHopper extends SpriteEntity {
         relocate(false);
         layer = RenderLayer.mapLayer5;
         TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
-        TextureRegion[] frames = new TextureRegion[SpriteFrameNames.birdsIdleFrames.length];
-        for (int i = 0; i < SpriteFrameNames.birdsIdleFrames.length; i++) {
-            frames[i] = atlas.findRegion(SpriteFrameNames.birdsIdleFrames[i]);
+        TextureRegion[] frames = new TextureRegion[AtlasPaths.birdsIdleFrames.length];
+        for (int i = 0; i < AtlasPaths.birdsIdleFrames.length; i++) {
+            frames[i] = atlas.findRegion(AtlasPaths.birdsIdleFrames[i]);
         }
         idleAnimation = new Animation(0.1f, frames);
-        TextureRegion[] fly = new TextureRegion[SpriteFrameNames.birdsFlyFrames.length];
-        for (int i = 0; i < SpriteFrameNames.birdsFlyFrames.length; i++) {
-            fly[i] = atlas.findRegion(SpriteFrameNames.birdsFlyFrames[i]);
+        TextureRegion[] fly = new TextureRegion[AtlasPaths.birdsFlyFrames.length];
+        for (int i = 0; i < AtlasPaths.birdsFlyFrames.length; i++) {
+            fly[i] = atlas.findRegion(AtlasPaths.birdsFlyFrames[i]);
         }
         jumpAnimation = new Animation(0.06666667f, fly);
         jumpAnimation.setPlayMode(Animation.PlayMode.LOOP);

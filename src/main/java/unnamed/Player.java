@@ -100,8 +100,8 @@ public class Player extends PhysicsEntity {
         super(null);
         // glyphScale is 0.75 of the base scale except for Korean and Japanese. glyphSpacing is
         // -0.05 except for those two, where it is +0.05.
-        glyphScale = GameUtils.computeSizeScale(HudSize.smallest, 281) * 0.1f * (!GameSettings.isKorean() && !GameSettings.isJapanese() ? 0.75f : 1.0f);
-        glyphSpacing = 0.05f * (!GameSettings.isKorean() && !GameSettings.isJapanese() ? -1f : 1f);
+        glyphScale = GameUtils.computeSizeScale(HudSize.smallest, 281) * 0.1f * (!AppGame.isKorean() && !AppGame.isJapanese() ? 0.75f : 1.0f);
+        glyphSpacing = 0.05f * (!AppGame.isKorean() && !AppGame.isJapanese() ? -1f : 1f);
         groundRaycastCallback = new GroundRayCallback(this);
         wallRaycastCallback = new WallRayCallback(this);
         ceilingRaycastCallback = new TargetRayCallback(this);
@@ -110,8 +110,8 @@ public class Player extends PhysicsEntity {
 
     public Player(int playerId, GameWorld gameWorld) {
         super(gameWorld);
-        glyphScale = 0.1f * GameUtils.computeSizeScale(HudSize.smallest, 281) * (!GameSettings.isKorean() && !GameSettings.isJapanese() ? 0.75f : 1.0f);
-        glyphSpacing = 0.05f * (!GameSettings.isKorean() && !GameSettings.isJapanese() ? -1f : 1f);
+        glyphScale = 0.1f * GameUtils.computeSizeScale(HudSize.smallest, 281) * (!AppGame.isKorean() && !AppGame.isJapanese() ? 0.75f : 1.0f);
+        glyphSpacing = 0.05f * (!AppGame.isKorean() && !AppGame.isJapanese() ? -1f : 1f);
         groundRaycastCallback = new GroundRayCallback(this);
         wallRaycastCallback = new WallRayCallback(this);
         ceilingRaycastCallback = new TargetRayCallback(this);
@@ -243,11 +243,11 @@ public class Player extends PhysicsEntity {
         classLoadout = new PlayerClassesEquipmentData();
         // There is one entry per class in sequenceIndices, each starting with that class's default
         // weapon and hat 0. applyLoadout and syncFromSettings look entries up by class id.
-        classLoadout.array = new PlayerItemSelectionSettings[SpriteFrameNames.sequenceIndices.length];
-        for (int i = 0; i < SpriteFrameNames.sequenceIndices.length; i++) {
+        classLoadout.array = new PlayerItemSelectionSettings[AtlasPaths.sequenceIndices.length];
+        for (int i = 0; i < AtlasPaths.sequenceIndices.length; i++) {
             PlayerItemSelectionSettings classData = new PlayerItemSelectionSettings();
-            classData.classId = SpriteFrameNames.sequenceIndices[i];
-            classData.primaryWeaponId = getDefaultWeaponId(SpriteFrameNames.sequenceIndices[i]);
+            classData.classId = AtlasPaths.sequenceIndices[i];
+            classData.primaryWeaponId = getDefaultWeaponId(AtlasPaths.sequenceIndices[i]);
             classData.hatId = 0;
             classLoadout.array[i] = classData;
         }
@@ -649,7 +649,7 @@ public class Player extends PhysicsEntity {
                 if (!backstabHit) {
                     // The hit lands once, 0.628 s into the backstab. backstabHit stops repeats
                     // until a new backstab starts.
-                    if (GameTimer.getTime() - backstabTime >= 0.628f) {
+                    if (ScaleSettings.getScale() - backstabTime >= 0.628f) {
                         boolean broadcast = false;
                         for (int i = 0; i < getWorld().getPlayerCount(); i++) {
                             Player other = getWorld().getPlayers().get(i);
@@ -705,7 +705,7 @@ public class Player extends PhysicsEntity {
                 }
 
                 // The backstab ends 1.1 s after it began, whether or not it hit.
-                if (GameTimer.getTime() - backstabTime >= 1.1f) {
+                if (ScaleSettings.getScale() - backstabTime >= 1.1f) {
                     setBackstab(false, isFacingRight());
                 }
             }
@@ -760,7 +760,7 @@ public class Player extends PhysicsEntity {
             // point.
             predictedPosition.set(
                     getX() + getVelocity().x * timeStep,
-                    getY() + getVelocity().y * timeStep + (0.5f * SpriteFrameNames.gravity.y * timeStep * timeStep)
+                    getY() + getVelocity().y * timeStep + (0.5f * AtlasPaths.gravity.y * timeStep * timeStep)
             );
 
             weaponManager.updateEquippedAt(predictedPosition, renderer, isAlive(), isFacingRight());
@@ -828,7 +828,7 @@ public class Player extends PhysicsEntity {
                             }
                         }
                     }
-                    disguise.timestamp = GameTimer.getTime();
+                    disguise.timestamp = ScaleSettings.getScale();
 
                     // The label width is computed only on the server, the same way as nameWidth.
                     // For example, three glyphs of width 4 at scale 0.1 with spacing -0.05 give
@@ -873,7 +873,7 @@ public class Player extends PhysicsEntity {
                             if (player.getTeamId() != getTeamId()) {
                                 // Enemy contact on either side sensor restarts the fade, so the
                                 // spy jumps back to full alpha and fades out again over 0.3 s.
-                                cloakTime = -(0.0f) + GameTimer.getTime();
+                                cloakTime = -(0.0f) + ScaleSettings.getScale();
                                 break;
                             }
                         }
@@ -882,18 +882,18 @@ public class Player extends PhysicsEntity {
                         if (entity instanceof Player) {
                             Player player = (Player) entity;
                             if (player.getTeamId() != getTeamId()) {
-                                cloakTime = -(0.0f) + GameTimer.getTime();
+                                cloakTime = -(0.0f) + ScaleSettings.getScale();
                                 break;
                             }
                         }
                     }
                     // Cloaking fades from 1 toward the target alpha over 0.3 s. At 0.15 s, an
                     // enemy viewer sees 0.5 * (0 - 1) + 1 = 0.5.
-                    float timeSinceTransition = (GameTimer.getTime() - cloakTime) / 0.3f;
+                    float timeSinceTransition = (ScaleSettings.getScale() - cloakTime) / 0.3f;
                     setAlpha((timeSinceTransition > 1.0f ? 1.0f : timeSinceTransition) * (alpha - 1.0f) + 1.0f);
                 } else {
                     // Uncloaking runs the other way, from the target alpha back to 1 over 0.3 s.
-                    float timeSinceTransition = (GameTimer.getTime() - cloakTime) / 0.3f;
+                    float timeSinceTransition = (ScaleSettings.getScale() - cloakTime) / 0.3f;
                     setAlpha((timeSinceTransition > 1.0f ? 1.0f : timeSinceTransition) * (1.0f - alpha) + alpha);
                 }
 
@@ -920,7 +920,7 @@ public class Player extends PhysicsEntity {
 
                 tint.a = getAlpha();
                 // During a backstab, the stab animation is drawn regardless of disguise.
-                if (getClassId() == 9 && isBackstabbing() && GameTimer.getTime() - backstabTime < 1.1f) {
+                if (getClassId() == 9 && isBackstabbing() && ScaleSettings.getScale() - backstabTime < 1.1f) {
                     renderer.drawCloak(spriteRenderer, tint, getX(), getY(), renderOffsetX, renderOffsetY, getFacingDirection().x, getFacingDirection().y, isImpaired(), getElapsedTime(), isFacingRight(), backstabTime, getRotationDegrees(), weaponManager);
                 } else if (getClassId() == 9 && getDisguise() != null && getDisguise().isOlderThanOneSecond()) {
                     Player player = getWorld().getPlayer(getWorld().getGameMode());
@@ -1177,8 +1177,8 @@ public class Player extends PhysicsEntity {
             if (classId < 1 || classId > 9) {
                 DebugOverlay.log("CRITICAL!!! setClassId() unknown classId " + classId + ", current classId" + this.classId + ", teamId " + getTeamId());
                 DebugOverlay.log(DebugOverlay.formatStackTrace());
-                GameSettings.getGame().setPendingMessage("CRITICAL!!! setClassId() unknown classId " + classId + ", current classId" + this.classId + ", teamId " + getTeamId());
-                GameSettings.getGame().setPendingMessage(DebugOverlay.formatStackTrace());
+                AppGame.getContext().showMessage("CRITICAL!!! setClassId() unknown classId " + classId + ", current classId" + this.classId + ", teamId " + getTeamId());
+                AppGame.getContext().showMessage(DebugOverlay.formatStackTrace());
             }
             this.classId = classId;
             if (teamId != 0) {
@@ -1195,7 +1195,7 @@ public class Player extends PhysicsEntity {
         // Each foot contact re-arms jumpPending, which tryJump uses up for the class 1 air jump.
         jumpPending = true;
         if (world.isServer() && renderer != null) {
-            renderer.lastFireTime = GameTimer.getTime();
+            renderer.lastFireTime = ScaleSettings.getScale();
         }
 
         // Server only. It casts 2 units straight down from the player. The landing effect spawns
@@ -1346,7 +1346,7 @@ public class Player extends PhysicsEntity {
                     this.backstabbing = true;
                     // This records the start time advanceTime measures from, clears the hit flag,
                     // uncloaks, and fixes facing.
-                    backstabTime = GameTimer.getTime();
+                    backstabTime = ScaleSettings.getScale();
                     backstabHit = false;
                     setCloaked(false);
                     backstabFacingRight = facingRight;
@@ -1426,7 +1426,7 @@ public class Player extends PhysicsEntity {
                 return;
             }
             cloaked = cloak;
-            cloakTime = GameTimer.getTime();
+            cloakTime = ScaleSettings.getScale();
         }
     }
 

@@ -10,11 +10,11 @@ public class PoopHat extends PhysicalSprite {
     public static final String title = LocalizedText.getText("item_poophat_title");
     public static final String description = LocalizedText.getText("item_poophat_description");
 
-    public static final int[] frameIndices = SpriteFrameNames.sequenceIndices;
+    public static final int[] frameIndices = AtlasPaths.sequenceIndices;
 
     public PoopHat(GameWorld world) {
         // Null region with hatPoopFrames at 0.1 s per frame.
-        super(world, null, SpriteFrameNames.hatPoopFrames, 0.1f);
+        super(world, null, AtlasPaths.hatPoopFrames, 0.1f);
 
         // Guarded because getAnimation() can be null. LOOP keeps cycling instead of stopping on
         // the last frame.

@@ -97,9 +97,9 @@ public class PurchaseManager implements PurchaseObserver
 	{
 		String result = "";
 
-		if (GameSettings.getContext().getLevelIndex() == 1)
+		if (AppGame.getContext().getGold() == 1)
 		{
-			result = GameSettings.getContext().popScreen().getLocalPrice(identifier);
+			result = AppGame.getContext().getShop().getLocalPrice(identifier);
 		}
 		else
 		{
@@ -122,9 +122,9 @@ public class PurchaseManager implements PurchaseObserver
 	{
 		this.restoreListener = listener;
 
-		if (GameSettings.getContextValue() == 1)
+		if (AppGame.getContextValue() == 1)
 		{
-			GameSettings.getContext().popScreen().install();
+			AppGame.getContext().getShop().install();
 		}
 
 		PurchaseSystem.purchaseRestore();
@@ -134,15 +134,15 @@ public class PurchaseManager implements PurchaseObserver
 	{
 		this.installListener = callback;
 
-		if (GameSettings.getContextValue() == 1)
+		if (AppGame.getContextValue() == 1)
 		{
-			GameSettings.getContext().popScreen().registerOffers(storeItems);
+			AppGame.getContext().getShop().registerOffers(storeItems);
 		}
-		else if (GameSettings.getContextValue() == 3)
+		else if (AppGame.getContextValue() == 3)
 		{
 			handleInstall();
 		}
-		else if (GameSettings.getContextValue() == 2)
+		else if (AppGame.getContextValue() == 2)
 		{
 			PurchaseSystem.onAppRestarted();
 
@@ -170,10 +170,10 @@ public class PurchaseManager implements PurchaseObserver
 
 	public void proceedPurchase3(String identifier, final PurchaseListener2 listener)
 	{
-		if (GameSettings.getContextValue() == 1)
+		if (AppGame.getContextValue() == 1)
 		{
 			purchaseHandled = false;
-			GameSettings.getContext().popScreen().purchaseItem(identifier);
+			AppGame.getContext().getShop().purchaseItem(identifier);
 			this.purchaseListener = listener;
 		}
 		else
@@ -216,7 +216,7 @@ public class PurchaseManager implements PurchaseObserver
 
 	public String getStoreName()
 	{
-		return GameSettings.getContextValue() == 2 ? PurchaseSystem.storeName() : "GooglePlay";
+		return AppGame.getContextValue() == 2 ? PurchaseSystem.storeName() : "GooglePlay";
 	}
 
 	@Override

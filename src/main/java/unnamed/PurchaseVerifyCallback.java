@@ -18,6 +18,6 @@ class PurchaseVerifyCallback implements VerifyCallback {
             manager.purchaseListener.onVerified(result);
         }
 
-        GameSettings.getContext().isInitialized().handlePurchaseTransaction(transaction);
+        AppGame.getContext().getStats().handlePurchaseTransaction(transaction);
     }
 }

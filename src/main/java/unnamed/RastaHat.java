@@ -6,7 +6,7 @@ public class RastaHat extends PhysicalSprite {
 	public static final String titleKey = LocalizedText.getText("item_rastahat_title"),
 			descriptionKey = LocalizedText.getText("item_rastahat_description");
 
-	public static final int[] spriteIds = SpriteFrameNames.sequenceIndices;
+	public static final int[] spriteIds = AtlasPaths.sequenceIndices;
 
 	public RastaHat(GameWorld main) {
 		super(main, "hat_rasta");

@@ -7,7 +7,7 @@ public class RedHat extends GreyHat {
 	public static final String titleKey = LocalizedText.getText("item_redhat_title"),
 			descriptionKey = LocalizedText.getText("item_redhat_description");
 
-	public static final int[] spriteIds = SpriteFrameNames.sequenceIndices;
+	public static final int[] spriteIds = AtlasPaths.sequenceIndices;
 
 	public RedHat(GameWorld main) {
 		super(main, "hat_red");

@@ -77,11 +77,11 @@ public class ResourceManager
 		pixel5Font = new BitmapFont(Gdx.files.internal("res/fonts/pixel5.fnt"), Gdx.files.internal("res/fonts/pixel5.png"), false);
 		pixel6Font = new BitmapFont(Gdx.files.internal("res/fonts/pixel6.fnt"), Gdx.files.internal("res/fonts/pixel6.png"), false);
 
-		if (GameSettings.isKorean())
+		if (AppGame.isKorean())
 		{
 			koreanFont = new BitmapFont(Gdx.files.internal("res/fonts/korean.fnt"));
 		}
-		else if (GameSettings.isJapanese())
+		else if (AppGame.isJapanese())
 		{
 			japaneseFont = new BitmapFont(Gdx.files.internal("res/fonts/japanese.fnt"));
 		}
@@ -91,8 +91,8 @@ public class ResourceManager
 			pixel21Font = new BitmapFont(Gdx.files.internal("res/fonts/pixel21.fnt"), Gdx.files.internal("res/fonts/pixel21.png"), false);
 		}
 
-		soundExtension = GameSettings.getContextValue() == 2 ? ".m4a" : ".ogg";
-		soundDirectory = "res/" + (GameSettings.getContextValue() == 2 ? "sounds_m4a" : "sounds_ogg") + "/";
+		soundExtension = AppGame.getContextValue() == 2 ? ".m4a" : ".ogg";
+		soundDirectory = "res/" + (AppGame.getContextValue() == 2 ? "sounds_m4a" : "sounds_ogg") + "/";
 
 		sounds = new ObjectMap<String, SoundEffect>();
 		sounds.put("splash_hit", new SoundEffect(Gdx.audio.newSound(Gdx.files.internal(soundDirectory + "splash_hit" + soundExtension)), 1.4275963f));
@@ -120,11 +120,11 @@ public class ResourceManager
 		{
 			BitmapFont effectiveFont = pixel4Font;
 
-			if (GameSettings.isKorean())
+			if (AppGame.isKorean())
 			{
 				effectiveFont = koreanFont;
 			}
-			else if (GameSettings.isJapanese())
+			else if (AppGame.isJapanese())
 			{
 				effectiveFont = japaneseFont;
 			}
@@ -355,7 +355,7 @@ public class ResourceManager
 
 	public BitmapFont getLocalizedPixel4Font()
 	{
-		return GameSettings.isKorean() ? koreanFont : (GameSettings.isJapanese() ? japaneseFont : getPixel4Font());
+		return AppGame.isKorean() ? koreanFont : (AppGame.isJapanese() ? japaneseFont : getPixel4Font());
 	}
 
 	public BitmapFont getPixel4Font()
@@ -370,7 +370,7 @@ public class ResourceManager
 
 	public BitmapFont getLocalizedPixel6Font()
 	{
-		return GameSettings.isKorean() ? koreanFont : (GameSettings.isJapanese() ? japaneseFont : getPixel6Font());
+		return AppGame.isKorean() ? koreanFont : (AppGame.isJapanese() ? japaneseFont : getPixel6Font());
 	}
 
 	public BitmapFont getPixel6Font()
@@ -380,12 +380,12 @@ public class ResourceManager
 
 	public BitmapFont getLocalizedPixel12Font()
 	{
-		return GameSettings.isKorean() ? koreanFont : (GameSettings.isJapanese() ? japaneseFont : pixel12Font);
+		return AppGame.isKorean() ? koreanFont : (AppGame.isJapanese() ? japaneseFont : pixel12Font);
 	}
 
 	public BitmapFont getLocalizedPixel21Font()
 	{
-		return GameSettings.isKorean() ? koreanFont : (GameSettings.isJapanese() ? japaneseFont : pixel21Font);
+		return AppGame.isKorean() ? koreanFont : (AppGame.isJapanese() ? japaneseFont : pixel21Font);
 	}
 
 	public Texture getSniperAimMask()

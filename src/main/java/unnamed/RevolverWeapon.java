@@ -34,10 +34,10 @@ public class RevolverWeapon extends Weapon {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
             setRegion(spritesAtlas.findRegion("revolver"));
 
-            TextureRegion[] gunshotKeyFrames = new TextureRegion[SpriteFrameNames.bulletRevolverFrames.length];
+            TextureRegion[] gunshotKeyFrames = new TextureRegion[AtlasPaths.bulletRevolverFrames.length];
 
-            for (int i = 0; i < SpriteFrameNames.bulletRevolverFrames.length; i++) {
-                gunshotKeyFrames[i] = spritesAtlas.findRegion(SpriteFrameNames.bulletRevolverFrames[i]);
+            for (int i = 0; i < AtlasPaths.bulletRevolverFrames.length; i++) {
+                gunshotKeyFrames[i] = spritesAtlas.findRegion(AtlasPaths.bulletRevolverFrames[i]);
             }
 
             // Each gunshot frame shows for 1/7 s (about 143 ms), and the sequence loops while the

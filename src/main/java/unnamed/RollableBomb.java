@@ -49,7 +49,7 @@ public class RollableBomb extends Spawner {
     public RollableBomb(GameWorld gloomyWorld, boolean movesRight) {
         super(gloomyWorld);
         // Spacing is +0.05 between glyphs for Korean or Japanese and -0.05 otherwise.
-        this.letterSpacing = (GameSettings.isKorean() || GameSettings.isJapanese() ? 1.0f : -1.0f) * 0.05f;
+        this.letterSpacing = (AppGame.isKorean() || AppGame.isJapanese() ? 1.0f : -1.0f) * 0.05f;
         this.tweenX = new Tween(100L);
         this.tweenY = new Tween(100L);
         this.contacts = new Array();
@@ -95,7 +95,7 @@ public class RollableBomb extends Spawner {
             this.layer = RenderLayer.rollableBomb;
             // Example: for Korean or Japanese the scale is 0.1 × sizeScale; for other languages it
             // is 0.075 × sizeScale.
-            this.textScale = 0.1f * Floats.computeSizeScale(FontSize.smallest, 281.0f) * ((GameSettings.isKorean() || GameSettings.isJapanese()) ? 1.0f : 0.75f);
+            this.textScale = 0.1f * Floats.computeSizeScale(FontSize.smallest, 281.0f) * ((AppGame.isKorean() || AppGame.isJapanese()) ? 1.0f : 0.75f);
             this.font = AssetLoader.getInstance().getLocalizedPixel4Font();
             this.font.setColor(Color.WHITE);
             this.glyphRegions = new Array<TextureRegion>();

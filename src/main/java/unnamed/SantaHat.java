@@ -6,7 +6,7 @@ public class SantaHat extends PhysicalSprite {
 	public static final String titleKey = LocalizedText.getText("item_santahat_title"),
 			descriptionKey = LocalizedText.getText("item_santahat_description");
 
-	public static final int[] spriteIds = SpriteFrameNames.sequenceIndices;
+	public static final int[] spriteIds = AtlasPaths.sequenceIndices;
 
 	public SantaHat(GameWorld main) {
 		super(main, "hat_santa");

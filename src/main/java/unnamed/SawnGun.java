@@ -31,10 +31,10 @@ public class SawnGun extends Weapon {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
             setRegion(spritesAtlas.findRegion("sawngun"));
 
-            TextureRegion[] gunshotKeyFrames = new TextureRegion[SpriteFrameNames.bulletSawngunFrames.length];
+            TextureRegion[] gunshotKeyFrames = new TextureRegion[AtlasPaths.bulletSawngunFrames.length];
 
-            for (int i = 0; i < SpriteFrameNames.bulletSawngunFrames.length; i++) {
-                gunshotKeyFrames[i] = spritesAtlas.findRegion(SpriteFrameNames.bulletSawngunFrames[i]);
+            for (int i = 0; i < AtlasPaths.bulletSawngunFrames.length; i++) {
+                gunshotKeyFrames[i] = spritesAtlas.findRegion(AtlasPaths.bulletSawngunFrames[i]);
             }
             // Gunshot frames show for 1/7 s each and loop.
             fireAnimation = new Animation(1 / 7f, gunshotKeyFrames);

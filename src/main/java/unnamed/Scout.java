@@ -107,7 +107,7 @@ class Scout extends PlayerRenderData
     // Puff motion is scaled by screen width: 10.3/281 of 1920 px is about 70.4 px per unit.
     float scale = 10.3f * Gdx.graphics.getWidth() / 281f;
 
-    float trailGravity = PhysicsSettings.gravity.y * equipment.trailGravityScale;
+    float trailGravity = AtlasPaths.gravity.y * equipment.trailGravityScale;
     
     Iterator<TrailPuff> iterator = trail.iterator();
     while(iterator.hasNext())

@@ -141,22 +141,22 @@ public class Sentry extends PhysicsEntity {
 
             if (getTeam() == 2) {
 
-                frames = new TextureRegion[SpriteFrameNames.redSentryAssembleFrames.length];
-                for (int i = 0; i < SpriteFrameNames.redSentryAssembleFrames.length; i++) {
-                    frames[i] = atlas.findRegion(SpriteFrameNames.redSentryAssembleFrames[i]);
+                frames = new TextureRegion[AtlasPaths.redSentryAssembleFrames.length];
+                for (int i = 0; i < AtlasPaths.redSentryAssembleFrames.length; i++) {
+                    frames[i] = atlas.findRegion(AtlasPaths.redSentryAssembleFrames[i]);
                 }
             } else if (getTeam() == 1) {
 
-                frames = new TextureRegion[SpriteFrameNames.bluSentryAssembleFrames.length];
-                for (int i = 0; i < SpriteFrameNames.bluSentryAssembleFrames.length; i++) {
-                    frames[i] = atlas.findRegion(SpriteFrameNames.bluSentryAssembleFrames[i]);
+                frames = new TextureRegion[AtlasPaths.bluSentryAssembleFrames.length];
+                for (int i = 0; i < AtlasPaths.bluSentryAssembleFrames.length; i++) {
+                    frames[i] = atlas.findRegion(AtlasPaths.bluSentryAssembleFrames[i]);
                 }
 
             }
 
             // Frame duration uses the red frame count for both teams. The full sequence spans the
             // same 0.8 that isDeployed() waits. For example, 8 frames gives 0.1 each.
-            buildAnimation = new Animation(0.8f / SpriteFrameNames.redSentryAssembleFrames.length, frames);
+            buildAnimation = new Animation(0.8f / AtlasPaths.redSentryAssembleFrames.length, frames);
 
             legsOffset = new Vector2(0.15f, 0.1f);
 
@@ -499,7 +499,7 @@ public class Sentry extends PhysicsEntity {
                     isFacingRight() ? 1f : -1f, effectType);
 
             getWorld().getSoundPlayer().play("explosion", getPosition(),
-                    (long)(6.4f / (float)SpriteFrameNames.redSentryAssembleFrames.length));
+                    (long)(6.4f / (float)AtlasPaths.redSentryAssembleFrames.length));
 
         }
 

@@ -32,9 +32,9 @@ public class SentryGunWeapon extends Weapon {
         this.ammo = maxAmmo;
         if (isForRender) {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
-            TextureRegion[] gunshotKeyFrames = new TextureRegion[SpriteFrameNames.bulletMinigunFrames.length];
-            for (int i = 0; i < SpriteFrameNames.bulletMinigunFrames.length; i++) {
-                gunshotKeyFrames[i] = spritesAtlas.findRegion(SpriteFrameNames.bulletMinigunFrames[i]);
+            TextureRegion[] gunshotKeyFrames = new TextureRegion[AtlasPaths.bulletMinigunFrames.length];
+            for (int i = 0; i < AtlasPaths.bulletMinigunFrames.length; i++) {
+                gunshotKeyFrames[i] = spritesAtlas.findRegion(AtlasPaths.bulletMinigunFrames[i]);
             }
             fireAnimation = new Animation(1 / 7f, gunshotKeyFrames);
             fireAnimation.setPlayMode(Animation.PlayMode.LOOP);

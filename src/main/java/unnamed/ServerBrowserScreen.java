@@ -229,7 +229,7 @@ public class ServerBrowserScreen implements Screen {
 		nicknameField.setText(username);
 		// On platforms 1 and 2, editing opens a system text-input dialog instead of the inline
 		// editor.
-		if (AppGame.getPlatform() == 1 || AppGame.getPlatform() == 2) {
+		if (AppGame.getContextValue() == 1 || AppGame.getContextValue() == 2) {
 			nicknameField.setOnscreenKeyboard(new NicknameKeyboard(ServerBrowserScreen.this));
 		}
 

@@ -32,10 +32,10 @@ public class Shotgun extends Weapon {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
             setRegion(spritesAtlas.findRegion("shotgun"));
 
-            TextureRegion[] gunshotKeyFrames = new TextureRegion[SpriteFrameNames.bulletShotgunFrames.length];
+            TextureRegion[] gunshotKeyFrames = new TextureRegion[AtlasPaths.bulletShotgunFrames.length];
 
-            for (int i = 0; i < SpriteFrameNames.bulletShotgunFrames.length; i++) {
-                gunshotKeyFrames[i] = spritesAtlas.findRegion(SpriteFrameNames.bulletShotgunFrames[i]);
+            for (int i = 0; i < AtlasPaths.bulletShotgunFrames.length; i++) {
+                gunshotKeyFrames[i] = spritesAtlas.findRegion(AtlasPaths.bulletShotgunFrames[i]);
             }
             // Gunshot frames show for 1/7 s each and loop.
             fireAnimation = new Animation(1 / 7f, gunshotKeyFrames);

@@ -50,9 +50,9 @@ public class SlidingDoor extends PhysicsEntity {
         // it.
         if (game.isRendering()) {
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
-            TextureRegion[] frames = new TextureRegion[SpriteFrameNames.bombCheckpointFrames.length];
-            for (int i = 0; i < SpriteFrameNames.bombCheckpointFrames.length; i++) {
-                frames[i] = atlas.findRegion(SpriteFrameNames.bombCheckpointFrames[i]);
+            TextureRegion[] frames = new TextureRegion[AtlasPaths.bombCheckpointFrames.length];
+            for (int i = 0; i < AtlasPaths.bombCheckpointFrames.length; i++) {
+                frames[i] = atlas.findRegion(AtlasPaths.bombCheckpointFrames[i]);
             }
             doorAnimation = new Animation(0.1f, frames);
         }

@@ -6,7 +6,7 @@ public class SombreroHat extends PhysicalSprite {
 	public static final String titleKey = LocalizedText.getText("item_sombrerohat_title"),
 			descriptionKey = LocalizedText.getText("item_sombrerohat_description");
 
-	public static final int[] spriteIds = SpriteFrameNames.sequenceIndices;
+	public static final int[] spriteIds = AtlasPaths.sequenceIndices;
 
 	public SombreroHat(GameWorld main) {
 		super(main, "hat_sombrero");

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class SplashScreen implements Screen
 {
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     float animationStartTime;
     private Stage stage;
     private Image splashImage;
@@ -33,13 +33,13 @@ public class SplashScreen implements Screen
         this.stage.getViewport().setCamera(new OrthographicCamera((float)Gdx.graphics.getWidth(), (float)Gdx.graphics.getHeight()));
         this.stage.getViewport().getCamera().position.set((float)Gdx.graphics.getWidth() / 2.0F, (float)Gdx.graphics.getHeight() / 2.0F, 0.0F);
         TextureAtlas atlas = ResourceManager.getInstance().getAtlas("res/textures/splash.atlas");
-        TextureRegion regions[] = new TextureRegion[SpriteFrameNames.splashFrames.length];
+        TextureRegion regions[] = new TextureRegion[AtlasPaths.splashFrames.length];
 
-        for(int i = 0; i < SpriteFrameNames.splashFrames.length; i++)
-            regions[i] = atlas.findRegion(SpriteFrameNames.splashFrames[i]);
+        for(int i = 0; i < AtlasPaths.splashFrames.length; i++)
+            regions[i] = atlas.findRegion(AtlasPaths.splashFrames[i]);
 
         // Each frame lasts about 1/12 of a second; the frames follow the order of splashFrames.
-        this.animation = new Animation(0.0833333358F, regions);
+        this.animation = new Animation<TextureRegion>(0.0833333358F, regions);
         this.animationStartTime = 0.0F;
         this.splashImage = new Image(regions[0]);
         // Both sides are scaled from screen width over 281, so the aspect ratio stays fixed. For
@@ -99,7 +99,7 @@ public class SplashScreen implements Screen
             this.splashImage.setDrawable(new TextureRegionDrawable(this.animation.getKeyFrame(ScaleSettings.getScale() - this.animationStartTime)));
         // This runs only once: it needs SplashFinishTask to have set readyToExit, loading to be
         // finished, and the session not to be busy. The flag then blocks repeats.
-        if(this.readyToExit && !this.transitionScheduled && ResourceManager.getInstance().updateLoading() && !AppGame.getContext().getSessionData().isBusy()) {
+        if(this.readyToExit && !this.transitionScheduled && ResourceManager.getInstance().updateLoading() && !AppGame.getContext().getMatch().isLoading()) {
             this.game.bindContext();
             this.transitionScheduled = true;
         }

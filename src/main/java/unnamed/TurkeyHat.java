@@ -7,14 +7,14 @@ public class TurkeyHat extends PhysicalSprite {
 	public static final String titleKey = LocalizedText.getText("item_turkeyhat_title"),
 			descriptionKey = LocalizedText.getText("item_turkeyhat_description");
 
-	public static final int[] spriteIds = SpriteFrameNames.sequenceIndices;
+	public static final int[] spriteIds = AtlasPaths.sequenceIndices;
 
 	/**
 	 * Built from the hatTurkeyFrames sequence with null in place of a sprite name, so this hat is
 	 * animated rather than drawn from one named sprite.
 	 */
 	public TurkeyHat(GameWorld main) {
-		super(main, null, SpriteFrameNames.hatTurkeyFrames, 0.1f);
+		super(main, null, AtlasPaths.hatTurkeyFrames, 0.1f);
 		// Loop mode is set only when an animation exists. The libGDX default, NORMAL, would stop
 		// on the last frame.
 		if (getAnimation() != null)

@@ -6,7 +6,7 @@ public class VibrantHat extends PhysicalSprite {
 	public static final String titleKey = LocalizedText.getText("item_vibranthat_title"),
 			descriptionKey = LocalizedText.getText("item_vibranthat_description");
 
-	public static final int[] spriteIds = SpriteFrameNames.sequenceIndices;
+	public static final int[] spriteIds = AtlasPaths.sequenceIndices;
 
 	public VibrantHat(GameWorld main) {
 		super(main, "hat_vibrant");

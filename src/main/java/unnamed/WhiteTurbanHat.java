@@ -6,7 +6,7 @@ public class WhiteTurbanHat extends PhysicalSprite {
 	public static final String titleKey = LocalizedText.getText("item_whiteturbanhat_title"),
 			descriptionKey = LocalizedText.getText("item_whiteturbanhat_description");
 
-	public static final int[] spriteIds = SpriteFrameNames.sequenceIndices;
+	public static final int[] spriteIds = AtlasPaths.sequenceIndices;
 
 	public WhiteTurbanHat(GameWorld main) {
 		super(main, "hat_whiteturban");

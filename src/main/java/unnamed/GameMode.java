@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The kind of an analytics event.
+ */
+public enum GameMode {
+    design
+}

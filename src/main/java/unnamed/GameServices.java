@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Leaderboards and achievements.
+ */
+public interface GameServices {
+    /**
+     * True while the sign-in to the game services is still running.
+     */
+    boolean isLoading();
+
+    /**
+     * Opens the leaderboard.
+     */
+    void startGame();
+
+    /**
+     * Opens the achievements.
+     */
+    void openShop();
+
+    /**
+     * Reports an achievement event by its number.
+     */
+    void recordStat(int event);
+
+    void recordStat(boolean botMatch, int score);
+}

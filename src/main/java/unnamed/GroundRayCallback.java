@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.RayCastCallback;
+
+class GroundRayCallback implements RayCastCallback {
+
+    final Player player;
+
+    GroundRayCallback(Player player) {
+        this.player = player;
+    }
+
+    @Override
+    public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
+
+        // Returning 0 ends the ray at the first wall fixture and keeps its point as the ground
+        // hit. Returning 1 skips the fixture.
+        if(fixture.getBody().getUserData() instanceof Wall) {
+            player.raycastHit = point;
+            return 0;
+        }else
+        {
+            return 1;
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The game clock: seconds since the start, advanced each frame by AppGame.render. Animations,
+ * effects and timed player states compare against it.
+ */
+public final class ScaleSettings {
+	private static float time;
+
+	private ScaleSettings() {
+	}
+
+	public static float getScale() {
+		return time;
+	}
+
+	public static void setScale(float time) {
+		ScaleSettings.time = time;
+	}
+}
