@@ -10,9 +10,9 @@ import com.badlogic.gdx.utils.JsonValue;
  */
 class AcceptInviteResponseHandler implements Net.HttpResponseListener {
     private final ServerApi owner;
-    private final ToggleListener callback;
+    private final ResultCallback callback;
 
-    AcceptInviteResponseHandler(ServerApi owner,ToggleListener callback) {
+    AcceptInviteResponseHandler(ServerApi owner,ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

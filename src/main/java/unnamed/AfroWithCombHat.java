@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Hat with item id 24. Offsets, shape and half height are all in multiples of getPixelSize().
+ * Hat with item id 24. Offsets, shape and half height are all in multiples of getRadius().
  */
 public class AfroWithCombHat extends PhysicalSprite {
 
@@ -21,15 +21,15 @@ public class AfroWithCombHat extends PhysicalSprite {
      */
     @Override
     public Vector2 getOffset(int frameId) {
-        if (frameId == 1) return new Vector2(getPixelSize() * 3f, getPixelSize() * 3.5f);
-        else if (frameId == 2) return new Vector2(getPixelSize() * 3f, getPixelSize() * 3.5f);
-        else if (frameId == 3) return new Vector2(getPixelSize() * 2f, getPixelSize() * 3.5f);
-        else if (frameId == 4) return new Vector2(getPixelSize() * 3f, getPixelSize() * 5.5f);
-        else if (frameId == 5) return new Vector2(getPixelSize() * 2f, getPixelSize() * 4.5f);
-        else if (frameId == 6) return new Vector2(getPixelSize() * 2f, getPixelSize() * 2.5f);
-        else if (frameId == 7) return new Vector2(getPixelSize() * 4, getPixelSize() * 4.5f);
-        else if (frameId == 8) return new Vector2(getPixelSize() * 6 , getPixelSize() * 3.5f);
-        else if (frameId == 9) return new Vector2(getPixelSize() * 3, getPixelSize() * 3.5f);
+        if (frameId == 1) return new Vector2(getRadius() * 3f, getRadius() * 3.5f);
+        else if (frameId == 2) return new Vector2(getRadius() * 3f, getRadius() * 3.5f);
+        else if (frameId == 3) return new Vector2(getRadius() * 2f, getRadius() * 3.5f);
+        else if (frameId == 4) return new Vector2(getRadius() * 3f, getRadius() * 5.5f);
+        else if (frameId == 5) return new Vector2(getRadius() * 2f, getRadius() * 4.5f);
+        else if (frameId == 6) return new Vector2(getRadius() * 2f, getRadius() * 2.5f);
+        else if (frameId == 7) return new Vector2(getRadius() * 4, getRadius() * 4.5f);
+        else if (frameId == 8) return new Vector2(getRadius() * 6 , getRadius() * 3.5f);
+        else if (frameId == 9) return new Vector2(getRadius() * 3, getRadius() * 3.5f);
 
         return null;
     }
@@ -48,6 +48,6 @@ public class AfroWithCombHat extends PhysicalSprite {
 
     @Override
     public float getHalfHeight() {
-        return 2f * getPixelSize();
+        return 2f * getRadius();
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * First step of the refresh chain. Only a successful authentication goes on to reload the
  * inventory.
  */
-class AuthAndUpdateCallback implements ToggleListener {
+class AuthAndUpdateCallback implements ResultCallback {
     final MainMenuScreen screen;
     final ArrayList list;
     final AppGame game;

@@ -14,9 +14,9 @@ class AuthResponseHandler implements Net.HttpResponseListener {
     /**
      * Package-private so EmailUpdateCallback can report through this handler's callback.
      */
-    final ToggleListener callback;
+    final ResultCallback callback;
 
-    AuthResponseHandler(ServerApi owner,ToggleListener callback) {
+    AuthResponseHandler(ServerApi owner,ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -126,7 +126,7 @@ public class BotMatchMode extends WeaponBase {
                     Vector2 position = new Vector2(MathUtils.random(), MathUtils.random());
                     position.x += getPlayer().getX();
                     position.y += getPlayer().getY();
-                    AnimationEffect effect;
+                    EffectInstance effect;
                     if (MathUtils.randomBoolean()) {
                         effect = effectManager.spawnScaled(position, MathUtils.random(), randomEnumValue(EffectType.class));
                     } else {

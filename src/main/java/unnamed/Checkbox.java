@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -31,7 +32,7 @@ public class Checkbox extends Group {
         iconHeight = 14f * screenWidth / 281f;
         icon.setSize(iconWidth, iconHeight);
         addActor(icon);
-        TextMeasure metrics = new TextMeasure(ResourceManager.getInstance().getLocalizedPixel6Font(), text);
+        GlyphLayout metrics = new GlyphLayout(ResourceManager.getInstance().getLocalizedPixel6Font(), text);
         Label.LabelStyle style = new Label.LabelStyle(ResourceManager.getInstance().getLocalizedPixel6Font(), Color.valueOf("e7dec2"));
         label = new Label(text, style);
         label.setFontScale(GameUtils.computeSizeScale(HudSize.small, screenWidth));

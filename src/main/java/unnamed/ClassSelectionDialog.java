@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -33,7 +34,7 @@ public class ClassSelectionDialog {
 	 * All widgets hang off this group, so hide() and show2() toggle them together.
 	 */
 	private Group root = new Group();
-	private TextMeasure textMeasure = new TextMeasure();
+	private GlyphLayout textMeasure = new GlyphLayout();
 	private Image backgroundStretch;
 	private ShadowedLabel titleLabel;
 	private MenuButton goButton;
@@ -235,7 +236,7 @@ public class ClassSelectionDialog {
 
 			slotButtons = new ObjectMap<Integer, MenuItem>();
 
-			MenuItem goItem = radialMenu.addItem(goButton, ItemAlignment.left);
+			MenuItem goItem = radialMenu.addItem(goButton, ItemSide.left);
 			// All slots share this handler, so selecting any slot moves the gamepad focus to the
 			// go button.
 			NavigationHandler navigationHandler = new RadialSelectionHandler(this, goItem);
@@ -246,7 +247,7 @@ public class ClassSelectionDialog {
 						slotWidth,
 						slotHeight
 				);
-				MenuItem item = radialMenu.addItem(area, ItemAlignment.left,
+				MenuItem item = radialMenu.addItem(area, ItemSide.left,
 						ItemSize.invisible, true, navigationHandler);
 				// findKey with identity=true works because each slot has its own Vector2 instance.
 				slotButtons.put(slotPositions.findKey(slotPos, true), item);
@@ -359,7 +360,7 @@ public class ClassSelectionDialog {
 		String desc1 = getDescription(1, classId);
 		String desc2 = getDescription(2, classId);
 		String desc3 = getDescription(3, classId);
-		TextMeasure textMeasure = new TextMeasure();
+		GlyphLayout textMeasure = new GlyphLayout();
 		textMeasure.setText(ResourceManager.getInstance().getLocalizedPixel6Font(), desc1);
 		description1.setText(desc1);
 		description1.setSize(textMeasure.width * description1.getFontScaleX(), textMeasure.height * description1.getFontScaleY());

@@ -26,15 +26,15 @@ public class CommanderHat extends PhysicalSprite {
      */
     @Override
     public Vector2 getOffset(int frameId) {
-        if (frameId == 1) return new Vector2(getPixelSize() * 3, getPixelSize() * -1.5f);
-        else if (frameId == 2) return new Vector2(getPixelSize() * 3, getPixelSize() * -1.5f);
-        else if (frameId == 3) return new Vector2(getPixelSize() * 2, getPixelSize() * -2.5f);
-        else if (frameId == 4) return new Vector2(getPixelSize() * 3, getPixelSize() * 0.5f);
-        else if (frameId == 5) return new Vector2(getPixelSize() * 2, getPixelSize() * -1.5f);
-        else if (frameId == 6) return new Vector2(getPixelSize() * 2, getPixelSize() * -2.5f);
-        else if (frameId == 7) return new Vector2(getPixelSize() * 4, getPixelSize() * -0.5f);
-        else if (frameId == 8) return new Vector2(getPixelSize() * 5, getPixelSize() * 2.5f);
-        else if (frameId == 9) return new Vector2(getPixelSize() * 3, getPixelSize() * -1.5f);
+        if (frameId == 1) return new Vector2(getRadius() * 3, getRadius() * -1.5f);
+        else if (frameId == 2) return new Vector2(getRadius() * 3, getRadius() * -1.5f);
+        else if (frameId == 3) return new Vector2(getRadius() * 2, getRadius() * -2.5f);
+        else if (frameId == 4) return new Vector2(getRadius() * 3, getRadius() * 0.5f);
+        else if (frameId == 5) return new Vector2(getRadius() * 2, getRadius() * -1.5f);
+        else if (frameId == 6) return new Vector2(getRadius() * 2, getRadius() * -2.5f);
+        else if (frameId == 7) return new Vector2(getRadius() * 4, getRadius() * -0.5f);
+        else if (frameId == 8) return new Vector2(getRadius() * 5, getRadius() * 2.5f);
+        else if (frameId == 9) return new Vector2(getRadius() * 3, getRadius() * -1.5f);
 
         return null;
     }
@@ -53,6 +53,6 @@ public class CommanderHat extends PhysicalSprite {
 
     @Override
     public float getHalfHeight() {
-        return 2f * getPixelSize();
+        return 2f * getRadius();
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -49,7 +50,7 @@ public class ControlsScreen implements Screen {
 		stage.addActor(back);
 		back.addListener(new ControlsBackListener(this));
 		
-		final TextMeasure measure = new TextMeasure();
+		final GlyphLayout measure = new GlyphLayout();
 		
 		ShadowedLabel l = new ShadowedLabel(LocalizedText.getText("controls"), w);
 		float marginTop = Gdx.graphics.getWidth()*3f/281f;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -72,7 +73,7 @@ public class CreditsScreen implements Screen {
 		
 		back.addListener(new CreditsBackListener(this));
 		
-		final TextMeasure measure = new TextMeasure();
+		final GlyphLayout measure = new GlyphLayout();
 		final LabelStyle style2 = new LabelStyle(ResourceManager.getInstance().getLocalizedPixel6Font(), Color.valueOf("8f846d"));
 		final LabelStyle style = new LabelStyle(ResourceManager.getInstance().getLocalizedPixel6Font(), Color.valueOf("e7dec1"));
 		// padding1 separates a title from its names; padding2 separates one section from the next.
@@ -174,7 +175,7 @@ public class CreditsScreen implements Screen {
 		GamepadHelper gHelper = GamepadHelper.getInstance();
 		if (gHelper.isConnected()) {
 			GamepadMenuNavigator navigator = new GamepadMenuNavigator(w, h);
-			navigator.addItem(back, Anchor.right);
+			navigator.addItem(back, ItemSide.right);
 			stage.addActor(navigator);
 		}
 	}

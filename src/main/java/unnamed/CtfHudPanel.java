@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -15,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
  */
 public class CtfHudPanel extends OverlayBase {
     private Group container = new Group();
-    private TextMeasure measurer = new TextMeasure();
+    private GlyphLayout measurer = new GlyphLayout();
     private Image background;
     private Image redArrow;
     private Image blueArrow;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -17,7 +18,7 @@ public class DaystreakDialog extends Group {
     public DaystreakDialog(float width, float aspectRatio, int streak, ClickListener closeListener) {
         TextureAtlas gameplayAtlas = ResourceManager.getInstance().getUiAtlas();
 
-        TextMeasure measurer = new TextMeasure();
+        GlyphLayout measurer = new GlyphLayout();
 
         background = new Image(gameplayAtlas.findRegion("daystreak_base"));
         background.setSize(background.getDrawable().getMinWidth() * width / 281.0f, background.getDrawable().getMinHeight() * width / 281.0f);

@@ -22,15 +22,15 @@ public class DiamondHat extends PhysicalSprite {
      */
     @Override
     public Vector2 getOffset(int frameId) {
-        if (frameId == 1) return new Vector2(getPixelSize() * 3.5f, getPixelSize() * 4.5f);
-        else if (frameId == 2) return new Vector2(getPixelSize() * 3.5f, getPixelSize() * 4.5f);
-        else if (frameId == 3) return new Vector2(getPixelSize() * 2.5f, getPixelSize() * 4.5f);
-        else if (frameId == 4) return new Vector2(getPixelSize() * 3.5f, getPixelSize() * 6.5f);
-        else if (frameId == 5) return new Vector2(getPixelSize() * 2.5f, getPixelSize() * 5.5f);
-        else if (frameId == 6) return new Vector2(getPixelSize() * 2.5f, getPixelSize() * 3.5f);
-        else if (frameId == 7) return new Vector2(getPixelSize() * 4.5f, getPixelSize() * 4.5f);
-        else if (frameId == 8) return new Vector2(getPixelSize() * 6.5f, getPixelSize() * 6.5f);
-        else if (frameId == 9) return new Vector2(getPixelSize() * 3.5f, getPixelSize() * 4.5f);
+        if (frameId == 1) return new Vector2(getRadius() * 3.5f, getRadius() * 4.5f);
+        else if (frameId == 2) return new Vector2(getRadius() * 3.5f, getRadius() * 4.5f);
+        else if (frameId == 3) return new Vector2(getRadius() * 2.5f, getRadius() * 4.5f);
+        else if (frameId == 4) return new Vector2(getRadius() * 3.5f, getRadius() * 6.5f);
+        else if (frameId == 5) return new Vector2(getRadius() * 2.5f, getRadius() * 5.5f);
+        else if (frameId == 6) return new Vector2(getRadius() * 2.5f, getRadius() * 3.5f);
+        else if (frameId == 7) return new Vector2(getRadius() * 4.5f, getRadius() * 4.5f);
+        else if (frameId == 8) return new Vector2(getRadius() * 6.5f, getRadius() * 6.5f);
+        else if (frameId == 9) return new Vector2(getRadius() * 3.5f, getRadius() * 4.5f);
 
         return null;
     }
@@ -73,6 +73,6 @@ public class DiamondHat extends PhysicalSprite {
     }
     @Override
     public float getHalfHeight() {
-        return 2f * getPixelSize();
+        return 2f * getRadius();
     }
 }

@@ -12,7 +12,7 @@ class DoubleJoystickListener implements ToggleListener2 {
 	}
 	
 	@Override
-	public void onDoubleJoystickChanged(boolean checked) {
+	public void onToggled(boolean checked) {
 		
 		screen.controller.savePositions();
 		screen.controller.setDoubleJoystick(checked);

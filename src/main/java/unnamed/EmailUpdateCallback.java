@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Always reports true to the auth callback, whatever the email update returned.
  */
-class EmailUpdateCallback implements ToggleListener {
+class EmailUpdateCallback implements ResultCallback {
 
     private final AuthResponseHandler owner;
 

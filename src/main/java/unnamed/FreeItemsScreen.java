@@ -6,6 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -20,7 +21,7 @@ import com.badlogic.gdx.utils.Align;
  */
 public class FreeItemsScreen implements ResultListener, Screen {
 	private ItemGainedDialog banner;
-	TextMeasure textMeasurer;
+	GlyphLayout textMeasurer;
 	private Group background;
 	private Stage stage;
 	private Group fbGroup;
@@ -43,7 +44,7 @@ public class FreeItemsScreen implements ResultListener, Screen {
 	public FreeItemsScreen(AppGame game) {
 		this.game = game;
 		this.stage = game.getStage();
-		textMeasurer = new TextMeasure();
+		textMeasurer = new GlyphLayout();
 		// Layout uses a unit of width/281 screen pixels. At 1124 px wide one unit is 4 px, so the
 		// 9-unit back margin is 36 px. Size is read once here, and resize() does nothing.
 		this.width=Gdx.graphics.getWidth();

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
@@ -436,7 +437,7 @@ public class GameScreen implements Screen {
 
                     // Touch jump is read directly from touchControls, whether or not it is a
                     // registered input source.
-                    if (this.touchControls.isJumpJustPressed()) {
+                    if (this.touchControls.isJumpOrStickUp()) {
 
                         myPlayer.tryJump();
                     }
@@ -1115,7 +1116,7 @@ public class GameScreen implements Screen {
                     ResourceManager.getInstance().getMusic().setVolume(newVolume);
                 }
 
-                if (inputController.isPausePressed()) {
+                if (inputController.isMenuJustPressed()) {
 
                     this.dismissOverlays();
                 }
@@ -1241,7 +1242,7 @@ public class GameScreen implements Screen {
                         new Label.LabelStyle(ResourceManager.getInstance().getLocalizedPixel4Font(), Color.WHITE));
                 adLabel.setFontScale(FontDrawer.scaleFor(FontSize.smallest, screenWidth));
 
-                TextMeasure mes = new TextMeasure(ResourceManager.getInstance().getLocalizedPixel4Font(),
+                GlyphLayout mes = new GlyphLayout(ResourceManager.getInstance().getLocalizedPixel4Font(),
                         adLabel.getText());
 
                 this.adLabel.setSize(mes.width * adLabel.getFontScaleX(), mes.height * adLabel.getFontScaleY());

@@ -34,23 +34,23 @@ public class GoldenHat extends PhysicalSprite {
     @Override
     public Vector2 getOffset(int roll) {
         return roll == 1
-                ? new Vector2(4 * getUnit(), 1.5f * getUnit())
+                ? new Vector2(4 * getRadius(), 1.5f * getRadius())
                 : roll == 2
-                ? new Vector2(3.5f * getUnit(), 0.5f * getUnit())
+                ? new Vector2(3.5f * getRadius(), 0.5f * getRadius())
                 : roll == 3
-                ? new Vector2(2.5f * getUnit(), 0.5f * getUnit())
+                ? new Vector2(2.5f * getRadius(), 0.5f * getRadius())
                 : roll == 4
-                ? new Vector2(3.5f * getUnit(), 3.5f * getUnit())
+                ? new Vector2(3.5f * getRadius(), 3.5f * getRadius())
                 : roll == 5
-                ? new Vector2(2.5f * getUnit(), 1.5f * getUnit())
+                ? new Vector2(2.5f * getRadius(), 1.5f * getRadius())
                 : roll == 6
-                ? new Vector2(3.5f * getUnit(), -0.5f * getUnit())
+                ? new Vector2(3.5f * getRadius(), -0.5f * getRadius())
                 : roll == 7
-                ? new Vector2(4.5f * getUnit(), 2.5f * getUnit())
+                ? new Vector2(4.5f * getRadius(), 2.5f * getRadius())
                 : roll == 8
-                ? new Vector2(6.5f * getUnit(), 4.5f * getUnit())
+                ? new Vector2(6.5f * getRadius(), 4.5f * getRadius())
                 : roll == 9
-                ? new Vector2(3.5f * getUnit(), 0.5f * getUnit())
+                ? new Vector2(3.5f * getRadius(), 0.5f * getRadius())
                 : null;
     }
 
@@ -81,12 +81,12 @@ public class GoldenHat extends PhysicalSprite {
             return;
         }
 
-        if (lastTurn != getOwner().getTurnCount()) {
+        if (lastTurn != getOwner().getPoints()) {
             // The turn is recorded before the camera test, so a turn spent off screen is skipped,
             // not deferred.
-            lastTurn = getOwner().getTurnCount();
+            lastTurn = getOwner().getPoints();
 
-            if (!getWorld().getCamera().overlaps(getX(), getY(), 0.5f, 0.5f)) {
+            if (!getWorld().getCamera().isInView(getX(), getY(), 0.5f, 0.5f)) {
                 return;
             }
 
@@ -96,7 +96,7 @@ public class GoldenHat extends PhysicalSprite {
             for (int i = 0; i < amount; i++) {
                 gib = dropPool.obtain();
                 gib.launch(
-                        getX() + MathUtils.random(-3 * getUnit(), 3 * getUnit()),
+                        getX() + MathUtils.random(-3 * getRadius(), 3 * getRadius()),
                         getY() - getHeight() / 2);
                 drops.add(gib);
             }

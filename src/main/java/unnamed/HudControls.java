@@ -373,23 +373,23 @@ public class HudControls implements InputController {
      * never stays held across a hide.
      */
     public void setHudVisible(boolean visible) {
-        if (isHudVisible() != visible) {
+        if (isJumpPressed() != visible) {
             root.setVisible(visible);
         }
 
-        if (!isHudVisible()) {
+        if (!isJumpPressed()) {
             // release the shoot joystick while the HUD is hidden
             shootJoystick.release();
         }
     }
 
     @Override
-    public boolean isHudVisible() {
+    public boolean isJumpPressed() {
         return isRootVisible();
     }
 
     @Override
-    public boolean isShootPressed(int usableClassId) {
+    public boolean isAimActive(int usableClassId) {
         // usableClassId is not used, and any active touch on the shoot joystick counts.
         return shootJoystick.isActive();
     }
@@ -403,7 +403,7 @@ public class HudControls implements InputController {
     }
 
     @Override
-    public boolean isMoveLeftHeld() {
+    public boolean isLeftHeld() {
         // The arrow or the walk joystick counts, the joystick only when visible, active and pushed
         // left. An x of exactly 0 counts for neither side.
         return leftArrowHovered
@@ -413,7 +413,7 @@ public class HudControls implements InputController {
     }
 
     @Override
-    public boolean isSecondaryHeld(int usableClassId) {
+    public boolean isShootHeld(int usableClassId) {
         // Class id 8 never has a secondary. Other classes need the shoot knob deflected, not
         // merely touched.
         return usableClassId != 8
@@ -422,7 +422,7 @@ public class HudControls implements InputController {
     }
 
     @Override
-    public boolean isMoveRightHeld() {
+    public boolean isRightHeld() {
         return rightArrowHovered
                 || (walkJoystick.isVisible()
                 && walkJoystick.isActive()
@@ -430,7 +430,7 @@ public class HudControls implements InputController {
     }
 
     @Override
-    public float getShootAngle() {
+    public float getAimAngle() {
         Vector2 shootVec = shootJoystick.getDirection();
         // Degrees from -180 to 180, and a zero direction yields 0.
         return (float)Math.atan2(shootVec.y, shootVec.x) * MathUtils.radDeg;
@@ -440,7 +440,7 @@ public class HudControls implements InputController {
      * Whether jump was touched this frame or walk joystick is aiming up
      */
     @Override
-    public boolean isJumpJustPressed() {
+    public boolean isJumpOrStickUp() {
         // Unlike the buttons, holding the walk joystick up reports a jump on every poll, not only
         // once.
         return jumpPressFrame == frame
@@ -451,27 +451,27 @@ public class HudControls implements InputController {
     }
 
     @Override
-    public boolean isButton2JustPressed() {
+    public boolean isSecondPressed() {
         return button2PressFrame == frame;
     }
 
     @Override
-    public boolean isButton3JustPressed() {
+    public boolean isThirdPressed() {
         return button3PressFrame == frame;
     }
 
     @Override
-    public boolean isButton4JustPressed() {
+    public boolean isFourthPressed() {
         return button4PressFrame == frame;
     }
 
     @Override
-    public boolean isBackJustPressed() {
+    public boolean isMenuPressed() {
         return Gdx.input.isKeyJustPressed(Input.Keys.BACK);
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isSwitchPressed() {
         return true;
     }
 
@@ -673,7 +673,7 @@ public class HudControls implements InputController {
                 // Defaults start in double joystick mode.
                 positionsHolderEdit.useDoubleJoystick = true;
 
-                PrefsStore.getInstance().getString("controls_positions_dataholder", new Gson().toJson(positionsHolderEdit));
+                PrefsStore.getInstance().putString("controls_positions_dataholder", new Gson().toJson(positionsHolderEdit));
                 // Cached so later calls return the same defaults.
                 positionsHolder = positionsHolderEdit;
             }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.profiling.GLProfiler;
  * Second step of the chain. It announces items missing from the snapshot and then loads the item
  * store.
  */
-class InventoryReloadCallback implements ToggleListener {
+class InventoryReloadCallback implements ResultCallback {
     final AuthAndUpdateCallback callback;
 
     InventoryReloadCallback(AuthAndUpdateCallback callback) {

@@ -56,7 +56,7 @@ class InventoryResponseListener implements HttpResponseListener {
             }
             // The list is persisted once after the merge, in the same key and format that
             // addOwnedItem uses.
-            Preferences2.getInstance().putString("items_itemlist", new Gson().toJson(manager.ownedItemIds));
+            PrefsStore.getInstance().putString("items_itemlist", new Gson().toJson(manager.ownedItemIds));
             callback.onToggled(true);
         } else {
             DebugOverlay.print("ItemDataHelper", "update inventory sumting wong " + success + ", items:" + itemsEl.toString());

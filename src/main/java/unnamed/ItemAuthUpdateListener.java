@@ -4,11 +4,11 @@ package unnamed;
  * First step of a chain that runs authentication, then the inventory load, then the store item
  * load, then purchase registration.
  */
-class ItemAuthUpdateListener implements ToggleListener {
+class ItemAuthUpdateListener implements ResultCallback {
 	final ItemManager itemManager;
-	final ToggleListener callback;
+	final ResultCallback callback;
 
-	ItemAuthUpdateListener(ItemManager manager, ToggleListener callback){
+	ItemAuthUpdateListener(ItemManager manager, ResultCallback callback){
 		this.itemManager = manager;
 		this.callback = callback;
 	}

@@ -93,10 +93,10 @@ public class ItemBagScreen implements Screen {
 			actionMenu = new GamepadMenuNavigator(screenWidth, screenHeight);
 			root.addActor(actionMenu);
 			
-			MenuItem backItem = actionMenu.addItem(backButton, NavDirection.right);
-			actionMenu.addItem(storeButton, NavDirection.left);
+			MenuItem backItem = actionMenu.addItem(backButton, ItemSide.right);
+			actionMenu.addItem(storeButton, ItemSide.left);
 
-			MenuItem gridItem = actionMenu.addItem(itemGrid, NavDirection.top, ItemSize.small, 
+			MenuItem gridItem = actionMenu.addItem(itemGrid, ItemSide.top, ItemSize.small, 
 					  0f, screenWidth * 7f / 281f, false);
 			// Confirming on the grid moves gamepad focus to the back item.
 			gridItem.handler = new ItemBagActionListener(this, backItem);
@@ -109,7 +109,7 @@ public class ItemBagScreen implements Screen {
 		ItemEntry selected = itemGrid.getSelectedEntry();
 		if (selected != null) {
 			StoreItem storeItem = ItemManager.getInstance().getStoreItem(selected.definition.id);
-			itemInfo.setInfo(selected.definition.name, selected.definition.description, selected.definition.stats, 
+			itemInfo.setInfo(selected.definition.title, selected.definition.description, selected.definition.spriteIds, 
 								storeItem != null ? LocalizedText.getText("value") : null, 
 								storeItem != null ? PurchaseManager.getInstance().getLocalPrice(storeItem.sku) : price);
 		}

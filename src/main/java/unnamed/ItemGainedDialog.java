@@ -46,7 +46,7 @@ public class ItemGainedDialog extends Group {
         circle.setSize(circleRegion.getRegionWidth() * this.screenWidth / 281.0f, circleRegion.getRegionHeight() * this.screenWidth / 281.0f);
         circle.setPosition(this.screenWidth / 2.0f - circle.getWidth() / 2.0f, stretch.getY() + stretch.getHeight() / 2.0f - circle.getHeight() / 2.0f);
         this.addActor(circle);
-        final TextureRegion iconRegion = uiAtlas.findRegion(ItemManager.getInstance().getItemDef(itemId).iconName);
+        final TextureRegion iconRegion = uiAtlas.findRegion(ItemManager.getInstance().getItemDef(itemId).storeImage);
         final Image icon = new Image(iconRegion);
         icon.setSize(iconRegion.getRegionWidth() * this.screenWidth / 281.0f, iconRegion.getRegionHeight() * this.screenWidth / 281.0f);
         icon.setPosition(this.screenWidth / 2.0f - icon.getWidth() / 2.0f, circle.getY() + circle.getHeight() / 2.0f - icon.getHeight() / 2.0f);
@@ -59,7 +59,7 @@ public class ItemGainedDialog extends Group {
         // Gamepad navigation only if a pad was connected when the dialog was built.
         if (GamepadHelper.getInstance().isConnected()) {
             this.anchorGroup = new GamepadMenuNavigator(this.screenWidth, this.screenHeight);
-            this.anchorGroup.addItem(menuButton, NavSide.left);
+            this.anchorGroup.addItem(menuButton, ItemSide.left);
             this.addActor(this.anchorGroup);
         }
     }

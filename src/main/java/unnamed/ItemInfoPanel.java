@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -19,14 +20,14 @@ public class ItemInfoPanel extends Group {
     private Label descriptionLabel;
     private ObjectMap<Integer, Image> activeIcons;
     private ObjectMap<Integer, Image> inactiveIcons;
-    private TextMeasure metrics;
+    private GlyphLayout metrics;
 
     public ItemInfoPanel(float width, float height) {
         TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
         TextureAtlas uiAtlas = ResourceManager.getInstance().getUiAtlas();
         // A single shared measurer. Each setText overwrites its width and height, so read them
         // before the next measurement.
-        metrics = new TextMeasure();
+        metrics = new GlyphLayout();
         background = new Image(uiAtlas.findRegion("items_info_bg"));
         // The background scales with the screen width, while child positions scale with the width
         // argument. The two line up only when they are equal.

@@ -4,7 +4,7 @@ package unnamed;
  * Second step of the chain. It reaches the item manager and the final callback through the
  * authentication listener.
  */
-class ItemInventoryLoadListener implements ToggleListener {
+class ItemInventoryLoadListener implements ResultCallback {
 	final ItemAuthUpdateListener authListener;
 
 	ItemInventoryLoadListener(ItemAuthUpdateListener authListener){

@@ -35,7 +35,7 @@ public class ItemManager {
             // Owned ids are stored as a JSON array of ints, and "[]" gives an empty list on first
             // run. Without a context ownedItemIds stays null, and every method that reads it needs
             // it set.
-            String serializedItems = Preferences2.getInstance().getString("items_itemlist", "[]");
+            String serializedItems = PrefsStore.getInstance().getString("items_itemlist", "[]");
             ownedItemIds = new Gson().fromJson(serializedItems, new ItemListTypeToken(this).getType());
         }
 
@@ -157,7 +157,7 @@ public class ItemManager {
      * Hats take only the world, while weapons and the knife also take the owner and isFirstLoad.
      * An unknown id logs an error and returns null.
      */
-    public Equippable createItemObject(int itemId, Character owner, GameWorld world, boolean isFirstLoad) {
+    public Equippable createItemObject(int itemId, Player owner, GameWorld world, boolean isFirstLoad) {
         Equippable res;
         switch (itemId) {
             case 1:
@@ -416,7 +416,7 @@ public class ItemManager {
 
     public PlayerItemSelectionSettings getItemSelectionSettings(int classId) {
         // Returns null when no selection is saved for the class.
-        for (PlayerItemSelectionSettings settings : Preferences2.getInstance().getItemSelections()) {
+        for (PlayerItemSelectionSettings settings : PrefsStore.getInstance().getItemEquipmentSettings()) {
             if (settings.classId == classId) {
                 return settings;
             }
@@ -443,7 +443,7 @@ public class ItemManager {
             return false;
         }
         ownedItemIds.add(id);
-        Preferences2.getInstance().putString("items_itemlist", new Gson().toJson(ownedItemIds));
+        PrefsStore.getInstance().putString("items_itemlist", new Gson().toJson(ownedItemIds));
         updateAllRewardableFlag();
         return true;
     }
@@ -474,11 +474,11 @@ public class ItemManager {
                     break;
                 }
             }
-            Preferences2.getInstance().putBoolean("ITEMDATA_HAS_ALL_REWARDABLE_ITEMS", hasAll);
+            PrefsStore.getInstance().putBoolean("ITEMDATA_HAS_ALL_REWARDABLE_ITEMS", hasAll);
             DebugOverlay.print("ITEMDATA_HAS_ALL_REWARDABLE_ITEMS", "saved " + hasAll);
         } else {
-            DebugOverlay.print("ITEMDATA_HAS_ALL_REWARDABLE_ITEMS", "loaded " + Preferences2.getInstance().getBoolean("ITEMDATA_HAS_ALL_REWARDABLE_ITEMS", false));
-            hasAll = Preferences2.getInstance().getBoolean("ITEMDATA_HAS_ALL_REWARDABLE_ITEMS", false);
+            DebugOverlay.print("ITEMDATA_HAS_ALL_REWARDABLE_ITEMS", "loaded " + PrefsStore.getInstance().getBoolean("ITEMDATA_HAS_ALL_REWARDABLE_ITEMS", false));
+            hasAll = PrefsStore.getInstance().getBoolean("ITEMDATA_HAS_ALL_REWARDABLE_ITEMS", false);
         }
         return hasAll;
     }

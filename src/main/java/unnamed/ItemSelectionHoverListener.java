@@ -20,7 +20,7 @@ class ItemSelectionHoverListener implements ItemSelectListener {
 				// Unequipping must never leave the loadout without a weapon, so the class default
 				// is added back.
 				if (!selectionScreen.equipPreview.getEquipment().hasWeapon())
-					selectionScreen.equipPreview.getEquipment().add( Player.getDefaultWeaponId(classIndex) );
+					selectionScreen.equipPreview.getEquipment().equipItem( Player.getDefaultWeaponId(classIndex) );
 			} else {
 				selectionScreen.equipPreview.equipItem(entry.definition.id);
 			}

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -29,7 +30,7 @@ public class ItemSelectionScreen implements Screen {
 	private Stage stage;
 	private Group root;
 	private int classId;
-	private TextMeasure textMeasure;
+	private GlyphLayout textMeasure;
 	
 	private float screenWidth;
 	private float screenHeight;
@@ -52,7 +53,7 @@ public class ItemSelectionScreen implements Screen {
 		this.stage = game.getStage();
 		this.root = new Group();
 		this.classId = classId;
-		this.textMeasure = new TextMeasure();
+		this.textMeasure = new GlyphLayout();
 
 		this.screenWidth = Gdx.graphics.getWidth();
 		this.screenHeight = Gdx.graphics.getHeight();
@@ -199,7 +200,7 @@ public class ItemSelectionScreen implements Screen {
 			actionMenu = new GamepadMenuNavigator(screenWidth, screenHeight);
 			root.addActor(actionMenu);
 			
-			actionMenu.addItem(backButton, NavDirection.right);
+			actionMenu.addItem(backButton, ItemSide.right);
 		}
 		
 		// With no items, the whole details group is hidden and a centred hint takes its place.
@@ -208,9 +209,9 @@ public class ItemSelectionScreen implements Screen {
 		else {
 			if (GamepadHelper.getInstance().isConnected())
 			{
-				actionMenu.addItem(storeButton, NavDirection.left);
+				actionMenu.addItem(storeButton, ItemSide.left);
 
-				MenuItem gridItem = actionMenu.addItem(itemGrid, NavDirection.top, ItemSize.small, 
+				MenuItem gridItem = actionMenu.addItem(itemGrid, ItemSide.top, ItemSize.small, 
 						  0f, screenWidth * 7f / 281f, false);
 				actionMenu.setSelectedItem(gridItem);
 				gridItem.handler = new ItemSelectionActionListener(this);
@@ -229,7 +230,7 @@ public class ItemSelectionScreen implements Screen {
 	 */
 	private void showHint(String text) {
 		hintLabel.setText(text);
-		TextMeasure m = new TextMeasure(ResourceManager.getInstance().getLocalizedPixel6Font(), hintLabel.getText());
+		GlyphLayout m = new GlyphLayout(ResourceManager.getInstance().getLocalizedPixel6Font(), hintLabel.getText());
 		hintLabel.setSize(m.width * hintLabel.getFontScaleX(), m.height * hintLabel.getFontScaleY());
 		hintLabel.setPosition(
 				screenWidth / 2f - hintLabel.getWidth() / 2f, 
@@ -250,14 +251,14 @@ public class ItemSelectionScreen implements Screen {
 			String d = "";
 			String v = "";
 			if (selected != null) {
-				s = selected.definition.name;
+				s = selected.definition.title;
 				d = selected.definition.description;
 			}
 			StoreItem storeItem = ItemManager.getInstance().getStoreItem(selected.definition.id);
 			if (storeItem != null) 
 				v = LocalizedText.getText("value") + ": " + PurchaseManager.getInstance().getLocalPrice(storeItem.sku);
 			
-			TextMeasure m = new TextMeasure();
+			GlyphLayout m = new GlyphLayout();
 
 			m.setText(ResourceManager.getInstance().getLocalizedPixel6Font(), s);
 			nameLabel.setText(s);
@@ -359,7 +360,7 @@ public class ItemSelectionScreen implements Screen {
 		this.stage.addActor(root);
 		
 		// Without stored settings for the class, a default is applied so the preview starts empty.
-		settings = ItemManager.getInstance().findSelectionSettings(classId);
+		settings = ItemManager.getInstance().getItemSelectionSettings(classId);
 		if (settings == null) 
 			settings = new PlayerItemSelectionSettings();
 		equipPreview.applySettings(settings);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
  * Gathers regular and then discounted store items into one array. This happens regardless of
  * whether the load succeeded.
  */
-class ItemStoreLoadCallback implements ToggleListener {
+class ItemStoreLoadCallback implements ResultCallback {
     final InventoryReloadCallback parent;
 
     ItemStoreLoadCallback(InventoryReloadCallback parent) {

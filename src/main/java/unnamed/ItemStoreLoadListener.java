@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Array;
 
-class ItemStoreLoadListener implements ToggleListener {
+class ItemStoreLoadListener implements ResultCallback {
 	final ItemInventoryLoadListener reloadListener;
 
 	ItemStoreLoadListener(ItemInventoryLoadListener reloadListener){

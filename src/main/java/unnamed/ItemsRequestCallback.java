@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 
@@ -7,12 +8,12 @@ import com.badlogic.gdx.utils.Array;
  * Ends the item request. On success, the loading label gives way to the items. On failure, the
  * label stays up with an error text over the status image.
  */
-class ItemsRequestCallback implements ToggleListener {
+class ItemsRequestCallback implements ResultCallback {
     final ItemBagScreen2 screen;
-    final TextMeasure textMetrics;
+    final GlyphLayout textMetrics;
     final Image statusImage;
 
-    ItemsRequestCallback(ItemBagScreen2 screen, TextMeasure textMetrics, Image statusImage) {
+    ItemsRequestCallback(ItemBagScreen2 screen, GlyphLayout textMetrics, Image statusImage) {
         this.screen = screen;
         this.textMetrics = textMetrics;
         this.statusImage = statusImage;

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -27,7 +28,7 @@ public class KillFeed {
     private Group root = new Group();
     private Array<KillEventViewHolder> rows = new Array<KillEventViewHolder>();
     Array<KillFeedEntry> entries = new Array<KillFeedEntry>();
-    TextMeasure textMeasurer = new TextMeasure();
+    GlyphLayout textMeasurer = new GlyphLayout();
 
     ObjectMap<Short, TextureRegionDrawable> relatedIcons = new ObjectMap<Short, TextureRegionDrawable>();
     TextureRegionDrawable relatedSuicideIcon;

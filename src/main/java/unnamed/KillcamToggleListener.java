@@ -12,7 +12,7 @@ class KillcamToggleListener implements ToggleListener2 {
 	}
 
 	@Override
-	public void onToggle(boolean state) {
+	public void onToggled(boolean state) {
 		PrefsStore.getInstance().putBoolean("killcam_enabled", state);
 	}
 }

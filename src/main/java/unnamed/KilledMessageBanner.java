@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -23,7 +24,7 @@ public class KilledMessageBanner {
     private float screenWidth;
     private float screenHeight;
 
-    private TextMeasure textMeasurer;
+    private GlyphLayout textMeasurer;
 
     public KilledMessageBanner(Stage hudStage) {
         screenWidth = Gdx.graphics.getWidth();
@@ -44,7 +45,7 @@ public class KilledMessageBanner {
         bottomBackground.setPosition(0, screenHeight-size);
         root.addActor(bottomBackground);
 
-        textMeasurer = new TextMeasure();
+        textMeasurer = new GlyphLayout();
         Label.LabelStyle style = new Label.LabelStyle(ResourceManager.getInstance().getLocalizedPixel6Font(), Color.WHITE);
 
         messageLabel = new Label("", style);

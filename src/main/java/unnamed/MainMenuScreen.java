@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -114,21 +115,21 @@ public class MainMenuScreen implements Screen {
             Label.LabelStyle labelStyle = new Label.LabelStyle(ResourceManager.getInstance().getLocalizedPixel4Font(), Color.valueOf("a89d7f"));
             Label gamepadLabel = new Label(LocalizedText.getText("gamepad_detected"), labelStyle);
             float labelMargin = 1.0F * (float)Gdx.graphics.getWidth() / 281.0F;
-            TextMeasure labelMeasure = new TextMeasure(labelStyle.font, gamepadLabel.getText());
+            GlyphLayout labelMeasure = new GlyphLayout(labelStyle.font, gamepadLabel.getText());
             gamepadLabel.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, Gdx.graphics.getWidth()));
             gamepadLabel.setSize(labelMeasure.width * gamepadLabel.getFontScaleX(), labelMeasure.height * gamepadLabel.getFontScaleY());
             gamepadLabel.setPosition(labelMargin, (float)Gdx.graphics.getHeight() - labelMeasure.height * gamepadLabel.getFontScaleY() - labelMargin);
             this.stage.addActor(gamepadLabel);
             this.gamepadNavigator = new GamepadMenuNavigator(width, height);
-            this.gamepadNavigator.addItem(singlePlayerButton, Anchor.left);
-            this.gamepadNavigator.addItem(multiplayerButton, Anchor.left);
-            this.gamepadNavigator.addItem(itemsButton, Anchor.left);
-            this.gamepadNavigator.addItem(creditsButton, Anchor.left);
+            this.gamepadNavigator.addItem(singlePlayerButton, ItemSide.left);
+            this.gamepadNavigator.addItem(multiplayerButton, ItemSide.left);
+            this.gamepadNavigator.addItem(itemsButton, ItemSide.left);
+            this.gamepadNavigator.addItem(creditsButton, ItemSide.left);
             if (AppGame.getContextValue() != 2) {
-                this.gamepadNavigator.addItem(quitButton, Anchor.left);
+                this.gamepadNavigator.addItem(quitButton, ItemSide.left);
             }
 
-            this.gamepadNavigator.addItem(settingsIcon, Anchor.bottom);
+            this.gamepadNavigator.addItem(settingsIcon, ItemSide.bottom);
             this.stage.addActor(this.gamepadNavigator);
         }
 
@@ -154,15 +155,15 @@ public class MainMenuScreen implements Screen {
             // This null check is needed because the navigator is created only when a gamepad is
             // connected.
             if (this.gamepadNavigator != null) {
-                this.gamepadNavigator.addItem(leaderboardIcon, Anchor.bottom);
-                this.gamepadNavigator.addItem(achievementsIcon, Anchor.bottom);
+                this.gamepadNavigator.addItem(leaderboardIcon, ItemSide.bottom);
+                this.gamepadNavigator.addItem(achievementsIcon, ItemSide.bottom);
             }
 
             leaderboardIcon.addListener(new OptionOneClickListener(this, game));
             achievementsIcon.addListener(new OptionTwoClickListener(this, game));
             if (AppGame.getContextValue() == 2) {
                 boolean notifsDialogShowed = PrefsStore.getInstance().getBoolean("ios_notifs_dialog_showed", false);
-                boolean notificationsEnabled = PrefsStore.getInstance().setNotificationsEnabled(AppGame.getContextValue());
+                boolean notificationsEnabled = PrefsStore.getInstance().notificationsEnabled(AppGame.getContextValue());
                 // The prompt needs more than four uses, notifications off, no earlier prompt, and
                 // no recent crash or high ping. The flag is stored once the prompt is shown, so it
                 // appears at most once.

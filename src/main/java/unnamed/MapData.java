@@ -1,9 +1,8 @@
-package com.evvevo.game.maps;
+package unnamed;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.evvevo.game.PhysicsGameObject;
 
 /**
  * Only the arrays start non-null. Rectangles and the indicator position stay null unless the
@@ -11,22 +10,24 @@ import com.evvevo.game.PhysicsGameObject;
  */
 public class MapData {
 
-	public Array<PhysicsGameObject> collisionObjects = new Array<PhysicsGameObject>();
-	public Rectangle spawnAreaRed;
-	public Rectangle spawnAreaBlu;
-	public Rectangle fridge_red;
-	public Rectangle fridge_blu;
-	public Rectangle koth_capturepoint;
-	public Vector2 koth_cpIndicatorWorldPos;
+	public Array<Wall> collisionObjects = new Array<Wall>();
+	public Rectangle redSpawnZone;
+	public Rectangle bluSpawnZone;
+	public Rectangle redGoalZone;
+	public Rectangle bluGoalZone;
+	public Rectangle capturePoint;
+	public Vector2 indicatorPosition;
 	public Rectangle bombFallArea;
 	public Rectangle bombFinishArea;
-	public Array<Rectangle> fliezones = new Array<Rectangle>();
-	public Array<Rectangle> birdspawnareas = new Array<Rectangle>();
-	public Array<Rectangle> nosentryareas = new Array<Rectangle>();
-	public Array<Rectangle> playerdeathareas = new Array<Rectangle>();
+	public Rectangle bluCaptureZone;
+	public Rectangle redCaptureZone;
+	public Array<Rectangle> flyAreas = new Array<Rectangle>();
+	public Array<Rectangle> hopperPoints = new Array<Rectangle>();
+	public Array<Rectangle> safeZones = new Array<Rectangle>();
+	public Array<Rectangle> killZones = new Array<Rectangle>();
 	
-	public float worldWidth;
-	public float worldHeight;
-	public int widthPixels;
-	public int heightPixels;
+	public float width;
+	public float height;
+	public int pixelWidth;
+	public int pixelHeight;
 }

@@ -1,41 +1,47 @@
-package com.evvevo.game.maps;
+package unnamed;
 
 import com.badlogic.gdx.math.Vector2;
-import com.evvevo.game.GameWorld;
-import com.evvevo.game.actors.Player;
 
 /**
  * Default game mode whose hooks do nothing or return null, false or 0. Callers must accept a null
  * camera position, a null partial-round target and a winner team of 0.
  */
-public class MapGameMode {
+public class MapGamemode {
     private GameWorld gameWorld;
 
-    public MapGameMode(GameWorld gameWorld) {
+    public MapGamemode(GameWorld gameWorld) {
         this.gameWorld = gameWorld;
     }
 
-    public Vector2 getDefaultCameraPos() {
+    public Vector2 getPosition() {
         return null;
     }
 
-    public GameWorld getGameWorld() {
+    public GameWorld getWorld() {
         return gameWorld;
     }
 
-    public BaseGameMap getMap() {
-        return gameWorld.getMap();
+    public BaseMap getMap() {
+        return gameWorld.getMapRules();
     }
 
-    public boolean isPlayerAttackingObjective(Player player) {
+    public boolean isCarrierOf(Player player) {
         return false;
+    }
+
+    public boolean canCapture(Player player) {
+        return true;
+    }
+
+    public boolean isValidTarget(Player player) {
+        return true;
     }
 
     public void update(float delta) {
 
     }
 
-    public void syncFromUpdatePacket(long mapGamemodeBitmaskedUpdateData) {
+    public void applyNetworkUpdate(Object mapGamemodeUpdateData) {
     }
 
     public void reset() {
@@ -46,19 +52,23 @@ public class MapGameMode {
         return 0;
     }
 
-    public boolean isRoundOver() {
+    public boolean isGameOver() {
         return false;
     }
 
-    public boolean isPartialRoundOver() {
+    public boolean isCartMoving() {
         return false;
     }
 
-    public Vector2 getPartialRoundOverCameraTargetPosition() {
+    public Vector2 getSpawnPoint() {
         return null;
     }
 
-    public int getRoundOverWinnerTeam() {
+    public int getWinner() {
         return 0;
+    }
+
+    public boolean isTimed() {
+        return false;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -173,7 +174,7 @@ public class MenuButton extends Group {
     public void fitWidth(float minWidth) {
         layout(Math.max(
                 minWidth,
-                new TextMeasure(
+                new GlyphLayout(
                         ResourceManager.getInstance().getLocalizedPixel12Font(),
                         getText())
                         .width *

@@ -135,13 +135,13 @@ public class MultiplayerGameController extends WeaponBase {
                 player.setHealth(decoded.health);
                 player.setAlive(decoded.isSpawned);
                 player.setTeamId(decoded.teamId);
-                player.setClassId2(decoded.classId);
+                player.setClassId(decoded.classId);
                 player.setPoints(decoded.score);
 
                 // Only remote pyros take their firing state from the snapshot. The local one is
                 // set from local input after the snapshot is applied.
-                if (player.getClassId() == 3 && player.getWeaponManager().hasActiveWeapon() && player.getWeaponManager().getActiveWeapon() instanceof Flamethrower && playerId != getSlotIndex()) {
-                    Flamethrower fthrower = (Flamethrower) player.getWeaponManager().getActiveWeapon();
+                if (player.getClassId() == 3 && player.getWeaponManager().hasWeapon() && player.getWeaponManager().getWeapon() instanceof Flamethrower && playerId != getSlotIndex()) {
+                    Flamethrower fthrower = (Flamethrower) player.getWeaponManager().getWeapon();
                     fthrower.setFiring(decoded.pyroIsShooting);
                 }
 
@@ -163,8 +163,8 @@ public class MultiplayerGameController extends WeaponBase {
                             }
                             player.networkControlled = false;
                         } else {
-                            player.positionXLerp.targetValue = myPositionX;
-                            player.positionYLerp.targetValue = myPositionY;
+                            player.positionXLerp.end = myPositionX;
+                            player.positionYLerp.end = myPositionY;
                             player.networkControlled = true;
                         }
                     } else {
@@ -188,17 +188,17 @@ public class MultiplayerGameController extends WeaponBase {
                         float offsetY = halfPing * decoded.velocityY + 0.5F * AtlasPaths.gravity.y * halfPing * halfPing;
                         // Each lerp restarts from the currently shown value at the current time,
                         // so a new snapshot never makes the player jump back.
-                        player.positionXLerp.startValue = player.getX();
-                        player.positionXLerp.targetValue = positionX + offsetX;
+                        player.positionXLerp.start = player.getX();
+                        player.positionXLerp.end = positionX + offsetX;
                         player.positionXLerp.startTime = System.currentTimeMillis();
-                        player.positionYLerp.startValue = player.getY();
-                        player.positionYLerp.targetValue = positionY + offsetY;
+                        player.positionYLerp.start = player.getY();
+                        player.positionYLerp.end = positionY + offsetY;
                         player.positionYLerp.startTime = System.currentTimeMillis();
-                        player.velocityXLerp.startValue = player.getVelocity().x;
-                        player.velocityXLerp.targetValue = decoded.velocityX;
+                        player.velocityXLerp.start = player.getVelocity().x;
+                        player.velocityXLerp.end = decoded.velocityX;
                         player.velocityXLerp.startTime = System.currentTimeMillis();
-                        player.velocityYLerp.startValue = player.getVelocity().y;
-                        player.velocityYLerp.targetValue = decoded.velocityY;
+                        player.velocityYLerp.start = player.getVelocity().y;
+                        player.velocityYLerp.end = decoded.velocityY;
                         player.velocityYLerp.startTime = System.currentTimeMillis();
                     }
                 }
@@ -206,7 +206,7 @@ public class MultiplayerGameController extends WeaponBase {
                 // Per-player extras are applied only while the server reports the player spawned.
                 if(decoded.isSpawned) {
 
-                    player.setBackstabbing(decoded.spy_isBackstabing, player.isFacingRight());
+                    player.setBackstab(decoded.spy_isBackstabing, player.isFacingRight());
                     player.setImpaired(decoded.isBurning);
 
                     if(decoded.spy_disguisedUpdatePlayerIndexId == -1) {
@@ -232,7 +232,7 @@ public class MultiplayerGameController extends WeaponBase {
                     // Local aim comes from input, so only remote players take the server's aim
                     // angle.
                     if(playerId != getSlotIndex()) {
-                        if (player.getWeaponManager().hasActiveWeapon()) {
+                        if (player.getWeaponManager().hasWeapon()) {
                             player.updateWeapons(decoded.aimAngle);
                         }
                     }
@@ -320,7 +320,7 @@ public class MultiplayerGameController extends WeaponBase {
                 if(!alreadyHandled && shooterIndex != -1) {
                     Player shooter = game.getPlayer(playerIdList.get(shooterIndex));
                     if(shooter != null) {
-                        if(shooter.getWeaponManager().hasActiveWeapon()) {
+                        if(shooter.getWeaponManager().hasWeapon()) {
                             // A shot is recorded only when it is fired. One skipped because the
                             // shooter had no active weapon is not remembered.
                             shotSyncTimes.put(shotData, System.currentTimeMillis());
@@ -328,14 +328,14 @@ public class MultiplayerGameController extends WeaponBase {
                             // A confirmed own shot consumes one pending local shot and ends the
                             // aim override set by setSpread.
                             if(shooter.getPlayerId() == getSlotIndex()) {
-                                shooter.getWeaponManager().getActiveWeapon().pendingShots = shooter.getWeaponManager().getActiveWeapon().pendingShots - 1.0F;
+                                shooter.getWeaponManager().getWeapon().pendingShots = shooter.getWeaponManager().getWeapon().pendingShots - 1.0F;
                                 overrideActive = false;
                             }
 
                             int additionalMs = ShotSyncData.decodeAdditionalMs(shotData.bitmasked_data1);
                             // The delay passed on is the server's extra milliseconds plus half the
                             // ping. For example, 10 + 40 = 50 with an 80 ms ping.
-                            shooter.getWeaponManager().getActiveWeapon().fireSynced(ShotSyncData.decodePosX(shotData.bitmasked_positionVelocity), ShotSyncData.decodePosY(shotData.bitmasked_positionVelocity), ShotSyncData.decodeVelX(shotData.bitmasked_positionVelocity), ShotSyncData.decodeVelY(shotData.bitmasked_positionVelocity), additionalMs + (int) getHalfPing());
+                            shooter.getWeaponManager().getWeapon().fireSynced(ShotSyncData.decodePosX(shotData.bitmasked_positionVelocity), ShotSyncData.decodePosY(shotData.bitmasked_positionVelocity), ShotSyncData.decodeVelX(shotData.bitmasked_positionVelocity), ShotSyncData.decodeVelY(shotData.bitmasked_positionVelocity), additionalMs + (int) getHalfPing());
                         }
                     }
                 }
@@ -421,7 +421,7 @@ public class MultiplayerGameController extends WeaponBase {
                             player.applyLoadout(pdata.classesEquipmentData);
 
                             player.setTeamId(pdata.teamId);
-                            player.setClassId2(pdata.classId);
+                            player.setClassId(pdata.classId);
 
                             DebugOverlay.debugLog("MultiplayerGameController", "initial data player: " + pdata.playerid + " " + pdata.username + " teamId " + pdata.teamId + " classId " + pdata.classId + " classesEquipmentData: " + pdata.classesEquipmentData.toString());
                         }
@@ -441,8 +441,8 @@ public class MultiplayerGameController extends WeaponBase {
                         if (updateData.timestamp > lastPeriodicTimestamp) {
                             updateGameWorldFromUpdatePacket2(DecodedPeriodicalUpdateDataVars.getDecodedDataObject(updateData.mapGamemodeUpdateData, updateData.bitmaskedUpdateData2, updateData.playersData, updateData.sentriesData, updateData.killDatas, updateData.shotDatas, updateData.equipmentChangedEventDatas));
                             Player localPlayer = game.getPlayer(getSlotIndex());
-                            if (localPlayer != null && localPlayer.getClassId() == 3 && localPlayer.getWeaponManager().hasActiveWeapon() && localPlayer.getWeaponManager().getActiveWeapon() instanceof Flamethrower) {
-                                ((Flamethrower) localPlayer.getWeaponManager().getActiveWeapon()).setFiring(isActive());
+                            if (localPlayer != null && localPlayer.getClassId() == 3 && localPlayer.getWeaponManager().hasWeapon() && localPlayer.getWeaponManager().getWeapon() instanceof Flamethrower) {
+                                ((Flamethrower) localPlayer.getWeaponManager().getWeapon()).setFiring(isActive());
                             }
 
                             // Set only after the snapshot is applied, so canAim turns true only
@@ -492,10 +492,10 @@ public class MultiplayerGameController extends WeaponBase {
      * Responses are applied before the base tick so the frame runs on the newest server state.
      */
     @Override
-    public void tick(float delta) {
+    public void update2(float delta) {
         handleServerResponses();
 
-        super.tick(delta);
+        super.update2(delta);
 
         Player localPlayer = game.getPlayer(localPlayerId);
 
@@ -506,8 +506,8 @@ public class MultiplayerGameController extends WeaponBase {
                 updatePacket.timestamp = System.currentTimeMillis();
                 updatePacket.bitmaskedData1 = UpdateMePacket.encodeBitmaskedData1(localPlayer.getPosition(), localPlayer.getVelocity());
                 float aimAngle = 0.0f;
-                if (localPlayer.getWeaponManager().hasActiveWeapon()) {
-                    aimAngle = localPlayer.getWeaponManager().getActiveWeapon().getAimAngle();
+                if (localPlayer.getWeaponManager().hasWeapon()) {
+                    aimAngle = localPlayer.getWeaponManager().getWeapon().getAimAngle();
                 }
 
                 // While setSpread's override is set, its value is sent with the active flag forced
@@ -654,7 +654,7 @@ public class MultiplayerGameController extends WeaponBase {
         client.sendTCP(respawnRequest);
 
         if(getPlayer() != null && getPlayer().getWeaponManager() != null) {
-            getPlayer().getWeaponManager().selectClass(classIndex);
+            getPlayer().getWeaponManager().setSelectedIndex(classIndex);
         }
     }
 

@@ -11,7 +11,7 @@ class NotifsToggleListener implements ToggleListener2 {
 	}
 
 	@Override
-	public void onToggle(boolean state) {
+	public void onToggled(boolean state) {
 		// Saves the preference and also applies it to the running app context.
 		PrefsStore.getInstance().putBoolean("notifs_enabled", state);
 		AppGame.getContext().setPaused(state);

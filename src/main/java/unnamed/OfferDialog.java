@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -56,8 +57,8 @@ public class OfferDialog
                         this.offerCard.getHeight() / 2f);
         this.addActor(this.offerCard);
         ItemDef itemDef = ItemManager.getInstance().getItemDef(storeItem.quantity);
-        this.offerCard.setInfo(itemDef.title, itemDef.subtitle, itemDef.icons, null, null);
-        TextMeasure textMeasure = new TextMeasure();
+        this.offerCard.setInfo(itemDef.title, itemDef.description, itemDef.spriteIds, null, null);
+        GlyphLayout textMeasure = new GlyphLayout();
         LabelStyle offerStyle = new LabelStyle(ResourceManager.getInstance().getLocalizedPixel6Font(),
                         Color.valueOf("e7dec1"));
         Label offerLabel = new Label(LocalizedText.getText("random_one_time_offer"),
@@ -120,7 +121,7 @@ public class OfferDialog
             this.addActor(discountLabel);
         }
 
-        TextureRegion itemRegion = uiAtlas.findRegion(ItemManager.getInstance().getItemDef(storeItem.quantity).regionName);
+        TextureRegion itemRegion = uiAtlas.findRegion(ItemManager.getInstance().getItemDef(storeItem.quantity).storeImage);
         Image itemImage = new Image(itemRegion);
         itemImage.setSize(itemRegion.getRegionWidth() * this.screenWidth / 281f, itemRegion.getRegionHeight() *
                         this.screenWidth / 281f);
@@ -183,8 +184,8 @@ public class OfferDialog
         this.addActor(priceLabel);
         if(GamepadHelper.getInstance().isConnected()) {
             this.bonusPanel = new GamepadMenuNavigator(this.screenWidth, this.screenHeight);
-            this.bonusPanel.addItem(this.animatedIcon, Direction.top);
-            this.bonusPanel.addItem(nopeButton, Direction.top);
+            this.bonusPanel.addItem(this.animatedIcon, ItemSide.top);
+            this.bonusPanel.addItem(nopeButton, ItemSide.top);
             this.addActor(this.bonusPanel);
         }
 

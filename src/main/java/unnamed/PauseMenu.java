@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -48,7 +49,7 @@ public class PauseMenu {
         enemyicon.setPosition(width - 7f*width/281 - enemyicon.getWidth(), 2f*height/150);
         root.addActor(enemyicon);
 
-        TextMeasure measure = new TextMeasure();
+        GlyphLayout measure = new GlyphLayout();
 
         String[] labels = {
                 LocalizedText.getText("invite_friend_to_join"),
@@ -136,12 +137,12 @@ public class PauseMenu {
         // get none. Items are added top to bottom, with resume focused.
         if (GamepadHelper.getInstance().isConnected()) {
             this.buttonGroup = new GamepadMenuNavigator(width, height);
-            this.focusTarget = buttonGroup.addItem(resume, NavSide.left);
-            buttonGroup.addItem(changeClass, NavSide.left);
-            buttonGroup.addItem(switchTeam, NavSide.left);
-            buttonGroup.addItem(quit, NavSide.left);
+            this.focusTarget = buttonGroup.addItem(resume, ItemSide.left);
+            buttonGroup.addItem(changeClass, ItemSide.left);
+            buttonGroup.addItem(switchTeam, ItemSide.left);
+            buttonGroup.addItem(quit, ItemSide.left);
             if (inMatch) {
-                buttonGroup.addItem(invite, NavSide.left);
+                buttonGroup.addItem(invite, ItemSide.left);
             }
             stage.addActor(buttonGroup);
         }

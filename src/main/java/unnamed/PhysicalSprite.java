@@ -14,11 +14,11 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
  * An Equippable drawn as a sprite with its own dynamic body. It is pinned to the team's head
  * position while in play and set loose to spin and fade once dead.
  */
-public abstract class PhysicalSprite extends Spawner implements Equippable {
+public abstract class PhysicalSprite extends PhysicsEntity implements Equippable {
 
     private boolean facingRight;
 
-    private Character owner;
+    private Player owner;
 
     private boolean launched;
 
@@ -41,7 +41,7 @@ public abstract class PhysicalSprite extends Spawner implements Equippable {
         // Textures load only when there is no world or the world is ready. At least one of region
         // or animRegions must then be non-null, because updateSize reads one of them.
         if (gameWorld == null || getWorld().isReady()) {
-            TextureAtlas textureAtlas = AssetLoader.getInstance().getSpritesAtlas();
+            TextureAtlas textureAtlas = ResourceManager.getInstance().getSpritesAtlas();
             if (region != null) {
                 region2 = textureAtlas.findRegion(region);
             }
@@ -107,7 +107,7 @@ public abstract class PhysicalSprite extends Spawner implements Equippable {
         return new Vector2(0, 0);
     }
 
-    public void update(float camera_left, float camera_top, Team team, boolean isFacingRight, boolean dead) {
+    public void update(float camera_left, float camera_top, PlayerRenderData team, boolean isFacingRight, boolean dead) {
         // The launch happens once per death: launched stays set until the else branch clears it.
         if (dead && !launched) {
             launched = true;
@@ -148,7 +148,7 @@ public abstract class PhysicalSprite extends Spawner implements Equippable {
         }
     }
 
-    public void setOwner(Character owner) {
+    public void setOwner(Player owner) {
         this.owner = owner;
     }
 
@@ -196,7 +196,7 @@ public abstract class PhysicalSprite extends Spawner implements Equippable {
         return startTime;
     }
 
-    public Character getOwner() {
+    public Player getOwner() {
         return owner;
     }
 

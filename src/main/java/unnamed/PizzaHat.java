@@ -18,23 +18,23 @@ public class PizzaHat extends PhysicalSprite {
     @Override
     public Vector2 getOffset(int roll) {
         return roll == 1
-                ? new Vector2(3.5f * getUnit(), 0.5f * getUnit())
+                ? new Vector2(3.5f * getRadius(), 0.5f * getRadius())
                 : roll == 2
-                ? new Vector2(3.5f * getUnit(), 0.5f * getUnit())
+                ? new Vector2(3.5f * getRadius(), 0.5f * getRadius())
                 : roll == 3
-                ? new Vector2(2.5f * getUnit(), 0.5f * getUnit())
+                ? new Vector2(2.5f * getRadius(), 0.5f * getRadius())
                 : roll == 4
-                ? new Vector2(3.5f * getUnit(), 2.5f * getUnit())
+                ? new Vector2(3.5f * getRadius(), 2.5f * getRadius())
                 : roll == 5
-                ? new Vector2(2.5f * getUnit(), 1.5f * getUnit())
+                ? new Vector2(2.5f * getRadius(), 1.5f * getRadius())
                 : roll == 6
-                ? new Vector2(3 * getUnit(), -0.5f * getUnit())
+                ? new Vector2(3 * getRadius(), -0.5f * getRadius())
                 : roll == 7
-                ? new Vector2(4.5f * getUnit(), 0.5f * getUnit())
+                ? new Vector2(4.5f * getRadius(), 0.5f * getRadius())
                 : roll == 8
-                ? new Vector2(6.5f * getUnit(), 1.5f * getUnit())
+                ? new Vector2(6.5f * getRadius(), 1.5f * getRadius())
                 : roll == 9
-                ? new Vector2(3.5f * getUnit(), 0.5f * getUnit())
+                ? new Vector2(3.5f * getRadius(), 0.5f * getRadius())
                 : null;
     }
 
@@ -59,6 +59,6 @@ public class PizzaHat extends PhysicalSprite {
 
     @Override
     public float getHalfHeight() {
-        return 2 * getUnit();
+        return 2 * getRadius();
     }
 }

@@ -428,7 +428,7 @@ public class Player extends PhysicsEntity {
      */
     public Sentry findOwnedSentry() {
         for (int i = 0; i < world.getEntities().size; i++) {
-            Entity e = world.getEntities().get(i);
+            SpriteEntity e = world.getEntities().get(i);
             if (e instanceof Sentry) {
                 Sentry sentry = (Sentry) e;
                 if (sentry.getOwnerId() == getPlayerId() && !sentry.destroyed) {
@@ -683,7 +683,7 @@ public class Player extends PhysicsEntity {
 
                         // Every sentry inside the same box takes damage equal to its max health,
                         // on the client only.
-                        for (Entity entity : getWorld().getEntities()) {
+                        for (SpriteEntity entity : getWorld().getEntities()) {
                             if (entity instanceof Sentry) {
                                 Sentry sentry = (Sentry) entity;
                                 if (Math.abs(getX() - sentry.getX()) < 1.8000001f &&

@@ -419,13 +419,13 @@ public class PlayerRenderData {
             } else {
                 // Unknown class: logs, queues the message and stack trace for display, and returns
                 // before the hitbox block. The hitbox fields are left at 0 and null.
-                Log2.error("PlayerRenderDataInit CRITICAL!!!" +
+                DebugOverlay.error("PlayerRenderDataInit CRITICAL!!!" +
                         " setClassId() unknown classId " + classId +
                         ", current classId" + this.classId +
                         ", teamId " + teamId);
                 AppGame.getContext().showMessage("PlayerRenderDataInit CRITICAL!!! setClassId() unknown classId " + classId + ", current classId" + this.classId + ", teamId " + teamId);
-                AppGame.getContext().showMessage(Log2.formatStackTrace());
-                Log2.logStackTrace();
+                AppGame.getContext().showMessage(DebugOverlay.formatStackTrace());
+                DebugOverlay.logStackTrace();
                 return;
             }
 
@@ -658,7 +658,7 @@ public class PlayerRenderData {
         float deathFrameOffset = ScaleSettings.getScale() - deathTime;
         // A death time later than the current time draws nothing and returns 0.
         if (deathFrameOffset < 0) {
-            Log2.log("CRITICAL!!! drawDeadBody timeSinceDeath < 0");
+            DebugOverlay.log("CRITICAL!!! drawDeadBody timeSinceDeath < 0");
             return 0;
         }
 
@@ -876,7 +876,7 @@ public class PlayerRenderData {
                 }
                 headOffset = new Vector2(1.5f * scale, 6 * scale);
             } else {
-                Log2.error("CRITICAL!! Unknown classId " + newClassId);
+                DebugOverlay.error("CRITICAL!! Unknown classId " + newClassId);
             }
         } else {
             if (this.classId == 9) {
@@ -909,10 +909,10 @@ public class PlayerRenderData {
                     headRegion = spritesAtlas.findRegion("sniper_head");
                     headOffset = new Vector2(1 * scale, 6 * scale);
                 } else {
-                    Log2.error("CRITICAL!! Unknown classId " + newClassId);
+                    DebugOverlay.error("CRITICAL!! Unknown classId " + newClassId);
                 }
             } else {
-                Log2.error("CRITICAL!! putting heads on on other classes ain't available;)");
+                DebugOverlay.error("CRITICAL!! putting heads on on other classes ain't available;)");
             }
         }
 

@@ -16,40 +16,40 @@ public class RastaHat extends PhysicalSprite {
 	@Override
 	public Vector2 getOffset(int id) {
 		// Only motion frame ids 1 to 9 have an offset, and any other id returns null, so callers
-		// must handle null. Values are multiples of unit(). For example, frame 1 is (3.5, -1.5)
-		// times unit().
+		// must handle null. Values are multiples of getRadius(). For example, frame 1 is (3.5, -1.5)
+		// times getRadius().
 		return id == 1
-				? new Vector2(3.5f * unit(), -1.5f * unit())
+				? new Vector2(3.5f * getRadius(), -1.5f * getRadius())
 				: id == 2
-						? new Vector2(2.5f * unit(), -1.5f * unit())
+						? new Vector2(2.5f * getRadius(), -1.5f * getRadius())
 						: id == 3
-								? new Vector2(0.5f * unit(), -2.5f * unit())
+								? new Vector2(0.5f * getRadius(), -2.5f * getRadius())
 								: id == 4
-										? new Vector2(2.5f * unit(), 0.5f * unit())
+										? new Vector2(2.5f * getRadius(), 0.5f * getRadius())
 										: id == 5
-												? new Vector2(1.5f * unit(),
-														-1.5f * unit())
+												? new Vector2(1.5f * getRadius(),
+														-1.5f * getRadius())
 												: id == 6
 														? new Vector2(
-																1.5f * unit(),
-																-2.5f * unit())
+																1.5f * getRadius(),
+																-2.5f * getRadius())
 														: id == 7
 																? new Vector2(
-																		3.5f * unit(),
+																		3.5f * getRadius(),
 																		-0.5f
-																				* unit())
+																				* getRadius())
 																: id == 8
 																		? new Vector2(
 																				5.5f
-																						* unit(),
+																						* getRadius(),
 																				-0.5f
-																						* unit())
+																						* getRadius())
 																		: id == 9
 																				? new Vector2(
 																						2.5f
-																								* unit(),
+																								* getRadius(),
 																						-1.5f
-																								* unit())
+																								* getRadius())
 																				: null;
 	}
 
@@ -67,6 +67,6 @@ public class RastaHat extends PhysicalSprite {
 	@Override
 	public float getHalfHeight() {
 		// A half height of 2 units makes the hat 4 units tall.
-		return 2f * unit();
+		return 2f * getRadius();
 	}
 }

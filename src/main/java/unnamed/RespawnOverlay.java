@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -16,7 +17,7 @@ public class RespawnOverlay {
 
     private Group root;
     private boolean shown;
-    private TextMeasure metrics;
+    private GlyphLayout metrics;
     private Label label;
 
     public RespawnOverlay(Stage stage) {
@@ -24,7 +25,7 @@ public class RespawnOverlay {
         shown = false;
         root.setPosition(0, 0);
 
-        metrics = new TextMeasure();
+        metrics = new GlyphLayout();
 
         label = new Label("", new Label.LabelStyle(
                 ResourceManager.getInstance().getLocalizedPixel4Font(),

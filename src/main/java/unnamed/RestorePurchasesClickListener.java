@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -9,10 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class RestorePurchasesClickListener extends ClickListener {
     final ItemBagScreen2 screen;
-    final TextMeasure textMetrics;
+    final GlyphLayout textMetrics;
     final Image statusImage;
 
-    RestorePurchasesClickListener(ItemBagScreen2 screen, TextMeasure textMetrics, Image statusImage) {
+    RestorePurchasesClickListener(ItemBagScreen2 screen, GlyphLayout textMetrics, Image statusImage) {
         this.screen = screen;
         this.textMetrics = textMetrics;
         this.statusImage = statusImage;

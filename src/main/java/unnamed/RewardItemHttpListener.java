@@ -10,9 +10,9 @@ import com.badlogic.gdx.utils.JsonValue;
  */
 class RewardItemHttpListener implements Net.HttpResponseListener {
 	final ItemManager itemManager;
-	final ToggleListener callback;
+	final ResultCallback callback;
 
-	RewardItemHttpListener(ItemManager itemManager, ToggleListener callback){
+	RewardItemHttpListener(ItemManager itemManager, ResultCallback callback){
 		this.itemManager = itemManager;
 		this.callback = callback;
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -19,7 +20,7 @@ import java.util.Iterator;
  * Ball pushed by whichever team has more players in range. Team 2 pushes it toward movesRight and
  * team 1 pushes the opposite way.
  */
-public class RollableBomb extends Spawner {
+public class RollableBomb extends PhysicsEntity {
     private static final String hintTextLine1;
     private static final String hintTextLine2;
     private long lastTurnTime;
@@ -32,7 +33,7 @@ public class RollableBomb extends Spawner {
     private float letterSpacing;
     private Tween tweenX;
     private Tween tweenY;
-    private Array<PhysicsWall> contacts;
+    private Array<Wall> contacts;
     private boolean movesRight;
     private Array<Integer> group2Ids;
     private Array<Integer> group1Ids;
@@ -89,19 +90,19 @@ public class RollableBomb extends Spawner {
         // Textures, font and glyph data are built only when isHost(), and render reads all of
         // them.
         if (gloomyWorld.isHost()) {
-            final TextureAtlas spritesAtlas = AssetLoader.getInstance().getSpritesAtlas();
+            final TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
             this.setRegion(spritesAtlas.findRegion("rollable_bomb_base"));
             this.highlightRegion = spritesAtlas.findRegion("rollable_bomb_highlight");
             this.layer = RenderLayer.rollableBomb;
             // Example: for Korean or Japanese the scale is 0.1 × sizeScale; for other languages it
             // is 0.075 × sizeScale.
-            this.textScale = 0.1f * Floats.computeSizeScale(FontSize.smallest, 281.0f) * ((AppGame.isKorean() || AppGame.isJapanese()) ? 1.0f : 0.75f);
-            this.font = AssetLoader.getInstance().getLocalizedPixel4Font();
+            this.textScale = 0.1f * GameUtils.computeSizeScale(HudSize.smallest, 281.0f) * ((AppGame.isKorean() || AppGame.isJapanese()) ? 1.0f : 0.75f);
+            this.font = ResourceManager.getInstance().getLocalizedPixel4Font();
             this.font.setColor(Color.WHITE);
             this.glyphRegions = new Array<TextureRegion>();
             this.textColor = new Color(Color.WHITE);
 
-            new TextMeasure().setText(this.font, RollableBomb.hintTextLine1);
+            new GlyphLayout().setText(this.font, RollableBomb.hintTextLine1);
             // glyph regions of both hint lines are stored one after the other
             for (int i = 0; i < RollableBomb.hintTextLine1.length(); ++i) {
                 final BitmapFont.Glyph glyph = this.font.getData().getGlyph(RollableBomb.hintTextLine1.charAt(i));
@@ -125,7 +126,7 @@ public class RollableBomb extends Spawner {
         }
     }
 
-    private boolean isCandidate(final Character character) {
+    private boolean isCandidate(final Player character) {
         // A player counts if within 2.2 horizontally and 1.5 vertically. Class 9 counts only when
         // neither cloaked nor disguised. A null player never counts.
         return character != null && Math.abs(character.getX() - this.getX()) < 2.2f && Math.abs(character.getY() - this.getY()) < 1.5f && (character.getClassId() != 9 || (!character.isCloaked() && character.getDisguise() == null));
@@ -140,8 +141,8 @@ public class RollableBomb extends Spawner {
      */
     private boolean hasTouchingContacts() {
         boolean b = false;
-        for (final PhysicsWall physicsWall : this.contacts) {
-            b = (Floats.wrapAngle(physicsWall.getValue()) != 0.0f);
+        for (final Wall physicsWall : this.contacts) {
+            b = (GameUtils.wrapAngle(physicsWall.getRotation()) != 0.0f);
             if (b) {
                 break;
             }
@@ -155,10 +156,10 @@ public class RollableBomb extends Spawner {
      */
     private boolean isOnSlope() {
         float value = 0.0f;
-        for (final PhysicsWall physicsWall : this.contacts) {
-            value = ((Floats.wrapAngle(physicsWall.getValue()) != 0.0f) ? physicsWall.getValue() : value);
+        for (final Wall physicsWall : this.contacts) {
+            value = ((GameUtils.wrapAngle(physicsWall.getRotation()) != 0.0f) ? physicsWall.getRotation() : value);
         }
-        return Floats.wrapAngle(value) > 0.017453292f;
+        return GameUtils.wrapAngle(value) > 0.017453292f;
     }
 
     /**
@@ -186,7 +187,7 @@ public class RollableBomb extends Spawner {
 
         int n = 0;
         for (int i = 0; i < this.getWorld().getPlayerCount(); ++i) {
-            final Character character = (Character) this.getWorld().getPlayers().get(i);
+            final Player character = (Player) this.getWorld().getPlayers().get(i);
             if (this.isCandidate(character)) {
                 // Each id is added once. Teams other than 1 and 2 are ignored.
                 if (character.getTeamId() == 2 && !this.group2Ids.contains(character.getPlayerId(), false)) {
@@ -241,7 +242,7 @@ public class RollableBomb extends Spawner {
             // on the pushing team, the hint is flagged.
             if (b2 && n2 < 2) {
                 n5 = 0.0f;
-                final Character player = this.getWorld().getPlayer(this.getWorld().getGameMode());
+                final Player player = this.getWorld().getPlayer(this.getWorld().getGameMode());
                 if (this.getWorld().isHost() && player != null && n4 == player.getTeamId()) {
                     b = true;
                     n5 = 0.0f;
@@ -343,8 +344,8 @@ public class RollableBomb extends Spawner {
     }
 
     public void onContactBegin(final Fixture fixture, final Object o) {
-        if (o instanceof PhysicsWall) {
-            final PhysicsWall physicsWall = (PhysicsWall) o;
+        if (o instanceof Wall) {
+            final Wall physicsWall = (Wall) o;
             // Each wall appears at most once, compared by identity. One end event removes it.
             if (!this.contacts.contains(physicsWall, true)) {
                 this.contacts.add(physicsWall);
@@ -352,7 +353,7 @@ public class RollableBomb extends Spawner {
         }
     }
 
-    public boolean canChase(final Character character) {
+    public boolean canChase(final Player character) {
         // Only while team 2 outnumbers team 1. The 2.0 horizontal window is narrower than
         // isCandidate's 2.2.
         return this.group1Ids.size < this.group2Ids.size && Math.abs(character.getX() - this.getX()) < 2.0f && Math.abs(character.getY() - this.getY()) < 1.5f;
@@ -361,7 +362,7 @@ public class RollableBomb extends Spawner {
     /**
      * Gives the position in join order. Also returns 0 when the player is not found.
      */
-    public int indexInTeam(final Character character) {
+    public int indexInTeam(final Player character) {
         if (character.getTeamId() == 2) {
             for (int i = 0; i < this.group2Ids.size; ++i) {
                 if (this.group2Ids.get(i) == character.getPlayerId()) {
@@ -379,8 +380,8 @@ public class RollableBomb extends Spawner {
     }
 
     public void onContactEnd(final Fixture fixture, final Object o) {
-        if (o instanceof PhysicsWall) {
-            final PhysicsWall physicsWall = (PhysicsWall) o;
+        if (o instanceof Wall) {
+            final Wall physicsWall = (Wall) o;
             this.contacts.removeValue(physicsWall, true);
         }
     }
@@ -430,7 +431,7 @@ public class RollableBomb extends Spawner {
 
     static {
         // The hint lines are loaded once, and glyphRegions indexing depends on their lengths.
-        hintTextLine1 = Strings.getText("uphill_hint_text1");
-        hintTextLine2 = Strings.getText("uphill_hint_text2");
+        hintTextLine1 = LocalizedText.getText("uphill_hint_text1");
+        hintTextLine2 = LocalizedText.getText("uphill_hint_text2");
     }
 }

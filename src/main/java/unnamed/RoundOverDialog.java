@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
@@ -44,7 +45,7 @@ public class RoundOverDialog {
 	Array<Scout> winnerSprites;
 	Array<Arms> loserSprites;
 	
-	TextMeasure textMetrics;
+	GlyphLayout textMetrics;
 	
 	private Label redLabel, blueLabel;
 	private Label.LabelStyle scoreStyle;
@@ -76,7 +77,7 @@ public class RoundOverDialog {
 		
 		TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
 
-		textMetrics = new TextMeasure();
+		textMetrics = new GlyphLayout();
 		
 		// bottom bar
 		Image bgBottomBar = new Image(spritesAtlas.findRegion("roundover_bottombar"));

@@ -14,42 +14,42 @@ public class SantaHat extends PhysicalSprite {
 
 	@Override
 	public Vector2 getOffset(int id) {
-		// Frame ids outside 1 to 9 return null. Offsets are multiples of unit(). Frames 4 and 7
+		// Frame ids outside 1 to 9 return null. Offsets are multiples of getRadius(). Frames 4 and 7
 		// share (3.0, 1.5), and they are the only frames with a positive y.
 		return id == 1
-				? new Vector2(3.0f * unit(), -1.5f * unit())
+				? new Vector2(3.0f * getRadius(), -1.5f * getRadius())
 				: id == 2
-						? new Vector2(2.0f * unit(), -0.5f * unit())
+						? new Vector2(2.0f * getRadius(), -0.5f * getRadius())
 						: id == 3
-								? new Vector2(1.0f * unit(), -1.5f * unit())
+								? new Vector2(1.0f * getRadius(), -1.5f * getRadius())
 								: id == 4
-										? new Vector2(3.0f * unit(),
-												1.5f * unit())
+										? new Vector2(3.0f * getRadius(),
+												1.5f * getRadius())
 										: id == 5
-												? new Vector2(1.0f * unit(),
-														-0.5f * unit())
+												? new Vector2(1.0f * getRadius(),
+														-0.5f * getRadius())
 												: id == 6
 														? new Vector2(
-																2.0f * unit(),
-																-1.5f * unit())
+																2.0f * getRadius(),
+																-1.5f * getRadius())
 														: id == 7
 																? new Vector2(
 																		3.0f
-																				* unit(),
+																				* getRadius(),
 																		1.5f
-																				* unit())
+																				* getRadius())
 																: id == 8
 																		? new Vector2(
 																				5.0f
-																						* unit(),
+																						* getRadius(),
 																				-0.5f
-																						* unit())
+																						* getRadius())
 																		: id == 9
 																				? new Vector2(
 																						2.0f
-																								* unit(),
+																								* getRadius(),
 																						-0.5f
-																								* unit())
+																								* getRadius())
 																				: null;
 	}
 
@@ -67,6 +67,6 @@ public class SantaHat extends PhysicalSprite {
 	@Override
 	public float getHalfHeight() {
 		// A half height of 2 units gives a full height of 4.
-		return 2f * unit();
+		return 2f * getRadius();
 	}
 }

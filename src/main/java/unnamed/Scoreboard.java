@@ -40,7 +40,7 @@ class Scoreboard extends Table
     nameLabel.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, Gdx.graphics.getWidth()));
     nameLabel.setAlignment(Align.left);
     Cell cell = this.add(nameLabel);
-    game.textMetrics.measure(ResourceManager.getInstance().getLocalizedPixel4Font(), name);
+    game.textMetrics.setText(ResourceManager.getInstance().getLocalizedPixel4Font(), name);
     cell.width(Gdx.graphics.getWidth() * 78f / 281f);
     cell.height(Gdx.graphics.getHeight() * 8f / 150f);
 
@@ -48,7 +48,7 @@ class Scoreboard extends Table
     valueLabel.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, Gdx.graphics.getWidth()));
     valueLabel.setAlignment(Align.center);
     cell = this.add(valueLabel);
-    game.textMetrics.measure(ResourceManager.getInstance().getLocalizedPixel4Font(), "" + score);
+    game.textMetrics.setText(ResourceManager.getInstance().getLocalizedPixel4Font(), "" + score);
     cell.width(Gdx.graphics.getWidth() * 48f / 281f);
     cell.height(Gdx.graphics.getHeight() * 8f / 150f);
     

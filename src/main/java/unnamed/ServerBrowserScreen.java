@@ -7,6 +7,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
@@ -271,14 +272,14 @@ public class ServerBrowserScreen implements Screen {
 		if (GamepadHelper.getInstance().isConnected()) {
 			layout = new GamepadMenuNavigator(screenWidth, screenHeight);
 
-			backAnchor = layout.addItem(backButton, NavigationDirection.right);
-			nicknameAnchor = layout.addItem(nicknameField, NavigationDirection.left);
-			connectAnchor = layout.addItem(connectButton, NavigationDirection.right);
+			backAnchor = layout.addItem(backButton, ItemSide.right);
+			nicknameAnchor = layout.addItem(nicknameField, ItemSide.left);
+			connectAnchor = layout.addItem(connectButton, ItemSide.right);
 
 			listAnchor = layout.addItem(
 					new Rectangle(listBackground.getX(), listBackground.getY(), listBackground.getWidth(),
 							listBackground.getHeight()),
-							NavigationDirection.top, ItemSize.small, false);
+							ItemSide.top, ItemSize.small, false);
 			// Offsets are scaled by screenWidth / 281. That factor is 1 here, so this is 10 units
 			// to the right of the centre-to-back-button distance.
 			listAnchor.offsetX = -(screenWidth / 2 - backButton.getRight()) + screenWidth * 10 / 281;
@@ -336,7 +337,7 @@ public class ServerBrowserScreen implements Screen {
 		messageLabel.setText(statusText);
 
 		if (buttonText != null) {
-			TextMeasure measure = new TextMeasure(ResourceManager.getInstance().getLocalizedPixel6Font(), statusText);
+			GlyphLayout measure = new GlyphLayout(ResourceManager.getInstance().getLocalizedPixel6Font(), statusText);
 			messageButton.setVisible(true);
 			// Raises the label by its scaled text height plus 10 units above the centre, which
 			// leaves room for the button below it.
@@ -345,7 +346,7 @@ public class ServerBrowserScreen implements Screen {
 			messageButton.fitWidth(screenWidth * 59 / 281);
 
 			if (layout != null)
-				popupAnchor = layout.addItem(messageButton, NavigationDirection.left);
+				popupAnchor = layout.addItem(messageButton, ItemSide.left);
 		} else {
 			messageButton.setVisible(false);
 			messageLabel.setY(screenHeight / 2);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -89,7 +90,7 @@ public class SettingsScreen implements Screen {
 			Label gamepadName = new Label(LocalizedText.getText("gamepad") + ": " + GamepadHelper.getInstance().getControllerName(), style2);
 			gamepadName.setFontScale(GameUtils.computeSizeScale(HudSize.small, width));
 
-			TextMeasure measure = new TextMeasure();
+			GlyphLayout measure = new GlyphLayout();
 			measure.setText(ResourceManager.getInstance().getLocalizedPixel6Font(), gamepadName.getText());
 			// The text is measured unscaled, so width and size are multiplied by the font scale to
 			// centre it.
@@ -127,7 +128,7 @@ public class SettingsScreen implements Screen {
 
 		Checkbox checkbox = new Checkbox(LocalizedText.getText("show_notifs_full"), width);
 		checkbox.setPosition(0, checkbox2.getY() + checkbox2.getHeight() + offset);
-		checkbox.setChecked(PrefsStore.getInstance().getStringList(AppGame.getContextValue()));
+		checkbox.setChecked(PrefsStore.getInstance().notificationsEnabled(AppGame.getContextValue()));
 		checkbox.setListener(new NotifsToggleListener(this, game));
 		group2.addActor(checkbox);
 
@@ -153,11 +154,11 @@ public class SettingsScreen implements Screen {
 		// Only the back button and the four toggles can be reached with a gamepad.
 		if (GamepadHelper.getInstance().isConnected()) {
 			GamepadMenuNavigator layout = new GamepadMenuNavigator(width, height);
-			layout.addItem(backImage, Anchor.right);
-			layout.addItem(checkbox, Anchor.left);
-			layout.addItem(checkbox2, Anchor.left);
-			layout.addItem(checkbox3, Anchor.left);
-			layout.addItem(checkbox5, Anchor.left);
+			layout.addItem(backImage, ItemSide.right);
+			layout.addItem(checkbox, ItemSide.left);
+			layout.addItem(checkbox2, ItemSide.left);
+			layout.addItem(checkbox3, ItemSide.left);
+			layout.addItem(checkbox5, ItemSide.left);
 			stage.addActor(layout);
 		}
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -37,7 +38,7 @@ public class ShadowedLabel extends Actor {
      * text change.
      */
     private void updateSize() {
-        TextMeasure metrics = new TextMeasure(
+        GlyphLayout metrics = new GlyphLayout(
             ResourceManager.getInstance().getLocalizedPixel21Font(), getText());
         this.setSize(
                 metrics.width * label.getFontScaleX(),

@@ -12,6 +12,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -199,7 +200,7 @@ public class SinglePlayerScreen implements Screen {
 		bots12Button.addListener(new MenuTab12Listener(this));
 		stage.addActor(bots12Button);
 
-		TextMeasure measure = new TextMeasure();
+		GlyphLayout measure = new GlyphLayout();
 		Label bots = new Label(LocalizedText.getText("bots"), new LabelStyle(ResourceManager.getInstance().getLocalizedPixel6Font(), Color.valueOf("a89d7f")));
 		// Measured before the font scale is set, so the size below multiplies in the scale.
 		measure.setText(ResourceManager.getInstance().getLocalizedPixel6Font(), bots.getText());
@@ -226,16 +227,16 @@ public class SinglePlayerScreen implements Screen {
 
 		if (GamepadHelper.getInstance().isConnected()) {
 			layout = new GamepadMenuNavigator(width, height);
-			layout.addItem(backImage, Anchor.right);
-			layout.addItem(bots8Button, Anchor.top);
-			layout.addItem(bots10Button, Anchor.top);
-			layout.addItem(bots12Button, Anchor.top);
+			layout.addItem(backImage, ItemSide.right);
+			layout.addItem(bots8Button, ItemSide.top);
+			layout.addItem(bots10Button, ItemSide.top);
+			layout.addItem(bots12Button, ItemSide.top);
 
 			// Kept so that setPage can enable or disable arrows for gamepad focus.
-			leftArrowCell = layout.addItem(leftArrow, Anchor.right);
-			rightArrowCell = layout.addItem(rightArrow, Anchor.left);
+			leftArrowCell = layout.addItem(leftArrow, ItemSide.right);
+			rightArrowCell = layout.addItem(rightArrow, ItemSide.left);
 
-			MenuItem playItem = layout.addItem(playBtn, Anchor.left);
+			MenuItem playItem = layout.addItem(playBtn, ItemSide.left);
 			layout.setSelectedItem2(playItem);
 			stage.addActor(layout);
 		}

@@ -3,6 +3,7 @@ package unnamed;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -39,7 +40,7 @@ public class SniperAimPowerMeter {
         powerLabel = new Label(LocalizedText.getText("power"), powerLabelStyle);
         powerLabel.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, Gdx.graphics.getWidth()));
 
-        TextMeasure textMetrics = new TextMeasure(powerLabelStyle.font, powerLabel.getText());
+        GlyphLayout textMetrics = new GlyphLayout(powerLabelStyle.font, powerLabel.getText());
         this.powerLabelWidth = textMetrics.width * powerLabel.getFontScaleX();
         this.powerLabelHeight = textMetrics.height * powerLabel.getFontScaleY();
         powerLabel.setSize(powerLabelWidth, powerLabelHeight);

@@ -14,42 +14,42 @@ public class SombreroHat extends PhysicalSprite {
 
 	@Override
 	public Vector2 getOffset(int id) {
-		// Frame ids outside 1 to 9 give null. Frames 1, 2 and 9 share (3.5, 0.5) in unit() steps,
+		// Frame ids outside 1 to 9 give null. Frames 1, 2 and 9 share (3.5, 0.5) in getRadius() steps,
 		// and frame 6 is the only one with a negative y.
 		return id == 1
-				? new Vector2(3.5f * unit(), 0.5f * unit())
+				? new Vector2(3.5f * getRadius(), 0.5f * getRadius())
 				: id == 2
-						? new Vector2(3.5f * unit(), 0.5f * unit())
+						? new Vector2(3.5f * getRadius(), 0.5f * getRadius())
 						: id == 3
-								? new Vector2(2.5f * unit(), 0.5f * unit())
+								? new Vector2(2.5f * getRadius(), 0.5f * getRadius())
 								: id == 4
-										? new Vector2(3.5f * unit(),
-												2.5f * unit())
+										? new Vector2(3.5f * getRadius(),
+												2.5f * getRadius())
 										: id == 5
-												? new Vector2(2.5f * unit(),
-														1.5f * unit())
+												? new Vector2(2.5f * getRadius(),
+														1.5f * getRadius())
 												: id == 6
 														? new Vector2(
-																3.0f * unit(),
-																-0.5f * unit())
+																3.0f * getRadius(),
+																-0.5f * getRadius())
 														: id == 7
 																? new Vector2(
 																		4.5f
-																				* unit(),
+																				* getRadius(),
 																		0.5f
-																				* unit())
+																				* getRadius())
 																: id == 8
 																		? new Vector2(
 																				6.5f
-																						* unit(),
+																						* getRadius(),
 																				2.5f
-																						* unit())
+																						* getRadius())
 																		: id == 9
 																				? new Vector2(
 																						3.5f
-																								* unit(),
+																								* getRadius(),
 																						0.5f
-																								* unit())
+																								* getRadius())
 																				: null;
 	}
 
@@ -68,6 +68,6 @@ public class SombreroHat extends PhysicalSprite {
 
 	@Override
 	public float getHalfHeight() {
-		return 2f * unit();
+		return 2f * getRadius();
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -37,7 +38,7 @@ public class TeamSelectionPanel {
     private Group rootGroup;
 
     // text metrics
-    private TextMeasure textMetrics;
+    private GlyphLayout textMetrics;
 
     // door regions
     private TextureRegion redDoorUnlockedRegion;
@@ -62,7 +63,7 @@ public class TeamSelectionPanel {
     private Label bluCountLabel;
     private Image bluIconImage;
 
-    private Anchor doorHint;
+    private GamepadMenuNavigator doorHint;
 
     public TeamSelectionPanel(Stage stage) {
 
@@ -72,7 +73,7 @@ public class TeamSelectionPanel {
         rootGroup = new Group();
         rootGroup.setPosition(0, 0);
 
-        textMetrics = new TextMeasure();
+        textMetrics = new GlyphLayout();
 
         // door regions, unlocked and locked
         TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
@@ -272,10 +273,10 @@ public class TeamSelectionPanel {
 
         // hint for a gamepad
         if (GamepadHelper.getInstance().isConnected()) {
-            doorHint = new Anchor(screenWidth, screenHeight);
+            doorHint = new GamepadMenuNavigator(screenWidth, screenHeight);
 
-            doorHint.addItem(bluDoorImage, AnchorSide.bottom, ItemSize.big, bluDoorImage.getWidth() * -2f / 55, bluDoorImage.getHeight() * (170f - 80f) / 96, false);
-            doorHint.addItem(redDoorImage, AnchorSide.bottom, ItemSize.big, redDoorImage.getWidth() * -2f / 55, redDoorImage.getHeight() * (170f - 80f) / 96, false);
+            doorHint.addItem(bluDoorImage, ItemSide.bottom, ItemSize.big, bluDoorImage.getWidth() * -2f / 55, bluDoorImage.getHeight() * (170f - 80f) / 96, false);
+            doorHint.addItem(redDoorImage, ItemSide.bottom, ItemSize.big, redDoorImage.getWidth() * -2f / 55, redDoorImage.getHeight() * (170f - 80f) / 96, false);
 
             stage.addActor(doorHint);
         }

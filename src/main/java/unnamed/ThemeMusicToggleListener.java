@@ -9,7 +9,7 @@ class ThemeMusicToggleListener implements ToggleListener2 {
 	}
 
 	@Override
-	public void onToggle(boolean state) {
+	public void onToggled(boolean state) {
 
 		PrefsStore.getInstance().putBoolean("theme_music_enabled", state);
 

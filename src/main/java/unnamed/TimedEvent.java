@@ -4,7 +4,7 @@ package unnamed;
  * All ages are ScaleSettings.getScale() minus timestamp.
  */
 public class TimedEvent {
-    public Team source;
+    public PlayerRenderData source;
     public Loadout target;
     public int tileX;
     public int tileY;

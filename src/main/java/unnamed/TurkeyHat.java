@@ -26,39 +26,39 @@ public class TurkeyHat extends PhysicalSprite {
 		// Frame ids outside 1 to 9 return null. These offsets sit much higher than the other hats,
 		// with y from 6.5 to 9.5 units.
 		return id == 1
-				? new Vector2(3.5f * unit(), 7.5f * unit())
+				? new Vector2(3.5f * getRadius(), 7.5f * getRadius())
 				: id == 2
-						? new Vector2(3.5f * unit(), 7.5f * unit())
+						? new Vector2(3.5f * getRadius(), 7.5f * getRadius())
 						: id == 3
-								? new Vector2(2.5f * unit(), 7.5f * unit())
+								? new Vector2(2.5f * getRadius(), 7.5f * getRadius())
 								: id == 4
-										? new Vector2(3.5f * unit(),
-												9.5f * unit())
+										? new Vector2(3.5f * getRadius(),
+												9.5f * getRadius())
 										: id == 5
-												? new Vector2(2.5f * unit(),
-														8.5f * unit())
+												? new Vector2(2.5f * getRadius(),
+														8.5f * getRadius())
 												: id == 6
 														? new Vector2(
-																3.5f * unit(),
-																6.5f * unit())
+																3.5f * getRadius(),
+																6.5f * getRadius())
 														: id == 7
 																? new Vector2(
 																		4.5f
-																				* unit(),
+																				* getRadius(),
 																		8.5f
-																				* unit())
+																				* getRadius())
 																: id == 8
 																		? new Vector2(
 																				6.5f
-																						* unit(),
+																						* getRadius(),
 																				8.5f
-																						* unit())
+																						* getRadius())
 																		: id == 9
 																				? new Vector2(
 																						3.5f
-																								* unit(),
+																								* getRadius(),
 																						7.5f
-																								* unit())
+																								* getRadius())
 																				: null;
 	}
 
@@ -74,6 +74,6 @@ public class TurkeyHat extends PhysicalSprite {
 
 	@Override
 	public float getHalfHeight() {
-		return 2f * unit();
+		return 2f * getRadius();
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -81,7 +82,7 @@ public class TutorialMenu {
             // straight after its own measure.
             Label.LabelStyle style = new Label.LabelStyle(
                     ResourceManager.getInstance().getLocalizedPixel4Font(), Color.valueOf("fd9429"));
-            TextMeasure metrics = new TextMeasure();
+            GlyphLayout metrics = new GlyphLayout();
 
             {
                 // Each label is centred on a point given in units from the gamepad image's
@@ -277,7 +278,7 @@ public class TutorialMenu {
             if (GamepadHelper.getInstance().isConnected()) {
                 gamepadHint =
                         new GamepadMenuNavigator(width, height);
-                gamepadHint.addItem(playButton, Direction.left);
+                gamepadHint.addItem(playButton, ItemSide.left);
                 root.addActor(gamepadHint);
             }
         }

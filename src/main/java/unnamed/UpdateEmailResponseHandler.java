@@ -10,9 +10,9 @@ import com.badlogic.gdx.utils.JsonValue;
  */
 class UpdateEmailResponseHandler implements Net.HttpResponseListener {
     private final ServerApi owner;
-    private final ToggleListener callback;
+    private final ResultCallback callback;
 
-    UpdateEmailResponseHandler(ServerApi owner,ToggleListener callback) {
+    UpdateEmailResponseHandler(ServerApi owner,ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

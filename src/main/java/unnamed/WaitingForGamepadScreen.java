@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
@@ -34,7 +35,7 @@ public class WaitingForGamepadScreen implements Screen
         stage.getViewport().getCamera().position.set(width / 2.0F, height / 2.0F, 0.0F);
         // The size is measured once from the one-dot message, and the label keeps that size while
         // the dots change.
-        TextMeasure textMeasure = new TextMeasure(ResourceManager.getInstance().getLocalizedPixel6Font(), waitingMessages[0]);
+        GlyphLayout textMeasure = new GlyphLayout(ResourceManager.getInstance().getLocalizedPixel6Font(), waitingMessages[0]);
         com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(ResourceManager.getInstance().getLocalizedPixel6Font(), Color.valueOf("e7dec1"));
         messageLabel = new Label(waitingMessages[0], labelStyle);
         messageLabel.setFontScale(GameUtils.computeSizeScale(HudSize.small, width));

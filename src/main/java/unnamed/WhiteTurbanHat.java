@@ -15,41 +15,41 @@ public class WhiteTurbanHat extends PhysicalSprite {
 	@Override
 	public Vector2 getOffset(int id) {
 		// Frame ids outside 1 to 9 return null. Only frame 6 has a negative y, (2.5, -0.5) in
-		// unit() steps. The others lie between 0.5 and 2.5.
+		// getRadius() steps. The others lie between 0.5 and 2.5.
 		return id == 1
-				? new Vector2(3.5f * unit(), 0.5f * unit())
+				? new Vector2(3.5f * getRadius(), 0.5f * getRadius())
 				: id == 2
-						? new Vector2(3.5f * unit(), 1.5f * unit())
+						? new Vector2(3.5f * getRadius(), 1.5f * getRadius())
 						: id == 3
-								? new Vector2(2.5f * unit(), 0.5f * unit())
+								? new Vector2(2.5f * getRadius(), 0.5f * getRadius())
 								: id == 4
-										? new Vector2(3.5f * unit(),
-												2.5f * unit())
+										? new Vector2(3.5f * getRadius(),
+												2.5f * getRadius())
 										: id == 5
-												? new Vector2(2.5f * unit(),
-														1.5f * unit())
+												? new Vector2(2.5f * getRadius(),
+														1.5f * getRadius())
 												: id == 6
 														? new Vector2(
-																2.5f * unit(),
-																-0.5f * unit())
+																2.5f * getRadius(),
+																-0.5f * getRadius())
 														: id == 7
 																? new Vector2(
 																		4.5f
-																				* unit(),
+																				* getRadius(),
 																		1.5f
-																				* unit())
+																				* getRadius())
 																: id == 8
 																		? new Vector2(
 																				6.5f
-																						* unit(),
+																						* getRadius(),
 																				1.5f
-																						* unit())
+																						* getRadius())
 																		: id == 9
 																				? new Vector2(
 																						3.5f
-																								* unit(),
+																								* getRadius(),
 																						1.5f
-																								* unit())
+																								* getRadius())
 																				: null;
 	}
 
@@ -67,6 +67,6 @@ public class WhiteTurbanHat extends PhysicalSprite {
 	@Override
 	public float getHalfHeight() {
 		// A half height of 2 units, the same as the other hats here.
-		return 2f * unit();
+		return 2f * getRadius();
 	}
 }

@@ -51,7 +51,7 @@ public class ShotSyncData {
 	}
 
 	public static int decodeAdditionalMs(int bitmasked_data1) {
-		int addiMs = bitmasked_data1 >> 7;
+		int addiMs = bitmasked_data1 >> 6;
 		return addiMs & 1023;
 	}
 

@@ -1,4 +1,4 @@
-package com.evvevo.game.ui;
+package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -7,22 +7,20 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.evvevo.game.actors.Player;
-import com.evvevo.game.utils.ResourceManager;
 
 /**
  * Top-of-screen health and ammo bars plus one class-specific secondary bar. Each bar is an empty
  * image under a full image whose clip width shows the current amount.
  */
-public class WeaponInfoHUD {
+public class WeaponInfoHud {
     private Group group;
     private Stage stage;
 
-    private EasyClippableImage cloakFull;
-    private EasyClippableImage steelFull;
-    private EasyClippableImage rapidrushFull;
-    private EasyClippableImage ammoFull;
-    private EasyClippableImage healthFull;
+    private ClippedImage cloakFull;
+    private ClippedImage steelFull;
+    private ClippedImage rapidrushFull;
+    private ClippedImage ammoFull;
+    private ClippedImage healthFull;
 
     private Image cloakEmpty;
     private Image steelEmpty;
@@ -38,7 +36,7 @@ public class WeaponInfoHUD {
     private float currentHealthValue;
     private float goalHealthValue;
 
-    public WeaponInfoHUD(Stage stage) {
+    public WeaponInfoHud(Stage stage) {
         this.stage = stage;
 
         group = new Group();
@@ -95,24 +93,24 @@ public class WeaponInfoHUD {
         rapidrushEmpty.setSize(secondarybarWidth, secondarybarHeight);
         rapidrushEmpty.setPosition(secondarybarX, secondarybarY);
 
-        cloakFull = new EasyClippableImage();
+        cloakFull = new ClippedImage();
         cloakFull.setSize(secondarybarWidth, secondarybarHeight);
         cloakFull.setPosition(secondarybarX, secondarybarY);
 
-        steelFull = new EasyClippableImage();
+        steelFull = new ClippedImage();
         steelFull.setSize(secondarybarWidth, secondarybarHeight);
         steelFull.setPosition(secondarybarX, secondarybarY);
 
-        rapidrushFull = new EasyClippableImage();
+        rapidrushFull = new ClippedImage();
         rapidrushFull.setSize(secondarybarWidth, secondarybarHeight);
         rapidrushFull.setPosition(secondarybarX, secondarybarY);
 
-        ammoFull = new EasyClippableImage();
+        ammoFull = new ClippedImage();
         ammoFull.setSize(ammoWidth, ammoHeight);
         ammoFull.setPosition(baseXPos + 4 * uiPixelSize, Gdx.graphics.getHeight() - healthHeight - ammoHeight);
         group.addActor(ammoFull);
 
-        healthFull = new EasyClippableImage();
+        healthFull = new ClippedImage();
         healthFull.setSize(healthWidth, healthHeight);
         healthFull.setPosition(baseXPos, Gdx.graphics.getHeight() - healthHeight);
         group.addActor(healthFull);
@@ -140,13 +138,13 @@ public class WeaponInfoHUD {
             // width of 260 and half health: 40 + 0.5 * 220 = 150.
             healthFull.setClipSize((currentHealthValue / player.getMaxHealth()) * healthFull.getWidth() * 55 / 65f + 10 / 65f * healthFull.getWidth(), healthFull.getHeight());
 
-            if (player.getCurrentWeapon() != null) {
+            if (player.getWeaponManager().hasWeapon()) {
                 // Empty ammo shows only the fixed 4/60 stub plus one pixel. currentAmmoValue is
                 // left unchanged here, and any later rise snaps straight to the new value.
-                if (player.getCurrentWeapon().currentAmmo == 0)
+                if (player.getWeaponManager().getWeapon().ammo == 0)
                     ammoFull.setClipSize(4 / 60f * ammoFull.getWidth() + 1, ammoFull.getHeight());
                 else {
-                    goalAmmoValue = player.getCurrentWeapon().currentAmmo; //smooth
+                    goalAmmoValue = player.getWeaponManager().getWeapon().ammo; //smooth
 
                     if(goalAmmoValue > currentAmmoValue)
                         currentAmmoValue = goalAmmoValue;
@@ -155,24 +153,24 @@ public class WeaponInfoHUD {
 
                     // Same scheme as health: 4 of 60 parts are fixed, and 56 scale with the ammo
                     // fraction.
-                    ammoFull.setClipSize((currentAmmoValue / player.getCurrentWeapon().maxAmmo) * ammoFull.getWidth() * 56 / 60f + 4 / 60f * ammoFull.getWidth(), ammoFull.getHeight());
+                    ammoFull.setClipSize((currentAmmoValue / player.getWeaponManager().getWeapon().maxAmmo) * ammoFull.getWidth() * 56 / 60f + 4 / 60f * ammoFull.getWidth(), ammoFull.getHeight());
                 }
             }
 
             // The field starts at 0, so the first update loads the team art; until then the images
             // have no drawable.
-            if(player.getTeam() != currentlyUpdatedForTeamId)
-                updateForTeamId(player.getTeam());
+            if(player.getTeamId() != currentlyUpdatedForTeamId)
+                updateForTeamId(player.getTeamId());
 
             // spy
             if(player.getClassId() == 9) {
                 if(!isCloakBarAdded())
                     setCloakBarVisible(true);
 
-                if(player.spy_getCloakAmount() == 0)
+                if(player.getCloakMeter() == 0)
                     cloakFull.setClipSize(1, cloakFull.getHeight());
                 else
-                    cloakFull.setClipSize(player.spy_getCloakAmount() / 100f * cloakFull.getWidth(), cloakFull.getHeight());
+                    cloakFull.setClipSize(player.getCloakMeter() / 100f * cloakFull.getWidth(), cloakFull.getHeight());
             } else if(player.getClassId() != 9 && isCloakBarAdded())
                 setCloakBarVisible(false);
 
@@ -181,10 +179,10 @@ public class WeaponInfoHUD {
                 if(!isSteelBarAdded())
                     setSteelBarVisible(true);
 
-                if(player.engineer_getMetalAmount() == 0)
+                if(player.getMetal() == 0)
                     steelFull.setClipSize(1, steelFull.getHeight());
                 else
-                    steelFull.setClipSize(player.engineer_getMetalAmount() / 100f * steelFull.getWidth(), steelFull.getHeight());
+                    steelFull.setClipSize(player.getMetal() / 100f * steelFull.getWidth(), steelFull.getHeight());
             } else if(player.getClassId() != 6 && isSteelBarAdded())
                 setSteelBarVisible(false);
 
@@ -195,10 +193,10 @@ public class WeaponInfoHUD {
 
                 // A full bar is 20 charge, not 100 as for cloak and metal. Values above 20 clip
                 // wider than the bar.
-                if(player.medic_getUberChargeAmount() == 0)
+                if(player.getUberCharge() == 0)
                     rapidrushFull.setClipSize(1, rapidrushFull.getHeight());
                 else
-                    rapidrushFull.setClipSize(player.medic_getUberChargeAmount() / 20f * rapidrushFull.getWidth(), rapidrushFull.getHeight());
+                    rapidrushFull.setClipSize(player.getUberCharge() / 20f * rapidrushFull.getWidth(), rapidrushFull.getHeight());
             } else if(player.getClassId() != 7 && isRapidrushBarAdded())
                 setRapidrushBarVisible(false);
         }
@@ -259,7 +257,7 @@ public class WeaponInfoHUD {
     }
 
     private void updateForTeamId(short teamId) {
-        TextureAtlas atlas = ResourceManager.getInstance().getSpriteTextureAtlas();
+        TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
 
         currentlyUpdatedForTeamId = teamId;
 

@@ -1,4 +1,4 @@
-package com.evvevo.game.actors;
+package unnamed;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -6,20 +6,15 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
-import com.evvevo.game.GameWorld;
-import com.evvevo.game.PhysicsGameObject;
-import com.evvevo.game.RenderZIndex;
-import com.evvevo.game.utils.ResourceManager;
-import com.evvevo.game.utils.ZSpriteBatch;
 
 /**
  * Pooled minigun shell casing. Category 256 collides only with category 2.
  */
-public class MinigunEmptyShell extends PhysicsGameObject {
+public class Bullet extends PhysicsEntity {
 
 	private long spawnTime;
 	
-	public MinigunEmptyShell(GameWorld gameWorld) {
+	public Bullet(GameWorld gameWorld) {
 		super(gameWorld);
 		
 		setWidth(0.2f);
@@ -27,12 +22,12 @@ public class MinigunEmptyShell extends PhysicsGameObject {
 		
 		BodyDef bdef = new BodyDef();
 		bdef.type = BodyDef.BodyType.DynamicBody;	
-		// Parked off-map until reinit() places it.
+		// Parked off-map until activate() places it.
 		bdef.position.set(-5, -5);	
 		
 		PolygonShape shape = new PolygonShape();
 		shape.setAsBox(getWidth() / 2, getHeight() / 2);
-        Body body = gameWorld.getBox2dWorld().createBody(bdef);
+        Body body = gameWorld.getPhysicsWorld().createBody(bdef);
         
         FixtureDef fdef = new FixtureDef();
         fdef.shape = shape;
@@ -47,14 +42,14 @@ public class MinigunEmptyShell extends PhysicsGameObject {
         shape.dispose();
         
         setBody(body);
-        physicsBody.setUserData(this);
+        this.body.setUserData(this);
 
-        setRenderingTexture(ResourceManager.getInstance().getSpriteTextureAtlas().findRegion("emptyshell_minigun"));
+        setRegion(ResourceManager.getInstance().getSpritesAtlas().findRegion("emptyshell_minigun"));
         
-        z = RenderZIndex.bullet;
+        layer = RenderLayer.bullet;
 	}
 	
-	public void reinit(Vector2 spawnPos, boolean isLookingRight) {
+	public void activate(Vector2 spawnPos, boolean isLookingRight) {
 		setPosition(spawnPos);
 		
 		// Ejected backwards: negative x when looking right, mirrored when looking left. Upward
@@ -67,16 +62,16 @@ public class MinigunEmptyShell extends PhysicsGameObject {
 		
 		float velocityY = 3.5f;
 		
-		setBodyVelocity(velocityX, velocityY);
-		physicsBody.setAngularVelocity(MathUtils.random(10.0f, 40.0f));
+		setVelocity(velocityX, velocityY);
+		body.setAngularVelocity(MathUtils.random(10.0f, 40.0f));
 		
 		spawnTime = System.currentTimeMillis();
-		setEnabled(true);
+		setVisible(true);
 	}
 	
 	@Override
-	public void render(ZSpriteBatch batch) {
-		if (!isEnabled()) {
+	public void render(SpriteRenderer batch) {
+		if (!isVisible()) {
 			return;
 		}
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The offer wall's listener, handed to the Tapjoy SDK through TapjoyFacade.setOfferListener.
+ */
+public interface OfferListener {
+}
