@@ -53,7 +53,7 @@ public class AimController {
     private boolean hasClearShot(Vector2 target) {
         // Reach is speed times lifetime in seconds. Example: speed 20 with lifetimeMs 1500 gives
         // 30 units. Targets at or beyond reach + 1.8 are rejected.
-        float maxRange = agent.getUnit().getWeaponManager().getCurrentWeapon().speed * agent.getUnit().getWeaponManager().getCurrentWeapon().lifetimeMs / 1000F;
+        float maxRange = agent.getUnit().getWeaponManager().getWeapon().speed * agent.getUnit().getWeaponManager().getWeapon().lifetimeMs / 1000F;
 
         if (agent.getPosition().dst(target) >= maxRange + 1.8000001f) return false;
 
@@ -62,8 +62,8 @@ public class AimController {
 
         float dx = to.x - from.x;
         float dy = to.y - from.y;
-        float gravity = -AtlasPaths.gravity.y * agent.getUnit().getWeaponManager().getCurrentWeapon().gravityScale;
-        float velocity = agent.getUnit().getWeaponManager().getCurrentWeapon().speed;
+        float gravity = -AtlasPaths.gravity.y * agent.getUnit().getWeaponManager().getWeapon().gravityScale;
+        float velocity = agent.getUnit().getWeaponManager().getWeapon().speed;
 
         float heightTerm = velocity * velocity - dy * gravity;
 
@@ -86,7 +86,7 @@ public class AimController {
      */
     private float aimAngleAt(Vector2 target) {
         float aimAngle = 0;
-        float gravityScale = agent.getUnit().getWeaponManager().getCurrentWeapon().gravityScale;
+        float gravityScale = agent.getUnit().getWeaponManager().getWeapon().gravityScale;
 
         if (gravityScale < 0.01f) {
             float dx = (target.x) - agent.getX();
@@ -99,7 +99,7 @@ public class AimController {
 
             float dx = to.x - from.x;
             float dy = to.y - from.y;
-            float velocity = agent.getUnit().getWeaponManager().getCurrentWeapon().speed;
+            float velocity = agent.getUnit().getWeaponManager().getWeapon().speed;
 
             // Compute whether a solution exists
             float heightTerm = velocity * velocity - dy * gravity;
@@ -179,9 +179,9 @@ public class AimController {
                 } else if (p.getClassId() == 9 && p.getDisguise() != null) {
                     // A disguised class 9 player counts only while one of the bot's sensors holds
                     // it.
-                    if (agent.getUnit().leftSensor.containsPlayer(p)) {
+                    if (agent.getUnit().leftSensor.contains(p)) {
                         t.active = true;
-                    } else if (agent.getUnit().rightSensor.containsPlayer(p)) {
+                    } else if (agent.getUnit().rightSensor.contains(p)) {
                         t.active = true;
                     } else {
                         // If neither sensor holds it, the candidate keeps its state from the last
@@ -357,12 +357,12 @@ public class AimController {
         if (bestTarget != null && bestTarget.visible) {
             // Fires only within 20° (0.349 rad) of the aim angle.
             if (Math.abs(result - currentAngle) < 0.34906584f) {
-                if (agent.getUnit().getWeaponManager().getCurrentWeapon().ammo > 0) {
+                if (agent.getUnit().getWeaponManager().getWeapon().ammo > 0) {
                     if (agent.getStrategy().canRepeatAim()) {
-                        if (agent.getUnit().getWeaponManager().getCurrentWeapon().isReady()) {
+                        if (agent.getUnit().getWeaponManager().getWeapon().isReady()) {
                             agent.setRotationSpeed(atAngle);
                             // Ammo is decremented here, after the shot request.
-                            agent.getUnit().getWeaponManager().getCurrentWeapon().ammo -= 1;
+                            agent.getUnit().getWeaponManager().getWeapon().ammo -= 1;
                         }
                     }
                 }

@@ -17,19 +17,19 @@ public class AnimationEffectManager {
     private Array<EffectInstance> effects;
     private EntityLayer context;
     int renderCount =0;
-    private Animation explosionAnim;
-    private Animation bulletHitWallAnim;
-    private Animation poofStraightAnim;
-    private Animation poofAngleAnim;
-    private Animation poofReversedAngleAnim;
-    private Animation rocketSmokeAnim;
-    private Animation redSentryDestroyAnim, bluSentryDestroyAnim;
-    private Animation electricalZapAnim;
-    private Animation waterDripAnim;
-    private Animation rockfallAngledAnim;
-    private Animation blood1Anim, blood2Anim, blood3Anim;
-    private Animation fire1Anim;
-    private Animation hugeExplosionAnim;
+    private Animation<TextureRegion> explosionAnim;
+    private Animation<TextureRegion> bulletHitWallAnim;
+    private Animation<TextureRegion> poofStraightAnim;
+    private Animation<TextureRegion> poofAngleAnim;
+    private Animation<TextureRegion> poofReversedAngleAnim;
+    private Animation<TextureRegion> rocketSmokeAnim;
+    private Animation<TextureRegion> redSentryDestroyAnim, bluSentryDestroyAnim;
+    private Animation<TextureRegion> electricalZapAnim;
+    private Animation<TextureRegion> waterDripAnim;
+    private Animation<TextureRegion> rockfallAngledAnim;
+    private Animation<TextureRegion> blood1Anim, blood2Anim, blood3Anim;
+    private Animation<TextureRegion> fire1Anim;
+    private Animation<TextureRegion> hugeExplosionAnim;
 
     public AnimationEffectManager(EntityLayer context) {
         this.context = context;
@@ -62,16 +62,16 @@ public class AnimationEffectManager {
     }
 
 
-    private Animation loadAnimation(float speed, String[] frames){
+    private Animation<TextureRegion> loadAnimation(float speed, String[] frames){
         return loadAnimationFrom(speed, frames, ResourceManager.getInstance().getSpritesAtlas());
     }
-    private Animation loadAnimationFrom(float speed, String[] frames, TextureAtlas src){
+    private Animation<TextureRegion> loadAnimationFrom(float speed, String[] frames, TextureAtlas src){
         TextureRegion[] animFrames = new TextureRegion[frames.length];
         for(int i=0; i < frames.length; i++){
             // Each atlas region is wrapped in its own new TextureRegion per frame.
             animFrames[i] = new TextureRegion(src.findRegion(frames[i]));
         }
-        return new Animation(speed, animFrames);
+        return new Animation<TextureRegion>(speed, animFrames);
     }
 
     /**

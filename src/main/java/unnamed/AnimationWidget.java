@@ -24,7 +24,7 @@ public class AnimationWidget extends Widget
     private float offsetY;
     private float drawWidth;
     private float drawHeight;
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private TextureRegion currentFrame;
     private int alignment;
     private Scaling scaling;
@@ -45,7 +45,7 @@ public class AnimationWidget extends Widget
         animation.setPlayMode(playMode);
     }
 
-    public void setAnimation(Animation newAnimation)
+    public void setAnimation(Animation<TextureRegion> newAnimation)
     {
         // getPrefWidth and getPrefHeight still read the old animation here. A new, different
         // animation always invalidates the layout. Clearing to null invalidates only if the old
@@ -69,7 +69,7 @@ public class AnimationWidget extends Widget
         stateTime += delta;
     }
 
-    public Animation getAnimation()
+    public Animation<TextureRegion> getAnimation()
     {
         return animation;
     }
@@ -161,12 +161,12 @@ public class AnimationWidget extends Widget
         this(null);
     }
 
-    public AnimationWidget(Animation animation)
+    public AnimationWidget(Animation<TextureRegion> animation)
     {
         this(animation, Scaling.stretch, 1);
     }
 
-    public AnimationWidget(Animation animation, Scaling scaling, int alignment)
+    public AnimationWidget(Animation<TextureRegion> animation, Scaling scaling, int alignment)
     {
         // This 1 is overwritten below after setAnimation, so the constructor's alignment argument
         // always wins.

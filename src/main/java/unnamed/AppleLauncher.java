@@ -20,25 +20,25 @@ public class AppleLauncher extends Weapon {
     private int animIndex;
     public final float range;
     private TextureRegion[] frames;
-    private Animation primaryAnim, secondaryAnim;
+    private Animation<TextureRegion> primaryAnim, secondaryAnim;
 
     public AppleLauncher(Player owner, GameWorld world, boolean isClientSide) {
         super(owner, world);
         muzzleOffset = new Vector2(15 * getScale(), -5 * getScale());
-        ejectOffset = new Vector2(6 * getScale(), -3 * getScale());
-        impactOffset = new Vector2(14 * getScale(), -4 * getScale());
-        recoil = new Vector2(0.0f, 0.5f * getScale());
-        fireInterval = 700;
-        burstInterval = 300;
-        lifetime = 3000;
-        projectileSpeed = 16.0f;
-        spread = 1.1f;
-        ammoCost = 50;
-        baseRange = 25.0f;
+        kickOffset = new Vector2(6 * getScale(), -3 * getScale());
+        tipOffset = new Vector2(14 * getScale(), -4 * getScale());
+        pivotOffset = new Vector2(0.0f, 0.5f * getScale());
+        fireIntervalMs = 700;
+        repeatIntervalMs = 300;
+        lifetimeMs = 3000;
+        speed = 16.0f;
+        gravityScale = 1.1f;
+        clipSize = 50;
+        maxAmmo = 25.0f;
         speedScale = 0.8f;
         shootSound = "applelauncher_shoot";
 
-        currentRange = baseRange;
+        ammo = maxAmmo;
         // Splash radius. Splash damage falls to zero at this distance beyond a target's diagonal.
         range = 15 * getScale();
 
@@ -55,7 +55,7 @@ public class AppleLauncher extends Weapon {
             primaryAnim = GameUtils.createAnimation(spritesAtlas, AtlasPaths.applelauncherFrames, 0.1f);
             secondaryAnim = GameUtils.createAnimation(spritesAtlas, AtlasPaths.applelauncherAltFrames, 0.1f);
 
-            muzzleFlash = spritesAtlas.findRegion("muzzleflash_applelauncher");
+            muzzleFlashRegion = spritesAtlas.findRegion("muzzleflash_applelauncher");
         }
     }
 
@@ -65,7 +65,7 @@ public class AppleLauncher extends Weapon {
      */
     private void applySplashDamage(Projectile p)
     {
-        if (getWorld().hasPlayers()) {
+        if (getWorld().isPaused()) {
             for (int i = 0; i < getWorld().getPlayerCount(); i++) {
                 Player target = (Player) getWorld().getPlayers().get(i);
                 // The skip happens before the sentry check, so a teammate's sentry is skipped too.
@@ -82,8 +82,8 @@ public class AppleLauncher extends Weapon {
                     distance -= r;
                 }
                 float value = MathUtils.clamp(distance, 0.0f, range);
-                int damage = (int) (value * (float) getDamage() / range);
-                damage = getDamage() - damage;
+                int damage = (int) (value * (float) getAmmoCost() / range);
+                damage = getAmmoCost() - damage;
                 if (damage > 0) {
                     target.takeDamage(this, damage);
                 }
@@ -99,24 +99,24 @@ public class AppleLauncher extends Weapon {
                         distance -= r;
                     }
                     value = MathUtils.clamp(distance, 0.0f, range);
-                    damage = (int) (value * (float) getDamage() / range);
-                    damage = getDamage() - damage;
+                    damage = (int) (value * (float) getAmmoCost() / range);
+                    damage = getAmmoCost() - damage;
                     sentry.takeDamage(this, damage);
                 }
             }
         }
         // The explosion effect spawns only in a local world. The damage above applies either way.
-        if (getWorld().isLocal()) {
+        if (getWorld().isActive()) {
             getWorld().getEffects().spawn(p.getPosition(), EffectType.explosion);
         }
         removeProjectile(p);
     }
 
     @Override
-    public float getSpreadOffset(boolean rightSide) {
-        // Pushes the spread 20 further toward the requested side, on top of the base offset.
+    public float getAngleOffset(boolean rightSide) {
+        // Tilts 20 degrees further toward the facing side, on top of the base offset.
         float sign = rightSide ? +20 : -20;
-        return sign + super.getSpreadOffset(rightSide);
+        return sign + super.getAngleOffset(rightSide);
     }
 
     @Override
@@ -150,13 +150,13 @@ public class AppleLauncher extends Weapon {
     }
 
     @Override
-    public ShotEventData shoot(float directionX, float directionY, boolean broadcastEvent) {
-        super.shoot(directionX, directionY, broadcastEvent);
-        Vector2 muzzlePosition = getMuzzlePosition(getAngle());
-        float vx = directionX * projectileSpeed;
-        float vy = directionY * projectileSpeed;
-        fireProjectile(muzzlePosition, vx, vy, System.currentTimeMillis());
-        return broadcastEvent ? new ShotEventData(getShooter().getPlayerId(), muzzlePosition, vx, vy) : null;
+    public ShotEventData fire(float directionX, float directionY, boolean broadcastEvent) {
+        super.fire(directionX, directionY, broadcastEvent);
+        Vector2 muzzlePosition = rotateMuzzle(getAimAngle());
+        float vx = directionX * speed;
+        float vy = directionY * speed;
+        spawnProjectile(muzzlePosition, vx, vy, System.currentTimeMillis());
+        return broadcastEvent ? new ShotEventData(getOwner().getPlayerId(), muzzlePosition, vx, vy) : null;
     }
 
     @Override
@@ -165,22 +165,22 @@ public class AppleLauncher extends Weapon {
 
         for (Projectile projectile : getProjectiles()) {
             if (projectile.isVisible()
-                    && (System.currentTimeMillis() - projectile.getSpawnTime()) >= (float) lifetime * 9.0f / 10) {
+                    && (System.currentTimeMillis() - projectile.getSpawnTime()) >= (float) lifetimeMs * 9.0f / 10) {
                 applySplashDamage(projectile);
             }
         }
     }
 
     @Override
-    public void updateProjectile(Projectile p, float deltaTime) {
+    public void onProjectileUpdate(Projectile p, float deltaTime) {
         // A null hitTarget counts as not hit. Once a wall sets it true, the base update stops
         // running.
         if (p.hitTarget == null || !(Boolean) p.hitTarget)
-            super.updateProjectile(p, deltaTime);
+            super.onProjectileUpdate(p, deltaTime);
     }
 
     @Override
-    public void onHit(Projectile p, Object hitObject, Vector2 point, Vector2 normal) {
+    public void onProjectileContact(Projectile p, Object hitObject, Vector2 point, Vector2 normal) {
         // A wall only marks the projectile. A player or sentry triggers the explosion immediately.
         if (hitObject instanceof Wall) p.hitTarget = true;
         if (hitObject instanceof Player || hitObject instanceof Sentry)

@@ -85,7 +85,6 @@ class Arms extends PlayerRenderData
     return left ? walkSpeed : -walkSpeed;
   }
 
-  @Override
   public void draw(SpriteBatch batch)
   {
     final float scale = ScaleSettings.getScale();

@@ -64,7 +64,7 @@ class AuthResponseHandler implements Net.HttpResponseListener {
                 if(userEmail == null && serverEmail != null && !serverEmail.equals("")) {
                     PrefsStore.getInstance().putString("user_email", serverEmail);
                 } else if(userEmail != null && !userEmail.equals(email.asString())) {
-                    DebugOverlay.print("updating email, user email: " + userEmail + ", server gave " + email.asString());
+                    DebugOverlay.log("updating email, user email: " + userEmail + ", server gave " + email.asString());
                     ServerApi.getInstance().updateEmail2(new EmailUpdateCallback(this));
                 } else
                 callback.onToggled(true);

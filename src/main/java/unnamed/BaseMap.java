@@ -55,7 +55,7 @@ public class BaseMap {
 		loadMap(name);
 
 		/* If we're on the client, create the layers and ambient entities */
-		if (getContext().isClient()) {
+		if (getContext().isActive()) {
 			// Create layer lists
 			layers = new Array<MapLayer>();
 			// Overlays are kept apart from layers; render() never draws them, only
@@ -170,7 +170,7 @@ public class BaseMap {
 		gamemode.update(delta);
 
 		// If we're on the server
-		if (getContext().isServer()) {
+		if (getContext().isPaused()) {
 			// Check if any player has entered a kill zone
 			for (int i = 0; i < getContext().getPlayerCount(); i++) {
 				// Get player
@@ -247,7 +247,7 @@ public class BaseMap {
 				continue;
 
 			// Spawn the projectile effect
-			getContext().getEffects().spawnDirectedEffect(spawner.getPosition(), spawner.isEnabled() ? -1f : 1f,
+			getContext().getEffects().spawnScaled(spawner.getPosition(), spawner.isEnabled() ? -1f : 1f,
 					spawner.getEntity());
 
 			// Reset the spawner

@@ -12,8 +12,8 @@ import com.badlogic.gdx.math.MathUtils;
 public class BlinkingSprite extends SpriteEntity {
     private boolean facingRight;
 
-    private Animation idleAnimation;
-    private Animation blinkAnimation;
+    private Animation<TextureRegion> idleAnimation;
+    private Animation<TextureRegion> blinkAnimation;
     private boolean alternate;
     private float stateStartTime;
     private float nextAlternateTime;
@@ -32,13 +32,13 @@ public class BlinkingSprite extends SpriteEntity {
         for (int i = 0; i < AtlasPaths.blackcatAnim1Frames.length; i++) {
             frames[i] = atlas.findRegion(AtlasPaths.blackcatAnim1Frames[i]);
         }
-        idleAnimation = new Animation(0.1f, frames);
+        idleAnimation = new Animation<TextureRegion>(0.1f, frames);
 
         frames = new TextureRegion[AtlasPaths.blackcatAnim2Frames.length];
         for (int i = 0; i < AtlasPaths.blackcatAnim2Frames.length; i++) {
             frames[i] = atlas.findRegion(AtlasPaths.blackcatAnim2Frames[i]);
         }
-        blinkAnimation = new Animation(0.1f, frames);
+        blinkAnimation = new Animation<TextureRegion>(0.1f, frames);
     }
 
     private float elapsedTime() {

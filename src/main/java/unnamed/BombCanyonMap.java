@@ -61,14 +61,14 @@ public class BombCanyonMap extends BaseMap {
 
 	@Override
 	public void render(SpriteRenderer renderer) {
-		// This is set before super.render so the current frame uses it. A camera width of 20 gives
+		// This is set before super.render so the current frame uses it. A camera x of 20 gives
 		// x = -0.6.
-		bgLayer.x = -getContext().getCamera().getWidth() * 0.03f;
+		bgLayer.x = -getContext().getCamera().getCameraX() * 0.03f;
 		super.render(renderer);
 	}
 
 	public void resetClouds() {
-		cloudLayer.x = getMapData().startX;
+		cloudLayer.x = getMapData().width;
 		// random(1, 10) times 0.1 gives a speed between 0.1 and 1.0.
 		scrollSpeed = MathUtils.random(1f, 10f) * 0.1f;
 	}

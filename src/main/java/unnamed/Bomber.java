@@ -56,10 +56,10 @@ public class Bomber extends PhysicsEntity {
 		this.currentPosition = new Vector2();
 
 		// Set entity size
-		this.renderOffsetX = 5 * getPixelScale();
+		this.renderOffsetX = 5 * getRadius();
 		// renderOffsetX/Y double as the entity size: 5 by 15 pixels times the pixel scale.
 		this.setWidth(this.renderOffsetX);
-		this.renderOffsetY = 15 * getPixelScale();
+		this.renderOffsetY = 15 * getRadius();
 		this.setHeight(this.renderOffsetY);
 
 		// Create a new body
@@ -105,7 +105,7 @@ public class Bomber extends PhysicsEntity {
 		b.resetMassData();
 
 		/* Set the animation if we're on the client */
-		if (world.isClient()) {
+		if (world.isActive()) {
 			// Get the atlas
 			TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
 
@@ -120,7 +120,7 @@ public class Bomber extends PhysicsEntity {
 				arr[i] = atlas.findRegion(frames[i]);
 
 			// Create the waiting animation
-			Animation a = new Animation(1f / 9f, arr);
+			Animation<TextureRegion> a = new Animation<TextureRegion>(1f / 9f, arr);
 			// Loops at 9 frames a second from a random start, so flags don't animate in step.
 			a.setPlayMode(PlayMode.LOOP);
 			this.setAnimation(a, a.getAnimationDuration() * MathUtils.random());
@@ -243,7 +243,7 @@ public class Bomber extends PhysicsEntity {
 			}
 
 			// If we're on server and we're dropped
-			if (this.getWorld().isServer() && this.carried) {
+			if (this.getWorld().isPaused() && this.carried) {
 				// Update respawn countdown
 				this.respawnCountdown -= delta;
 
@@ -270,17 +270,17 @@ public class Bomber extends PhysicsEntity {
 
 				// Position the bomber according to carry offset and carrier position
 				float px = dir ? this.currentPosition.x : -this.currentPosition.x;
-				// Raises the flag by the carrier's overlay region height, if any.
-				float py = carrier.renderer.overlayRegion != null
-						? carrier.renderer.overlayRegion.getRegionHeight() * getPixelScale() : 0f;
+				// Raises the flag by the height of the carrier's current leg frame, if any.
+				float py = carrier.renderer.bodyRegion != null
+						? carrier.renderer.bodyRegion.getRegionHeight() * getRadius() : 0f;
 				// On clients the carrier's render offsets are added to y; the server leaves them
 				// out. The flag tilts by 0.349 rad (20 degrees), mirrored with the facing.
 				float ox = carrier.getX() - 0.45000002f - (this.getWidth() - 0.90000004f) / 2f;
 
 				// Position the bomber accordingly
 				this.setPositionXY(px + (ox + (!dir ? this.getWidth() : 0f)),
-						py + (carrier.getY() + this.currentPosition.y) + (!this.getWorld().isServer()
-								? (carrier.renderer.getOffsetY() + carrier.renderer.getAnimationOffsetY()) : 0f));
+						py + (carrier.getY() + this.currentPosition.y) + (!this.getWorld().isPaused()
+								? (carrier.renderer.getBobOffset() + carrier.renderer.getBodyBobY()) : 0f));
 
 				// Set the angle
 				this.setAngle(!dir ? -0.34906584f : 0.34906584f);
@@ -346,7 +346,7 @@ public class Bomber extends PhysicsEntity {
 			// Draw the empty bar below the flag
 			spriteRenderer.queue(atlas.findRegion(this.team == 2 ? "redbar_empty" : "bluebar_empty"),
 					// Render
-					getX() - (0.75f), getY() - (this.renderOffsetY / 2f) - 0.2f - (3f * getPixelScale()),
+					getX() - (0.75f), getY() - (this.renderOffsetY / 2f) - 0.2f - (3f * getRadius()),
 					RenderLayer.capturableFlag, // Position on screen
 					0.75f, 0.1f, // Center
 					1.5f, 0.2f, // Size
@@ -356,7 +356,7 @@ public class Bomber extends PhysicsEntity {
 			// Draw the filled part of the bar
 			spriteRenderer.queue(atlas.findRegion(this.team == 2 ? "redbar_full" : "bluebar_full"),
 					// Render
-					getX() - (0.75f), getY() - (this.renderOffsetY / 2f) - 0.2f - (3f * getPixelScale()),
+					getX() - (0.75f), getY() - (this.renderOffsetY / 2f) - 0.2f - (3f * getRadius()),
 					RenderLayer.capturableFlag, // Position on screen
 					0.75f, 0.1f, // Center
 					1.5f * (this.respawnCountdown / 30f), 0.2f, // Size
@@ -451,6 +451,15 @@ public class Bomber extends PhysicsEntity {
 	public boolean isDropped() {
 		// Return whether the bomber is dropped
 		return this.carried;
+	}
+
+	/**
+	 * Retrieves whether this flag rests at home, neither carried nor dropped
+	 *
+	 * @return Whether this flag is at home
+	 */
+	public boolean isHome() {
+		return !this.isCarried() && !this.isDropped();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class BotAgent {
         this.unit = player;
         this.match = match;
         this.network = network;
-        this.navigator = match.getMapRules().getWaypointGraph();
+        this.navigator = match.getMapRules().getListener();
         weapon = new PathFollower(this);
         this.aimController = new AimController(this);
 
@@ -110,7 +110,7 @@ public class BotAgent {
 
     public BotBehavior createStrategy() {
         int unitType = getUnitType();
-        if(unitType == 8) return new SniperBehaviorController(this);
+        if(unitType == 8) return new SniperBrain(this);
         if(unitType == 7) return new TargetSeekBehavior(this);
         if(unitType == 9) return new ShootingBrain(this);
         if(unitType == 6) return new FollowBehavior(this);
@@ -120,7 +120,7 @@ public class BotAgent {
     public void update(float dt) {
         // For a fixed set of usernames without a weapon item, this sets a hat in the class loadout
         // and sends it with action 20.
-        if((getUnit().getUsername().equals("devuser01") || getUnit().getUsername().equals("devuser02") || getUnit().getUsername().equals("devbot03") ||  getUnit().getUsername().equals("devbot04")) && getUnit().getWeaponManager().getWeaponItem() == null){
+        if((getUnit().getUsername().equals("devuser01") || getUnit().getUsername().equals("devuser02") || getUnit().getUsername().equals("devbot03") ||  getUnit().getUsername().equals("devbot04")) && getUnit().getWeaponManager().getHat() == null){
 
             PlayerItemSelectionSettings selectionSettings = getUnit().getClassLoadout().getClassItemData(getUnit().getClassId());
             selectionSettings.hatId = 1;
@@ -200,7 +200,7 @@ public class BotAgent {
     }
 
     public float getAmmo() {
-        return !getUnit().getWeaponManager().hasWeapon() ? 0 : getUnit().getWeaponManager().getCurrentWeapon().ammo;
+        return !getUnit().getWeaponManager().hasWeapon() ? 0 : getUnit().getWeaponManager().getWeapon().ammo;
     }
 
     public Player getUnit() {
@@ -262,7 +262,7 @@ public class BotAgent {
     }
 
     public boolean isOutOfAmmo() {
-        return !unit.getWeaponManager().hasWeapon() || unit.getWeaponManager().getCurrentWeapon().ammo <= 0;
+        return !unit.getWeaponManager().hasWeapon() || unit.getWeaponManager().getWeapon().ammo <= 0;
     }
 
     public boolean isDead() {

@@ -127,7 +127,7 @@ public class BotBehavior {
      * Decides per game mode whether to hold position. Mode ids other than 1–3 always give false.
      */
     protected boolean shouldSwitchWeapon() {
-        switch (agent.getMatch().getMapRules().getModeId()) {
+        switch (agent.getMatch().getMapRules().getLayoutId()) {
             case 1:
                 CaptureState cp2 = (CaptureState) agent.getMatch().getMapRules().getGamemode();
                 return cp2.getOwnerTeam() != agent.getTeam();
@@ -226,7 +226,7 @@ public class BotBehavior {
     }
 
     public boolean hasEnemyUnits() {
-        for (PhysicsEntity p : agent.getUnit().leftSensor.getOverlapping()) {
+        for (PhysicsEntity p : agent.getUnit().leftSensor.getEntities()) {
             if (p instanceof Player) {
                 if (((Player) p).getTeamId() != agent.getTeam()) {
                     return true;
@@ -238,7 +238,7 @@ public class BotBehavior {
     }
 
     public boolean hasEnemyStructures() {
-        for (PhysicsEntity p : agent.getUnit().rightSensor.getOverlapping()) {
+        for (PhysicsEntity p : agent.getUnit().rightSensor.getEntities()) {
             if (p instanceof Player) {
                 if (((Player) p).getTeamId() != agent.getTeam()) {
                     return true;

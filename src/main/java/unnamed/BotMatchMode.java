@@ -91,7 +91,7 @@ public class BotMatchMode extends WeaponBase {
             } while (repeat);
             // The name must be final before this call, because action 15 carries it.
             requestSender.handleAction(newBot, (short) 15, pickedBotName);
-            game.spawnNewPlayer(nextID, newBot.getClassId(), false, false);
+            game.respawnPlayer(nextID, newBot.getClassId(), false, false);
             // Team 2 is logged as red, team 1 as blu, and anything else as spec.
             DebugOverlay.log("connected a new bot with playerid " + nextID + " team " + (newBot.getTeamId() == 2 ? "red" : (newBot.getTeamId() == 1 ? "blu" : "spec")) + " nickname " + pickedBotName);
         }
@@ -100,17 +100,16 @@ public class BotMatchMode extends WeaponBase {
     }
 
     @Override
-    public void tick(float dt) {
-        super.tick(dt);
+    public void update2(float dt) {
+        super.update2(dt);
         for (final BotAgent bot : bots) {
             bot.update(dt);
         }
         requestSender.update(dt);
-        // While active, a charging weapon is released on the same tick it starts charging, so a
-        // charge never builds across frames. The charge value is converted from degrees to radians
-        // first.
-        if (isActive() && getPlayer().getWeaponManager().hasWeapon() && getPlayer().getWeaponManager().getActiveWeapon().isCharging()) {
-            getPlayer().releaseChargeWeapon(getPlayer().getWeaponCharge() * MathUtils.degreesToRadians, false);
+        // While active (fire held), a ready weapon fires at the aim angle, converted from degrees
+        // to radians.
+        if (isActive() && getPlayer().getWeaponManager().hasWeapon() && getPlayer().getWeaponManager().getWeapon().isReady()) {
+            getPlayer().fireShot(getPlayer().getWeaponCharge() * MathUtils.degreesToRadians, false);
         }
         // Debug shortcuts. None of them run unless the debug overlay is enabled.
         if (DebugOverlay.isDebugEnabled()) {
@@ -133,13 +132,13 @@ public class BotMatchMode extends WeaponBase {
                         effect = effectManager.spawnOnAnchorScaled(getPlayer(), randomEnumValue(EffectType.class), MathUtils.random(), MathUtils.random(), MathUtils.random());
                     }
                     // Playback speed lies between 1/13 and 1/7.
-                    effect.setSpeed(MathUtils.random(0.07692308f, 0.14285715f));
+                    effect.setCustomKeyframeDuration(MathUtils.random(0.07692308f, 0.14285715f));
                 }
             }
             // L gives flag 1 to the local player and moves them to a fixed point. The cast throws
             // ClassCastException unless the gamemode is CtfGamemode.
             if (Gdx.input.isKeyJustPressed(Input.Keys.L)) {
-                ((CtfGamemode) game.getMapRules().getGamemode()).getFlag(1).setOwnerId(getSlotIndex());
+                ((CtfGamemode) game.getMapRules().getGamemode()).getFlag(1).setCarrier(getSlotIndex());
                 getPlayer().setPositionXY(117.65908f, 9.17876f);
             }
             if (Gdx.input.isKeyJustPressed(Input.Keys.I)) {
@@ -182,7 +181,7 @@ public class BotMatchMode extends WeaponBase {
         bots = new Array<>();
         // The RoundManager must exist before any handleAction call below.
         requestSender = new RoundManager(game, serverConfig);
-        game.getMapRules().load();
+        game.getMapRules().spawnEntities();
         game.setGameMode(69);
         // The local player takes id 69, the same value getSlotIndex returns.
         game.addPlayer(69);
@@ -216,13 +215,13 @@ public class BotMatchMode extends WeaponBase {
         if (!botsSpawned) {
             spawnBots();
         }
-        game.getMapRules().getGamemode().reset3();
+        game.getMapRules().getGamemode().reset();
     }
 
     @Override
     public void setSpread(float spread) {
-        if (getPlayer().getWeaponManager().hasWeapon() && getPlayer().getWeaponManager().getActiveWeapon().isCharging()) {
-            getPlayer().releaseChargeWeapon(getPlayer().getWeaponCharge() * MathUtils.degreesToRadians, false);
+        if (getPlayer().getWeaponManager().hasWeapon() && getPlayer().getWeaponManager().getWeapon().isReady()) {
+            getPlayer().fireShot(getPlayer().getWeaponCharge() * MathUtils.degreesToRadians, false);
         }
     }
 

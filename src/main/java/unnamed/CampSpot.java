@@ -1,25 +1,23 @@
-package com.evvevo.game.models;
+package unnamed;
 
-import com.evvevo.game.bots.Waypoint;
-
-public class SniperCampSpot
+public class CampSpot
 {
-	public Waypoint waypoint;
-	public int initialTeamId;
+	public PathNode node;
+	public int team;
 	public boolean redLookRight;
 	public boolean bluLookRight;
 
 	private boolean active;
 	
-	public SniperCampSpot(Waypoint waypoint, int initialTeamId, boolean redLookRight, boolean bluLookRight)
+	public CampSpot(PathNode node, int team, boolean redLookRight, boolean bluLookRight)
 	{
-		this.waypoint = waypoint;
-		this.initialTeamId = initialTeamId;
+		this.node = node;
+		this.team = team;
 		this.redLookRight = redLookRight;
 		this.bluLookRight = bluLookRight;
 	}
 	
-	public boolean getShouldLookRight(int teamId)
+	public boolean isFacingRight(int teamId)
 	{
 		// Team id 2 uses the red setting. Every other team id uses the blu setting.
 		return teamId == 2 ? redLookRight : bluLookRight;

@@ -21,7 +21,7 @@ public class CapturePointIndicator extends SpriteEntity {
         super(game);
         setWidth(1f);
         setHeight(1.1f);
-        if (game.isRendering()) {
+        if (game.isActive()) {
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
             bluePoint = atlas.findRegion("cp_indicator_blu");
             redPoint = atlas.findRegion("cp_indicator_red");
@@ -48,15 +48,15 @@ public class CapturePointIndicator extends SpriteEntity {
     public void advanceTime(float dt) {
         super.advanceTime(dt);
         CaptureState rules = (CaptureState) world.getMapRules().getGamemode();
-        if (rules.getState() == 0) {
+        if (rules.getOwnerTeam() == 0) {
             if (getCurrentRegion() != greyPoint) {
                 setRegion(greyPoint);
             }
-        } else if (rules.getState() == 1) {
+        } else if (rules.getOwnerTeam() == 1) {
             if (getCurrentRegion() != bluePoint) {
                 setRegion(bluePoint);
             }
-        } else if (rules.getState() == 2) {
+        } else if (rules.getOwnerTeam() == 2) {
             if (getCurrentRegion() != redPoint) {
                 setRegion(redPoint);
             }
@@ -71,20 +71,20 @@ public class CapturePointIndicator extends SpriteEntity {
         CaptureState rules = (CaptureState) world.getMapRules().getGamemode();
         // The base fill goes first: frame 0 of the owning team, or the grey cut-out when the point
         // is neutral.
-        drawIndicator(renderer, rules.getState() == 2 ? redFillFrames[0] : (rules.getState() == 1 ? blueFillFrames[0] : greyFillCut));
+        drawIndicator(renderer, rules.getOwnerTeam() == 2 ? redFillFrames[0] : (rules.getOwnerTeam() == 1 ? blueFillFrames[0] : greyFillCut));
         float value = rules.progress;
         // On a neutral point the sign of progress picks the team. Positive shows red frames, and
         // negative shows blue with the value made positive. On an owned point the other team's
         // frames show 100 minus progress.
         int state = 0;
-        if (rules.getState() == 0 && value > 0) state = 2;
-        else if (rules.getState() == 0 && value < 0) {
+        if (rules.getOwnerTeam() == 0 && value > 0) state = 2;
+        else if (rules.getOwnerTeam() == 0 && value < 0) {
             value = -value;
             state = 1;
-        } else if (rules.getState() == 2) {
+        } else if (rules.getOwnerTeam() == 2) {
             state = 1;
             value = 100 - value;
-        } else if (rules.getState() == 1) {
+        } else if (rules.getOwnerTeam() == 1) {
             state = 2;
             value = 100 - Math.abs(value);
         }

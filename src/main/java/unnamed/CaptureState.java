@@ -1,23 +1,20 @@
-package com.evvevo.game.maps;
+package unnamed;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.evvevo.game.GameWorld;
-import com.evvevo.game.actors.Player;
-import com.evvevo.game.utils.ResourceManager;
 
 /**
  * King of the hill. Percentage runs from -100 (team 1) to +100 (team 2). Each team's 180 s timer
  * drains only while it owns the point, and the first team to reach 0 wins.
  */
-public class KothMapGameMode extends MapGameMode {
+public class CaptureState extends MapGamemode {
 
 	// таймер для обеих команд
-	public float koth_timerBlu;
-	public float koth_timerRed;
+	public float blueTime;
+	public float redTime;
 	
 	// процент "зарашенности" точки
-	public float koth_capturepointPercentage;
+	public float progress;
 	// id команды, которой принадлежит данный кап поинт
 	private short koth_cpOwnerTeam;
 	
@@ -25,7 +22,7 @@ public class KothMapGameMode extends MapGameMode {
 	private boolean wasRoundEnded = false;
 	private long lastUpdateTime;
 	
-	public KothMapGameMode(GameWorld gameWorld) {
+	public CaptureState(GameWorld gameWorld) {
 		super(gameWorld);
 	}
 
@@ -35,14 +32,14 @@ public class KothMapGameMode extends MapGameMode {
 		int redPlayersCount = 0;
 		int bluPlayersCount = 0;
 
-		for (int i=0; i<getGameWorld().getPlayersCount(); i++) {
-			Player player = getGameWorld().getPlayers().get(i);
+		for (int i=0; i<getWorld().getPlayerCount(); i++) {
+			Player player = getWorld().getPlayers().get(i);
 
 			// Players with class id 9 who are cloaked or disguised neither capture nor block here.
-			if ((player.getClassId() == 9 && (player.spy_isCloaked() || player.spy_getDisguiseData() != null)) == false && getKothCp().contains(player.getPosition())) {
-				if (player.getTeam() == 2)
+			if ((player.getClassId() == 9 && (player.isCloaked() || player.getDisguise() != null)) == false && getKothCp().contains(player.getPosition())) {
+				if (player.getTeamId() == 2)
 					redPlayersCount++;
-				else if (player.getTeam() == 1)
+				else if (player.getTeamId() == 1)
 					bluPlayersCount++;
 			}
 		}
@@ -57,47 +54,47 @@ public class KothMapGameMode extends MapGameMode {
 		lastUpdateTime = System.currentTimeMillis();
 
 		if (koth_cpOwnerTeam == 1) {
-			koth_timerBlu -= passedSeconds;
+			blueTime -= passedSeconds;
 		} else if (koth_cpOwnerTeam == 2) {
-			koth_timerRed -= passedSeconds;
+			redTime -= passedSeconds;
 		}
 
-		if (koth_timerBlu < 0)
-			koth_timerBlu = 0;
+		if (blueTime < 0)
+			blueTime = 0;
 
-		if (koth_timerRed < 0)
-			koth_timerRed = 0;
+		if (redTime < 0)
+			redTime = 0;
 
 		// захват и консолидация ЦТ с учётом разных обстоятельств (остановка КОТХ, получение очков и пр.)
 		{
 			// Once either timer hits 0, capture, decay and scoring all stop. The point stays
 			// frozen.
-			if (koth_timerRed > 0 && koth_timerBlu > 0) {
+			if (redTime > 0 && blueTime > 0) {
 				if (koth_cpOwnerTeam == 0) {
 					if (redPlayersCount > bluPlayersCount) {
-						koth_capturepointPercentage += getCaptureMultiplier(redPlayersCount-bluPlayersCount) * dt;
+						progress += getCaptureMultiplier(redPlayersCount-bluPlayersCount) * dt;
 					} else if (bluPlayersCount > redPlayersCount) {
-						koth_capturepointPercentage -= getCaptureMultiplier(bluPlayersCount-redPlayersCount) * dt;
+						progress -= getCaptureMultiplier(bluPlayersCount-redPlayersCount) * dt;
 					}
 				} else {
 					if (koth_cpOwnerTeam == 1) {
 						// An owned point only moves when the other team outnumbers the owner on
 						// it. Defenders alone never push it back faster than the decay below.
 						if (redPlayersCount > bluPlayersCount) {
-							koth_capturepointPercentage += getCaptureMultiplier(redPlayersCount-bluPlayersCount) * dt;
+							progress += getCaptureMultiplier(redPlayersCount-bluPlayersCount) * dt;
 						}
 					} else if (koth_cpOwnerTeam == 2) {
 						if (bluPlayersCount > redPlayersCount) {
-							koth_capturepointPercentage -= getCaptureMultiplier(bluPlayersCount-redPlayersCount) * dt;
+							progress -= getCaptureMultiplier(bluPlayersCount-redPlayersCount) * dt;
 						}
 					}
 				}
 
 				// отбой КОТХ зашел слишком далеко -- и вот у нас уже АНТИ-захват
-				if (koth_cpOwnerTeam == 1 && koth_capturepointPercentage > -100.0f && (bluPlayersCount > redPlayersCount || redPlayersCount == 0)) {
-					koth_capturepointPercentage -= 3.0f * dt;
-				} else if (koth_cpOwnerTeam == 2 && koth_capturepointPercentage < 100.0f && (redPlayersCount > bluPlayersCount || bluPlayersCount == 0)) {
-					koth_capturepointPercentage += 3.0f * dt;
+				if (koth_cpOwnerTeam == 1 && progress > -100.0f && (bluPlayersCount > redPlayersCount || redPlayersCount == 0)) {
+					progress -= 3.0f * dt;
+				} else if (koth_cpOwnerTeam == 2 && progress < 100.0f && (redPlayersCount > bluPlayersCount || bluPlayersCount == 0)) {
+					progress += 3.0f * dt;
 				}
 
 				// захват/рашинение обоюдного кап поинта определённой командой
@@ -106,33 +103,33 @@ public class KothMapGameMode extends MapGameMode {
 
 				// Capturing an owned point needs only reaching 0. The value then jumps to the new
 				// owner's end, 100 or -100, so the next steal starts from full.
-				if (koth_cpOwnerTeam == 1 && koth_capturepointPercentage >= 0.0f) {
-					koth_capturepointPercentage = 100.0f;
+				if (koth_cpOwnerTeam == 1 && progress >= 0.0f) {
+					progress = 100.0f;
 					setCpOwnerTeam((short) 2);
 					awardCapturedPointRed = true;
-				} else if (koth_cpOwnerTeam == 2 && koth_capturepointPercentage <= 0.0f) {
-					koth_capturepointPercentage = -100.0f;
+				} else if (koth_cpOwnerTeam == 2 && progress <= 0.0f) {
+					progress = -100.0f;
 					setCpOwnerTeam((short) 1);
 					awardCapturedPointBlu = true;
 				} else if (koth_cpOwnerTeam == 0) {
-					if (koth_capturepointPercentage >= 100.0f) {
+					if (progress >= 100.0f) {
 						setCpOwnerTeam((short) 2);
 						awardCapturedPointRed = true;
-					} else if (koth_capturepointPercentage <= -100.0f) {
+					} else if (progress <= -100.0f) {
 						setCpOwnerTeam((short) 1);
 						awardCapturedPointBlu = true;
 					}
 				}
 
 				// -> очко за захват -- каждому игроку захватившей команды на точке
-				for (int i=0; i<getGameWorld().getPlayersCount(); i++) {
-					Player player = getGameWorld().getPlayers().get(i);
+				for (int i=0; i<getWorld().getPlayerCount(); i++) {
+					Player player = getWorld().getPlayers().get(i);
 
 					if (getKothCp().contains(player.getPosition())) {
-						if (player.getTeam() == 2 && awardCapturedPointRed)
-							player.addScore(1);
-						else if (player.getTeam() == 1 && awardCapturedPointBlu)
-							player.addScore(1);
+						if (player.getTeamId() == 2 && awardCapturedPointRed)
+							player.addPoints(1);
+						else if (player.getTeamId() == 1 && awardCapturedPointBlu)
+							player.addPoints(1);
 					}
 				}
 			}
@@ -140,41 +137,41 @@ public class KothMapGameMode extends MapGameMode {
 
 		// звёздочки/перехват КОТХ кап поинта
 		if (koth_cpOwnerTeam != lastCpChangedPlayTeam) {
-			if (getGameWorld().willBeRendered())
+			if (getWorld().isActive())
 			{
 				// This is skipped on the first owner seen, when the start value is -1, and when
 				// the round goes from over back to running, as on reset. This avoids a false
 				// owner-change sound on sync or restart.
-				if (lastCpChangedPlayTeam != -1 && (wasRoundEnded == false || isRoundOver()))
+				if (lastCpChangedPlayTeam != -1 && (wasRoundEnded == false || isGameOver()))
 				{
 					ResourceManager.getInstance().getSound("cp_owner_changed").play();
 
-					Player myPlayer = getGameWorld().getPlayer(getGameWorld().getMyPlayerId());
+					Player myPlayer = getWorld().getPlayer(getWorld().getGameMode());
 
 					if (myPlayer != null && getKothCp().contains(myPlayer.getPosition()))
-						getGameWorld().getGameWorldEventsListener().onMyPlayerGrabbedKothSpot();
+						getWorld().getHud().onFinish();
 				}
 			}
 
 			lastCpChangedPlayTeam = koth_cpOwnerTeam;
 		}
 
-		wasRoundEnded = isRoundOver();
+		wasRoundEnded = isGameOver();
 	}
 
 	public Rectangle getKothCp() {
-		return getMap().getMapData().koth_capturepoint;
+		return getMap().getMapData().capturePoint;
 	}
 
 	@Override
-	public Vector2 getDefaultCameraPos() {
+	public Vector2 getPosition() {
 		Vector2 center = new Vector2();
-		getMap().getMapData().koth_capturepoint.getCenter(center);
+		getMap().getMapData().capturePoint.getCenter(center);
 		return center;
 	}
 
 	@Override
-	public boolean isPlayerAttackingObjective(Player player) {
+	public boolean isCarrierOf(Player player) {
 		return isStealingKothPoint(player);
 	}
 
@@ -187,20 +184,20 @@ public class KothMapGameMode extends MapGameMode {
 		int redPlayersCount = 0;
 		int bluPlayersCount = 0;
 
-		for (int i=0; i<getGameWorld().getPlayersCount(); i++) {
-			Player player = getGameWorld().getPlayers().get(i);
+		for (int i=0; i<getWorld().getPlayerCount(); i++) {
+			Player player = getWorld().getPlayers().get(i);
 
 			if (getKothCp().contains(player.getPosition())) {
-				if (player.getTeam() == 2)
+				if (player.getTeamId() == 2)
 					redPlayersCount++;
-				else if (player.getTeam() == 1)
+				else if (player.getTeamId() == 1)
 					bluPlayersCount++;
 			}
 		}
 
 		return 
 				getKothCp().contains(stealingPlayer.getPosition()) && 
-				((stealingPlayer.getTeam() == 2 && koth_cpOwnerTeam == 1 && redPlayersCount > bluPlayersCount) || (stealingPlayer.getTeam() == 1 && koth_cpOwnerTeam == 2 && bluPlayersCount > redPlayersCount));
+				((stealingPlayer.getTeamId() == 2 && koth_cpOwnerTeam == 1 && redPlayersCount > bluPlayersCount) || (stealingPlayer.getTeamId() == 1 && koth_cpOwnerTeam == 2 && bluPlayersCount > redPlayersCount));
 		}
 
 	// чем больше игроков со своей стороны -- тем выше множитель.
@@ -222,27 +219,28 @@ public class KothMapGameMode extends MapGameMode {
 	}
 	
 	@Override
-	public void syncFromUpdatePacket(long bitmask) {
+	public void applyNetworkUpdate(Object data) {
+		long bitmask = (long) data;
 		// 0 - 1: cap point owner
 		// 2 - 8: percent
 		// 9: percent sign (1 = positive)
 		// 10 - 19: red timer
 		// 20 - 29: blu timer
 		setCpOwnerTeam((short) (bitmask & 0x3));
-		koth_capturepointPercentage = ((bitmask >> 2) & 0x7F);
+		progress = ((bitmask >> 2) & 0x7F);
 		if (((bitmask >> 9) & 1) == 0)
-			koth_capturepointPercentage = -koth_capturepointPercentage;
-		koth_timerRed = ((bitmask >> 10) & 1023);
-		koth_timerBlu = ((bitmask >> 20) & 1023);
+			progress = -progress;
+		redTime = ((bitmask >> 10) & 1023);
+		blueTime = ((bitmask >> 20) & 1023);
 	}
 
 	@Override
 	public long encodeBitmaskedGamemodeUpdateData() {
 		// The percentage fits in 7 bits (up to 127) and the timers in 10 bits (up to 1023). Values
 		// are rounded up, so -37.4 is sent as -37 and 0.2 s left is sent as 1.
-		int kpercent = (int) Math.ceil(koth_capturepointPercentage);
-		int redTimer = (int) Math.ceil(koth_timerRed);
-		int bluTimer = (int) Math.ceil(koth_timerBlu);
+		int kpercent = (int) Math.ceil(progress);
+		int redTimer = (int) Math.ceil(redTime);
+		int bluTimer = (int) Math.ceil(blueTime);
 		
 		return (koth_cpOwnerTeam | ((kpercent > 0 ? kpercent : -kpercent) << 2) | ((kpercent > 0 ? 1 : 0) << 9) | (redTimer << 10) | ((long)bluTimer << 20));
 	}
@@ -250,11 +248,11 @@ public class KothMapGameMode extends MapGameMode {
 	@Override
 	public void reset() {
 		// reset timers
-		koth_timerRed = 180.0f;
-		koth_timerBlu = 180.0f;
+		redTime = 180.0f;
+		blueTime = 180.0f;
 
 		setCpOwnerTeam((short) 0);
-		koth_capturepointPercentage = 0.0f;
+		progress = 0.0f;
 	}
 
 	private void setCpOwnerTeam(short cpOwnerTeamId) {
@@ -262,16 +260,16 @@ public class KothMapGameMode extends MapGameMode {
 	}
 
 	@Override
-	public boolean isRoundOver() {
-		return koth_timerBlu <= 0 || koth_timerRed <= 0;
+	public boolean isGameOver() {
+		return blueTime <= 0 || redTime <= 0;
 	}
 
 	@Override
-	public int getRoundOverWinnerTeam() {
-		return koth_timerRed <= 0 ? 2 : (koth_timerBlu <= 0 ? 1 : 0);
+	public int getWinner() {
+		return redTime <= 0 ? 2 : (blueTime <= 0 ? 1 : 0);
 	}
 
-	public short getCapturePointOwnerTeamId() {
+	public short getOwnerTeam() {
 		return koth_cpOwnerTeam;
 	}
 }

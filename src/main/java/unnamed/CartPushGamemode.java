@@ -162,7 +162,7 @@ public class CartPushGamemode extends MapGamemode {
 	 */
 	public void setCartPosition(float x, float y) {
 		/* Set the position */
-		cart.setPosition(x, y);
+		cart.setPositionXY(x, y);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class CartPushGamemode extends MapGamemode {
 			cartPosition.y += (System.currentTimeMillis() - explosionTime) / 10f;
 
 			// Limit the point to the top of the rise limit zone
-			float maxHeight = getMap().getMapData().riseLimitZone.y + getMap().getMapData().riseLimitZone.height;
+			float maxHeight = getMap().getMapData().bombFallArea.y + getMap().getMapData().bombFallArea.height;
 			if (cartPosition.y > maxHeight)
 				cartPosition.y = maxHeight;
 		}
@@ -267,7 +267,7 @@ public class CartPushGamemode extends MapGamemode {
 		explosionTime = System.currentTimeMillis();
 
 		/* Spawn the explosion effect */
-		if (getWorld().isClient()) {
+		if (getWorld().isActive()) {
 			/* Spawn huge explosion */
 			getWorld().getEffects().spawnEffect(explosionPosition, EffectType.hugeExplosion);
 

@@ -14,7 +14,7 @@ class ChainedShortListener implements TeamSelectionListener {
     @Override
     public void onTeamSelected(short teamId) {
         // The controller gets the team first. next is optional, and a null next ends the chain.
-        board.gameController.selectTeam(teamId);
+        board.gameController.onTeamSelected(teamId);
         if (next != null) {
             next.onTeamSelected(teamId);
         }

@@ -304,7 +304,7 @@ public class ClassSelectionDialog {
 		selectedClass = (short)classId;
 		
 		if (radialMenu != null) {
-			radialMenu.setSelectedItem2(slotButtons.get(classId));
+			radialMenu.setSelectedItem(slotButtons.get(classId));
 		}
 
 		// move highlight to clicked slot
@@ -491,7 +491,7 @@ public class ClassSelectionDialog {
 		if (radialMenu != null) {
 			radialMenu.setActive(true);
 			if (slotButtons.containsKey(currentClass))
-				radialMenu.setSelectedItem2(slotButtons.get(currentClass));
+				radialMenu.setSelectedItem(slotButtons.get(currentClass));
 		}
 		DebugOverlay.print("ClassSelectionDialog", "show() " + currentClass + "; " + team);
 

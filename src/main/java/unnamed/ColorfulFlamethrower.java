@@ -22,20 +22,20 @@ public class ColorfulFlamethrower extends Flamethrower {
         super(parent, world, isClientSide);
 
         muzzleOffset = new Vector2(12 * getScale(), -4 * getScale());
-        ejectOffset = new Vector2(5 * getScale(), -3 * getScale());
-        recoil = Vector2.Zero;
-        fireInterval = 35;
-        burstInterval = 35;
-        lifetime = 300;
-        projectileSpeed = 9.0f;
-        spread = 0.4f;
-        ammoCost = 5;
-        baseRange = 310.0f;
+        kickOffset = new Vector2(5 * getScale(), -3 * getScale());
+        pivotOffset = Vector2.Zero;
+        fireIntervalMs = 35;
+        repeatIntervalMs = 35;
+        lifetimeMs = 300;
+        speed = 9.0f;
+        gravityScale = 0.4f;
+        clipSize = 5;
+        maxAmmo = 310.0f;
         speedScale = 0.8f;
-        // Firing does not spend ammo.
-        usesAmmo = false;
+        // Its shots leave no wall-hit effect.
+        piercing = false;
 
-        currentRange = baseRange;
+        ammo = maxAmmo;
 
         if (isClientSide)
         {
@@ -51,9 +51,9 @@ public class ColorfulFlamethrower extends Flamethrower {
     }
 
     @Override
-    public ShotEventData shoot(float directionX, float directionY, boolean broadcastEvent) {
-        super.shoot(directionX, directionY, broadcastEvent);
-        Vector2 muzzlePosition = getMuzzlePosition(getAngle());
+    public ShotEventData fire(float directionX, float directionY, boolean broadcastEvent) {
+        super.fire(directionX, directionY, broadcastEvent);
+        Vector2 muzzlePosition = rotateMuzzle(getAimAngle());
 
         // add some  randomness to the shot direction
         float dx = directionX;
@@ -63,38 +63,38 @@ public class ColorfulFlamethrower extends Flamethrower {
         dx += GameUtils.randomRange(-0.1f, 0.1f);
         dy += GameUtils.randomRange(-0.1f, 0.1f);
 
-        float vx = dx * projectileSpeed;
-        float vy = dy * projectileSpeed;
+        float vx = dx * speed;
+        float vy = dy * speed;
 
 
-        fireProjectile(muzzlePosition, vx, vy, System.currentTimeMillis());
-        return broadcastEvent ? new ShotEventData(getShooter().getPlayerId(), muzzlePosition, vx, vy) : null;
+        spawnProjectile(muzzlePosition, vx, vy, System.currentTimeMillis());
+        return broadcastEvent ? new ShotEventData(getOwner().getPlayerId(), muzzlePosition, vx, vy) : null;
     }
 
     @Override
     public void update(float deltaTime) {
         super.update(deltaTime);
 
-        if (getWorld().isLocal() && loopSoundId != -1) {
+        if (getWorld().isActive() && loopSoundId != -1) {
             // The loop sound stops once no shot has been fired for four intervals, which is 140
             // ms.
-            if (System.currentTimeMillis() - getLastShotTime() > fireInterval * 4.0f) {
-                getWorld().getAudioManager().stop(loopSoundId);
+            if (System.currentTimeMillis() - getLastFireTime() > fireIntervalMs * 4.0f) {
+                getWorld().getBuffer().stopLooping(loopSoundId);
                 loopSoundId = -1;
             }
         }
         // While the trigger is held, a shot fires whenever canFire allows. The angle is converted
         // from degrees to radians.
         if (isFiring())
-            if (canFire())
-                getShooter().fireShot(getAngle() * MathUtils.degreesToRadians, false);
+            if (isReady())
+                getOwner().fireShot(getAimAngle() * MathUtils.degreesToRadians, false);
     }
 
     @Override
     protected void onFireStart(float directionX, float directionY) {
         // Starts the loop sound only if none is playing, so only one plays at a time.
         if (loopSoundId == -1)
-            loopSoundId = getWorld().getAudioManager().play("colorfulflamethrower_shoot", getShooter());
+            loopSoundId = getWorld().getBuffer().playLooping("colorfulflamethrower_shoot", getOwner());
     }
 
     @Override

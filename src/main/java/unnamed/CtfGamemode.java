@@ -123,8 +123,8 @@ public class CtfGamemode extends MapGamemode {
 					/* Get player */
 					Player pl = getWorld().getPlayers().get(i);
 
-					/* If the player is blue */
-					if (pl.getTeamId() == 1) {
+					/* If the player is red */
+					if (pl.getTeamId() == 2) {
 						/* Give him points */
 						pl.addPoints(2);
 					}
@@ -297,7 +297,7 @@ public class CtfGamemode extends MapGamemode {
 	@Override
 	public Vector2 getPosition() {
 		/* Return the center */
-		return new Vector2(getMap().getMapData().boundsWidth / 2f, getMap().getMapData().boundsHeight / 2f);
+		return new Vector2(getMap().getMapData().width / 2f, getMap().getMapData().height / 2f);
 	}
 
 	@Override

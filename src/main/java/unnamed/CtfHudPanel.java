@@ -34,8 +34,8 @@ public class CtfHudPanel extends OverlayBase {
         final float baseScale = Gdx.graphics.getWidth() * 1.0f / 281f;
 
         CtfGamemode gamemode = (CtfGamemode) gameWorld.getMapRules().getGamemode();
-        AABB redFlagPos = gamemode.getFlag(2).getHomePosition();
-        AABB blueFlagPos = gamemode.getFlag(1).getHomePosition();
+        Vector2 redFlagPos = gamemode.getFlag(2).getHomePosition();
+        Vector2 blueFlagPos = gamemode.getFlag(1).getHomePosition();
         // Flag 2 is treated as red and flag 1 as blue. Whichever home lies further left picks the
         // background art. If both share an x, blue counts as left.
         redOnLeft = redFlagPos.x < blueFlagPos.x;
@@ -108,7 +108,7 @@ public class CtfHudPanel extends OverlayBase {
         // Each arrow sits 8.5 design units out from its origin, in the direction of its flag.
         float dist = 8.5f * Gdx.graphics.getWidth()/281f;
 
-        Vector2 redFlagScreenPos = gameWorld.getCamera().project(gamemode.getFlag(2).getPosition());
+        Vector2 redFlagScreenPos = gameWorld.getCamera().toScreen(gamemode.getFlag(2).getPosition());
         // Screen-space angle in radians, in -π..π, from the arrow origin to the projected flag.
         float redArrowAngle = (float) Math.atan2(redFlagScreenPos.y - leftArrowOrigin.y, redFlagScreenPos.x - leftArrowOrigin.x);
         // This rotates the offset (dist, 0) by the angle; the second terms are zero. The image's
@@ -119,7 +119,7 @@ public class CtfHudPanel extends OverlayBase {
         redArrow.setRotation(redArrowAngle*57.295776f);
 
         // Flag 1 is blue, matching the lookup in the constructor.
-        Vector2 blueFlagScreenPos = gameWorld.getCamera().project(gamemode.getFlag(1).getPosition());
+        Vector2 blueFlagScreenPos = gameWorld.getCamera().toScreen(gamemode.getFlag(1).getPosition());
         float blueArrowAngle = (float) Math.atan2(blueFlagScreenPos.y - rightArrowOrigin.y, blueFlagScreenPos.x - rightArrowOrigin.x);
         blueArrow.setPosition((float)(rightArrowOrigin.x + dist * Math.cos(blueArrowAngle) - 0.0 * Math.sin(blueArrowAngle)),
                                 (float)(rightArrowOrigin.y + dist * Math.sin(blueArrowAngle) + 0.0 * Math.cos(blueArrowAngle)));

@@ -23,6 +23,17 @@ public class DebugOverlay {
     private static int ping;
     private static Array<TimerSampler> timers;
     private static ObjectMap<Integer, Vector2> positions;
+    private static GLProfiler profiler;
+
+    /**
+     * libGDX's profiler is an instance since 1.9.5; this one is shared by the game screen, which
+     * enables it, and the overlay, which reads it.
+     */
+    public static GLProfiler getProfiler() {
+        if (profiler == null)
+            profiler = new GLProfiler(Gdx.graphics);
+        return profiler;
+    }
 
     public static void setPing(int ms){
            ping = ms;
@@ -58,40 +69,40 @@ public class DebugOverlay {
         s += "FPS " + Gdx.graphics.getFramesPerSecond() + '\n';
         s += "PING " + ping + '\n';
         s += "RED " + red + " BLU " + blue + '\n';
-        s += "calls " + GLProfiler.calls + ' ';
-        s += "drawcalls " + GLProfiler.drawCalls + ' ';
-        s += "shader switches " + GLProfiler.shaderSwitches + '\n';
-        s += "tex bindings " + GLProfiler.textureBindings + ' ';
-        s += "vertex count " + GLProfiler.vertexCount.latest + ' ';
+        s += "calls " + getProfiler().getCalls() + ' ';
+        s += "drawcalls " + getProfiler().getDrawCalls() + ' ';
+        s += "shader switches " + getProfiler().getShaderSwitches() + '\n';
+        s += "tex bindings " + getProfiler().getTextureBindings() + ' ';
+        s += "vertex count " + getProfiler().getVertexCount().latest + ' ';
 
         sb.begin();
         // The string above already holds the counters. Resetting here means the overlay's own draw
         // calls count toward the next reading.
-        GLProfiler.reset();
+        getProfiler().reset();
         font.draw(sb, s, 0.0f, Gdx.graphics.getHeight() - 100);
         sb.end();
 
-        if(world.getMapRules().getWaypointGraph() != null) {
+        if(world.getMapRules().getListener() != null) {
             if(positions == null)
                 positions = new ObjectMap();
             else
                 positions.clear();
             // Draw the graph
             shapeRenderer.setProjectionMatrix(world.getCamera().getProjectionMatrix());
-            WaypointGraph graph = world.getMapRules().getWaypointGraph();
+            WaypointGraph graph = world.getMapRules().getListener();
 
             shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             shapeRenderer.setColor(Color.DARK_GRAY);
             // Positions for every node are stored before any edge is drawn. That way an edge whose
             // target is off screen can still find its end point. Each edge's targetId must be a
             // node in the graph.
-            for (PathNode node : graph.getNodes().values()) {
+            for (PathNode node : graph.getWaypoints().values()) {
                 shapeRenderer.circle(node.position.x, node.position.y, 0.1f, 10);
                 positions.put(node.id, new Vector2(node.position));
             }
             shapeRenderer.end();
             shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
-            for (PathNode node : graph.getNodes().values()) {
+            for (PathNode node : graph.getWaypoints().values()) {
                 if (!world.getCamera().isInView(node.position.x, node.position.y, 0.5f, 0.5f))
                     continue;
                 for (PathEdge edge : node.edges) {
@@ -104,7 +115,7 @@ public class DebugOverlay {
             SpriteBatch batch = world.getRenderContext().getBatch();
             batch.setProjectionMatrix(world.getCamera().getProjectionMatrix());
             batch.begin();
-            for (PathNode node : graph.getNodes().values()) {
+            for (PathNode node : graph.getWaypoints().values()) {
                 if (!world.getCamera().isInView(node.position.x, node.position.y, 0.5f, 0.5f))
                     continue;
 

@@ -7,12 +7,12 @@ class EdgeComparator implements Comparator {
 	EdgeComparator(WaypointGraph grph) {
 		graph = grph;
 	}
-	public int compareByX(WaypointLink e1, WaypointLink e2) {
+	public int compareByX(CampSpot e1, CampSpot e2) {
 		// Never returns 0, so links with equal x have no fixed order.
-		return e1.from.position.x > e2.from.position.x ? 1 : -1;
+		return e1.node.position.x > e2.node.position.x ? 1 : -1;
 	}
 	@Override
 	public int compare(Object o, Object o1) {
-		return this.compareByX((WaypointLink)o, (WaypointLink)o1);
+		return this.compareByX((CampSpot)o, (CampSpot)o1);
 	}
 }

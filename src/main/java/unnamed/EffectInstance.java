@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
@@ -14,7 +15,7 @@ public class  EffectInstance {
     public EffectType type;
     public float scale;
     public Color color;
-    public Animation animation;
+    public Animation<TextureRegion> animation;
     public float startTime;
     public float fadeStartTime;
     public float fadeDuration;

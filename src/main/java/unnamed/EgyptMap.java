@@ -28,7 +28,7 @@ public class EgyptMap extends BaseMap {
 		super(gameWorld, "res/maps/flag_egypt/flag_egypt.tmx", new CtfGamemode(gameWorld));
 
 		/* Add map rendering logic to the map */
-		if (getContext().isClient()) {
+		if (getContext().isActive()) {
 			// Get the atlas
 			TextureAtlas atlas = ResourceManager.getInstance().getAtlas("res/maps/flag_egypt/flag_egypt.atlas");
 
@@ -64,7 +64,7 @@ public class EgyptMap extends BaseMap {
 		new SpawnDoor(gameWorld, (short) 2, new Vector2(116.700005f, 16.9f), "spawndoors2_red", 1.4f, 3f);
 
 		/* Add the blinking lights, fire and flag hints */
-		if (getContext().isClient()) {
+		if (getContext().isActive()) {
 			/* Create blinking light for the blue side */
 			new BlinkingSprite(gameWorld, true).setPositionXY(6.35f, 17.1f);
 
@@ -72,12 +72,12 @@ public class EgyptMap extends BaseMap {
 			new BlinkingSprite(gameWorld, false).setPositionXY(113.05f, 17.2f);
 
 			/* Add fire effects */
-			getContext().getEffects().addAmbientEffect(new Vector2(56.7f, 7.25f), EffectType.fire1);
-			getContext().getEffects().addAmbientEffect(new Vector2(63.9f, 7.25f), EffectType.fire1);
+			getContext().getEffects().spawn(new Vector2(56.7f, 7.25f), EffectType.fire1);
+			getContext().getEffects().spawn(new Vector2(63.9f, 7.25f), EffectType.fire1);
 
 			/* Add the flag hints */
-			new FlagHint(gameWorld, (short) 1).setPositionXY(6.55f, 11.55f);
-			new FlagHint(gameWorld, (short) 2).setPositionXY(113.450005f, 11.55f);
+			new FlagLabel(gameWorld, (short) 1).setPositionXY(6.55f, 11.55f);
+			new FlagLabel(gameWorld, (short) 2).setPositionXY(113.450005f, 11.55f);
 		}
 
 		/* Add the flag to the game mode */
@@ -104,7 +104,7 @@ public class EgyptMap extends BaseMap {
 		super.update(delta);
 
 		// If we're running as client
-		if (getContext().isClient()) {
+		if (getContext().isActive()) {
 			// Move clouds slowly to the left
 			clouds.x -= scrollSpeed * delta;
 
@@ -121,7 +121,7 @@ public class EgyptMap extends BaseMap {
 	@Override
 	public void render(SpriteRenderer renderer) {
 		// Set the background position accordingly
-		background.x = -getContext().getCamera().getX() * 0.03f;
+		background.x = -getContext().getCamera().getCameraX() * 0.03f;
 
 		// Render layers
 		super.render(renderer);

@@ -94,10 +94,16 @@ public abstract class EntityLayer {
         this.paused = paused;
     }
 
+    /**
+     * True when this world draws and plays sound.
+     */
     public boolean isActive() {
         return this.active;
     }
 
+    /**
+     * True when this world is the authority that applies damage and scoring; it pauses nothing.
+     */
     public boolean isPaused() {
         return this.paused;
     }

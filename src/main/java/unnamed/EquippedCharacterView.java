@@ -82,8 +82,8 @@ public class EquippedCharacterView extends Group {
         // state and the screen scale.
         if (equippedItem != null && equippedItem instanceof PhysicsEntity) {
             PhysicsEntity entity = (PhysicsEntity) equippedItem;
-            entity.setBodyState(new BodyState());
-            entity.setScale(Gdx.graphics.getWidth() / 281.0f);
+            entity.setPhysics(new BodyState());
+            entity.setRadius(Gdx.graphics.getWidth() / 281.0f);
         }
     }
 

@@ -34,8 +34,8 @@ public class FlagLabel extends SpriteEntity {
         super(world);
         this.team = team;
 
-        // Fonts, glyphs and colour are set up only in CTF mode.
-        if (getWorld().isCtfMode()) {
+        // Fonts, glyphs and colour are set up only when this world is drawn.
+        if (getWorld().isActive()) {
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
             // Team 2 is red, team 1 is blue.
             TextureRegion flagRegion = atlas.findRegion(team == 2 ? "flagholder_red" : "flagholder_blue");
@@ -96,7 +96,7 @@ public class FlagLabel extends SpriteEntity {
         } else {
             // On the other team's holder, the label shows only when that flag lies dropped,
             // neither home nor carried, within 115 * radius.
-            if (!gamemode.getFlag(team).isAtHome() && !gamemode.getFlag(team).isCarried() &&
+            if (!gamemode.getFlag(team).isHome() && !gamemode.getFlag(team).isCarried() &&
                     getPosition().dst(player.getPosition()) < 115f * getRadius()) {
                 showLabel = true;
                 currentText = stealFlagText;

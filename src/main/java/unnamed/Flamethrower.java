@@ -25,17 +25,17 @@ public class Flamethrower extends Weapon {
 
     public Flamethrower(Player player, GameWorld world, boolean loadGraphics) {
         super(player, world);
-        this.handOffset = new Vector2(12.0F * this.getScale(), -4.0F * this.getScale());
+        this.muzzleOffset = new Vector2(12.0F * this.getScale(), -4.0F * this.getScale());
         this.kickOffset = new Vector2(5.0F * this.getScale(), -3.0F * this.getScale());
-        this.idleOffset = Vector2.Zero;
+        this.pivotOffset = Vector2.Zero;
         this.fireIntervalMs = 35L;
         this.repeatIntervalMs = 35L;
-        this.damage = 8.0F;
+        this.speed = 8.0F;
         this.lifetimeMs = 300;
-        this.spread = 0.4F;
+        this.gravityScale = 0.4F;
         this.clipSize = 5;
         this.maxAmmo = 250.0F;
-        this.recoveryRate = 0.8F;
+        this.speedScale = 0.8F;
         this.piercing = false;
         this.ammo = this.maxAmmo;
         if (loadGraphics) {
@@ -61,16 +61,15 @@ public class Flamethrower extends Weapon {
     }
 
     @Override
-    public ShotEventData shoot(float directionX, float directionY, boolean broadcast) {
-        super.shoot(directionX, directionY, broadcast);
-        Vector2 position = this.getAimVector(this.getAngle());
+    public ShotEventData fire(float directionX, float directionY, boolean broadcast) {
+        super.fire(directionX, directionY, broadcast);
+        Vector2 position = this.rotateMuzzle(this.getAimAngle());
         // Adds up to ±0.1 of jitter on each axis before scaling, so a held stream fans out.
         directionX += GameUtils.randomRange(-0.1F, 0.1F);
         directionY += GameUtils.randomRange(-0.1F, 0.1F);
-        // The direction is scaled by damage, so damage also sets projectile speed: a direction of
-        // (1, 0) becomes a velocity of (8, 0).
-        directionX *= this.damage;
-        directionY *= this.damage;
+        // The direction is scaled by speed: a direction of (1, 0) becomes a velocity of (8, 0).
+        directionX *= this.speed;
+        directionY *= this.speed;
         this.spawnProjectile(position, directionX, directionY, System.currentTimeMillis());
         // Only broadcast shots produce event data; all other shots return null.
         return broadcast ? new ShotEventData(this.getOwner().getPlayerId(), position, directionX, directionY) : null;
@@ -80,9 +79,9 @@ public class Flamethrower extends Weapon {
     public void update(float delta) {
         super.update(delta);
         // Stop the looping fire sound once shooting has paused for a few intervals
-        if (this.getWorld().isHost() && this.soundId != -1L && System.currentTimeMillis() - this.getLastShotTime() > this.fireIntervalMs * 4.0F) {
+        if (this.getWorld().isActive() && this.soundId != -1L && System.currentTimeMillis() - this.getLastFireTime() > this.fireIntervalMs * 4.0F) {
             // With a 35 ms interval, the sound stops after more than 140 ms without a shot.
-            this.getWorld().getAudio().stop(this.soundId);
+            this.getWorld().getBuffer().stopLooping(this.soundId);
             // Going back to -1 lets onFireStart start a new loop on the next burst.
             this.soundId = -1L;
         }
@@ -90,7 +89,7 @@ public class Flamethrower extends Weapon {
         // Auto-fire: while firing is set, a shot goes out every time the weapon is ready. The
         // factor converts degrees to radians (π/180).
         if (this.isFiring() && this.isReady()) {
-            this.getOwner().fireShot(this.getAngle() * 0.017453292F, false);
+            this.getOwner().fireShot(this.getAimAngle() * 0.017453292F, false);
         }
 
     }
@@ -103,7 +102,7 @@ public class Flamethrower extends Weapon {
     protected void onFireStart(float directionX, float directionY) {
         // A new sound starts only if none is playing, so repeated fire starts never stack loops.
         if (this.soundId == -1L) {
-            this.soundId = this.getWorld().getAudio().playSound("flamethrower_shoot", this.getOwner());
+            this.soundId = this.getWorld().getBuffer().playLooping("flamethrower_shoot", this.getOwner());
         }
 
     }
@@ -116,7 +115,7 @@ public class Flamethrower extends Weapon {
     }
 
     @Override
-    public TextureRegion randomFrame() {
+    public TextureRegion getProjectileFrame() {
         return this.frames[GameUtils.randomInt(0, 3)];
     }
 
@@ -129,7 +128,7 @@ public class Flamethrower extends Weapon {
     }
 
     @Override
-    public float[][] getPolygons() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{{0.0F, 0.0F, 4.0F, 1.0F, 5.0F, 3.0F, 2.0F, 3.0F}, {13.0F, 2.0F, 12.0F, 2.0F, 9.0F, 0.0F, 12.0F, 0.0F}, {12.0F, 2.0F, 12.0F, 4.0F, 9.0F, 1.0F, 9.0F, 0.0F}, {4.0F, 0.0F, 8.0F, 0.0F, 9.0F, 1.0F, 5.0F, 3.0F, 4.0F, 1.0F}, {5.0F, 3.0F, 9.0F, 1.0F, 12.0F, 4.0F, 5.0F, 4.0F}};
     }
 }

@@ -17,7 +17,7 @@ public class FollowBehavior extends BotBehavior {
 	 */
 	private float targetOffsetX = MathUtils.random(20f, 35f), targetOffsetY = MathUtils.random(15f, 24f);
 
-	public FollowBehavior(Bot bot) {
+	public FollowBehavior(BotAgent bot) {
 		super(bot);
 
 		Vector2 initialPos = getNavigator().getWaypoint(getNavigator().getDefaultCost(bot.getTeam())).position;
@@ -55,16 +55,15 @@ public class FollowBehavior extends BotBehavior {
 		return path.size != 0 ? (path.size >= 2 ? path.get(path.size - 2) : path.get(path.size - 1)).position.x > agent.getX() : false;
 	}
 	private boolean shouldReposition() {
-		// Only moving (speed 100 or more) units with body contact and no touching contact are
-		// considered.
-		if (getCurrentSpeed() < 100 || !agent.getUnit().hasBodyContact() || agent.getUnit().bodyContacts.isTouching())
+		// Only units with 100 metal or more, standing on level ground, are considered.
+		if (getCurrentSpeed() < 100 || !agent.getUnit().hasBodyContact() || !agent.getUnit().bodyContacts.isTouchingGround())
 			return false;
 		Vector2 target = hasTarget() ? getTargetPosition() : getNavigator().getWaypoint(getNavigator().getDefaultCost(agent.getTeam())).position;
 		float offset = hasTarget() ? targetOffsetY : targetOffsetX;
 		// True when the bot is level with or past the target in its facing direction, at least
 		// offset away in x, and without side contact.
 		return (!facingRight || !(agent.getX() < target.x)) && (facingRight || !(agent.getX() > target.x))
-			&& Math.abs(target.x - agent.getX()) >= offset && !agent.getUnit().bodyContacts.hasSideContact();
+			&& Math.abs(target.x - agent.getX()) >= offset && !agent.getUnit().bodyContacts.isNearOwner();
 	}
 	private boolean hasTarget() {
 		return agent.getUnit().findOwnedSentry() != null;
@@ -73,7 +72,7 @@ public class FollowBehavior extends BotBehavior {
 		return agent.getUnit().findOwnedSentry().getPosition();
 	}
 	private float getCurrentSpeed() {
-		return agent.getUnit().getSpeed();
+		return agent.getUnit().getMetal();
 	}
 	@Override protected void onInit() {
 		super.onInit();

@@ -37,8 +37,8 @@ public class FollowCamera {
         this.target = new Vector2();
         this.shaker = new ShakeTimer();
 
-        Vector2 vec = map.getGamemode().getSpawnPoint();
-        // Starts at the spawn point, so the first update does not sweep in from the origin.
+        Vector2 vec = map.getGamemode().getPosition();
+        // Starts at the gamemode's default position, so the first update does not sweep in from the origin.
         snapTo(vec.x, vec.y);
 
         this.camera.zoom = 1.00f;
@@ -103,9 +103,9 @@ public class FollowCamera {
                 // from -1 to 1, are mapped to 0 to 1 and spread across the viewport minus padding.
                 // At 90°, rx = 0 gives an x offset of 0, and ry = 1 gives a y offset of
                 // +(viewportHeight/2 - height).
-                if (u.getWeaponManager().getCurrentWeapon().getAimAngle() != 0.0f) {
-                    float rx = MathUtils.cos(u.getWeaponManager().getCurrentWeapon().getAimAngle()*MathUtils.degreesToRadians);
-                    float ry = MathUtils.sin(u.getWeaponManager().getCurrentWeapon().getAimAngle()*MathUtils.degreesToRadians);
+                if (u.getWeaponManager().getWeapon().getAimAngle() != 0.0f) {
+                    float rx = MathUtils.cos(u.getWeaponManager().getWeapon().getAimAngle()*MathUtils.degreesToRadians);
+                    float ry = MathUtils.sin(u.getWeaponManager().getWeapon().getAimAngle()*MathUtils.degreesToRadians);
                     float width = u.getWidth(), height = u.getHeight();
                     float padX = width * 1.50F;
                     float padY = height * 1.00F;
@@ -119,10 +119,11 @@ public class FollowCamera {
             }
 
             setTarget(this.target.x, this.target.y);
-            Weapon weapon = u.getWeaponManager().getCurrentWeapon();
-            // For 100 ms after a shot, the weapon's aim point replaces the target.
+            Weapon weapon = u.getWeaponManager().getWeapon();
+            // A shot in the last 100 ms restarts the weapon's shake every update. The damage shake
+            // starts only when no shake is running.
             if(weapon != null && System.currentTimeMillis() - weapon.getLastFireTime() < 100)
-                setTarget(weapon.aimX, weapon.aimY);
+                shake(weapon.maxChargeMs, weapon.chargeStartFactor);
             else {
                 if (System.currentTimeMillis() - u.lastDamageTime < 300)
                     if (this.shaker.isExpired())

@@ -13,10 +13,10 @@ implements Application.ActivityLifecycleCallbacks {
 
     final LifecycleCallbackRegistry registry;
 
-	final ActivityLifecycleListener listener;
+	final Application.ActivityLifecycleCallbacks listener;
 
 	ForwardingLifecycleCallbacks(LifecycleCallbackRegistry registry,
-			ActivityLifecycleListener listener) {
+			Application.ActivityLifecycleCallbacks listener) {
 		this.registry = registry;
 		this.listener = listener;
 	}

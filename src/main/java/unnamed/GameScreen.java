@@ -164,7 +164,7 @@ public class GameScreen implements Screen {
 
         if(DebugOverlay.isDebugEnabled()) {
 
-            GLProfiler.enable();
+            DebugOverlay.getProfiler().enable();
         }
     }
 
@@ -185,16 +185,16 @@ public class GameScreen implements Screen {
         return game;
     }
 
-    private void requestAction(int currentWeapon, short team) {
+    void requestAction(int currentWeapon, short team) {
 
         spectatePanel.show2(currentWeapon, team, gameWorld, serverConfig, new GamepadInfoListener(this));
 
         updateHudVisibility();
     }
 
-    private void showMenu(TeamSelectionListener listener) {
+    void showMenu(TeamSelectionListener listener) {
 
-        Player player = gameWorld.getPlayer(gameWorld.getPlayerId());
+        Player player = gameWorld.getPlayer(gameWorld.getGameMode());
 
         shopMenu.show(gameWorld.getPlayers(), player, serverConfig,
                 new ChainedShortListener(this, listener));
@@ -235,12 +235,12 @@ public class GameScreen implements Screen {
                 return ;
             }
 
-            if (gameWorld.getMapRules().getMode().isGameOver()) {
+            if (gameWorld.getMapRules().getGamemode().isGameOver()) {
 
                 return ;
             }
 
-            if (gameWorld.getMapRules().getMode().isPlaying()) {
+            if (gameWorld.getMapRules().getGamemode().isCartMoving()) {
 
                 return ;
             }
@@ -284,9 +284,9 @@ public class GameScreen implements Screen {
                 }
             }
 
-            // HUD and music fade out in 100 ms. The end branch restores them over 500 ms.
+            // World sounds and music fade out in 100 ms. The end branch restores them over 500 ms.
             fadeMusicVolume(0f, 100l);
-            this.gameWorld.getHud().fadeOverlay(0f, 100l);
+            this.gameWorld.getBuffer().fadeVolume(0f, 100l);
         } else {
 
             //end killcam
@@ -310,7 +310,7 @@ public class GameScreen implements Screen {
 
             killcamRegion = null;
 
-            this.gameWorld.getHud().fadeOverlay(1f, 500l);
+            this.gameWorld.getBuffer().fadeVolume(1f, 500l);
             fadeMusicVolume(0.4f, 500l);
         }
     }
@@ -331,7 +331,7 @@ public class GameScreen implements Screen {
             this.killcamBuffer.dispose();
         }
 
-        this.gameWorld.dispose2();
+        this.gameWorld.dispose();
     }
 
     public void onPlayerEvent(int killerId, int corpseId, int victim, short points, boolean isKillReward) {
@@ -394,12 +394,12 @@ public class GameScreen implements Screen {
                     spectatePanel.isVisible() || shopMenu.isVisible();
 
             if (PrefsStore.getInstance().isVignetteEnabled() &&
-                    gameWorld.getRenderer().getBatch().getShader() != vignetteShader && !isMenuOpen) {
+                    gameWorld.getRenderContext().getBatch().getShader() != vignetteShader && !isMenuOpen) {
 
-                gameWorld.getRenderer().getBatch().setShader(vignetteShader);
-            } else if (gameWorld.getRenderer().getBatch().getShader() == vignetteShader && isMenuOpen) {
+                gameWorld.getRenderContext().getBatch().setShader(vignetteShader);
+            } else if (gameWorld.getRenderContext().getBatch().getShader() == vignetteShader && isMenuOpen) {
 
-                gameWorld.getRenderer().getBatch().setShader(null);
+                gameWorld.getRenderContext().getBatch().setShader(null);
             }
 
             DebugOverlay.debug("render() SECTION 1 BEGIN");
@@ -411,9 +411,9 @@ public class GameScreen implements Screen {
 
                 if (myPlayer != null && myPlayer.isAlive()) {
 
-                    if (!(this.gameWorld.getCamera().getTargetId() == myId) && !this.gameWorld.getMapRules().getMode().isPlaying()) {
+                    if (!(this.gameWorld.getCamera().getTargetId() == myId) && !this.gameWorld.getMapRules().getGamemode().isCartMoving()) {
 
-                        this.gameWorld.getCamera().follow(myPlayer);
+                        this.gameWorld.getCamera().setTargetUnit(myPlayer);
                         this.gameWorld.getCamera().setTarget(myPlayer.getX(), myPlayer.getY());
                     }
 
@@ -454,12 +454,12 @@ public class GameScreen implements Screen {
                         // releases the charged shot on the first frame after shoot is let go, when
                         // double jump was just pressed and the weapon is ready.
                         if (inputController.isDoubleJumpJustPressed() && this.charging &&
-                                myPlayer.getClassId() == 8 && myPlayer.getWeaponManager().hasActiveWeapon() &&
-                                myPlayer.getWeaponManager().getActiveWeapon().isReady()) {
+                                myPlayer.getClassId() == 8 && myPlayer.getWeaponManager().hasWeapon() &&
+                                myPlayer.getWeaponManager().getWeapon().isReady()) {
 
-                            this.gameController.releaseShot(myPlayer.getWeaponCharge());
+                            this.gameController.setSpread(myPlayer.getWeaponCharge());
                             // The camera holds for 420 ms after a sniper release.
-                            this.gameWorld.getCamera().setDelay(420l);
+                            this.gameWorld.getCamera().setCooldown(420l);
                         }
 
                         this.charging = false;
@@ -481,15 +481,15 @@ public class GameScreen implements Screen {
 
                         if (myPlayer.getClassId() == 8) {
 
-                            if (myPlayer.getWeaponManager().hasActiveWeapon() &&
-                                    myPlayer.getWeaponManager().getActiveWeapon().isReady()) {
+                            if (myPlayer.getWeaponManager().hasWeapon() &&
+                                    myPlayer.getWeaponManager().getWeapon().isReady()) {
 
-                                this.gameController.releaseShot(myPlayer.getWeaponCharge());
-                                gameWorld.getCamera().setDelay(420l);
+                                this.gameController.setSpread(myPlayer.getWeaponCharge());
+                                gameWorld.getCamera().setCooldown(420l);
                             }
                         } else {
 
-                            if (myPlayer.getWeaponManager().getActiveWeapon().chargeValue > 0f) {
+                            if (myPlayer.getWeaponManager().getWeapon().ammo > 0f) {
 
                                 // Only a non-class-8 weapon that has built up charge starts the
                                 // dash passed to setActive.
@@ -620,7 +620,7 @@ public class GameScreen implements Screen {
 
                         // The camera tracks a living killer. For a dead one it stays fixed on the
                         // corpse position.
-                        gameWorld.getCamera().follow(killer.isDead() ? null : killer);
+                        gameWorld.getCamera().setTargetUnit(killer.isDead() ? null : killer);
 
                         // When headshotKill is set and the killer owns a sentry, the camera
                         // centres on the sentry instead and stops following anyone.
@@ -631,24 +631,24 @@ public class GameScreen implements Screen {
                             if (turret != null) {
 
                                 camPos = turret.getPosition();
-                                gameWorld.getCamera().follow((Player) null);
+                                gameWorld.getCamera().setTargetUnit((Player) null);
                             }
                         }
 
                         DebugOverlay.log("pos killer" + " " + killer.getPosition() + ";" + killer.corpse.getPosition());
 
-                        this.gameWorld.getRenderer().getFrameBufferManager().begin(killcamBuffer);
+                        this.gameWorld.getRenderContext().getBufferManager().push(killcamBuffer);
 
                         gameWorld.getCamera().setTarget(camPos.x, camPos.y);
                         gameWorld.updateCamera();
                         gameWorld.setSimulating(false);
-                        ShaderProgram old = gameWorld.getRenderer().getBatch().getShader();
-                        gameWorld.getRenderer().getBatch().setShader(null);
+                        ShaderProgram old = gameWorld.getRenderContext().getBatch().getShader();
+                        gameWorld.getRenderContext().getBatch().setShader(null);
                         gameWorld.render();
-                        gameWorld.getRenderer().getBatch().setShader(old);
+                        gameWorld.getRenderContext().getBatch().setShader(old);
                         gameWorld.setSimulating(true);
 
-                        gameWorld.getRenderer().getFrameBufferManager().end();
+                        gameWorld.getRenderContext().getBufferManager().pop();
                         killcamPositioned = true;
 
                         // This is the screen-space projection of the capture centre. drawKillcam
@@ -661,8 +661,8 @@ public class GameScreen implements Screen {
                     gameWorld.render();
                     drawKillcam();
 
-                    if (System.currentTimeMillis() - this.killcamStart >= 2000l || this.gameWorld.getMapRules().getMode().isPlaying()
-                            || this.gameWorld.getMapRules().getMode().isGameOver()) {
+                    if (System.currentTimeMillis() - this.killcamStart >= 2000l || this.gameWorld.getMapRules().getGamemode().isCartMoving()
+                            || this.gameWorld.getMapRules().getGamemode().isGameOver()) {
 
                         this.setKillcam(false);
 
@@ -699,7 +699,7 @@ public class GameScreen implements Screen {
             {
 
                 DebugOverlay.debug("render() SECTION 3 BEGIN");
-                Player localPlayer = this.gameWorld.getCamera().getFollowed();
+                Player localPlayer = this.gameWorld.getCamera().getTargetUnit();
                 boolean scoping = false;
 
                 if (localPlayer != null) {
@@ -712,20 +712,20 @@ public class GameScreen implements Screen {
 
                 //draw sniper overlay
 
-                if (localPlayer != null && localPlayer.getClassId() == 8 && localPlayer.getWeaponManager().hasActiveWeapon() && scoping &&
+                if (localPlayer != null && localPlayer.getClassId() == 8 && localPlayer.getWeaponManager().hasWeapon() && scoping &&
                         localPlayer.isAlive() && !killcamActive) {
 
-                    gameWorld.getRenderer().getBatch().begin();
-                    scopeOverlay.draw(gameWorld.getRenderer().getBatch(), 1f);
-                    gameWorld.getRenderer().getBatch().end();
+                    gameWorld.getRenderContext().getBatch().begin();
+                    scopeOverlay.draw(gameWorld.getRenderContext().getBatch(), 1f);
+                    gameWorld.getRenderContext().getBatch().end();
 
                     Texture mask = ResourceManager.getInstance().getSniperAimMask();
 
                     // The projection is the world camera's, so worldMaskPos and worldMaskSize are
                     // in world units.
-                    gameWorld.getRenderer().getBatch().setProjectionMatrix(this.gameWorld.getCamera().getProjection());
+                    gameWorld.getRenderContext().getBatch().setProjectionMatrix(this.gameWorld.getCamera().getProjectionMatrix());
 
-                    gameWorld.getRenderer().getBatch().begin();
+                    gameWorld.getRenderContext().getBatch().begin();
 
                     ShaderProgram shader = sniperAimShader;
 
@@ -735,8 +735,8 @@ public class GameScreen implements Screen {
 
                     // The cast relies on a class 8 player's active weapon being a SniperRifle. The
                     // condition above checks only class, weapon presence and charge.
-                    SniperRifle weapon = (SniperRifle) localPlayer.getWeaponManager().getActiveWeapon();
-                    float deg = localPlayer.getWeaponManager().getActiveWeapon().getAimDegrees() * MathUtils.degreesToRadians;
+                    SniperRifle weapon = (SniperRifle) localPlayer.getWeaponManager().getWeapon();
+                    float deg = localPlayer.getWeaponManager().getWeapon().getAimAngle() * MathUtils.degreesToRadians;
                     Vector2 vec = weapon.getMuzzlePosition();
 
                     // These steps turn the muzzle position into the mask's lower-left corner. They
@@ -757,18 +757,18 @@ public class GameScreen implements Screen {
 
                     shader.end();
 
-                    gameWorld.getRenderer().getBatch().setShader(shader);
-                    gameWorld.getMapRules().applyShaderState();
-                    gameWorld.getRenderer().getBatch().end();
+                    gameWorld.getRenderContext().getBatch().setShader(shader);
+                    gameWorld.getMapRules().renderOverlays();
+                    gameWorld.getRenderContext().getBatch().end();
 
                     // Afterwards the batch shader goes back to what the vignette preference
                     // selects.
                     if (PrefsStore.getInstance().isVignetteEnabled()) {
 
-                        gameWorld.getRenderer().getBatch().setShader(vignetteShader);
+                        gameWorld.getRenderContext().getBatch().setShader(vignetteShader);
                     } else {
 
-                        gameWorld.getRenderer().getBatch().setShader(null);
+                        gameWorld.getRenderContext().getBatch().setShader(null);
                     }
 
                     this.scopeOverlay.setVisible(true);
@@ -785,13 +785,13 @@ public class GameScreen implements Screen {
 
                 // The isShown check makes the stats, sounds and streak run only once per game
                 // over.
-                if (gameController.canAim() && this.gameWorld.getMapRules().getMode().isGameOver()) {
+                if (gameController.canAim() && this.gameWorld.getMapRules().getGamemode().isGameOver()) {
 
                     //show scoreboard
 
                     if (!gameOverPanel.isShown()) {
 
-                        int winner = this.gameWorld.getMapRules().getMode().getWinner();
+                        int winner = this.gameWorld.getMapRules().getGamemode().getWinner();
 
                         gameOverPanel.show3(this.gameWorld, winner, myPlayer);
 
@@ -811,9 +811,9 @@ public class GameScreen implements Screen {
                                 this.game.getSessionData().recordStat(4);
                             }
 
-                            if (this.gameWorld.getMapRules().getMode() instanceof CartPushGamemode) {
+                            if (this.gameWorld.getMapRules().getGamemode() instanceof CartPushGamemode) {
 
-                                if (((CartPushGamemode) this.gameWorld.getMapRules().getMode()).isCarrying(myPlayer.getPlayerId())) {
+                                if (((CartPushGamemode) this.gameWorld.getMapRules().getGamemode()).isCarrying(myPlayer.getPlayerId())) {
 
                                     this.game.getSessionData().recordStat(2);
                                 }
@@ -948,7 +948,7 @@ public class GameScreen implements Screen {
             {
 
                 DebugOverlay.debug("render() SECTION 5 BEGIN");
-                boolean gameOver = this.gameWorld.getMapRules().getMode().isGameOver();
+                boolean gameOver = this.gameWorld.getMapRules().getGamemode().isGameOver();
 
                 if (myPlayer != null) {
 
@@ -988,7 +988,7 @@ public class GameScreen implements Screen {
                     }
 
                     // The snapshot fields are named differently from what they hold. lastArmor
-                    // holds the weapon's chargeValue, lastBoost the stun level and lastStun the
+                    // holds the weapon's ammo, lastBoost the stun level and lastStun the
                     // cloak meter. A health increase skips the other comparisons.
                     boolean statsChanged = false;
 
@@ -997,15 +997,15 @@ public class GameScreen implements Screen {
                         statsChanged = true;
                     } else {
 
-                        if (myPlayer.getWeaponManager().hasActiveWeapon()) {
+                        if (myPlayer.getWeaponManager().hasWeapon()) {
 
-                            if (myPlayer.getWeaponManager().getActiveWeapon().chargeValue > this.lastArmor) {
+                            if (myPlayer.getWeaponManager().getWeapon().ammo > this.lastArmor) {
 
                                 statsChanged = true;
                             }
                         }
 
-                        if (myPlayer.getStunLevel() > this.lastBoost) {
+                        if (myPlayer.getMetal() > this.lastBoost) {
 
                             statsChanged = true;
                         }
@@ -1023,7 +1023,7 @@ public class GameScreen implements Screen {
 
                     // While canCarry holds, values are written back only when something rose. A
                     // drop therefore counts as a rise only once it passes the last stored value.
-                    if (this.gameWorld.getMapRules().canCarry(myPlayer) && statsChanged) {
+                    if (this.gameWorld.getMapRules().isInGoalZone(myPlayer) && statsChanged) {
 
                         // The popup is suppressed on the first recording and on the frame right
                         // after game over ends.
@@ -1031,32 +1031,32 @@ public class GameScreen implements Screen {
 
                             if (this.statsRecorded) {
 
-                                this.gameWorld.getHud().showPopup("health_fridge", myPlayer.getPosition());
+                                this.gameWorld.getBuffer().playAt("health_fridge", myPlayer.getPosition());
                             }
                         }
 
                         this.lastHealth = myPlayer.getHealth();
 
-                        if (myPlayer.getWeaponManager().hasActiveWeapon()) {
+                        if (myPlayer.getWeaponManager().hasWeapon()) {
 
-                            this.lastArmor = myPlayer.getWeaponManager().getActiveWeapon().chargeValue;
+                            this.lastArmor = myPlayer.getWeaponManager().getWeapon().ammo;
                         }
 
-                        this.lastBoost = myPlayer.getStunLevel();
+                        this.lastBoost = myPlayer.getMetal();
                         this.lastStun = myPlayer.getCloakMeter();
                         lastState = myPlayer.isImpaired();
 
                         this.statsRecorded = true;
-                    } else if (!this.gameWorld.getMapRules().canCarry(myPlayer)) {
+                    } else if (!this.gameWorld.getMapRules().isInGoalZone(myPlayer)) {
 
                         this.lastHealth = myPlayer.getHealth();
 
-                        if (myPlayer.getWeaponManager().hasActiveWeapon()) {
+                        if (myPlayer.getWeaponManager().hasWeapon()) {
 
-                            this.lastArmor = myPlayer.getWeaponManager().getActiveWeapon().chargeValue;
+                            this.lastArmor = myPlayer.getWeaponManager().getWeapon().ammo;
                         }
 
-                        this.lastBoost = myPlayer.getStunLevel();
+                        this.lastBoost = myPlayer.getMetal();
                         this.lastStun = myPlayer.getCloakMeter();
                         lastState = myPlayer.isImpaired();
 
@@ -1073,10 +1073,10 @@ public class GameScreen implements Screen {
 
                 // && binds tighter than ||. The camera moves on when it follows no one, or when it
                 // follows a dead player whose getTimeAlive exceeds 2000 ms.
-                if (gameWorld.getCamera().getFollowed() == null || !gameWorld.getCamera().getFollowed().isAlive() &&
-                        gameWorld.getCamera().getFollowed().getTimeAlive() > 2000l) {
+                if (gameWorld.getCamera().getTargetUnit() == null || !gameWorld.getCamera().getTargetUnit().isAlive() &&
+                        gameWorld.getCamera().getTargetUnit().getTimeAlive() > 2000l) {
 
-                    if (!this.gameWorld.getMapRules().getMode().isPlaying()) {
+                    if (!this.gameWorld.getMapRules().getGamemode().isCartMoving()) {
 
                         if (!killcamActive) {
 
@@ -1097,7 +1097,7 @@ public class GameScreen implements Screen {
 
                 if (gameOverPanel.isShown()) {
 
-                    gameOverPanel.render(this.gameWorld.getRenderer(), hudStage.getCamera(), delta);
+                    gameOverPanel.render(this.gameWorld.getRenderContext(), hudStage.getCamera(), delta);
                 }
 
                 // Music volume is interpolated linearly, with progress clamped to 1. For example,
@@ -1122,7 +1122,7 @@ public class GameScreen implements Screen {
                 }
             }
 
-            gameController.tick(delta);
+            gameController.update2(delta);
 
             if (DebugOverlay.isDebugEnabled()) {
 
@@ -1196,13 +1196,13 @@ public class GameScreen implements Screen {
 
         {
 
-            if (this.gameWorld.getMapRules().getMode() instanceof CaptureState) {
+            if (this.gameWorld.getMapRules().getGamemode() instanceof CaptureState) {
 
                 this.abilityPanel = new TimerOverlay(hudStage);
-            } else if (this.gameWorld.getMapRules().getMode() instanceof CartPushGamemode) {
+            } else if (this.gameWorld.getMapRules().getGamemode() instanceof CartPushGamemode) {
 
                 this.abilityPanel = new TimerHud(hudStage);
-            } else if (this.gameWorld.getMapRules().getMode() instanceof CtfGamemode) {
+            } else if (this.gameWorld.getMapRules().getGamemode() instanceof CtfGamemode) {
 
                 this.abilityPanel = new CtfHudPanel(this.gameWorld, hudStage);
             }
@@ -1240,7 +1240,7 @@ public class GameScreen implements Screen {
 
                 this.adLabel = new Label(LocalizedText.getText("any_purchase_removes_ads"),
                         new Label.LabelStyle(ResourceManager.getInstance().getLocalizedPixel4Font(), Color.WHITE));
-                adLabel.setFontScale(FontDrawer.scaleFor(FontSize.smallest, screenWidth));
+                adLabel.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, screenWidth));
 
                 GlyphLayout mes = new GlyphLayout(ResourceManager.getInstance().getLocalizedPixel4Font(),
                         adLabel.getText());
@@ -1291,7 +1291,7 @@ public class GameScreen implements Screen {
 
     final void refreshWeaponState() {
 
-        Player myPlayer = gameWorld.getPlayer(gameWorld.getPlayerId());
+        Player myPlayer = gameWorld.getPlayer(gameWorld.getGameMode());
 
         // Without a player, class 0 and team 0 are passed.
         requestAction(myPlayer != null ? myPlayer.getClassId() : 0, myPlayer != null ?
@@ -1306,8 +1306,8 @@ public class GameScreen implements Screen {
             // HUD below uses the same rules without those two.
             boolean showHud = !respawnPanel.isShowing() && !shopMenu.isVisible() && !spectatePanel.isVisible() &&
                     !(this.gameWorld.getPlayer(gameController.getSlotIndex()) != null && !this.gameWorld.getPlayer(gameController.getSlotIndex()).isAlive()) &&
-                    !this.gameWorld.getMapRules().getMode().isGameOver() && !gameOverPanel.isShown() && !killcamActive &&
-                    !this.gameWorld.getMapRules().getMode().isPlaying() && AppGame.getContextValue() != 3 &&
+                    !this.gameWorld.getMapRules().getGamemode().isGameOver() && !gameOverPanel.isShown() && !killcamActive &&
+                    !this.gameWorld.getMapRules().getGamemode().isCartMoving() && AppGame.getContextValue() != 3 &&
                     !GamepadHelper.getInstance().isConnected();
 
             if (showHud && !touchControls.isRootVisible()) {
@@ -1322,8 +1322,8 @@ public class GameScreen implements Screen {
 
             showHud = !respawnPanel.isShowing() && !shopMenu.isVisible() && !spectatePanel.isVisible() &&
                     !(this.gameWorld.getPlayer(gameController.getSlotIndex()) != null && !this.gameWorld.getPlayer(gameController.getSlotIndex()).isAlive()) &&
-                    !this.gameWorld.getMapRules().getMode().isGameOver() && !gameOverPanel.isShown() && !killcamActive &&
-                    !this.gameWorld.getMapRules().getMode().isPlaying();
+                    !this.gameWorld.getMapRules().getGamemode().isGameOver() && !gameOverPanel.isShown() && !killcamActive &&
+                    !this.gameWorld.getMapRules().getGamemode().isCartMoving();
 
             if (showHud && !playerHud.isVisible()) {
 
@@ -1415,7 +1415,7 @@ public class GameScreen implements Screen {
 
         short teamId = 0;
 
-        Player myPlayer = gameWorld.getPlayer(gameWorld.getPlayerId());
+        Player myPlayer = gameWorld.getPlayer(gameWorld.getGameMode());
 
         if (myPlayer != null) {
 
@@ -1455,7 +1455,7 @@ public class GameScreen implements Screen {
 
         if (killcamActive && killcamPositioned) {
 
-            gameWorld.getRenderer().getBatch().begin();
+            gameWorld.getRenderContext().getBatch().begin();
 
             float div = (float)(System.currentTimeMillis() - this.killcamStart) / 130f;
 
@@ -1477,10 +1477,10 @@ public class GameScreen implements Screen {
             killcamCamera.position.y = MathUtils.clamp(this.killcamCenter.y, zoomedH / 2f, Gdx.graphics.getHeight() - (zoomedH / 2f));
 
             killcamCamera.update();
-            gameWorld.getRenderer().getBatch().setProjectionMatrix(killcamCamera.combined);
-            gameWorld.getRenderer().getBatch().draw(killcamRegion, 0, 0, killcamRegion.getRegionWidth() / 2f, killcamRegion.getRegionHeight() / 2f, killcamRegion.getRegionWidth(), killcamRegion.getRegionHeight(), 1f, 1f, 0f);
+            gameWorld.getRenderContext().getBatch().setProjectionMatrix(killcamCamera.combined);
+            gameWorld.getRenderContext().getBatch().draw(killcamRegion, 0, 0, killcamRegion.getRegionWidth() / 2f, killcamRegion.getRegionHeight() / 2f, killcamRegion.getRegionWidth(), killcamRegion.getRegionHeight(), 1f, 1f, 0f);
 
-            gameWorld.getRenderer().getBatch().end();
+            gameWorld.getRenderContext().getBatch().end();
 
             Player myPlayer = gameWorld.getPlayer(gameController.getSlotIndex());
             gameWorld.getPlayer(myPlayer.lastKillerId);
@@ -1492,7 +1492,7 @@ public class GameScreen implements Screen {
     final void followNextPlayer() {
 
         DebugOverlay.debug("setCameraToFollowNextPlayer()");
-        Player myPlayer = gameWorld.getPlayer(gameWorld.getPlayerId());
+        Player myPlayer = gameWorld.getPlayer(gameWorld.getGameMode());
 
         boolean match = false;
         boolean hasWrapped = false;
@@ -1525,7 +1525,7 @@ public class GameScreen implements Screen {
 
                 if (valid) {
 
-                    this.gameWorld.getCamera().follow(candidate);
+                    this.gameWorld.getCamera().setTargetUnit(candidate);
                     return;
                 }
             }
@@ -1549,7 +1549,7 @@ public class GameScreen implements Screen {
 
         //reached end without finding anyone to follow
 
-        this.gameWorld.getCamera().follow((Player) null);
+        this.gameWorld.getCamera().setTargetUnit((Player) null);
     }
 
     private void dismissOverlays() {

@@ -113,13 +113,13 @@ public class GameUtils {
      * Frames follow the order of names, and each frame shows for period seconds. Every found
      * region is wrapped in a new TextureRegion.
      */
-    public static Animation createAnimation(TextureAtlas atlas, String[] names,
+    public static Animation<TextureRegion> createAnimation(TextureAtlas atlas, String[] names,
                                             float period) {
         TextureRegion[] frames = new TextureRegion[names.length];
         for (int i = 0; i < names.length; i++) {
             frames[i] = new TextureRegion(atlas.findRegion(names[i]));
         }
-        return new Animation(period, frames);
+        return new Animation<TextureRegion>(period, frames);
     }
 
     /**

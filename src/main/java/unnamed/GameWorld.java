@@ -73,7 +73,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 			float distance2 = camera.getViewportHeight() / 2;
 			// Buffer range is half the viewport diagonal: an 800 by 600 viewport gives sqrt(400² +
 			// 300²) = 500.
-			getBuffer().setRange((float) Math.sqrt(distance * distance + distance2 * distance2));
+			getBuffer().setRadius((float) Math.sqrt(distance * distance + distance2 * distance2));
 
 		}
 
@@ -149,7 +149,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 	}
 
 	@Override
-	public void update2(float time) {
+	public void update(float time) {
 		DebugOverlay.debug("GameWorld update() begin");
 
 		// Clamped to 0 to 0.1 s, so one long frame runs about six 1/60 s steps at most.
@@ -181,7 +181,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 		}
 
 		// Entities update after all physics steps of the frame.
-		super.update2(time);
+		super.update(time);
 
 		mapRules.update(time);
 
@@ -193,21 +193,21 @@ public class GameWorld extends EntityLayer implements ContactListener {
 
 			Player me = camera.getTargetUnit();
 
-			getMapRules().setListener(getRenderContext());
+			getMapRules().render(getRenderContext());
 
 			if (me != null && me.isAlive()) {
 				float distance = camera.getViewportWidth() / 2;
 				float distance2 = camera.getViewportHeight() / 2;
 				// Range grows by the player-to-camera distance so entities around both stay in
 				// range.
-				getBuffer().setRange(
+				getBuffer().setRadius(
 						(float) Math.sqrt(distance * distance
 								+ distance2 * distance2)
 								+ me.getPosition().dst(camera.getCameraX(),
 										camera.getCameraY()));
-				getBuffer().setCenter(me.getPosition());
+				getBuffer().setListenerPosition(me.getPosition());
 			} else {
-				getBuffer().setCenter(camera.getCameraX(), camera.getCameraY());
+				getBuffer().setListenerPosition(camera.getCameraX(), camera.getCameraY());
 			}
 		}
 
@@ -229,7 +229,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 			otherPlayer.setPosition(spawnPoint);
 			otherPlayer.setVelocity(0, -5);
 
-			otherPlayer.setClassId2(newClazz);
+			otherPlayer.setClassId(newClazz);
 
 			otherPlayer.setHealth(otherPlayer.getMaxHealth());
 
@@ -312,7 +312,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 		if (player == null) {
 			DebugOverlay.info("GameWorld", "removePlayer() null");
 		} else {
-			player.getWeaponManager().dispose();
+			player.getWeaponManager().unequipAll();
 			player.resetState(false);
 			player.destroy();
 			players.removeValue(player, true);
@@ -398,7 +398,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 	}
 
 	@Override
-	public void dispose2() {
+	public void dispose() {
 
 		DebugOverlay.info("GameWorld", "dispose() called");
 
@@ -419,9 +419,9 @@ public class GameWorld extends EntityLayer implements ContactListener {
 			physicsWorld = null;
 		}
 
-		getBuffer().clear();
+		getBuffer().update();
 
-		super.dispose2();
+		super.dispose();
 
 	}
 
@@ -437,8 +437,8 @@ public class GameWorld extends EntityLayer implements ContactListener {
 	public void updateCamera() {
 		// A gamemode focus point takes over the camera and clears the target unit, so update2 then
 		// centres the buffer on the camera.
-		if (getMapRules().getGamemode().hasFocusPoint()) {
-			Vector2 spawnPoint = getMapRules().getGamemode().getFocusPoint();
+		if (getMapRules().getGamemode().isCartMoving()) {
+			Vector2 spawnPoint = getMapRules().getGamemode().getSpawnPoint();
 			camera.setTarget(spawnPoint.x, spawnPoint.y);
 			camera.setTargetUnit((Player)null);
 		}

@@ -11,7 +11,7 @@ class GamepadInfoListener implements ClassChosenListener {
 
     @Override
     public void onClassChosen(short weaponSetId) {
-        board.gameController.selectClass(weaponSetId);
+        board.gameController.onClassChosen(weaponSetId);
         // The info panel is shown at most once, and only with a gamepad connected. The flag is
         // saved right after showing it.
         if (GamepadHelper.getInstance().isConnected() && !PrefsStore.getInstance().getBoolean("gamepad_info_showed", false)) {

@@ -25,8 +25,8 @@ public class GamepadMenuNavigator extends Widget
     private Array<MenuItem> temp;
     private MenuItem selectedItem;
     private AnimationWidget cursor;
-    private Animation normalAnimation;
-    private Animation bigAnimation;
+    private Animation<TextureRegion> normalAnimation;
+    private Animation<TextureRegion> bigAnimation;
     private float referenceWidth;
     private float referenceHeight;
     private boolean active = true;
@@ -51,7 +51,7 @@ public class GamepadMenuNavigator extends Widget
             playRegion[i] = new TextureRegion(uiAtlas.findRegion(AtlasPaths.menuIndicatorArrowFrames[i]));
 
         // Both cursor animations loop at 15 frames per second.
-        normalAnimation = new Animation(1.0f / 15, playRegion);
+        normalAnimation = new Animation<TextureRegion>(1.0f / 15, playRegion);
         normalAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
         TextureRegion[] bigPlayRegion = new TextureRegion[AtlasPaths.menuIndicatorBigArrowFrames.length];
@@ -59,7 +59,7 @@ public class GamepadMenuNavigator extends Widget
         for (int i = 0; i < AtlasPaths.menuIndicatorBigArrowFrames.length; i++)
             bigPlayRegion[i] = new TextureRegion(uiAtlas.findRegion(AtlasPaths.menuIndicatorBigArrowFrames[i]));
 
-        bigAnimation = new Animation(1.0f / 15, bigPlayRegion);
+        bigAnimation = new Animation<TextureRegion>(1.0f / 15, bigPlayRegion);
         bigAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
         cursor = new AnimationWidget(normalAnimation);

@@ -20,7 +20,7 @@ public class GantownLevel extends BaseMap {
         super(world, "res/maps/gts_gantown/gantown.tmx", new CaptureState(world));
 
         // load local resources (layers, etc.)
-        if (getContext().hasGraphics()) {
+        if (getContext().isActive()) {
             // Layers, overlay, clouds, particles and effects exist only when graphics are present;
             // without graphics these fields stay null.
             TextureAtlas atlas = ResourceManager.getInstance().getAtlas("res/maps/gts_gantown/gantown.atlas");
@@ -43,9 +43,8 @@ public class GantownLevel extends BaseMap {
             resetClouds();
 
             particles = new CapturePointIndicator(world);
-            // The indicator is advanced to the map's start time, so it begins in step with the
-            // round.
-            particles.advanceTime(getMapData().startTime);
+            // The indicator is placed at the position the map file gives.
+            particles.setPosition(getMapData().indicatorPosition);
 
             addProjectile(EffectType.electricalZap, new Vector2(36.100002f, 7.5f), 3000, 6000, false);
             addProjectile(EffectType.electricalZap, new Vector2(64.8f, 6.9f), 3000, 6000, false);
@@ -65,13 +64,13 @@ public class GantownLevel extends BaseMap {
 
     @Override
     public void spawnEntities() {
-        addAction(new InitAction(this));
+        setListener(new InitAction(this));
     }
 
     @Override
     public void update(float delta) {
         super.update(delta);
-        if(getContext().hasGraphics()) {
+        if(getContext().isActive()) {
             cloudsLayer.x -= scrollSpeed * delta;
             // The reset waits until the cloud layer's whole width has scrolled past x 0, not just
             // its left edge.
@@ -84,10 +83,10 @@ public class GantownLevel extends BaseMap {
     @Override
     public void render(SpriteRenderer spriteRenderer) {
         // parallax scrolling
-        silosLayer.x = -getContext().getCamera().getX() * 0.025f;
+        silosLayer.x = -getContext().getCamera().getCameraX() * 0.025f;
         // For example, camera x 100 puts the silos at -2.5 and the background at -3. The
         // background drifts slightly faster than the silos.
-        backgroundLayer.x = -getContext().getCamera().getX() * 0.03f;
+        backgroundLayer.x = -getContext().getCamera().getCameraX() * 0.03f;
         // The offsets are set before super.render, so this frame draws them.
         super.render(spriteRenderer);
     }

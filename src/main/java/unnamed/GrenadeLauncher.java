@@ -27,18 +27,18 @@ public class GrenadeLauncher extends Weapon {
 
     public GrenadeLauncher(Player player, GameWorld world, boolean loadGraphics) {
         super(player, world);
-        this.handOffset = new Vector2(15.0F * this.getScale(), -4.0F * this.getScale());
+        this.muzzleOffset = new Vector2(15.0F * this.getScale(), -4.0F * this.getScale());
         this.kickOffset = new Vector2(6.0F * this.getScale(), -4.0F * this.getScale());
         this.tipOffset = new Vector2(14.0F * this.getScale(), -4.0F * this.getScale());
-        this.idleOffset = new Vector2(-1.0F * this.getScale(), 0.0F);
+        this.pivotOffset = new Vector2(-1.0F * this.getScale(), 0.0F);
         this.fireIntervalMs = 700L;
         this.repeatIntervalMs = 300L;
         this.lifetimeMs = 3000;
-        this.damage = 15.0F;
-        this.spread = 1.0F;
+        this.speed = 15.0F;
+        this.gravityScale = 1.0F;
         this.clipSize = 50;
         this.maxAmmo = 20.0F;
-        this.recoveryRate = 0.8F;
+        this.speedScale = 0.8F;
         this.shootSound = "grenade_launcher_shoot";
         this.ammo = this.maxAmmo;
         // The blast radius scales with the weapon scale, just like the offsets.
@@ -47,14 +47,14 @@ public class GrenadeLauncher extends Weapon {
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
             this.setRegion(atlas.findRegion("grenade_launcher"));
             this.bulletRegion = atlas.findRegion("bullet_grenade_launcher");
-            this.muzzleRegion = atlas.findRegion("muzzleflash_grenade_launcher");
+            this.muzzleFlashRegion = atlas.findRegion("muzzleflash_grenade_launcher");
         }
 
     }
 
     // Damages enemy players and their sentries with falloff over the blast radius
     private void explode(Projectile projectile) {
-        if (this.getWorld().hasPlayers()) {
+        if (this.getWorld().isPaused()) {
             for(int i = 0; i < this.getWorld().getPlayerCount(); ++i) {
                 Player player = (Player)this.getWorld().getPlayers().get(i);
                 if (player.getTeamId() != this.owner.getTeamId()) {
@@ -63,10 +63,10 @@ public class GrenadeLauncher extends Weapon {
                     float radius = (float)Math.sqrt((double)(player.getWidth() * player.getWidth() + player.getHeight() * player.getHeight()));
                     float distance = projectile.getPosition().dst(player.getPosition());
                     // Falloff grows linearly from 0 to full damage across the blast radius and is
-                    // truncated to int. At scale 1 (radius 15, damage 15), 6 units past the body
-                    // gives a falloff of 6, so 9 damage.
-                    int falloff = (int)(MathUtils.clamp(distance < radius ? 0.0F : distance - radius, 0.0F, this.blastRadius) * (float)this.getDamage() / this.blastRadius);
-                    int playerDamage = this.getDamage() - falloff;
+                    // truncated to int. With radius 15 and damage 15, 6 units past the body gives
+                    // a falloff of 6, so 9 damage.
+                    int falloff = (int)(MathUtils.clamp(distance < radius ? 0.0F : distance - radius, 0.0F, this.blastRadius) * (float)this.getAmmoCost() / this.blastRadius);
+                    int playerDamage = this.getAmmoCost() - falloff;
                     // At or beyond the blast radius the falloff equals the damage, so the result
                     // is zero and no damage is applied.
                     if (playerDamage > 0) {
@@ -79,8 +79,8 @@ public class GrenadeLauncher extends Weapon {
                     if (sentry != null) {
                         radius = (float)Math.sqrt((double)(sentry.getWidth() * sentry.getWidth() + sentry.getHeight() * sentry.getHeight()));
                         distance = projectile.getPosition().dst(sentry.getPosition());
-                        falloff = (int)(MathUtils.clamp(distance < radius ? 0.0F : distance - radius, 0.0F, this.blastRadius) * (float)this.getDamage() / this.blastRadius);
-                        sentry.takeDamage(this, this.getDamage() - falloff);
+                        falloff = (int)(MathUtils.clamp(distance < radius ? 0.0F : distance - radius, 0.0F, this.blastRadius) * (float)this.getAmmoCost() / this.blastRadius);
+                        sentry.takeDamage(this, this.getAmmoCost() - falloff);
                     }
                 }
             }
@@ -88,11 +88,11 @@ public class GrenadeLauncher extends Weapon {
 
         // Only the host spawns the explosion effect; damage runs on every instance that calls
         // explode.
-        if (this.getWorld().isHost()) {
+        if (this.getWorld().isActive()) {
             this.getWorld().getEffects().spawn(projectile.getPosition(), EffectType.explosion);
         }
 
-        this.onHit(projectile);
+        this.removeProjectile(projectile);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class GrenadeLauncher extends Weapon {
     }
 
     @Override
-    public Projectile launch(float x, float y, float velocityX, float velocityY, long time) {
-        Projectile projectile = super.launch(x, y, velocityX, velocityY, time);
+    public Projectile launchProjectile(float x, float y, float velocityX, float velocityY, long time) {
+        Projectile projectile = super.launchProjectile(x, y, velocityX, velocityY, time);
         projectile.body.setFixedRotation(false);
         Iterator<Fixture> fixtures = projectile.body.getFixtureList().iterator();
 
@@ -121,7 +121,7 @@ public class GrenadeLauncher extends Weapon {
         MassData massData = projectile.body.getMassData();
         massData.mass = 1.0F;
         projectile.body.setMassData(massData);
-        // FALSE means no wall has been touched yet; onHitTerrain relies on this flag.
+        // FALSE means no wall has been touched yet; onProjectileUpdate relies on this flag.
         projectile.hitTarget = Boolean.FALSE;
         // Faces the grenade along its launch velocity and starts it without spin, even though
         // rotation is now free.
@@ -131,12 +131,12 @@ public class GrenadeLauncher extends Weapon {
     }
 
     @Override
-    public ShotEventData shoot(float directionX, float directionY, boolean broadcast) {
-        super.shoot(directionX, directionY, broadcast);
-        Vector2 position = this.getAimVector(this.getAngle());
-        // Speed comes from damage: the direction is multiplied by 15, with no jitter.
-        directionX *= this.damage;
-        directionY *= this.damage;
+    public ShotEventData fire(float directionX, float directionY, boolean broadcast) {
+        super.fire(directionX, directionY, broadcast);
+        Vector2 position = this.rotateMuzzle(this.getAimAngle());
+        // The direction is multiplied by speed (15), with no jitter.
+        directionX *= this.speed;
+        directionY *= this.speed;
         this.spawnProjectile(position, directionX, directionY, System.currentTimeMillis());
         return broadcast ? new ShotEventData(this.getOwner().getPlayerId(), position, directionX, directionY) : null;
     }
@@ -150,7 +150,7 @@ public class GrenadeLauncher extends Weapon {
             Projectile projectile = projectiles.next();
             // Fuse: an armed grenade explodes once 3000 × 9 / 10 = 2700 ms have passed since it
             // spawned.
-            if (projectile.isArmed() && System.currentTimeMillis() - projectile.getSpawnTime() >= this.lifetimeMs * 9.0F / 10.0F) {
+            if (projectile.isVisible() && System.currentTimeMillis() - projectile.getSpawnTime() >= this.lifetimeMs * 9.0F / 10.0F) {
                 this.explode(projectile);
             }
         }
@@ -158,17 +158,17 @@ public class GrenadeLauncher extends Weapon {
     }
 
     @Override
-    public void onHitTerrain(Projectile projectile, float impulse) {
+    public void onProjectileUpdate(Projectile projectile, float impulse) {
         // After a wall contact sets the flag to TRUE, terrain hits skip the base handling. Null is
         // treated as not yet hit.
         if (projectile.hitTarget == null || !(Boolean)projectile.hitTarget) {
-            super.onHitTerrain(projectile, impulse);
+            super.onProjectileUpdate(projectile, impulse);
         }
 
     }
 
     @Override
-    public void onContact(Projectile projectile, Object other, Vector2 point, Vector2 normal) {
+    public void onProjectileContact(Projectile projectile, Object other, Vector2 point, Vector2 normal) {
         if (other instanceof Wall) {
             projectile.hitTarget = Boolean.TRUE;
         }
@@ -182,7 +182,7 @@ public class GrenadeLauncher extends Weapon {
     }
 
     @Override
-    public float[][] getPolygons() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{{0.0F, 2.0F, 0.0F, 0.0F, 3.0F, 1.0F}, {11.0F, 5.0F, 11.0F, 3.0F, 12.0F, 2.0F, 12.0F, 5.0F}, {4.0F, 4.0F, 3.0F, 1.0F, 8.0F, 1.0F, 11.0F, 3.0F}, {12.0F, 2.0F, 11.0F, 3.0F, 8.0F, 1.0F}, {4.0F, 0.0F, 8.0F, 0.0F, 8.0F, 1.0F, 4.0F, 1.0F}, {0.0F, 0.0F, 4.0F, 1.0F, 3.0F, 1.0F}};
     }
 }

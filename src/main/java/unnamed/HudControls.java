@@ -168,17 +168,17 @@ public class HudControls implements InputController {
         // the player's class decides which ability buttons are shown
         classId = player.getClassId();
 
-        // Class id 6: button 2 is removed when the owned sentry is dead, or when building or
-        // sentries are forbidden and none is owned. It is added when a living sentry or 100 metal
+        // Class id 6: button 2 is removed while the owned sentry is not yet deployed, or when building or
+        // sentries are forbidden and none is owned. It is added when a deployed sentry or 100 metal
         // exists and both are allowed.
         if (classId == 6) {
             // check sentry state and update button for build/destroy as necessary
-            if ((player.findOwnedSentry() != null && ! player.findOwnedSentry().isAlive())
-                    || ((world.getMapRules().isBuildForbidden(player) || world.getMapRules().isSentryForbidden(player))
+            if ((player.findOwnedSentry() != null && ! player.findOwnedSentry().isDeployed())
+                    || ((world.getMapRules().isInSpawnZone(player) || world.getMapRules().isInsideBounds(player))
                             && player.findOwnedSentry() == null && isButton2Shown()))
                 root.removeActor(button2);
-            else if (((player.findOwnedSentry() != null && player.findOwnedSentry().isAlive()) || player.getMetal() >= 100)
-                    && ! isButton2Shown() && ! world.getMapRules().isBuildForbidden(player) && ! world.getMapRules().isSentryForbidden(player)
+            else if (((player.findOwnedSentry() != null && player.findOwnedSentry().isDeployed()) || player.getMetal() >= 100)
+                    && ! isButton2Shown() && ! world.getMapRules().isInSpawnZone(player) && ! world.getMapRules().isInsideBounds(player)
                     ) {
                 root.addActor(button2);
             } else if (player.findOwnedSentry() == null && player.getMetal() < 100 && isButton2Shown())
@@ -493,6 +493,17 @@ public class HudControls implements InputController {
     }
 
     /**
+     * For the layout editor: shows the HUD with every control, buttons 2 to 4 as placeholders
+     * for the team set before.
+     */
+    public void setEditMode(boolean editMode) {
+        if (editMode) {
+            setEmptyButtonDrawables();
+        }
+        setHudVisible(editMode);
+    }
+
+    /**
      * Adds the listeners that let the HUD controls be dragged around
      */
     public void addInputListeners() {
@@ -522,7 +533,7 @@ public class HudControls implements InputController {
      */
     public void savePositions() {
 
-        DebugOverlay.log("ControlsHUD", "saveCurrentPositions()");
+        DebugOverlay.print("ControlsHUD", "saveCurrentPositions()");
         if (positionsHolder.useDoubleJoystick) {
             positionsHolder.doubleJoysticksModeData.smallButton2X =  button2.getX();
             positionsHolder.doubleJoysticksModeData.smallButton2Y =  button2.getY();
@@ -595,7 +606,7 @@ public class HudControls implements InputController {
     }
 
     public void resetPositions() {
-        DebugOverlay.log("ControlsHUD", "resetControlsPositionsToDefaults()");
+        DebugOverlay.print("ControlsHUD", "resetControlsPositionsToDefaults()");
         PrefsStore.getInstance().remove("controls_positions_dataholder");
         // Without this, loadPositions would return the old cached holder instead of the defaults.
         positionsHolder = null; // clear cached positions

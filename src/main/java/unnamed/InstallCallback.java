@@ -10,7 +10,7 @@ class InstallCallback implements VerifyDoneCallback {
     @Override
     public void onDone() {
         if (manager.installListener != null) {
-            manager.installListener.onRegistered(true);
+            manager.installListener.onPurchasesInitialized(true);
         }
     }
 }

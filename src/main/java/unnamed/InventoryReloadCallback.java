@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.badlogic.gdx.graphics.profiling.GLProfiler;
-
 /**
  * Second step of the chain. It announces items missing from the snapshot and then loads the item
  * store.
@@ -16,7 +14,7 @@ class InventoryReloadCallback implements ResultCallback {
     @Override
     public void onToggled(boolean success) {
         DebugOverlay.print("MainMenuScreen", "authAndUpdateAll reload inventory " + success);
-        if (success || GLProfiler.listener == null) {
+        if (success) {
             // announce items that were not owned before the reload
             for (Integer ownedId : ItemManager.getInstance().getOwnedItemIds()) {
                 int itemId = ownedId;

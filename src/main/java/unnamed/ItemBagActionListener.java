@@ -10,14 +10,14 @@ class ItemBagActionListener implements NavigationHandler {
 	}
 
 	@Override
-	public boolean onActivate() {
+	public boolean isActivationBlocked() {
 		ResourceManager.getInstance().getSound("menu_click1").play();
 		menuScreen.actionMenu.setSelectedItem(actionItem);
 		return true;
 	}
 
 	@Override
-	public boolean onMove(int dx, int dy) {
+	public boolean onNavigate(int dx, int dy) {
 
 		boolean selectionChanged = false;
 

@@ -59,7 +59,7 @@ public class ItemBagScreen implements Screen {
 		root.addActor(itemInfo);
 		
 		// title
-		TitleLabel titleLabel = new TitleLabel(LocalizedText.getText("item_bag"), screenWidth);
+		ShadowedLabel titleLabel = new ShadowedLabel(LocalizedText.getText("item_bag"), screenWidth);
 		titleLabel.setPosition(screenWidth / 2f - titleLabel.getWidth() / 2f, 
 				screenHeight - titleLabel.getHeight() - screenWidth * 3f / 281f);
 		root.addActor(titleLabel);

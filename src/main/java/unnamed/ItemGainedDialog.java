@@ -30,7 +30,7 @@ public class ItemGainedDialog extends Group {
         final Image background = new Image(spritesAtlas.findRegion("menu_bgcolor"));
         background.setSize(this.screenWidth, this.screenHeight);
         this.addActor(background);
-        final TitleLabel titleLabel = new TitleLabel(LocalizedText.getText("new_item_gained"), this.screenWidth);
+        final ShadowedLabel titleLabel = new ShadowedLabel(LocalizedText.getText("new_item_gained"), this.screenWidth);
         titleLabel.setPosition(this.screenWidth / 2.0f - titleLabel.getWidth() / 2.0f, this.screenHeight - titleLabel.getHeight() - this.screenWidth * 3.0f / 281.0f);
         this.addActor(titleLabel);
         final float stretchWidth = this.screenWidth * 10.0f;

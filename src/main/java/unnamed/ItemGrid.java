@@ -47,13 +47,12 @@ public class ItemGrid extends Group {
 	}
 
 	/**
-	 * One cell per item id with a definition, in the given order; nothing is selected afterwards.
+	 * One cell per item id with a definition, in the given order.
 	 */
 	public void setItems(ArrayList<Integer> itemIds) {
 		table.clearChildren();
 		entries.clear();
 		cells.clear();
-		selectedIndex = -1;
 		float cellSize = getWidth() / 2f;
 		for (Integer itemId : itemIds) {
 			ItemDef definition = ItemManager.getInstance().getItemDef(itemId);
@@ -83,6 +82,8 @@ public class ItemGrid extends Group {
 				table.row();
 			}
 		}
+		// The first cell starts selected, without telling the listener.
+		selectedIndex = entries.size > 0 ? 0 : -1;
 		table.layout();
 		refresh();
 	}

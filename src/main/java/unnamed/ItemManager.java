@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * A singleton holding the item definitions, the owned item ids and the store lists loaded from the
- * item server. In Product, quantity holds the item id and ownedCount holds the USD price, as
+ * item server. In StoreItem, quantity holds the item id and ownedCount holds the USD price, as
  * ItemStoreResponseListener fills them in.
  */
 public class ItemManager {
@@ -25,9 +25,9 @@ public class ItemManager {
 
     private Array<ItemDef> itemDefs;
 
-    public Array<Product> storeItems;
+    public Array<StoreItem> storeItems;
 
-    public Array<Product> discountedItems;
+    public Array<StoreItem> discountedItems;
 
     private ItemManager() {
         // Load saved hats, accessories and weapons
@@ -48,7 +48,7 @@ public class ItemManager {
         addItemDef(2, 1, PimpHat.frameIndices, PimpHat.title, PimpHat.description, "big_pimp_hat");
         addItemDef(3, 1, SantaHat.spriteIds, SantaHat.titleKey, SantaHat.descriptionKey, "big_santa_hat");
         addItemDef(4, 1, GreyHat.frameIndices, GreyHat.title, GreyHat.description, "big_grey_hat");
-        addItemDef(5, 1, GreenHat.frameIndices2, GreenHat.title2, GreenHat.description4, "big_green_hat");
+        addItemDef(5, 1, GreenHat.frameIndices, GreenHat.title, GreenHat.description, "big_green_hat");
         addItemDef(6, 1, RedHat.spriteIds, RedHat.titleKey, RedHat.descriptionKey, "big_red_hat");
         addItemDef(7, 1, BrownHat.SPRITE_SLOTS, BrownHat.TITLE, BrownHat.DESCRIPTION, "big_brown_hat");
         addItemDef(8, 1, BlueHat.SPRITE_SLOTS, BlueHat.TITLE, BlueHat.DESCRIPTION, "big_blue_hat");
@@ -121,8 +121,8 @@ public class ItemManager {
      * items and items priced above 5000 are never picked. Returns -1 when nothing qualifies.
      */
     public int pickRandomItemId(int minRarity, int maxRarity) {
-        Array<Product> ownedDrops = new Array<>();
-        for (Product product : storeItems) {
+        Array<StoreItem> ownedDrops = new Array<>();
+        for (StoreItem product : storeItems) {
             if (ownedItemIds.contains(product.quantity)) {
                 continue;
             }
@@ -320,14 +320,14 @@ public class ItemManager {
         addOwnedItem(rewardedItem);
         updateAllRewardableFlag();
         DebugOverlay.log("saveRewardedItem() " + rewardedItem);
-        if (ApiConfig.getInstance().getApiKey() == null) {
+        if (ServerApi.getInstance().getApiKey() == null) {
             DebugOverlay.print("ItemDataHelper", "api key null");
             return;
         }
         HttpRequest req = new HttpRequest("POST");
-        req.setUrl("https://items.shop.example/rewarditem");
+        req.setUrl(ApiHost.url("https://items.shop.example/rewarditem"));
         Map<String, String> params = new HashMap<>();
-        params.put("api_key", ApiConfig.getInstance().getApiKey());
+        params.put("api_key", ServerApi.getInstance().getApiKey());
         params.put("itemId", String.valueOf(rewardedItem));
         req.setContent(HttpParametersUtils.convertHttpParameters(params));
         // The timeout is 5000 milliseconds.
@@ -339,9 +339,9 @@ public class ItemManager {
     public void loadInventory(ResultCallback callback) {
         DebugOverlay.print("ItemDataHelper", "loading inventory");
         HttpRequest httpRequest = new HttpRequest("GET");
-        httpRequest.setUrl("https://items.shop.example/inventory");
+        httpRequest.setUrl(ApiHost.url("https://items.shop.example/inventory"));
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("api_key", ApiConfig.getInstance().getApiKey());
+        parameters.put("api_key", ServerApi.getInstance().getApiKey());
         httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
         httpRequest.setTimeOut(5000);
         Gdx.net.sendHttpRequest(httpRequest, new InventoryResponseListener(this, callback));
@@ -352,12 +352,12 @@ public class ItemManager {
      * Returns false both for an unknown SKU and for an item already owned.
      */
     public boolean unlockItemBySku(String sku) {
-        for (Product product : getStoreItems()) {
+        for (StoreItem product : getStoreItems()) {
             if (product.sku.equals(sku)) {
                 return addOwnedItem(product.quantity);
             }
         }
-        for (Product product_disc : getDiscountedItems()) {
+        for (StoreItem product_disc : getDiscountedItems()) {
             if (product_disc.sku.equals(sku)) {
                 return addOwnedItem(product_disc.quantity);
             }
@@ -385,10 +385,10 @@ public class ItemManager {
     public void loadItemStore(ResultCallback callback) {
         DebugOverlay.print("ItemDataHelper", "loading item store");
         HttpRequest httpRequest = new HttpRequest("GET");
-        httpRequest.setUrl("https://items.shop.example/itemstore");
+        httpRequest.setUrl(ApiHost.url("https://items.shop.example/itemstore"));
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("api_key", ApiConfig.getInstance().getApiKey());
-        parameters.put("store", BillingCallbacks.getInstance().getStoreName());
+        parameters.put("api_key", ServerApi.getInstance().getApiKey());
+        parameters.put("store", PurchaseManager.getInstance().getStoreName());
         httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
         httpRequest.setTimeOut(5000);
         Gdx.net.sendHttpRequest(httpRequest, new ItemStoreResponseListener(this, callback));
@@ -426,11 +426,11 @@ public class ItemManager {
 
     public void authAndUpdateAll(ResultCallback callback) {
         DebugOverlay.print("ItemDataHelper", "authAndUpdateAll begin");
-        ApiConfig.getInstance().authenticate2(new ItemAuthUpdateListener(this, callback));
+        ServerApi.getInstance().authenticate2(new ItemAuthUpdateListener(this, callback));
     }
 
     public boolean isApiKeySet() {
-        String apiKey = ApiConfig.getInstance().getApiKey();
+        String apiKey = ServerApi.getInstance().getApiKey();
         return apiKey != null;
     }
 
@@ -452,8 +452,8 @@ public class ItemManager {
      * Looks up by item id, which is kept in quantity. Returns null if the item is not in the
      * regular store list; discounted items are not searched.
      */
-    public Product getStoreItem(int itemId) {
-        for (Product product : storeItems) {
+    public StoreItem getStoreItem(int itemId) {
+        for (StoreItem product : storeItems) {
             if (product.quantity == itemId) {
                 return product;
             }
@@ -468,7 +468,7 @@ public class ItemManager {
         // Only items priced under 5000 must be owned for the flag to be true.
         if (storeItems.size > 0) {
             hasAll = true;
-            for (Product product : storeItems) {
+            for (StoreItem product : storeItems) {
                 if (product.ownedCount < 5000 && !ownedItemIds.contains(product.quantity)) {
                     hasAll = false;
                     break;
@@ -483,7 +483,7 @@ public class ItemManager {
         return hasAll;
     }
 
-    public Array<Product> getStoreItems() {
+    public Array<StoreItem> getStoreItems() {
         return storeItems;
     }
 
@@ -496,7 +496,7 @@ public class ItemManager {
         return false;
     }
 
-    public Array<Product> getDiscountedItems() {
+    public Array<StoreItem> getDiscountedItems() {
         return discountedItems;
     }
 
@@ -510,8 +510,8 @@ public class ItemManager {
      * prices 300, 100 and 6000 give 100.
      */
     public int getCheapestPrice() {
-        Product selectedProduct = null;
-        for (Product product : storeItems) {
+        StoreItem selectedProduct = null;
+        for (StoreItem product : storeItems) {
             if (ownedItemIds.contains(product.quantity)
                     || product.ownedCount >= 5000) {
                 continue;

@@ -8,7 +8,7 @@ class ItemSelectionActionListener implements NavigationHandler {
 	}
 
 	@Override
-	public boolean onActivate() {
+	public boolean isActivationBlocked() {
 		// Confirm replays the current entry through the grid's listener, so it toggles equipment
 		// exactly like selecting the same cell again.
 		selectionScreen.itemGrid.getListener().onItemSelected( selectionScreen.itemGrid.getSelectedEntry() );
@@ -16,7 +16,7 @@ class ItemSelectionActionListener implements NavigationHandler {
 	}
 
 	@Override
-	public boolean onMove(int dx, int dy) {
+	public boolean onNavigate(int dx, int dy) {
 
 		boolean selectionChanged = false;
 

@@ -37,7 +37,7 @@ public class ItemSelectionScreen implements Screen {
 	private Image background;
 	private Group detailsGroup;
 	private Image infoBackground;
-	private TitleLabel classItem;
+	private ShadowedLabel classItem;
 	private Image backButton;
 	EquippedCharacterView equipPreview; 
 	private Label equipLabel;
@@ -86,7 +86,7 @@ public class ItemSelectionScreen implements Screen {
 		detailsGroup.addActor(infoBackground);
 		
 		// title
-		classItem = new TitleLabel(AtlasPaths.classKeys[classId-1], screenWidth);
+		classItem = new ShadowedLabel(AtlasPaths.classKeys[classId-1], screenWidth);
 		float backX = screenWidth * 3f / 281f;
 		classItem.setPosition(screenWidth / 2f - classItem.getWidth() / 2f,
 					screenHeight - classItem.getHeight() - backX);

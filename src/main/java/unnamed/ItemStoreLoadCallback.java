@@ -3,10 +3,11 @@ package unnamed;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Gathers regular and then discounted store items into one array. This happens regardless of
- * whether the load succeeded.
+ * Gathers regular and then discounted store items into one array and registers them as the
+ * store's offers. This happens regardless of whether the load succeeded. Once they are
+ * registered, a discounted item not owned yet is offered at random while this menu still shows.
  */
-class ItemStoreLoadCallback implements ResultCallback {
+class ItemStoreLoadCallback implements ResultCallback, PurchaseCallback2 {
     final InventoryReloadCallback parent;
 
     ItemStoreLoadCallback(InventoryReloadCallback parent) {
@@ -26,5 +27,26 @@ class ItemStoreLoadCallback implements ResultCallback {
             items.add(item);
         }
 
+        PurchaseManager.getInstance().registerAvailablePurchases(items, this);
+    }
+
+    @Override
+    public void onPurchasesInitialized(boolean success) {
+        DebugOverlay.print("MainMenuScreen", "authAndUpdateAll initialize purchases helper " + success);
+        if (!success || !(Boolean) AtlasPaths.settings.get("random_discounts_enabled")) {
+            return;
+        }
+        // The dialog compares the offer's price with the regular item's, so both must be listed.
+        Array<StoreItem> offers = new Array<>();
+        for (StoreItem item : ItemManager.getInstance().discountedItems) {
+            if (!ItemManager.getInstance().ownsItem(item.quantity) && ItemManager.getInstance().getStoreItem(item.quantity) != null) {
+                offers.add(item);
+            }
+        }
+        if (offers.size > 0 && this.parent.callback.game.getScreen() == this.parent.callback.screen) {
+            OfferBuyListener buyListener = new OfferBuyListener(offers.random(), this.parent.callback.screen.stage);
+            buyListener.dialog = new OfferDialog(buyListener.storeItem, buyListener);
+            this.parent.callback.screen.stage.addActor(buyListener.dialog);
+        }
     }
 }

@@ -50,7 +50,7 @@ class ItemStoreResponseListener implements HttpResponseListener {
             JsonValue itemsEl = jsonEl.get("items");
             for (int i = 0; i < itemsEl.size; i++) {
                 JsonValue item = itemsEl.get(i);
-                Product product = new Product();
+                StoreItem product = new StoreItem();
                 // itemid goes into quantity and priceusd into ownedCount, and ItemManager reads
                 // the fields with those meanings.
                 product.quantity = item.getInt("itemid");
@@ -62,7 +62,7 @@ class ItemStoreResponseListener implements HttpResponseListener {
             JsonValue discountedItemsEl = jsonEl.get("discounted_items");
             for (int i = 0; i < discountedItemsEl.size; i++) {
                 JsonValue item = discountedItemsEl.get(i);
-                Product product = new Product();
+                StoreItem product = new StoreItem();
                 product.quantity = item.getInt("itemid");
                 product.ownedCount = item.getInt("priceusd");
                 product.sku = item.getString("sku");

@@ -22,18 +22,18 @@ public class JusticeRevolver extends Weapon {
 
     public JusticeRevolver(Player player, GameWorld world, boolean loadGraphics) {
         super(player, world);
-        this.handOffset = new Vector2(12.0F * this.getScale(), 1.0F * this.getScale());
+        this.muzzleOffset = new Vector2(12.0F * this.getScale(), 1.0F * this.getScale());
         this.kickOffset = new Vector2(9.0F * this.getScale(), 1.5F * this.getScale());
         this.tipOffset = new Vector2(14.5F * this.getScale(), 2.5F * this.getScale());
-        this.idleOffset = new Vector2(-4.0F * this.getScale(), 0.0F);
+        this.pivotOffset = new Vector2(-4.0F * this.getScale(), 0.0F);
         this.fireIntervalMs = 580L;
         this.repeatIntervalMs = 200L;
         this.lifetimeMs = 1000;
-        this.damage = 17.0F;
-        this.spread = 0.15F;
+        this.speed = 17.0F;
+        this.gravityScale = 0.15F;
         this.clipSize = 45;
         this.maxAmmo = 25.0F;
-        this.recoveryRate = 0.9F;
+        this.speedScale = 0.9F;
         this.shootSound = "justicerevolver_shoot";
         this.ammo = this.maxAmmo;
         if (loadGraphics) {
@@ -47,9 +47,9 @@ public class JusticeRevolver extends Weapon {
 
             // Each frame lasts 0.14285715 s (1/7 s), so the looping projectile animation runs at 7
             // frames per second.
-            this.loopAnim = new Animation(0.14285715F, regions);
-            this.loopAnim.setPlayMode(PlayMode.LOOP);
-            this.muzzleRegion = atlas.findRegion("muzzleflash_revolver");
+            this.fireAnimation = new Animation<TextureRegion>(0.14285715F, regions);
+            this.fireAnimation.setPlayMode(PlayMode.LOOP);
+            this.muzzleFlashRegion = atlas.findRegion("muzzleflash_revolver");
         }
 
     }
@@ -61,18 +61,18 @@ public class JusticeRevolver extends Weapon {
     }
 
     @Override
-    public ShotEventData shoot(float directionX, float directionY, boolean broadcast) {
-        super.shoot(directionX, directionY, broadcast);
-        Vector2 position = this.getAimVector(this.getAngle());
+    public ShotEventData fire(float directionX, float directionY, boolean broadcast) {
+        super.fire(directionX, directionY, broadcast);
+        Vector2 position = this.rotateMuzzle(this.getAimAngle());
         // Unlike the spray weapons, no random jitter is added. Speed is the direction times 17.
-        directionX *= this.damage;
-        directionY *= this.damage;
+        directionX *= this.speed;
+        directionY *= this.speed;
         this.spawnProjectile(position, directionX, directionY, System.currentTimeMillis());
         return broadcast ? new ShotEventData(this.getOwner().getPlayerId(), position, directionX, directionY) : null;
     }
 
     @Override
-    public float[][] getPolygons() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{{0.0F, 0.0F, 3.0F, 1.0F, 3.0F, 2.0F, 1.0F, 3.0F}, {6.0F, 2.0F, 6.0F, 3.0F, 1.0F, 3.0F, 3.0F, 2.0F}};
     }
 }

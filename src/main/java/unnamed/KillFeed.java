@@ -126,7 +126,7 @@ public class KillFeed {
                 }
             } else {
                 try {
-                    view.update(model);
+                    view.update3(model);
                 } catch(Exception e) {
                     AppGame.getContext().showMessage(model.toString());
                     AppGame.getContext().reportError(e);

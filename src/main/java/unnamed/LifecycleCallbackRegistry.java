@@ -45,7 +45,7 @@ class LifecycleCallbackRegistry
 	 * @return <code>false</code> if the listener could not be registered
 	 */
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-	final boolean register(ActivityLifecycleListener listener) {
+	final boolean register(Application.ActivityLifecycleCallbacks listener) {
 		// Each call makes a new wrapper, so registering one listener twice delivers every event to
 		// it twice. The wrapper joins the set only after the application accepts it; with a null
 		// application, false is returned.

@@ -43,7 +43,7 @@ public class LifecycleRegistrar {
 	 *            The lifecycle listener to register
 	 * @return <code>false</code> if the listener could not be registered
 	 */
-	public boolean register(ActivityLifecycleListener listener) {
+	public boolean register(Application.ActivityLifecycleCallbacks listener) {
 		return registry != null && registry.register(listener);
 	}
 }

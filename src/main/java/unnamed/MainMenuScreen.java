@@ -86,11 +86,11 @@ public class MainMenuScreen implements Screen {
         singlePlayerButton.setPosition(0.0F, multiplayerButton.getTop() + buttonSpacing);
         buttonGroup.addActor(singlePlayerButton);
         // give every button the width of the widest one
-        quitButton.setButtonWidth(buttonWidth);
-        creditsButton.setButtonWidth(buttonWidth);
-        itemsButton.setButtonWidth(buttonWidth);
-        multiplayerButton.setButtonWidth(buttonWidth);
-        singlePlayerButton.setButtonWidth(buttonWidth);
+        quitButton.layout(buttonWidth);
+        creditsButton.layout(buttonWidth);
+        itemsButton.layout(buttonWidth);
+        multiplayerButton.layout(buttonWidth);
+        singlePlayerButton.layout(buttonWidth);
         float iconWidth = (float)Gdx.graphics.getWidth() * 19.0F / 281.0F;
         float iconHeight = (float)Gdx.graphics.getWidth() * 17.0F / 281.0F;
         float iconMargin = (float)Gdx.graphics.getWidth() * 6.0F / 281.0F;

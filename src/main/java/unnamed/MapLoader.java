@@ -144,8 +144,8 @@ public class MapLoader {
 			ret.pixelWidth = mapWidth * tileWidth;
 			ret.pixelHeight = tileHeight * mapHeight;
 
-			ret.scaledWidth = ret.pixelWidth * scale;
-			ret.scaledHeight = ret.pixelHeight * scale;
+			ret.width = ret.pixelWidth * scale;
+			ret.height = ret.pixelHeight * scale;
 
 			NodeList ol = doc.getElementsByTagName("objectgroup");
 
@@ -191,7 +191,7 @@ public class MapLoader {
 								// The flipped x, y is the object's top-left corner, which is what
 								// createBox expects.
 								Wall b = createBox(world, w, h, x, y, rot);
-								ret.a.add(b);
+								ret.collisionObjects.add(b);
 							}
 						}
 					}
@@ -229,50 +229,50 @@ public class MapLoader {
 								// ends the load through the outer catch.
 								if (attr2.getNamedItem("name").getNodeValue()
 										.equals("spawnarea_red")) {
-									ret.b = rr;
+									ret.redSpawnZone = rr;
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue()
 										.equals("spawnarea_blu")) {
-									ret.c = rr;
+									ret.bluSpawnZone = rr;
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue()
 										.equals("koth_capturepoint")) {
-									ret.d = rr;
+									ret.capturePoint = rr;
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue().equals("fridge_red")) {
-									ret.e = rr;
+									ret.redGoalZone = rr;
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue().equals("fridge_blu")) {
-									ret.f = rr;
+									ret.bluGoalZone = rr;
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue().equals("fliezone")) {
-									ret.g.add(rr);
+									ret.flyAreas.add(rr);
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue().equals("birdspawnarea")) {
-									ret.h.add(rr);
+									ret.hopperPoints.add(rr);
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue()
 										.equals("nosentryarea")) {
-									ret.i.add(rr);
+									ret.safeZones.add(rr);
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue()
 										.equals("playerdeatharea")) {
-									ret.j.add(rr);
+									ret.killZones.add(rr);
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue()
 										.equals("bombfinisharea")) {
-									ret.k = rr;
+									ret.bombFinishArea = rr;
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue().equals("bombfallarea")) {
-									ret.l = rr;
+									ret.bombFallArea = rr;
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue()
 										.equals("ctf_flagcapturearea_blu")) {
-									ret.m = rr;
+									ret.bluCaptureZone = rr;
 								} else if (attr2.getNamedItem("name")
 										.getNodeValue()
 										.equals("ctf_flagcapturearea_red")) {
-									ret.n = rr;
+									ret.redCaptureZone = rr;
 								}
 							}
 						}
@@ -280,7 +280,7 @@ public class MapLoader {
 				}
 			}
 
-			ret.s = new Vector2();
+			ret.indicatorPosition = new Vector2();
 			// Every properties element in the document is scanned. A missing indicator coordinate
 			// stays 0.
 			NodeList pl = doc.getElementsByTagName("properties");
@@ -300,11 +300,11 @@ public class MapLoader {
 
 						if (attr2.getNamedItem("name").getNodeValue()
 								.equals("koth_cp_indicator_pos_x")) {
-							ret.s.x = Float.valueOf(attr2.getNamedItem("value")
+							ret.indicatorPosition.x = Float.valueOf(attr2.getNamedItem("value")
 									.getNodeValue()) * scale;
 						} else if (attr2.getNamedItem("name").getNodeValue()
 								.equals("koth_cp_indicator_pos_y")) {
-							ret.s.y = Float.valueOf(attr2.getNamedItem("value")
+							ret.indicatorPosition.y = Float.valueOf(attr2.getNamedItem("value")
 									.getNodeValue()) * scale;
 						}
 					}
@@ -312,31 +312,31 @@ public class MapLoader {
 			}
 
 			// walls around the map borders
-			Wall b1 = createBox(world, ret.scaledWidth, 1, 0,
-					ret.scaledHeight + 1, 0);
+			Wall b1 = createBox(world, ret.width, 1, 0,
+					ret.height + 1, 0);
 
-			ret.a.add(b1);
+			ret.collisionObjects.add(b1);
 
-			Wall b2 = createBox(world, ret.scaledWidth, 1, 0, 0, 0);
+			Wall b2 = createBox(world, ret.width, 1, 0, 0, 0);
 
-			ret.a.add(b2);
+			ret.collisionObjects.add(b2);
 
-			// The four walls are 1 unit thick and sit just outside 0..scaledWidth and
-			// 0..scaledHeight.
-			Wall b3 = createBox(world, 1, ret.scaledHeight, -1,
-					ret.scaledHeight, 0);
+			// The four walls are 1 unit thick and sit just outside 0..width and
+			// 0..height.
+			Wall b3 = createBox(world, 1, ret.height, -1,
+					ret.height, 0);
 
-			ret.a.add(b3);
+			ret.collisionObjects.add(b3);
 
-			Wall b4 = createBox(world, 1, ret.scaledHeight, ret.scaledWidth,
-					ret.scaledHeight, 0);
+			Wall b4 = createBox(world, 1, ret.height, ret.width,
+					ret.height, 0);
 
-			ret.a.add(b4);
+			ret.collisionObjects.add(b4);
 
 			// Uses the rectangles from spawnarea_red and spawnarea_blu. If either is absent, this
 			// throws into the catch below.
-			createAreaBody(world, ret.b, 1);
-			createAreaBody(world, ret.c, 2);
+			createAreaBody(world, ret.redSpawnZone, 1);
+			createAreaBody(world, ret.bluSpawnZone, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,7 +19,7 @@ class MenuClickListener extends ClickListener {
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         ResourceManager.getInstance().getSound("menu_click1").play();
-        board.respawnPanel.open();
+        board.respawnPanel.show();
         return true;
     }
 }

@@ -29,20 +29,20 @@ public class Minigun extends Weapon {
 
     public Minigun(Player player, GameWorld world, boolean loadGraphics) {
         super(player, world);
-        this.handOffset = new Vector2(15.0F * this.getScale(), -8.0F * this.getScale());
+        this.muzzleOffset = new Vector2(15.0F * this.getScale(), -8.0F * this.getScale());
         this.kickOffset = new Vector2(7.0F * this.getScale(), -9.0F * this.getScale());
         this.tipOffset = new Vector2(17.5F * this.getScale(), -8.0F * this.getScale());
-        this.idleOffset = new Vector2(-3.0F * this.getScale(), 0.0F);
+        this.pivotOffset = new Vector2(-3.0F * this.getScale(), 0.0F);
         this.barrelOffset = new Vector2(0.0F * this.getScale(), -8.0F * this.getScale());
         this.fireIntervalMs = 100L;
         this.repeatIntervalMs = this.fireIntervalMs;
         this.lifetimeMs = 2000;
-        this.damage = 11.0F;
-        this.spread = 0.15F;
+        this.speed = 11.0F;
+        this.gravityScale = 0.15F;
         this.clipSize = 10;
         this.maxAmmo = 110.0F;
         this.shootSound = "minigun_shoot";
-        this.recoveryRate = 0.3F;
+        this.speedScale = 0.3F;
         this.ammo = this.maxAmmo;
         if (loadGraphics) {
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
@@ -53,9 +53,9 @@ public class Minigun extends Weapon {
                 regions[i] = atlas.findRegion(AtlasPaths.bulletMinigunFrames[i]);
             }
 
-            this.loopAnim = new Animation(0.14285715F, regions);
-            this.loopAnim.setPlayMode(PlayMode.LOOP);
-            this.muzzleRegion = atlas.findRegion("muzzleflash_minigun");
+            this.fireAnimation = new Animation<TextureRegion>(0.14285715F, regions);
+            this.fireAnimation.setPlayMode(PlayMode.LOOP);
+            this.muzzleFlashRegion = atlas.findRegion("muzzleflash_minigun");
             // The pool and list exist only when graphics are loaded. launch and update use them
             // only on the host, so host instances must be built with loadGraphics true.
             this.pool = new ProjectilePool(this);
@@ -73,7 +73,7 @@ public class Minigun extends Weapon {
         // corner.
         position.x = hitboxX + (this.owner.getX() - this.owner.getWidth() / 2.0F) + this.owner.renderer.hitboxOrigin.x;
         position.y = this.owner.getY() - this.owner.getHeight() / 2.0F + this.owner.renderer.hitboxOffset.y + this.owner.renderer.hitboxOrigin.y;
-        float angle = 0.017453292F * this.getAngle();
+        float angle = 0.017453292F * this.getAimAngle();
         float barrelY = this.barrelOffset.y;
         // The barrel Y is flipped when facing left so the offset mirrors with the sprite.
         if (!this.owner.isFacingRight()) {
@@ -92,33 +92,33 @@ public class Minigun extends Weapon {
     public float getAngleOffset(boolean facingRight) {
         // The tilt moves between 10 and 16 degrees, driven by the time since the last shot over
         // one 100 ms fire interval.
-        float offset = GameUtils.interpolateOverTime(10.0F, 16.0F, this.getLastShotTime(), this.fireIntervalMs);
+        float offset = GameUtils.interpolateOverTime(10.0F, 16.0F, this.getLastFireTime(), this.fireIntervalMs);
         offset = facingRight ? offset : -offset;
         return offset + super.getAngleOffset(facingRight);
     }
 
     @Override
-    public Projectile launch(float x, float y, float velocityX, float velocityY, long time) {
+    public Projectile launchProjectile(float x, float y, float velocityX, float velocityY, long time) {
         // A visual Bullet is spawned only on the host, and only when a 1 by 2 scaled rectangle at
         // the spawn point overlaps the camera.
-        if (this.getWorld().isHost() && this.getWorld().getCamera().overlapsRect(x, y, 1.0F * this.getScale(), 2.0F * this.getScale())) {
+        if (this.getWorld().isActive() && this.getWorld().getCamera().isInView(x, y, 1.0F * this.getScale(), 2.0F * this.getScale())) {
             Bullet bullet = this.pool.obtain();
             bullet.activate(this.getBarrelPosition(), this.owner.isFacingRight());
             this.activeBullets.add(bullet);
         }
 
         // The real projectile is launched whether or not a visual was spawned.
-        return super.launch(x, y, velocityX, velocityY, time);
+        return super.launchProjectile(x, y, velocityX, velocityY, time);
     }
 
     @Override
-    public ShotEventData shoot(float directionX, float directionY, boolean broadcast) {
-        super.shoot(directionX, directionY, broadcast);
-        Vector2 position = this.getAimVector(this.getAngle());
+    public ShotEventData fire(float directionX, float directionY, boolean broadcast) {
+        super.fire(directionX, directionY, broadcast);
+        Vector2 position = this.rotateMuzzle(this.getAimAngle());
         directionX += GameUtils.randomRange(-0.05F, 0.05F);
         directionY += GameUtils.randomRange(-0.05F, 0.05F);
-        directionX *= this.damage;
-        directionY *= this.damage;
+        directionX *= this.speed;
+        directionY *= this.speed;
         this.spawnProjectile(position, directionX, directionY, System.currentTimeMillis());
         return broadcast ? new ShotEventData(this.getOwner().getPlayerId(), position, directionX, directionY) : null;
     }
@@ -126,7 +126,7 @@ public class Minigun extends Weapon {
     @Override
     public void update(float delta) {
         super.update(delta);
-        if (this.getWorld().isHost()) {
+        if (this.getWorld().isActive()) {
             Iterator<Bullet> iterator = this.activeBullets.iterator();
 
             while(iterator.hasNext()) {
@@ -143,16 +143,16 @@ public class Minigun extends Weapon {
     }
 
     @Override
-    public void onStateChanged(Object context, Color color, PlayerRenderData renderData) {
+    public void draw(Object context, Color color, PlayerRenderData renderData) {
         // Recoil: kick X moves between 6 and 7 and tip X between 16.5 and 17.5 (scaled), following
         // the time since the last shot. They are set before super so it uses the new values.
-        this.kickOffset.x = GameUtils.interpolateOverTime(6.0F * this.getScale(), 7.0F * this.getScale(), this.getLastShotTime(), this.fireIntervalMs);
-        this.tipOffset.x = GameUtils.interpolateOverTime(16.5F * this.getScale(), 17.5F * this.getScale(), this.getLastShotTime(), this.fireIntervalMs);
-        super.onStateChanged(context, color, renderData);
+        this.kickOffset.x = GameUtils.interpolateOverTime(6.0F * this.getScale(), 7.0F * this.getScale(), this.getLastFireTime(), this.fireIntervalMs);
+        this.tipOffset.x = GameUtils.interpolateOverTime(16.5F * this.getScale(), 17.5F * this.getScale(), this.getLastFireTime(), this.fireIntervalMs);
+        super.draw(context, color, renderData);
     }
 
     @Override
-    public float[][] getPolygons() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{{7.0F, 0.0F, 6.0F, 4.0F, 3.0F, 1.0F, 3.0F, 0.0F}, {14.0F, 3.0F, 14.0F, 4.0F, 11.0F, 8.0F, 11.0F, 7.0F, 13.0F, 4.0F}, {12.0F, 3.0F, 13.0F, 4.0F, 11.0F, 7.0F, 8.0F, 7.0F}, {16.0F, 4.0F, 16.0F, 7.0F, 11.0F, 8.0F, 14.0F, 4.0F}, {3.0F, 9.0F, 0.0F, 9.0F, 0.0F, 2.0F, 3.0F, 1.0F, 4.0F, 7.0F}, {8.0F, 9.0F, 7.0F, 9.0F, 3.0F, 1.0F, 6.0F, 4.0F, 8.0F, 7.0F}, {4.0F, 7.0F, 3.0F, 1.0F, 6.0F, 7.0F}, {11.0F, 4.0F, 8.0F, 7.0F, 6.0F, 4.0F}};
     }
 

@@ -100,7 +100,7 @@ public class MultiplayerGameController extends WeaponBase {
         if(vars != null) {
             DebugOverlay.debug("updateGameWorldFromUpdatePacket() " + vars.toString());
 
-            game.getMapRules().getGamemode().applyUpdateData(vars.mapGamemodeUpdateData);
+            game.getMapRules().getGamemode().applyNetworkUpdate(vars.mapGamemodeUpdateData);
 
 
             updatedPlayerIds.clear();
@@ -328,7 +328,7 @@ public class MultiplayerGameController extends WeaponBase {
                             // A confirmed own shot consumes one pending local shot and ends the
                             // aim override set by setSpread.
                             if(shooter.getPlayerId() == getSlotIndex()) {
-                                shooter.getWeaponManager().getWeapon().pendingShots = shooter.getWeaponManager().getWeapon().pendingShots - 1.0F;
+                                shooter.getWeaponManager().getWeapon().ammo = shooter.getWeaponManager().getWeapon().ammo - 1.0F;
                                 overrideActive = false;
                             }
 

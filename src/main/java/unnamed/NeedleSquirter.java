@@ -19,20 +19,19 @@ public class NeedleSquirter extends Weapon {
 
     public NeedleSquirter(Player player, GameWorld world, boolean loadGraphics) {
         super(player, world);
-        this.handOffset = new Vector2(11.0F * this.getScale(), -2.5F * this.getScale());
+        this.muzzleOffset = new Vector2(11.0F * this.getScale(), -2.5F * this.getScale());
         this.kickOffset = new Vector2(5.0F * this.getScale(), -3.0F * this.getScale());
         this.tipOffset = new Vector2(10.5F * this.getScale(), -2.5F * this.getScale());
-        this.idleOffset = new Vector2(-3.0F * this.getScale(), 0.0F);
+        this.pivotOffset = new Vector2(-3.0F * this.getScale(), 0.0F);
         this.fireIntervalMs = 150L;
-        // Repeat interval equals the 150 ms fire interval, so held fire has the same cadence as
-        // single shots.
+        // Walking stays slowed for twice this window after a shot, here the 150 ms fire interval.
         this.repeatIntervalMs = this.fireIntervalMs;
         this.lifetimeMs = 2000;
-        this.damage = 9.0F;
-        this.spread = 1.0F;
+        this.speed = 9.0F;
+        this.gravityScale = 1.0F;
         this.clipSize = 12;
         this.maxAmmo = 50.0F;
-        this.recoveryRate = 0.75F;
+        this.speedScale = 0.75F;
         this.shootSound = "needle_squirter_shoot";
         this.ammo = this.maxAmmo;
         if (loadGraphics) {
@@ -48,7 +47,7 @@ public class NeedleSquirter extends Weapon {
             }
 
             this.bulletRegion = atlas.findRegion("bullet_needle_squirter");
-            this.muzzleRegion = atlas.findRegion("muzzleflash_needle_squirter");
+            this.muzzleFlashRegion = atlas.findRegion("muzzleflash_needle_squirter");
         }
 
     }
@@ -61,22 +60,22 @@ public class NeedleSquirter extends Weapon {
     }
 
     @Override
-    public ShotEventData shoot(float directionX, float directionY, boolean broadcast) {
-        super.shoot(directionX, directionY, broadcast);
-        Vector2 position = this.getAimVector(this.getAngle());
-        // Adds up to ±0.05 of jitter on each axis, then scales by damage (9), so a direction of
+    public ShotEventData fire(float directionX, float directionY, boolean broadcast) {
+        super.fire(directionX, directionY, broadcast);
+        Vector2 position = this.rotateMuzzle(this.getAimAngle());
+        // Adds up to ±0.05 of jitter on each axis, then scales by speed (9), so a direction of
         // (1, 0) gives roughly (9, 0).
         directionX += GameUtils.randomRange(-0.05F, 0.05F);
         directionY += GameUtils.randomRange(-0.05F, 0.05F);
-        directionX *= this.damage;
-        directionY *= this.damage;
+        directionX *= this.speed;
+        directionY *= this.speed;
         this.spawnProjectile(position, directionX, directionY, System.currentTimeMillis());
         // Only broadcast shots produce event data; all other shots return null.
         return broadcast ? new ShotEventData(this.getOwner().getPlayerId(), position, directionX, directionY) : null;
     }
 
     @Override
-    public float[][] getPolygons() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{{8.0F, 1.0F, 8.0F, 3.0F, 7.0F, 2.0F}, {1.0F, 5.0F, 2.0F, 2.0F, 6.0F, 1.0F, 7.0F, 2.0F}, {2.0F, 0.0F, 2.0F, 2.0F, 0.0F, 0.0F}, {3.0F, 6.0F, 3.0F, 4.0F, 8.0F, 3.0F, 9.0F, 3.0F, 7.0F, 6.0F}, {2.0F, 1.0F, 6.0F, 1.0F, 2.0F, 2.0F}, {7.0F, 2.0F, 8.0F, 3.0F, 3.0F, 4.0F}};
     }
 }

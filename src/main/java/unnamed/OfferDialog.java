@@ -37,7 +37,7 @@ public class OfferDialog
         Image background = new Image(spritesAtlas.findRegion("menu_bgcolor"));
         background.setSize(this.screenWidth, this.screenHeight);
         this.addActor(background);
-        TitleLabel title = new TitleLabel(LocalizedText.getText("random_discount"),
+        ShadowedLabel title = new ShadowedLabel(LocalizedText.getText("random_discount"),
                         this.screenWidth);
         title.setPosition(
                         this.screenWidth / 2f - title.getWidth() / 2f, this.screenHeight -
@@ -135,7 +135,7 @@ public class OfferDialog
             frames[i] = uiAtlas.findRegion(AtlasPaths.buttonPurchaseFrames[i]);
         }
 
-        Animation animation = new Animation(0.1f, frames);
+        Animation<TextureRegion> animation = new Animation<>(0.1f, frames);
         this.animatedIcon = new AnimationWidget(animation);
         this.animatedIcon.setSize(this.screenWidth * frames[0].getRegionWidth() / 281f,
                         frames[0].getRegionHeight() * this.screenWidth / 281f);

@@ -19,17 +19,17 @@ public class PaperAirplaneGun extends Weapon {
 
     public PaperAirplaneGun(Player player, GameWorld world, boolean loadGraphics) {
         super(player, world);
-        this.handOffset = new Vector2(10.0F * this.getScale(), -3.0F * this.getScale());
+        this.muzzleOffset = new Vector2(10.0F * this.getScale(), -3.0F * this.getScale());
         this.kickOffset = new Vector2(7.0F * this.getScale(), -3.0F * this.getScale());
-        this.idleOffset = new Vector2(-3.0F * this.getScale(), 0.0F);
+        this.pivotOffset = new Vector2(-3.0F * this.getScale(), 0.0F);
         this.fireIntervalMs = 400L;
         this.repeatIntervalMs = this.fireIntervalMs;
         this.lifetimeMs = 2000;
-        this.damage = 10.0F;
-        this.spread = 1.0F;
+        this.speed = 10.0F;
+        this.gravityScale = 1.0F;
         this.clipSize = 35;
         this.maxAmmo = 45.0F;
-        this.recoveryRate = 0.75F;
+        this.speedScale = 0.75F;
         this.shootSound = "paperairplanelauncher_shoot";
         this.ammo = this.maxAmmo;
         if (loadGraphics) {
@@ -48,32 +48,32 @@ public class PaperAirplaneGun extends Weapon {
     }
 
     @Override
-    public ShotEventData shoot(float directionX, float directionY, boolean broadcast) {
-        super.shoot(directionX, directionY, broadcast);
-        Vector2 position = this.getAimVector(this.getAngle());
-        // Adds up to ±0.05 of jitter on each axis, then scales by damage (10) to get the launch
+    public ShotEventData fire(float directionX, float directionY, boolean broadcast) {
+        super.fire(directionX, directionY, broadcast);
+        Vector2 position = this.rotateMuzzle(this.getAimAngle());
+        // Adds up to ±0.05 of jitter on each axis, then scales by speed (10) to get the launch
         // velocity.
         directionX += GameUtils.randomRange(-0.05F, 0.05F);
         directionY += GameUtils.randomRange(-0.05F, 0.05F);
-        directionX *= this.damage;
-        directionY *= this.damage;
+        directionX *= this.speed;
+        directionY *= this.speed;
         this.spawnProjectile(position, directionX, directionY, System.currentTimeMillis());
         return broadcast ? new ShotEventData(this.getOwner().getPlayerId(), position, directionX, directionY) : null;
     }
 
     @Override
-    protected void onHit(Projectile projectile) {
+    protected void removeProjectile(Projectile projectile) {
         // The effect is spawned on the host only, before the base hit handling runs. No area
         // damage is applied here.
-        if (this.getWorld().isHost()) {
+        if (this.getWorld().isActive()) {
             this.getWorld().getEffects().spawn(projectile.getPosition(), EffectType.explosion);
         }
 
-        super.onHit(projectile);
+        super.removeProjectile(projectile);
     }
 
     @Override
-    public float[][] getPolygons() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{{8.0F, 1.0F, 8.0F, 3.0F, 7.0F, 2.0F}, {1.0F, 5.0F, 2.0F, 2.0F, 6.0F, 1.0F, 7.0F, 2.0F}, {2.0F, 0.0F, 2.0F, 2.0F, 0.0F, 0.0F}, {3.0F, 6.0F, 3.0F, 4.0F, 8.0F, 3.0F, 9.0F, 3.0F, 7.0F, 6.0F}, {2.0F, 1.0F, 6.0F, 1.0F, 2.0F, 2.0F}, {7.0F, 2.0F, 8.0F, 3.0F, 3.0F, 4.0F}};
     }
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
  * where an edge type or a stall calls for it.
  */
 public class PathFollower {
-	Bot bot;
+	BotAgent bot;
 	/** Last jump type that was taken by the bot. */
 	private JumpType currentJumpType;
 	/** Jump start time in milliseconds. */
@@ -44,7 +44,7 @@ public class PathFollower {
 	 */
 	private EdgePredicate jumpFilter = new NavigatorEdgeFilter(this);
 
-	public PathFollower(Bot bot) {
+	public PathFollower(BotAgent bot) {
 		this.bot = bot;
 		lastPosition = new Vector2();
 		this.path = new Array<PathNode>();
@@ -84,7 +84,7 @@ public class PathFollower {
 		// Mode 1000 is left, as in update(). Movement is advanced with the match delta, not a
 		// caller's.
 		bot.getUnit().setMovementMode(1000);
-		bot.getUnit().updateMovement(bot.getMatch().getDeltaTime());
+		bot.getUnit().updateMovement(bot.getMatch().getDelta());
 	}
 	public void update(float delta) {
 		if (paused) return;
@@ -117,9 +117,9 @@ public class PathFollower {
 						// If the bot moved less than 0.1 since the last sample while pressing into
 						// contact on its moving side, it jumps to get over the obstacle.
 						if (bot.getPosition().dst(lastPosition) < 0.1f) {
-							if (bot.getUnit().getMovementMode() == 1000 && (bot.getUnit().leftSensor.hasContact() || bot.getUnit().leftSensor.isBlocked() || bot.getUnit().leftSensor.isSupported()) && !bot.getUnit().isBackstabbing()) {
+							if (bot.getUnit().getMovementMode() == 1000 && (bot.getUnit().leftSensor.hasBodies() || bot.getUnit().leftSensor.hasCharacter() || bot.getUnit().leftSensor.hasProjectile()) && !bot.getUnit().isBackstabbing()) {
 								bot.getUnit().tryJump();
-							} else if (bot.getUnit().getMovementMode() == 2000 && (bot.getUnit().rightSensor.hasContact() || bot.getUnit().rightSensor.isBlocked() || bot.getUnit().rightSensor.isSupported()) && !bot.getUnit().isBackstabbing()) {
+							} else if (bot.getUnit().getMovementMode() == 2000 && (bot.getUnit().rightSensor.hasBodies() || bot.getUnit().rightSensor.hasCharacter() || bot.getUnit().rightSensor.hasProjectile()) && !bot.getUnit().isBackstabbing()) {
 								bot.getUnit().tryJump();
 							}
 						}
@@ -129,9 +129,9 @@ public class PathFollower {
 					}
 					// check for waypoint position, jumping
 					if (atWaypoint() && (bot.getUnit().hasBodyContact() || (path.size >= 2 && node.findEdge(path.get(1).id).moveType == JumpType.Walk))
-							&& (path.size < 2 || !node.findEdge(path.get(1).id).moveType.isJump() || !bot.getUnit().getWeaponManager().getCurrentWeapon().isReady())) {
+							&& (path.size < 2 || !node.findEdge(path.get(1).id).moveType.isJump() || !bot.getUnit().getWeaponManager().getWeapon().hasSpeedBoost())) {
 						// Leaving a waypoint needs body contact or a walk edge onward, so jumps
-						// start from the ground.
+						// start from the ground; a weapon that slows walking holds back a jump.
 						path.removeIndex(0);
 						if (path.size > 0) {
 							// node is the waypoint just removed, so this is the edge from it to
@@ -219,7 +219,7 @@ public class PathFollower {
 	}
 	public void moveRight() {
 		bot.getUnit().setMovementMode(2000);
-		bot.getUnit().updateMovement(bot.getMatch().getDeltaTime());
+		bot.getUnit().updateMovement(bot.getMatch().getDelta());
 	}
 	public void navigateToWaypoint(int wpId) {
 		navigateTo(getWaypoint(wpId));

@@ -156,7 +156,7 @@ public class PauseMenu {
     public void show(){
         if (this.buttonGroup != null) {
             this.buttonGroup.setActive(true);
-            this.buttonGroup.focusItem(this.focusTarget);
+            this.buttonGroup.setSelectedItem(this.focusTarget);
         }
         root.setVisible(true);
     }

@@ -30,7 +30,7 @@ public abstract class PhysicalSprite extends PhysicsEntity implements Equippable
 
     private TextureRegion region2;
 
-    private Animation animation2;
+    private Animation<TextureRegion> animation2;
 
     public PhysicalSprite(GameWorld gameWorld, String region) {
         this(gameWorld, region, null, 0);
@@ -40,7 +40,7 @@ public abstract class PhysicalSprite extends PhysicsEntity implements Equippable
         super(gameWorld);
         // Textures load only when there is no world or the world is ready. At least one of region
         // or animRegions must then be non-null, because updateSize reads one of them.
-        if (gameWorld == null || getWorld().isReady()) {
+        if (gameWorld == null || getWorld().isActive()) {
             TextureAtlas textureAtlas = ResourceManager.getInstance().getSpritesAtlas();
             if (region != null) {
                 region2 = textureAtlas.findRegion(region);
@@ -50,7 +50,7 @@ public abstract class PhysicalSprite extends PhysicsEntity implements Equippable
                 for (int idx = 0; idx < animRegions.length; idx++) {
                     regions[idx] = textureAtlas.findRegion(animRegions[idx]);
                 }
-                animation2 = new Animation(animDuration, regions);
+                animation2 = new Animation<TextureRegion>(animDuration, regions);
             }
             // This must run before the body is built, because the fixture offsets below use
             // renderOffsetX and renderOffsetY.
@@ -112,7 +112,7 @@ public abstract class PhysicalSprite extends PhysicsEntity implements Equippable
         if (dead && !launched) {
             launched = true;
             if (getOwner() != null) {
-                setAlpha(getOwner().getPushSpeed());
+                setAlpha(getOwner().getAlpha());
             }
             // The spin is a random value from 2 to 6 radians per second.
             body.setAngularVelocity(MathUtils.random(2.0f, 6.0f));
@@ -209,7 +209,7 @@ public abstract class PhysicalSprite extends PhysicsEntity implements Equippable
         return region2 != null ? ((region2.getRegionHeight() * getRadius()) / 2.0f) : 0;
     }
 
-    public Animation getAnimation() {
+    public Animation<TextureRegion> getAnimation() {
         return animation2;
     }
 }

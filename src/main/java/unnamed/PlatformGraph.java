@@ -242,7 +242,7 @@ class PlatformGraph extends WaypointGraph {
         // enemy flag.
         if (gamemode.getFlag(opponent).getCarrierId() == player.getPlayerId()) {
             // goto own flag-room
-            return (teamId == 2 ? level.getMapData().teamTwoFlagRoom.getCenter(center) : level.getMapData().teamOneFlagRoom.getCenter(center));
+            return (teamId == 2 ? level.getMapData().redCaptureZone.getCenter(center) : level.getMapData().bluCaptureZone.getCenter(center));
         } else if (gamemode.getFlag(teamId).isDropped() || gamemode.getFlag(teamId).isCarried()) {
             // Any team id other than 2 falls into the team-one room branch above.
             return gamemode.getFlag(teamId).getPosition();

@@ -26,8 +26,8 @@ public class PlatformHopper extends SpriteEntity {
     private float lastIdleTime;
     private boolean jumping;
     private float jumpStartTime;
-    private Animation idleAnimation;
-    private Animation jumpAnimation;
+    private Animation<TextureRegion> idleAnimation;
+    private Animation<TextureRegion> jumpAnimation;
     private RayCastCallback sightRayCallback;
 
     public PlatformHopper(GameWorld game, Array<Rectangle> areas) {
@@ -46,12 +46,12 @@ public class PlatformHopper extends SpriteEntity {
         for (int i = 0; i < AtlasPaths.birdsIdleFrames.length; i++) {
             frames[i] = atlas.findRegion(AtlasPaths.birdsIdleFrames[i]);
         }
-        idleAnimation = new Animation(0.1f, frames);
+        idleAnimation = new Animation<TextureRegion>(0.1f, frames);
         TextureRegion[] fly = new TextureRegion[AtlasPaths.birdsFlyFrames.length];
         for (int i = 0; i < AtlasPaths.birdsFlyFrames.length; i++) {
             fly[i] = atlas.findRegion(AtlasPaths.birdsFlyFrames[i]);
         }
-        jumpAnimation = new Animation(0.06666667f, fly);
+        jumpAnimation = new Animation<TextureRegion>(0.06666667f, fly);
         jumpAnimation.setPlayMode(Animation.PlayMode.LOOP);
         sightRayCallback = new LineOfSightCallback(this);
     }
@@ -98,7 +98,7 @@ public class PlatformHopper extends SpriteEntity {
                 // After a jump, areas the camera shows are skipped, so the move happens out of
                 // view.
                 if (fromCamera) {
-                    if (getWorld().getCamera().isAreaVisible(area.x, area.y, area.getWidth(), area.getHeight())) {
+                    if (getWorld().getCamera().isInView(area.x, area.y, area.getWidth(), area.getHeight())) {
                         continue;
                     }
                 }
@@ -138,7 +138,7 @@ public class PlatformHopper extends SpriteEntity {
                     // A projectile within 1.3 units triggers a jump away from it. This break
                     // leaves only the projectile loop, so the distance check for this player below
                     // can call jumpTowards again.
-                    for (final Projectile projectile : player.getWeaponManager().getActiveWeapon().getProjectiles()) {
+                    for (final Projectile projectile : player.getWeaponManager().getWeapon().getProjectiles()) {
                         if (projectile.getPosition().dst(getPosition()) < 1.3000001f) {
                             // flee the danger baby
                             jumpTowards(projectile.getPosition());

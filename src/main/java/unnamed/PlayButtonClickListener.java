@@ -23,7 +23,7 @@ class PlayButtonClickListener extends ClickListener {
                 this.game.setScreen(new ItemBagScreen2(this.game));
             }
         } else if (AppGame.getContextValue() == 2 && this.game.getSessionData().isLoading()) {
-            this.game.setScreen(new ItemBagScreen2(this.game, LocalizedText.getText("wait_until_finishes_loading", LocalizedText.getText("game_center")), true));
+            this.game.setScreen(new ItemBagScreen2(this.game, LocalizedText.formatText("wait_until_finishes_loading", LocalizedText.getText("game_center")), true));
         } else {
             this.game.setScreen(new ItemBagScreen2(this.game));
         }

@@ -251,8 +251,8 @@ public class Player extends PhysicsEntity {
             classData.hatId = 0;
             classLoadout.array[i] = classData;
         }
-        // Only the server creates the corpse, and die() launches it only on the server.
-        if (gameWorld.isServer()) {
+        // Only a rendering world creates the corpse, and die() launches it only there.
+        if (gameWorld.isActive()) {
             corpse = new StickyBomb(getWorld(), this);
         }
 
@@ -268,7 +268,7 @@ public class Player extends PhysicsEntity {
         DebugOverlay.log("equipped: " + getWeaponManager().equipItem(getDefaultWeaponId(classId)) + "; class" + (int) getClassId());
         // Class 9 also gets a knife. The backstab check in advanceTime deals damage through it.
         if (classId == 9) {
-            knife = new SimpleKnife(this, world, world.isServer());
+            knife = new SimpleKnife(this, world, world.isActive());
         }
     }
 
@@ -575,7 +575,7 @@ public class Player extends PhysicsEntity {
         // This is reapplied every tick so loadout changes take effect without a class change.
         getWeaponManager().syncFromSettings(classLoadout.getClassItemData(getClassId()));
         if (getWeaponManager().hasWeapon()) {
-            getWeaponManager().getWeapon().advanceTime(delta);
+            getWeaponManager().getWeapon().update(delta);
         }
 
         if (getDisguise() != null && getDisguise().target.hasWeapon()) {
@@ -628,9 +628,9 @@ public class Player extends PhysicsEntity {
                 metal = 100.0f;
             }
         } else if (getClassId() == 9) {
-            // The cloak meter runs only on the client. It drains 10 per second (10 s from full)
+            // The cloak meter runs only in the authoritative world. It drains 10 per second (10 s from full)
             // and refills 15 per second (about 6.7 s).
-            if (getWorld().isClient()) {
+            if (getWorld().isPaused()) {
                 if (isCloaked()) {
                     cloakMeter -= delta * 10.0f;
                     if (cloakMeter <= 0) {
@@ -669,20 +669,20 @@ public class Player extends PhysicsEntity {
                                                             getY() < other.getY() && other.getY() - getY() < 1.8000001f ? true : false
                                     )
                                     ) {
-                                // Damage is applied only on the client. The server records one
-                                // backstab event however many players are hit.
-                                if (getWorld().isClient()) {
-                                    other.takeDamage(knife, knife.getDamage());
+                                // Damage is applied only in the authoritative world. A rendering
+                                // world plays one backstab sound however many players are hit.
+                                if (getWorld().isPaused()) {
+                                    other.takeDamage(knife, knife.getAmmoCost());
                                 }
-                                if (getWorld().isServer() && !broadcast) {
-                                    getWorld().getEventLog().record("backstab", other.getPosition());
+                                if (getWorld().isActive() && !broadcast) {
+                                    getWorld().getBuffer().playAt("backstab", other.getPosition());
                                     broadcast = true;
                                 }
                             }
                         }
 
                         // Every sentry inside the same box takes damage equal to its max health,
-                        // on the client only.
+                        // in the authoritative world only.
                         for (SpriteEntity entity : getWorld().getEntities()) {
                             if (entity instanceof Sentry) {
                                 Sentry sentry = (Sentry) entity;
@@ -694,7 +694,7 @@ public class Player extends PhysicsEntity {
                                                         getY() > sentry.getY() && getY() - sentry.getY() < 1.5f ? true :
                                                                 getY() < sentry.getY() && sentry.getY() - getY() < 1.8000001f ? true : false
                                         ) &&
-                                        getWorld().isClient()
+                                        getWorld().isPaused()
                                         ) {
                                     sentry.takeDamage(knife, (int) sentry.getMaxHealth());
                                 }
@@ -733,10 +733,10 @@ public class Player extends PhysicsEntity {
 
         // Inside a resupply zone, health, metal and cloak are refilled and impairment is cleared
         // every tick.
-        if (world.getMapRules().isInResupplyZone(this)) {
+        if (world.getMapRules().isInGoalZone(this)) {
             setHealth(getMaxHealth());
             if (getWeaponManager().hasWeapon()) {
-                getWeaponManager().getWeapon().previousAngle = getWeaponManager().getWeapon().currentAngle;
+                getWeaponManager().getWeapon().ammo = getWeaponManager().getWeapon().maxAmmo;
             }
             setMetal(100);
             setCloakMeter(100);
@@ -747,15 +747,15 @@ public class Player extends PhysicsEntity {
             setImpaired(false);
         }
 
-        // Impairment deals 5 damage per second, on the client only, credited to the impairing
+        // Impairment deals 5 damage per second, in the authoritative world only, credited to the impairing
         // weapon.
-        if (getWorld().isClient() && isImpaired() && impairedBy != null && !isDead()) {
+        if (getWorld().isPaused() && isImpaired() && impairedBy != null && !isDead()) {
             takeDamage(impairedBy, 5 * delta);
         }
 
-        if (getWorld().isServer()) {
+        if (getWorld().isActive()) {
             float timeStep = getWorld().accumulatedTime;
-            // The server extrapolates by accumulatedTime: x + vx·t, and y + vy·t + ½·g·t². With vx
+            // A rendering world extrapolates by accumulatedTime: x + vx·t, and y + vy·t + ½·g·t². With vx
             // 8 and t 0.01, x advances 0.08. Weapons and the disguise loadout are placed at this
             // point.
             predictedPosition.set(
@@ -781,9 +781,9 @@ public class Player extends PhysicsEntity {
      * already copied. Nothing happens while backstabbing or when map rules forbid disguising.
      */
     public void disguiseAs(Player otherPlayer) {
-        if (!isBackstabbing() && getWorld().getMapRules().getRules().canDisguise(this)) {
+        if (!isBackstabbing() && getWorld().getMapRules().getGamemode().canCapture(this)) {
             if (otherPlayer == null) {
-                if (getWorld().isServer() && renderer != null) {
+                if (getWorld().isActive() && renderer != null) {
                     renderer.setClassId3(getClassId(), getTeamId());
                     getWeaponManager().setSelectedIndex(getClassId());
                 }
@@ -807,7 +807,7 @@ public class Player extends PhysicsEntity {
                         setCloaked(false);
                     }
                     DebugOverlay.log("playerid " + getPlayerId() + " disguising as playerid " + otherPlayer.getPlayerId() + ", classid " + otherPlayer.getClassId() + ", teamid " + otherPlayer.getTeamId());
-                    disguise.source = new PlayerRenderData(otherPlayer.getClassId(), otherPlayer.getTeamId(), getWorld().isServer(), 0.1f);
+                    disguise.source = new PlayerRenderData(otherPlayer.getClassId(), otherPlayer.getTeamId(), getWorld().isActive(), 0.1f);
                     disguise.target = new Loadout(getWorld(), new FilteredCharacter(this, disguise.source, otherPlayer.getClassId(), otherPlayer.getTeamId()));
                     disguise.target.setSelectedIndex(otherPlayer.getClassId());
                     disguise.target.syncFromSettings(otherPlayer.getClassLoadout().getClassItemData(otherPlayer.getClassId()));
@@ -830,10 +830,10 @@ public class Player extends PhysicsEntity {
                     }
                     disguise.timestamp = ScaleSettings.getScale();
 
-                    // The label width is computed only on the server, the same way as nameWidth.
+                    // The label width is computed only in a rendering world, the same way as nameWidth.
                     // For example, three glyphs of width 4 at scale 0.1 with spacing -0.05 give
                     // 1.2 - 0.1 = 1.1.
-                    if (getWorld().isServer()) {
+                    if (getWorld().isActive()) {
                         BitmapFont bitmapFont = ResourceManager.getInstance().getLocalizedPixel4Font();
                         disguise.strength = 0.0f;
                         for (int i = 0; i < disguise.label.length(); i++) {
@@ -953,7 +953,7 @@ public class Player extends PhysicsEntity {
                 }
 
                 // After 1 s the spy's own renderer and weapon selection switch to the disguise
-                // class and team. disguiseAs(null) switches them back on the server.
+                // class and team. disguiseAs(null) switches them back in a rendering world.
                 if (getDisguise() != null && getDisguise().isOlderThanOneSecond()) {
                     renderer.setClassId3(getDisguise().tileY, getDisguise().kind);
                     getWeaponManager().setSelectedIndex(getDisguise().tileY);
@@ -1001,7 +1001,7 @@ public class Player extends PhysicsEntity {
                             if (glyph != null) {
                                 float hatYoffset = 0;
                                 if (getWeaponManager().hasHat()) {
-                                    hatYoffset = getWeaponManager().getHat().getHatOffset();
+                                    hatYoffset = getWeaponManager().getHat().getHalfHeight();
                                 }
                                 spriteRenderer.queueTinted(
                                         ResourceManager.getInstance().getGlyph2(s.charAt(i)),
@@ -1031,11 +1031,11 @@ public class Player extends PhysicsEntity {
                 // re-arm only on landing with vy ≤ 0.
                 if (!hasBodyContact()) {
                     if (vy > 1.0f && !jumpSoundPlayed) {
-                        getWorld().getEventLog().record("jump", this);
+                        getWorld().getBuffer().playOnAnchor("jump", this);
                         jumpSoundPlayed = true;
                     } else if (getClassId() == 1 && vy > 0.0f && vy > lastVelocityY && !secondJumpSoundPlayed) {
                         if (vy - lastVelocityY > 1.0f) {
-                            getWorld().getEventLog().record("jump", this);
+                            getWorld().getBuffer().playOnAnchor("jump", this);
                             secondJumpSoundPlayed = true;
                         }
                     }
@@ -1055,7 +1055,7 @@ public class Player extends PhysicsEntity {
      */
     public void takeDamage(Weapon weapon, float damage) {
         if (!isUbered() && !isUberActive()) {
-            damageHistory.acquire(System.currentTimeMillis(), damage, weapon.getPlayer().getPlayerId(), weapon.getWeaponId());
+            damageHistory.acquire(System.currentTimeMillis(), damage, weapon.getOwner().getPlayerId(), weapon.getWeaponId());
             setHealth(getHealth() - damage);
         }
     }
@@ -1137,8 +1137,8 @@ public class Player extends PhysicsEntity {
     }
 
     /**
-     * A null name is logged and ignored. Text metrics are recomputed only on change, and only on
-     * the server.
+     * A null name is logged and ignored. Text metrics are recomputed only on change, and only in
+     * a rendering world.
      */
     public void setUsername(String newUsername) {
         if (newUsername == null) {
@@ -1148,7 +1148,7 @@ public class Player extends PhysicsEntity {
 
         if (!newUsername.equals(username)) {
             username = newUsername;
-            if (world.isServer()) {
+            if (world.isActive()) {
                 BitmapFont bitmapFont = ResourceManager.getInstance().getLocalizedPixel4Font();
                 nameWidth = 0;
                 nameHeight = 0;
@@ -1182,7 +1182,7 @@ public class Player extends PhysicsEntity {
             }
             this.classId = classId;
             if (teamId != 0) {
-                renderer = new PlayerRenderData(classId, getTeamId(), world.isServer(), 0.1f);
+                renderer = new PlayerRenderData(classId, getTeamId(), world.isActive(), 0.1f);
             }
             weaponManager.setSelectedIndex(classId);
             if (classId != 0) {
@@ -1194,14 +1194,14 @@ public class Player extends PhysicsEntity {
     public void tryReposition(boolean attemptReposition, boolean raycastGroundCheck) {
         // Each foot contact re-arms jumpPending, which tryJump uses up for the class 1 air jump.
         jumpPending = true;
-        if (world.isServer() && renderer != null) {
+        if (world.isActive() && renderer != null) {
             renderer.lastFireTime = ScaleSettings.getScale();
         }
 
-        // Server only. It casts 2 units straight down from the player. The landing effect spawns
+        // Rendering world only. It casts 2 units straight down from the player. The landing effect spawns
         // only if the two points 1.2 units either side of the hit, 0.05 below it, lie inside every
         // fixture of the latest ground contact.
-        if (getWorld().isServer() && attemptReposition && raycastGroundCheck && !isDead()) {
+        if (getWorld().isActive() && attemptReposition && raycastGroundCheck && !isDead()) {
             raycastHit = null;
             getWorld().rayCast2(groundRaycastCallback, getPosition(), new Vector2(getX(), getY() - 2.0f));
             if (raycastHit != null) {
@@ -1290,9 +1290,9 @@ public class Player extends PhysicsEntity {
                 }
             }
 
-            // Once a class is known, the server rebuilds the renderer for the new team. setClassId
+            // Once a class is known, a rendering world rebuilds the renderer for the new team. setClassId
             // covers the case where the team comes first.
-            if (getWorld().isServer() && getClassId() != 0) {
+            if (getWorld().isActive() && getClassId() != 0) {
                 renderer = new PlayerRenderData(getClassId(), getTeamId(), true, 0.1f);
             }
         }
@@ -1307,10 +1307,10 @@ public class Player extends PhysicsEntity {
         } else {
             this.alive = alive;
 
-            if (getWorld().isServer() && alive && respawnPending) {
+            if (getWorld().isActive() && alive && respawnPending) {
                 // The respawn event fires at most once per half the respawn sound's duration.
                 if ((System.currentTimeMillis() - lastRespawnTime) / 1000.0f > ResourceManager.getInstance().getSound("respawn").getDuration() * 0.5f) {
-                    getWorld().getEventLog().record("respawn", this);
+                    getWorld().getBuffer().playOnAnchor("respawn", this);
                     lastRespawnTime = System.currentTimeMillis();
                 }
             }
@@ -1365,15 +1365,15 @@ public class Player extends PhysicsEntity {
         }
         if (healTarget != playerId) {
             healTarget = playerId;
-            if (getWorld().isServer()) {
+            if (getWorld().isActive()) {
                 if (healTarget == 0) {
-                    getWorld().getEventLog().stopEvent(healingSoundId);
+                    getWorld().getBuffer().stopLooping(healingSoundId);
                     healingSoundId = -1;
                 } else {
                     // -1 means no healing loop is running, so switching targets keeps a single
                     // loop.
                     if (healingSoundId == -1) {
-                        healingSoundId = getWorld().getEventLog().startEvent("medic_healing", this);
+                        healingSoundId = getWorld().getBuffer().playLooping("medic_healing", this);
                     }
                 }
             }
@@ -1422,7 +1422,7 @@ public class Player extends PhysicsEntity {
             if (cloak == true && isBackstabbing()) {
                 return;
             }
-            if (cloak == true && !getWorld().getMapRules().getRules().canCloak(this)) {
+            if (cloak == true && !getWorld().getMapRules().getGamemode().isValidTarget(this)) {
                 return;
             }
             cloaked = cloak;
@@ -1433,23 +1433,23 @@ public class Player extends PhysicsEntity {
     public void setUberActive(boolean uberActive) {
         if (this.uberActive != uberActive) {
             this.uberActive = uberActive;
-            // Activating uber earns 2 points on the client. The server records begin and end
-            // events.
-            if (getWorld().isClient() && uberActive) {
+            // Activating uber earns 2 points in the authoritative world. A rendering world plays
+            // the begin and end sounds.
+            if (getWorld().isPaused() && uberActive) {
                 addPoints(2);
             }
-            if (getWorld().isServer()) {
+            if (getWorld().isActive()) {
                 if (uberActive) {
-                    getWorld().getEventLog().record("medic_uber_begin", this);
+                    getWorld().getBuffer().playOnAnchor("medic_uber_begin", this);
                 } else {
-                    getWorld().getEventLog().record("medic_uber_end", this);
+                    getWorld().getBuffer().playOnAnchor("medic_uber_end", this);
                 }
             }
         }
     }
 
     public void interpolatePosition(float timeSinceUpdate) {
-        if (getWorld().isServer()) {
+        if (getWorld().isActive()) {
             // Only the player whose id equals getGameMode() takes this branch, and only when
             // networkControlled. Every other player follows its tweens.
             if (playerId == getWorld().getGameMode()) {
@@ -1483,7 +1483,7 @@ public class Player extends PhysicsEntity {
         leftSensor.removeDead();
         rightSensor.removeDead();
 
-        if (getWorld().getMapRules().getRules().isFrozen() || getWorld().getMapRules().getRules().isStunned()) {
+        if (getWorld().getMapRules().getGamemode().isCartMoving() || getWorld().getMapRules().getGamemode().isGameOver()) {
             // Mode 3000 is forced every tick while either rule holds. It stops horizontal movement
             // in every branch below.
             setMovementMode(3000);
@@ -1493,7 +1493,7 @@ public class Player extends PhysicsEntity {
         Weapon weapon = getWeaponManager().getWeapon();
         // While a weapon is partly charged, speed scales by the charge fraction: at 0.5, a class 3
         // player moves 4.0 instead of 8.0. Otherwise a weapon's speed boost may apply instead.
-        if (weapon != null && weapon.getCharge() != 0.0f && weapon.getChargeFraction() != 1.0f) {
+        if (weapon != null && weapon.getAimAngle() != 0.0f && weapon.getChargeFraction() != 1.0f) {
             speedMultiplier *= getWeaponManager().getWeapon().getChargeFraction();
         } else if (weapon != null && weapon.hasSpeedBoost()) {
             speedMultiplier *= weapon.getSpeedMultiplier();
@@ -1595,7 +1595,7 @@ public class Player extends PhysicsEntity {
 
         // Facing follows movement only while the weapon has no charge. Otherwise isFacingRight
         // derives it from the charge.
-        if (weapon != null && weapon.getCharge() == 0.0f) {
+        if (weapon != null && weapon.getAimAngle() == 0.0f) {
             if (movementMode == 2000) {
                 facingRight = true;
             } else if (movementMode == 1000) {
@@ -1636,11 +1636,11 @@ public class Player extends PhysicsEntity {
 
     public void updateWeapons(float delta) {
         if (getClassId() == 9 && getDisguise() != null && getDisguise().target.hasWeapon()) {
-            getDisguise().target.getWeapon().update(delta);
+            getDisguise().target.getWeapon().setAimAngle(delta);
         }
 
         if (getWeaponManager().hasWeapon()) {
-            getWeaponManager().getWeapon().update(delta);
+            getWeaponManager().getWeapon().setAimAngle(delta);
         }
     }
 
@@ -1684,7 +1684,7 @@ public class Player extends PhysicsEntity {
         } else {
             Weapon w = getWeaponManager().getWeapon();
             // Speeds between -1 and 1 keep the last facing, so stopping does not flip the player.
-            if (w == null || w.getCharge() == 0.0f) {
+            if (w == null || w.getAimAngle() == 0.0f) {
                 if (getVelocity().x > 1.0f) {
                     facingRight = true;
                 } else if (getVelocity().x < -1.0f) {
@@ -1693,7 +1693,7 @@ public class Player extends PhysicsEntity {
             } else {
                 // A non-zero charge is read as an aim angle in degrees. From -90 to 90 the player
                 // faces right.
-                facingRight = w.getCharge() <= 90.0f && w.getCharge() >= -90.0f;
+                facingRight = w.getAimAngle() <= 90.0f && w.getAimAngle() >= -90.0f;
             }
         }
 
@@ -1733,7 +1733,7 @@ public class Player extends PhysicsEntity {
     }
 
     public float getWeaponCharge() {
-        return getWeaponManager().hasWeapon() ? getWeaponManager().getWeapon().getCharge() : 0.0f;
+        return getWeaponManager().hasWeapon() ? getWeaponManager().getWeapon().getAimAngle() : 0.0f;
     }
 
     public void die() {
@@ -1747,20 +1747,20 @@ public class Player extends PhysicsEntity {
             setAlive(false);
             setHealth(0);
 
-            if (getWorld().isClient()) {
+            if (getWorld().isPaused()) {
                 KillEventData dmgData = KillEventData.generateKillEventDataFromDamageHistory(getWorld(), playerId, false, damageHistory);
-                getWorld().getHud().addKillEvent(dmgData);
+                getWorld().getHud().onKill(dmgData);
                 Player killer = getWorld().getPlayer(dmgData.killerId);
                 Player assister = getWorld().getPlayer(dmgData.assisterId);
 
-                // On the client the killer gets 2 points, plus 1 for a cloaked or disguised class
+                // In the authoritative world the killer gets 2 points, plus 1 for a cloaked or disguised class
                 // 9 and 1 more when map rules award a bonus. The assister gets 1.
                 if (killer != null) {
                     killer.addPoints(2);
                     if (getClassId() == 9 && (isCloaked() || getDisguise() != null)) {
                         killer.addPoints(1);
                     }
-                    if (getWorld().getMapRules().getRules().awardsBonus(this)) {
+                    if (getWorld().getMapRules().getGamemode().isCarrierOf(this)) {
                         killer.addPoints(1);
                     }
                     lastKillerId = killer.getPlayerId();
@@ -1770,12 +1770,12 @@ public class Player extends PhysicsEntity {
                 }
             }
 
-            if (getWorld().isServer()) {
-                getWorld().getEventLog().record("death1", getPosition());
+            if (getWorld().isActive()) {
+                getWorld().getBuffer().playAt("death1", getPosition());
                 corpse.launch(getPosition(), getVelocity(), isFacingRight(), renderer);
             }
 
-            if (getWorld().isServer() && getWeaponManager().hasWeapon()) {
+            if (getWorld().isActive() && getWeaponManager().hasWeapon()) {
                 getWeaponManager().getWeapon().onDeath();
             }
 
@@ -1785,7 +1785,7 @@ public class Player extends PhysicsEntity {
             resetState(true);
 
             if (getWeaponManager().hasWeapon()) {
-                getWeaponManager().getWeapon().previousAngle = getWeaponManager().getWeapon().currentAngle;
+                getWeaponManager().getWeapon().ammo = getWeaponManager().getWeapon().maxAmmo;
             }
             uberCharge = 0;
             cloakMeter = 100;

@@ -33,23 +33,23 @@ public class PlayerRenderData {
     public Vector2 headOffset;
     private TextureRegion bodyTopRegion;
     public TextureRegion idleLegsRegion;
-    public Animation legsRunAnim;
-    public Animation legsRunAltAnim;
-    public Animation altLegsAnim;
+    public Animation<TextureRegion> legsRunAnim;
+    public Animation<TextureRegion> legsRunAltAnim;
+    public Animation<TextureRegion> altLegsAnim;
     public TextureRegion armRegion;
     public float armWidth;
     public float armHeight;
-    public Animation armAnim;
-    public Animation deadBodyAnim;
+    public Animation<TextureRegion> armAnim;
+    public Animation<TextureRegion> deadBodyAnim;
     public TextureRegion squatRegion;
     public TextureRegion[] cloakFrames;
-    public Animation cloakAnim;
+    public Animation<TextureRegion> cloakAnim;
     public TextureRegion inAirDownRegion;
     public TextureRegion inAirMiddleRegion;
     public TextureRegion inAirUpRegion;
-    private Animation backstabAnim;
-    private Animation specialAnim;
-    private Animation attackAnim;
+    private Animation<TextureRegion> backstabAnim;
+    private Animation<TextureRegion> specialAnim;
+    private Animation<TextureRegion> attackAnim;
     /**
      * Set from outside. For 0.25 s after this time the legs may squat and the arm holds its first
      * frame.
@@ -65,7 +65,7 @@ public class PlayerRenderData {
      */
     public float torsoOffsetY;
     private Vector2 bodyOffset;
-    private Animation bodyIdleAnim;
+    private Animation<TextureRegion> bodyIdleAnim;
     /**
      * Index of the last run or walk frame, or -1 when idle or cloaked.
      */
@@ -384,7 +384,7 @@ public class PlayerRenderData {
                 // The whole cloak cycle lasts 1.1 s whatever the frame count, for example 11
                 // frames of 0.1 s. No play mode is set, so, like the other spy animations, it
                 // keeps the libGDX default NORMAL mode and stops on its last frame.
-                cloakAnim = new Animation(1.1f / cloakFrames.length, cloakFrames);
+                cloakAnim = new Animation<TextureRegion>(1.1f / cloakFrames.length, cloakFrames);
 
                 TextureRegion backstabFrames[] = new TextureRegion[AtlasPaths.spyCigaretteSmokeFrames.length];
                 for (int i = 0; i < AtlasPaths.spyCigaretteSmokeFrames.length; i++) {
@@ -392,7 +392,7 @@ public class PlayerRenderData {
                 }
                 // Plays once at 0.1 s per frame. drawPlayer restarts it at most once every
                 // backstabDelay seconds.
-                backstabAnim = new Animation(0.1f, backstabFrames);
+                backstabAnim = new Animation<TextureRegion>(0.1f, backstabFrames);
                 backstabOffset = new Vector2(6 * scale, 15f * scale);
 
                 // disguise
@@ -401,14 +401,14 @@ public class PlayerRenderData {
                     specialFrames[i] = spritesAtlas.findRegion(AtlasPaths.spyDisguiseSmokeFrames[i]);
                 }
                 // The disguise smoke lasts 0.9 s in total across all its frames.
-                specialAnim = new Animation(0.9f / AtlasPaths.spyDisguiseSmokeFrames.length, specialFrames);
+                specialAnim = new Animation<TextureRegion>(0.9f / AtlasPaths.spyDisguiseSmokeFrames.length, specialFrames);
 
                 // attack
                 TextureRegion attackFrames[] = new TextureRegion[disguiseAtlasNames.length];
                 for (int i = 0; i < disguiseAtlasNames.length; i++) {
                     attackFrames[i] = spritesAtlas.findRegion(disguiseAtlasNames[i]);
                 }
-                attackAnim = new Animation(0.5f / AtlasPaths.redSpyDisguiseFrames.length, attackFrames);
+                attackAnim = new Animation<TextureRegion>(0.5f / AtlasPaths.redSpyDisguiseFrames.length, attackFrames);
                 // attackOffset is mirrored in x when facing left and is added on top of the leg
                 // height in y.
                 attackOffset = new Vector2(1 * scale, -6 * scale);
@@ -437,13 +437,13 @@ public class PlayerRenderData {
             idleLegsRegion = spritesAtlas.findRegion(idleLegsName);
 
             // 0.1 s per frame until getLegFrame overrides the duration from the speed multiplier.
-            legsRunAnim = new Animation(0.1f, legsRunAtlasNamesTR);
+            legsRunAnim = new Animation<TextureRegion>(0.1f, legsRunAtlasNamesTR);
             legsRunAnim.setPlayMode(PlayMode.LOOP);
             TextureRegion legsRunAltAtlasNamesTR[] = new TextureRegion[legsRunAlt.length];
             for (int i = 0; i < legsRunAlt.length; i++) {
                 legsRunAltAtlasNamesTR[i] = spritesAtlas.findRegion(legsRunAlt[i]);
             }
-            legsRunAltAnim = new Animation(0.1f, legsRunAltAtlasNamesTR);
+            legsRunAltAnim = new Animation<TextureRegion>(0.1f, legsRunAltAtlasNamesTR);
             legsRunAltAnim.setPlayMode(PlayMode.LOOP);
 
             squatRegion = spritesAtlas.findRegion(squatRegionName);
@@ -457,7 +457,7 @@ public class PlayerRenderData {
                 for (int i = 0; i < altLegsAtlasNames.length; i++) {
                     altLegsAtlasTR[i] = spritesAtlas.findRegion(altLegsAtlasNames[i]);
                 }
-                altLegsAnim = new Animation(0.1f, altLegsAtlasTR);
+                altLegsAnim = new Animation<TextureRegion>(0.1f, altLegsAtlasTR);
                 altLegsAnim.setPlayMode(PlayMode.LOOP);
             }
 
@@ -469,7 +469,7 @@ public class PlayerRenderData {
             }
             // Arm frames last 0.8 s each. Width and height come from the first frame, so the array
             // must be non-empty and every frame is drawn at that size.
-            armAnim = new Animation(0.8f, armAtlasNamesTR);
+            armAnim = new Animation<TextureRegion>(0.8f, armAtlasNamesTR);
             armAnim.setPlayMode(PlayMode.LOOP);
             armWidth = armAtlasNamesTR[0].getRegionWidth() * scale;
             armHeight = armAtlasNamesTR[0].getRegionHeight() * scale;
@@ -480,7 +480,7 @@ public class PlayerRenderData {
             }
             // No play mode is set. drawDeadBody picks the indexes itself and, after the pause,
             // relies on NORMAL mode clamping to the last frame.
-            deadBodyAnim = new Animation(0.1f, deadBodyAtlasNamesTR);
+            deadBodyAnim = new Animation<TextureRegion>(0.1f, deadBodyAtlasNamesTR);
 
             TextureRegion playerBurningFrames[] = new TextureRegion[AtlasPaths.playerBurningFrames.length];
             for (int i = 0; i < AtlasPaths.playerBurningFrames.length; i++) {
@@ -488,7 +488,7 @@ public class PlayerRenderData {
             }
             // Built the same way for every class; drawBody draws it only when its drawBody flag is
             // true.
-            bodyIdleAnim = new Animation(0.1f, playerBurningFrames);
+            bodyIdleAnim = new Animation<TextureRegion>(0.1f, playerBurningFrames);
             bodyIdleAnim.setPlayMode(PlayMode.LOOP);
 
             // Runs after classId is assigned, so both ids match and each class gets its own head.
@@ -587,7 +587,7 @@ public class PlayerRenderData {
     private void drawAttachment(Object viewport, Color color, Loadout playerLoadout) {
         // The hat is drawn only when a loadout is given and it has a hat.
         if (playerLoadout != null && playerLoadout.hasHat()) {
-            playerLoadout.getHat().draw(viewport, color);
+            playerLoadout.getHat().draw2(viewport, color);
         }
     }
 
@@ -763,8 +763,8 @@ public class PlayerRenderData {
             // Ground speed below 2 uses the walk cycle, which only classes 5 and 8 have. All other
             // classes, and faster movement, use the run cycle.
             if (Math.abs(velocity.x) < 2.0f && altLegsAnim != null) {
-                float weaponDelay = weapon != null ? weapon.getDelay() : 0.0f;
-                boolean weaponUltraFastFire = weapon != null ? weapon.isUltraFastFire() : false;
+                float weaponDelay = weapon != null ? weapon.getSpeedMultiplier() : 0.0f;
+                boolean weaponUltraFastFire = weapon != null ? weapon.hasSpeedBoost() : false;
                 // The duration is written into the shared animation on every call, so the latest
                 // multiplier and weapon decide the speed.
                 altLegsAnim.setFrameDuration(computeFrameDuration(
@@ -785,8 +785,8 @@ public class PlayerRenderData {
                 }
                 legsFrame = getAltRunFrame(elapsedTime);
             } else {
-                float weaponDelay = weapon != null ? weapon.getDelay() : 0.0f;
-                boolean weaponUltraFastFire = weapon != null ? weapon.isUltraFastFire() : false;
+                float weaponDelay = weapon != null ? weapon.getSpeedMultiplier() : 0.0f;
+                boolean weaponUltraFastFire = weapon != null ? weapon.hasSpeedBoost() : false;
                 legsRunAnim.setFrameDuration(computeFrameDuration(
                         runAnimSpeedMultiplier,
                         weaponDelay,
@@ -1188,10 +1188,10 @@ public class PlayerRenderData {
         }
         float rotation = 0;
         if (playerEquippedWeapon != null) {
-            rotation = playerEquippedWeapon.getRotation(playerEquippedWeapon.getHolder().getAim());
+            rotation = playerEquippedWeapon.getAngleOffset(playerEquippedWeapon.getOwner().isFacingRight());
 
-            // Weapons with a non-zero flip angle turn by a further 180 degrees when facing left.
-            if (!facingRight && playerEquippedWeapon.getFlipAngle() != 0) {
+            // A non-zero aim angle turns the arm by a further 180 degrees when facing left.
+            if (!facingRight && playerEquippedWeapon.getAimAngle() != 0) {
                 rotation -= 180;
             }
         }

@@ -46,7 +46,7 @@ public class Projectile extends PhysicsEntity {
 
     @Override
     public void advanceTime(float dt) {
-        if (isActive()) {
+        if (isVisible()) {
             super.advanceTime(dt);
             getWeapon().onProjectileUpdate(this, dt);
         }
@@ -54,13 +54,13 @@ public class Projectile extends PhysicsEntity {
 
     @Override
     public void render(SpriteRenderer renderer) {
-        if (!isActive()) return;
+        if (!isVisible()) return;
         if (!isInView()) return;
-        // Fades over the last tenth of weapon.lifetime, in milliseconds. With lifetime 1000 it
+        // Fades over the last tenth of weapon.lifetimeMs, in milliseconds. With lifetime 1000 it
         // stays opaque until 900 ms, reaches alpha 0 at 1000 ms, and is clamped there.
-        long destr = spawnTime + (long) (weapon.lifetime * 9f / 10f);
+        long destr = spawnTime + (long) (weapon.lifetimeMs * 9f / 10f);
         if (System.currentTimeMillis() > destr) {
-            float factor = ((float) weapon.lifetime / 10f) / 1f;
+            float factor = ((float) weapon.lifetimeMs / 10f) / 1f;
             float a = (System.currentTimeMillis() - destr) / factor;
             if (a > 1f) a = 1f;
             setAlpha(-1f * a + 1f);
@@ -74,10 +74,10 @@ public class Projectile extends PhysicsEntity {
         position.x = getX() - width / 2f;
         position.y = getY() - height / 2f;
         float angle = body.getAngle();
-        // Rotates muzzleOffset by the body angle, so the sprite stays offset along the flight
+        // Rotates pivotOffset by the body angle, so the sprite stays offset along the flight
         // direction.
-        position.x += (weapon.muzzleOffset.x * Math.cos(angle) - weapon.muzzleOffset.y * Math.sin(angle));
-        position.y += (weapon.muzzleOffset.x * Math.sin(angle) + weapon.muzzleOffset.y * Math.cos(angle));
+        position.x += (weapon.pivotOffset.x * Math.cos(angle) - weapon.pivotOffset.y * Math.sin(angle));
+        position.y += (weapon.pivotOffset.x * Math.sin(angle) + weapon.pivotOffset.y * Math.cos(angle));
         renderer.queueTinted(getCurrentRegion(), tint, position.x, position.y, RenderLayer.bullet, width / 2f, height / 2f, width, height, 1f, 1f, body.getAngle() * MathUtils.radiansToDegrees);
     }
 
@@ -99,11 +99,11 @@ public class Projectile extends PhysicsEntity {
         }
         weapon = originatedWeapon;
         body.setGravityScale(weapon.gravityScale);
-        if (world.isRendering()) {
-            if (originatedWeapon.isChargeable()) {
-                setPositionXY(originatedWeapon.getSpeed(), ScaleSettings.getScale());
+        if (world.isActive()) {
+            if (originatedWeapon.isAnimated()) {
+                setAnimation(originatedWeapon.getAnimation(), ScaleSettings.getScale());
             } else {
-                setPosition(originatedWeapon.getMuzzlePosition());
+                setRegion(originatedWeapon.getProjectileFrame());
             }
         }
         setPositionXY(x, y);

@@ -38,7 +38,7 @@ public class ProjectilePool {
     public void release(Bullet bullet) {
         // Bullets are deactivated before pooling, so a reused bullet stays inactive until activate
         // is called.
-        bullet.setActive(false);
+        bullet.setVisible(false);
         this.pool.add(bullet);
     }
 }

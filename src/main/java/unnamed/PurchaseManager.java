@@ -82,7 +82,7 @@ public class PurchaseManager implements PurchaseObserver
 		DebugOverlay.print("PurchasesHelper", "verifyPurchase()");
 
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpRequest.setUrl("https://items.game-server.example/verify");
+		httpRequest.setUrl(ApiHost.url("https://items.game-server.example/verify"));
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("api_key", ServerApi.getInstance().getApiKey());
 		paramsMap.put("data", purchaseData);
@@ -126,8 +126,10 @@ public class PurchaseManager implements PurchaseObserver
 		{
 			AppGame.getContext().getShop().install();
 		}
-
-		PurchaseSystem.purchaseRestore();
+		else
+		{
+			PurchaseSystem.purchaseRestore();
+		}
 	}
 
 	public void registerAvailablePurchases(Array<StoreItem> storeItems, final PurchaseCallback2 callback)
@@ -149,7 +151,7 @@ public class PurchaseManager implements PurchaseObserver
 			if (!PurchaseSystem.hasManager())
 			{
 				DebugOverlay.warn("PurchasesHelper", "registerAvailablePurchases hasManager false");
-				callback.onRegistered(false);
+				callback.onPurchasesInitialized(false);
 			}
 			else
 			{
@@ -173,17 +175,17 @@ public class PurchaseManager implements PurchaseObserver
 		if (AppGame.getContextValue() == 1)
 		{
 			purchaseHandled = false;
-			AppGame.getContext().getShop().purchaseItem(identifier);
+			// Set first: a store may answer before purchaseItem returns.
 			this.purchaseListener = listener;
+			AppGame.getContext().getShop().purchaseItem(identifier);
 		}
 		else
 		{
 			if (installed)
 			{
 				purchaseHandled = false;
-				PurchaseSystem.purchase(identifier);
-
 				this.purchaseListener = listener;
+				PurchaseSystem.purchase(identifier);
 			}
 			else
 			{
@@ -239,7 +241,7 @@ public class PurchaseManager implements PurchaseObserver
 
 		if (installListener != null)
 		{
-			installListener.onRegistered(false);
+			installListener.onPurchasesInitialized(false);
 		}
 	}
 

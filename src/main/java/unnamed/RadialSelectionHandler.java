@@ -11,14 +11,14 @@ class RadialSelectionHandler implements NavigationHandler {
 	}
 
 	@Override
-	public boolean onSelect() {
+	public boolean isActivationBlocked() {
 		ResourceManager.getInstance().getSound("menu_click1").play();
-		dialog.radialMenu.setSelectedItem2(item);
+		dialog.radialMenu.setSelectedItem(item);
 		return true;
 	}
 
 	@Override
-	public boolean onTouch(int x, int y) {
+	public boolean onNavigate(int x, int y) {
 		// Touch input is left to the other listeners.
 		return false;
 	}

@@ -17,18 +17,18 @@ public class RevolverWeapon extends Weapon {
     public RevolverWeapon(Player owner, GameWorld world, boolean isForRender) {
         super(owner, world);
         muzzleOffset = new Vector2(1f, 0.1f);
-        standOffset = new Vector2(8f * getScale(), 1.5f * getScale());
-        crouchOffset = new Vector2(12f * getScale(), 3f * getScale());
+        kickOffset = new Vector2(8f * getScale(), 1.5f * getScale());
+        tipOffset = new Vector2(12f * getScale(), 3f * getScale());
         pivotOffset = new Vector2(-4 * getScale(), 0);
-        fireInterval = 580;
-        reloadDelay = 200;
-        maxRange = 1000;
-        muzzleSpeed = 14f; // velocity of bullet
-        spread = 0.15f; // angle of deflection in every side
+        fireIntervalMs = 580;
+        repeatIntervalMs = 200;
+        lifetimeMs = 1000;
+        speed = 14f; // velocity of bullet
+        gravityScale = 0.15f;
         clipSize = 30;
         maxAmmo = 18;
-        accuracy = 0.9f;
-        fireAnimName = "revolver_shoot";
+        speedScale = 0.9f;
+        shootSound = "revolver_shoot";
         ammo = maxAmmo;
         if (isForRender) {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
@@ -42,7 +42,7 @@ public class RevolverWeapon extends Weapon {
 
             // Each gunshot frame shows for 1/7 s (about 143 ms), and the sequence loops while the
             // fire animation plays.
-            fireAnimation = new Animation(1 / 7f, gunshotKeyFrames);
+            fireAnimation = new Animation<TextureRegion>(1 / 7f, gunshotKeyFrames);
             fireAnimation.setPlayMode(Animation.PlayMode.LOOP);
             muzzleFlashRegion = spritesAtlas.findRegion("muzzleflash_revolver");
         }
@@ -51,13 +51,13 @@ public class RevolverWeapon extends Weapon {
     @Override
     public ShotEventData fire(float dirX, float dirY, boolean isServer) {
         // Base fire runs first. The bullet then starts at the muzzle point rotated to the aim
-        // angle and moves at dirX, dirY times muzzleSpeed, so a unit direction gives speed 14.
+        // angle and moves at dirX, dirY times speed, so a unit direction gives speed 14.
         super.fire(dirX, dirY, isServer);
 
         Vector2 startPos = rotateMuzzle(getAimAngle());
-        float velocityX = dirX * muzzleSpeed;
-        float velocityY = dirY * muzzleSpeed;
-        spawnBullet(startPos, velocityX, velocityY, System.currentTimeMillis());
+        float velocityX = dirX * speed;
+        float velocityY = dirY * speed;
+        spawnProjectile(startPos, velocityX, velocityY, System.currentTimeMillis());
         // Only the server builds a ShotEventData; clients get null.
         return isServer ? new ShotEventData(getOwner().getPlayerId(), startPos, velocityX, velocityY) : null;
     }
@@ -68,7 +68,7 @@ public class RevolverWeapon extends Weapon {
     }
 
     @Override
-    public float[][] getHitboxes() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{
                 {0, 0, 3, 1, 3, 2, 1, 3},
                 {6, 2, 6, 3, 1, 3, 3, 2}

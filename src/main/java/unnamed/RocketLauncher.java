@@ -17,22 +17,22 @@ public class RocketLauncher extends Weapon {
     public RocketLauncher(Player owner, GameWorld world, boolean isForRender) {
         super(owner, world);
         muzzleOffset = new Vector2(13 * getScale(), getScale() * 2);
-        // Point behind the launcher. renderTrail rotates it with the aim to place the backblast
+        // Point behind the launcher. draw rotates it with the aim to place the backblast
         // smoke.
         recoilOffset = new Vector2(-7 * getScale(), getScale() * 2);
-        standOffset = new Vector2(3 * getScale(), getScale() * 2);
-        crouchOffset = new Vector2(12.5f * getScale(), getScale() * 2);
+        kickOffset = new Vector2(3 * getScale(), getScale() * 2);
+        tipOffset = new Vector2(12.5f * getScale(), getScale() * 2);
         pivotOffset = Vector2.Zero;
-        fireInterval = 800;
-        reloadDelay = 400;
-        muzzleSpeed = 10.56f; // velocity of bullet
-        maxRange = 1000 * 10;
-        // Near-zero spread, so rockets fly almost straight.
-        spread = 1 / 10_000f; // angle of deflection in every side
+        fireIntervalMs = 800;
+        repeatIntervalMs = 400;
+        speed = 10.56f; // velocity of bullet
+        lifetimeMs = 1000 * 10;
+        // Near-zero gravityScale, so rockets fly almost straight.
+        gravityScale = 1 / 10_000f;
         clipSize = 60;
         maxAmmo = 20;
-        accuracy = 0.75f;
-        fireAnimName = "rocket_launcher_shoot";
+        speedScale = 0.75f;
+        shootSound = "rocket_launcher_shoot";
         this.ammo = maxAmmo;
         if (isForRender) {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
@@ -49,12 +49,12 @@ public class RocketLauncher extends Weapon {
     }
 
     @Override
-    public Projectile createBullet(float x, float y, float velocityX, float velocityY, long createTime) {
-        Projectile projectile = super.createBullet(x, y, velocityX, velocityY, createTime);
-        // The smoke effect is stored in hitTarget so onBulletExpired can find it later. Both
+    public Projectile launchProjectile(float x, float y, float velocityX, float velocityY, long createTime) {
+        Projectile projectile = super.launchProjectile(x, y, velocityX, velocityY, createTime);
+        // The smoke effect is stored in hitTarget so removeProjectile can find it later. Both
         // methods check the same effects flag before touching it.
-        if (getWorld().isEffectsEnabled()) {
-            projectile.hitTarget = getWorld().getEffectSpawner().attachEffect(projectile, EffectType.rocketSmoke, -13 * getScale(), 0);
+        if (getWorld().isActive()) {
+            projectile.hitTarget = getWorld().getEffects().spawnOnAnchor(projectile, EffectType.rocketSmoke, -13 * getScale(), 0);
         }
         return projectile;
     }
@@ -63,29 +63,29 @@ public class RocketLauncher extends Weapon {
     public ShotEventData fire(float dirX, float dirY, boolean isServer) {
         super.fire(dirX, dirY, isServer);
         Vector2 startPos = rotateMuzzle(getAimAngle());
-        float velocityX = dirX * muzzleSpeed;
-        float velocityY = dirY * muzzleSpeed;
-        spawnBullet(startPos, velocityX, velocityY, System.currentTimeMillis());
+        float velocityX = dirX * speed;
+        float velocityY = dirY * speed;
+        spawnProjectile(startPos, velocityX, velocityY, System.currentTimeMillis());
         return isServer ? new ShotEventData(getOwner().getPlayerId(), startPos, velocityX, velocityY) : null;
     }
 
     @Override
-    protected void onBulletExpired(Projectile projectile) {
+    protected void removeProjectile(Projectile projectile) {
         // This is the same flag that gated attaching the smoke, so hitTarget holds an
         // EffectInstance here unless the flag changed mid-flight.
-        if (getWorld().isEffectsEnabled()) {
-            getWorld().getEffectSpawner().spawnEffect(projectile.getPosition(), EffectType.explosion);
+        if (getWorld().isActive()) {
+            getWorld().getEffects().spawnEffect(projectile.getPosition(), EffectType.explosion);
             EffectInstance smoke = ((EffectInstance) projectile.hitTarget);
             // The trail gets 0.2 s to fade instead of vanishing with the rocket.
-            getWorld().getEffectSpawner().setEffectDuration(smoke, 0.2f);
+            getWorld().getEffects().fadeOut(smoke, 0.2f);
         }
-        super.onBulletExpired(projectile);
+        super.removeProjectile(projectile);
     }
 
     @Override
-    public void onBulletContact(Projectile bullet, Object hitEntity, Vector2 position, Vector2 normal) {
+    public void onProjectileContact(Projectile bullet, Object hitEntity, Vector2 position, Vector2 normal) {
         float power = 12f;
-        super.onBulletContact(bullet, hitEntity, position, normal);
+        super.onProjectileContact(bullet, hitEntity, position, normal);
         // Self-blast power falls with the distance from owner to impact and is capped at 12. A
         // distance of 5 gives 6, and 2.5 or closer gives 12. A zero distance yields Infinity,
         // which the cap also turns into 12.
@@ -97,15 +97,15 @@ public class RocketLauncher extends Weapon {
             owner.applyVelocity(power);
             // Velocity is applied on every world, but self-damage only on the server-authoritative
             // one.
-            if (getWorld().isServerAuthority()) {
+            if (getWorld().isPaused()) {
                 owner.takeDamage(this, power);
             }
         }
     }
 
     @Override
-    public void renderTrail(Object sprites, Color color, PlayerRenderData renderData) {
-        super.renderTrail(sprites, color, renderData);
+    public void draw(Object sprites, Color color, PlayerRenderData renderData) {
+        super.draw(sprites, color, renderData);
         long now = System.currentTimeMillis();
         // Backblast smoke shows only during the first 30 ms after a shot.
         if (now - getLastFireTime() < 30f) {
@@ -133,7 +133,7 @@ public class RocketLauncher extends Weapon {
             float x = position.x - smokeRegion.getRegionWidth() * getScale() / 2;
             float y = position.y - smokeRegion.getRegionHeight() * getScale() / 2 + owner.renderer.getBodyBobY();
             y = owner.renderer.getBobOffset() + y;
-            GameUtils.draw(
+            GameUtils.drawSprite(
                     sprites,
                     tintColor,
                     frame,
@@ -157,7 +157,7 @@ public class RocketLauncher extends Weapon {
     }
 
     @Override
-    public float[][] getHitboxes() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{
                 {14, 2, 14, 5, 13, 4, 12, 2},
                 {0, 6, 0, 1, 1, 2, 2, 4},

@@ -87,9 +87,9 @@ public class RollableBomb extends PhysicsEntity {
         this.zoneIds = new Array();
         this.targetPos = new Vector2();
 
-        // Textures, font and glyph data are built only when isHost(), and render reads all of
+        // Textures, font and glyph data are built only when the world renders (isActive()), and render reads all of
         // them.
-        if (gloomyWorld.isHost()) {
+        if (gloomyWorld.isActive()) {
             final TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
             this.setRegion(spritesAtlas.findRegion("rollable_bomb_base"));
             this.highlightRegion = spritesAtlas.findRegion("rollable_bomb_highlight");
@@ -133,7 +133,7 @@ public class RollableBomb extends PhysicsEntity {
     }
 
     private boolean containsInArena(final Vector2 vector2) {
-        return this.getWorld().getMapRules().getBounds().arena.contains(vector2);
+        return this.getWorld().getMapRules().getMapData().bombFallArea.contains(vector2);
     }
 
     /**
@@ -170,7 +170,7 @@ public class RollableBomb extends PhysicsEntity {
     }
 
     @Override
-    public void update(final float delta) {
+    public void advanceTime(final float delta) {
         // Players who left range are removed before new ones are added, so each list stays in join
         // order, which indexInTeam reports.
         final Iterator<Integer> iterator = this.group2Ids.iterator();
@@ -243,7 +243,7 @@ public class RollableBomb extends PhysicsEntity {
             if (b2 && n2 < 2) {
                 n5 = 0.0f;
                 final Player player = this.getWorld().getPlayer(this.getWorld().getGameMode());
-                if (this.getWorld().isHost() && player != null && n4 == player.getTeamId()) {
+                if (this.getWorld().isActive() && player != null && n4 == player.getTeamId()) {
                     b = true;
                     n5 = 0.0f;
                 }
@@ -266,8 +266,8 @@ public class RollableBomb extends PhysicsEntity {
         this.highlighted = (n != 0 && b);
         this.targetVelocityX = n3 * n6;
         // A driven ball moves by physics velocity. Otherwise it follows targetPos from moveTo.
-        if (this.controller.isDriven()) {
-            if (!this.getWorld().getMapRules().getModeLogic().isCartMoving() && !this.getWorld().getMapRules().getModeLogic().isGameOver()) {
+        if (this.getWorld().isPaused()) {
+            if (!this.getWorld().getMapRules().getGamemode().isCartMoving() && !this.getWorld().getMapRules().getGamemode().isGameOver()) {
                 // The factor is delta, so at 1/60 s about 1.7% of the gap closes per frame.
                 velocity.x = MathUtils.lerp(velocity.x, this.targetVelocityX, 1.0f * delta);
                 velocity.x = MathUtils.clamp(velocity.x, -1.5f, 1.5f);
@@ -292,12 +292,12 @@ public class RollableBomb extends PhysicsEntity {
         this.prevX = this.getX();
         // zoneEnterTime 0 means outside. The first frame inside shakes the camera and calls
         // explode once, and snapshots team 2 ids for isInZone. Leaving the zone re-arms this.
-        if (this.getWorld().getMapRules().getBounds().zone.contains(this.getPosition())) {
+        if (this.getWorld().getMapRules().getMapData().bombFinishArea.contains(this.getPosition())) {
             if (this.zoneEnterTime == 0L) {
                 this.zoneEnterTime = System.currentTimeMillis();
-                if (this.getWorld().isHost()) {
+                if (this.getWorld().isActive()) {
                     this.getWorld().getCamera().shake(3000, 1.5f);
-                    ((CartPushGamemode) this.getWorld().getMapRules().getModeLogic()).explode();
+                    ((CartPushGamemode) this.getWorld().getMapRules().getGamemode()).explode();
                 }
                 this.zoneIds.clear();
                 for (final Integer n8 : this.group2Ids) {

@@ -21,7 +21,7 @@ public class RoundManager {
 		this.game = game;
 		this.config = config;
 		candidates = new Array<>();
-		game.getMapRules().getGamemode().resetRound();
+		game.getMapRules().getGamemode().reset();
 	}
 
 	public ServerConfig getConfig() {
@@ -43,7 +43,7 @@ public class RoundManager {
 			}
 		}
 
-		if (game.getMapRules().getGamemode().isRoundOver()) {
+		if (game.getMapRules().getGamemode().isGameOver()) {
 			// roundEndTime 0 means no countdown; the first round-over tick sets a deadline 15000
 			// ms ahead.
 			if (roundEndTime == 0) {
@@ -58,9 +58,9 @@ public class RoundManager {
 
 				if (currentTime >= roundEndTime) {
 
-					// Reset runs first; shouldSwapTeams is then read once per player and must give
+					// Reset runs first; isTimed is then read once per player and must give
 					// the same answer for each.
-					game.getMapRules().getGamemode().resetRound();
+					game.getMapRules().getGamemode().reset();
 
 					for (int i = 0; i < game.getPlayerCount(); i++) {
 						Player player = game.getPlayers().get(i);
@@ -77,7 +77,7 @@ public class RoundManager {
 
 						if (player.getClassId() != 0) {
 							// On a swap, team 2 becomes 1 and 1 becomes 2.
-							if (game.getMapRules().getGamemode().shouldSwapTeams()) {
+							if (game.getMapRules().getGamemode().isTimed()) {
 
 								if (player.getTeamId() == 2) {
 									player.setTeamId((short) 1);
@@ -135,7 +135,7 @@ public class RoundManager {
 
 					// Stored even when the player was only killed above, so the next automatic
 					// respawn uses the new class.
-					player.setClassId2(action);
+					player.setClassId(action);
 
 				}
 			}

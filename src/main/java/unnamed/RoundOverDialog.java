@@ -398,7 +398,7 @@ public class RoundOverDialog {
 		// True when blue spawned to the right of red. It is inverted unless blue won, so it
 		// follows the winning side's spawn. With blue at x=100 and red at x=900 it is false, and
 		// it becomes true if red wins.
-		boolean shouldFlip = match.getMapRules().getSpawnPoints().blueSpawn.getX() > match.getMapRules().getSpawnPoints().redSpawn.getX();
+		boolean shouldFlip = match.getMapRules().getMapData().bluSpawnZone.getX() > match.getMapRules().getMapData().redSpawnZone.getX();
 		if (winningTeam != 1) {
 			shouldFlip = !shouldFlip;
 		}
@@ -494,7 +494,7 @@ public class RoundOverDialog {
 
 		for (Scout s : winnerSprites) {
 			s.getAltRunFrame(deltaTime);
-			s.drawBody(spriteRenderer.getBatch());
+			s.draw(spriteRenderer.getBatch());
 		}
 		
 		spriteRenderer.getBatch().end();

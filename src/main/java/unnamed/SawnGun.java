@@ -14,18 +14,18 @@ public class SawnGun extends Weapon {
     public SawnGun(Player owner, GameWorld world, boolean isForRender) {
         super(owner, world);
         muzzleOffset = new Vector2(10 * getScale(), -3 * getScale());
-        standOffset = new Vector2(4 * getScale(), -4 * getScale());
-        crouchOffset = new Vector2(11 * getScale(), -3.5f * getScale());
+        kickOffset = new Vector2(4 * getScale(), -4 * getScale());
+        tipOffset = new Vector2(11 * getScale(), -3.5f * getScale());
         pivotOffset = new Vector2(-4 * getScale(), 0 * getScale());
-        fireInterval = 625;
-        reloadDelay = 300;
-        muzzleSpeed = 14f; // velocity of bullet
-        maxRange = 1000;
-        spread = 0.4f; // angle of deflection in every side
+        fireIntervalMs = 625;
+        repeatIntervalMs = 300;
+        speed = 14f; // velocity of bullet
+        lifetimeMs = 1000;
+        gravityScale = 0.4f;
         clipSize = 35;
         maxAmmo = 40;
-        accuracy = 0.75f;
-        fireAnimName = "shotgun_shoot";
+        speedScale = 0.75f;
+        shootSound = "shotgun_shoot";
         this.ammo = maxAmmo;
         if (isForRender) {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
@@ -37,7 +37,7 @@ public class SawnGun extends Weapon {
                 gunshotKeyFrames[i] = spritesAtlas.findRegion(AtlasPaths.bulletSawngunFrames[i]);
             }
             // Gunshot frames show for 1/7 s each and loop.
-            fireAnimation = new Animation(1 / 7f, gunshotKeyFrames);
+            fireAnimation = new Animation<TextureRegion>(1 / 7f, gunshotKeyFrames);
             fireAnimation.setPlayMode(Animation.PlayMode.LOOP);
             muzzleFlashRegion = ResourceManager.getInstance().getSpritesAtlas().findRegion("muzzleflash_sawngun");
         }
@@ -48,14 +48,13 @@ public class SawnGun extends Weapon {
         // Base fire runs first. The muzzle point follows the aim angle, not the nudged direction.
         super.fire(dirX, dirY, isServer);
         Vector2 startPos = rotateMuzzle(getAimAngle());
-        // Each component is nudged by up to ±0.075 before scaling, separate from the spread field,
-        // so speed varies slightly. Direction (1, 0) nudged to (1.05, -0.075) gives velocity
+        // Each component is nudged by up to ±0.075 before scaling, so speed varies slightly. Direction (1, 0) nudged to (1.05, -0.075) gives velocity
         // (14.7, -1.05).
         float x = dirX + GameUtils.randomRange(-0.075f, 0.075f);
         float y = dirY + GameUtils.randomRange(-0.075f, 0.075f);
-        float velocityX = x * muzzleSpeed;
-        float velocityY = y * muzzleSpeed;
-        spawnBullet(startPos, velocityX, velocityY, System.currentTimeMillis());
+        float velocityX = x * speed;
+        float velocityY = y * speed;
+        spawnProjectile(startPos, velocityX, velocityY, System.currentTimeMillis());
         // The event carries the nudged velocity, not the raw direction. Clients get null.
         return isServer ? new ShotEventData(getOwner().getPlayerId(), startPos, velocityX, velocityY) : null;
     }
@@ -72,7 +71,7 @@ public class SawnGun extends Weapon {
     }
 
     @Override
-    public float[][] getHitboxes() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{
                 {10, 3, 4, 4, 3, 1, 9, 1},
                 {4, 4, 0, 0, 3, 1},

@@ -78,23 +78,23 @@ class Scout extends PlayerRenderData
    */
   protected Vector2 getAttachPoint(float angleDiff, boolean left)
   {
-    float bWidth = Gdx.graphics.getHeight() * forearmRegion.getRegionWidth() / 150f;
-    float jY = forearmOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
+    float bWidth = Gdx.graphics.getHeight() * armRegion.getRegionWidth() / 150f;
+    float jY = hitboxOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
     float kX = hitboxOrigin.x * Gdx.graphics.getHeight() / 0.1f / 150f;
     float kY = hitboxOrigin.y * Gdx.graphics.getHeight() / 0.1f / 150f;
     
     Vector2 result = new Vector2();
     
-    float jX = forearmOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
+    float jX = hitboxOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
     result.x = (!left ? width - jX - bWidth : jX) + (position.x - width / 2) + kX;
     result.y = (position.y - height / 2) + jY + kY;
 
     // Converts degrees to radians (pi/180).
     float angle = angleDiff * 0.017453292f;
 
-    float muzzleY = equipment.attachOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
+    float muzzleY = equipment.muzzleOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
     if (!left) muzzleY *= -1;
-    float muzzleX = equipment.attachOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
+    float muzzleX = equipment.muzzleOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
 
     // Standard 2D rotation: x' = x cos - y sin, y' = x sin + y cos.
     result.x = (float) (result.x + (muzzleX * Math.cos(angle) - muzzleY * Math.sin(angle)));
@@ -107,14 +107,14 @@ class Scout extends PlayerRenderData
     // Puff motion is scaled by screen width: 10.3/281 of 1920 px is about 70.4 px per unit.
     float scale = 10.3f * Gdx.graphics.getWidth() / 281f;
 
-    float trailGravity = AtlasPaths.gravity.y * equipment.trailGravityScale;
+    float trailGravity = AtlasPaths.gravity.y * equipment.gravityScale;
     
     Iterator<TrailPuff> iterator = trail.iterator();
     while(iterator.hasNext())
     {
       TrailPuff trailPuff = iterator.next();
       // puffs of class 3 expire after the weapon's trail lifetime
-      if (classId == 3 && ScaleSettings.getScale() - trailPuff.spawnTime >= equipment.trailLifetimeMs / 1000f)
+      if (classId == 3 && ScaleSettings.getScale() - trailPuff.spawnTime >= equipment.lifetimeMs / 1000f)
       {
         iterator.remove();
         continue;
@@ -133,7 +133,7 @@ class Scout extends PlayerRenderData
       if (equipment.isAnimated())
         currRegion = equipment.getAnimation().getKeyFrame(puffScale);
       else
-        currRegion = equipment.getRegion();
+        currRegion = equipment.getProjectileFrame();
       
       float width = currRegion.getRegionWidth() * Gdx.graphics.getHeight() / 150f;
       float height = currRegion.getRegionHeight() * Gdx.graphics.getHeight() / 150f;
@@ -159,7 +159,6 @@ class Scout extends PlayerRenderData
    * Draw order is legs, arms, head, weapon, muzzle overlay, then the forearm composited from the
    * frame buffer. Each later layer covers the earlier ones.
    */
-  @Override
   public void draw(SpriteBatch batch)
   {
     final float scale = ScaleSettings.getScale();
@@ -227,13 +226,13 @@ class Scout extends PlayerRenderData
                flipScale.y,
                0);
 
-    float bHeight = forearmRegion.getRegionHeight() * Gdx.graphics.getHeight() / 150f;
+    float bHeight = armRegion.getRegionHeight() * Gdx.graphics.getHeight() / 150f;
 
-    float bWidth = Gdx.graphics.getHeight() * forearmRegion.getRegionWidth() / 150f;
-    float jX = forearmOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
-    float jY = forearmOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
+    float bWidth = Gdx.graphics.getHeight() * armRegion.getRegionWidth() / 150f;
+    float jX = hitboxOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
+    float jY = hitboxOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
     
-    TextureRegion equipmentRegion = equipment.getMainRegion();
+    TextureRegion equipmentRegion = equipment.getCurrentRegion();
     
     float equipmentWidth = equipmentRegion.getRegionWidth() * Gdx.graphics.getHeight() / 150f;
     float equipmentHeight = equipmentRegion.getRegionHeight() * Gdx.graphics.getHeight() / 150f;
@@ -250,8 +249,8 @@ class Scout extends PlayerRenderData
     offsetDrawPosition.x = (pos.x - width / 2) - (armWidth - width) / 2 + offsetX - equipmentWidth / 2;
     offsetDrawPosition.y = (pos.y - height / 2) + kY + offsetY - equipmentHeight / 2;
     
-    float muzzleOffsetY = equipment.muzzleOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
-    float muzzleOffsetX = equipment.muzzleOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
+    float muzzleOffsetY = equipment.kickOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
+    float muzzleOffsetX = equipment.kickOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
     
     if (!facingRight) muzzleOffsetY *= -1;
 
@@ -276,7 +275,7 @@ class Scout extends PlayerRenderData
                1,
                totalAngle + ((!facingRight && totalAngle != 0) ? 180 : 0));
     
-    TextureRegion overlayRegion = equipment.overlayRegion;
+    TextureRegion overlayRegion = equipment.muzzleFlashRegion;
     // The overlay shows only within 0.02 of the last puff spawn, the time recorded in
     // lastShotTime.
     if (overlayRegion != null && ScaleSettings.getScale() - lastShotTime < 0.02f)
@@ -285,9 +284,9 @@ class Scout extends PlayerRenderData
       offsetDrawPosition.y = (pos.y - height / 2) + kY + offsetY;
 
       float overlayAngle = totalAngle * 0.017453292f;
-      float overlayOffsetY = equipment.overlayOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
+      float overlayOffsetY = equipment.tipOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
       if (!facingRight) overlayOffsetY *= -1;
-      float overlayOffsetX = equipment.overlayOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
+      float overlayOffsetX = equipment.tipOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
       
       offsetDrawPosition.x = (float) (offsetDrawPosition.x + (overlayOffsetX * Math.cos(overlayAngle) - overlayOffsetY * Math.sin(overlayAngle)));
       offsetDrawPosition.y = (float) (overlayOffsetY * Math.cos(overlayAngle) + overlayOffsetX * Math.sin(overlayAngle) + offsetDrawPosition.y);
@@ -321,9 +320,9 @@ class Scout extends PlayerRenderData
       equipment.setAimAngle(totalAngle);
     }
     
-    float angleDiff = equipment.getSwingAngle(fromLeft);
+    float angleDiff = equipment.getAngleOffset(fromLeft);
     
-    if (!facingRight && equipment.getKickback() != 0f) angleDiff -= 180;
+    if (!facingRight && equipment.getAimAngle() != 0f) angleDiff -= 180;
 
     // draw mask
     Matrix4 oldMatrix = batch.getProjectionMatrix().cpy();
@@ -340,13 +339,13 @@ class Scout extends PlayerRenderData
     batch.setColor(Color.WHITE);
     batch.begin();
     // Drawn in texel units; the pivot is hitboxOrigin converted from 0.1 units to texels.
-    batch.draw(forearmRegion,
+    batch.draw(armRegion,
                0,
                0,
                hitboxOrigin.x / 0.1f,
                hitboxOrigin.y / 0.1f,
-               forearmRegion.getRegionWidth(),
-               forearmRegion.getRegionHeight(),
+               armRegion.getRegionWidth(),
+               armRegion.getRegionHeight(),
                flipScale.x,
                1,
                angleDiff);
@@ -380,7 +379,7 @@ class Scout extends PlayerRenderData
     float trailSpeedMultiplier = 1f;
     
     // the weapon's speed multiplier applies while a shot is recent
-    if (trail.size > 0 && ScaleSettings.getScale() - trail.get(trail.size - 1).spawnTime < equipment.trailIntervalMs / 1000f)
+    if (trail.size > 0 && ScaleSettings.getScale() - trail.get(trail.size - 1).spawnTime < equipment.fireIntervalMs / 1000f)
       trailSpeedMultiplier = equipment.getSpeedMultiplier();
 
     position.x += (fromLeft ? 1f : -1f) * (speed * (Player.getClassSpeed(classId) * delta) * trailSpeedMultiplier);
@@ -421,7 +420,7 @@ class Scout extends PlayerRenderData
       // Only the centre x is tested, so the figure must be strictly inside the screen width.
       boolean onScreen = position.x > 0 && position.x < Gdx.graphics.getWidth();
       // spawn a trail puff at the weapon's interval while on screen
-      if (onScreen && ScaleSettings.getScale() - lastShotTime >= equipment.trailIntervalMs / 1000f)
+      if (onScreen && ScaleSettings.getScale() - lastShotTime >= equipment.fireIntervalMs / 1000f)
       {
         // lastShotTime also times the muzzle overlay in draw.
         lastShotTime = ScaleSettings.getScale();
@@ -432,7 +431,7 @@ class Scout extends PlayerRenderData
         puff.angle = totalAngle;
         // The puff is launched along the current aim at trailSpeed. An aim of 180 gives about
         // (-trailSpeed, 0).
-        puff.spawnVelocity = new Vector2((float) Math.cos(totalAngle * 0.017453292f) * equipment.trailSpeed, (float)Math.sin(totalAngle * 0.017453292f) * equipment.trailSpeed);
+        puff.spawnVelocity = new Vector2((float) Math.cos(totalAngle * 0.017453292f) * equipment.speed, (float)Math.sin(totalAngle * 0.017453292f) * equipment.speed);
         trail.add(puff);
       }
     }

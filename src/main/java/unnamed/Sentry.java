@@ -41,7 +41,7 @@ public class Sentry extends PhysicsEntity {
     private int targetId;
     boolean blocked;
 
-    private Animation buildAnimation;
+    private Animation<TextureRegion> buildAnimation;
 
     // time the build started, 0 while not yet built
     private float buildTime;
@@ -115,7 +115,7 @@ public class Sentry extends PhysicsEntity {
 
         setAngle(0);
 
-        aimController = new SentryGunWeapon(this, owner, world, world.isHost());
+        aimController = new SentryGunWeapon(this, owner, world, world.isActive());
 
         currentAngle = getRestAngle();
 
@@ -124,8 +124,8 @@ public class Sentry extends PhysicsEntity {
         damageHistory = new ActiveSoundPool();
 
 
-        // Turret art and the build animation are created only when world.isHost() is true.
-        if(world.isHost()) {
+        // Turret art and the build animation are created only when world.isActive() is true.
+        if(world.isActive()) {
 
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
 
@@ -156,7 +156,7 @@ public class Sentry extends PhysicsEntity {
 
             // Frame duration uses the red frame count for both teams. The full sequence spans the
             // same 0.8 that isDeployed() waits. For example, 8 frames gives 0.1 each.
-            buildAnimation = new Animation(0.8f / AtlasPaths.redSentryAssembleFrames.length, frames);
+            buildAnimation = new Animation<TextureRegion>(0.8f / AtlasPaths.redSentryAssembleFrames.length, frames);
 
             legsOffset = new Vector2(0.15f, 0.1f);
 
@@ -202,7 +202,7 @@ public class Sentry extends PhysicsEntity {
         if(killer != null) { killer.addPoints(2); }
         if(assister != null) { assister.addPoints(1); }
 
-        getWorld().getHud().addKillEvent(killData);
+        getWorld().getHud().onKill(killData);
 
         destroy();
 
@@ -238,8 +238,8 @@ public class Sentry extends PhysicsEntity {
                 if(getVelocity().y >= 0) {
                     if(buildTime == 0) {
                         buildTime = ScaleSettings.getScale();
-                        if(getWorld().isHost()) {
-                            getWorld().getSoundPlayer().play("sentry_built", getPosition());
+                        if(getWorld().isActive()) {
+                            getWorld().getBuffer().playAt("sentry_built", getPosition());
                         }
                         setStatic();
                     }
@@ -350,11 +350,11 @@ public class Sentry extends PhysicsEntity {
                 }
             }
 
-            if(getWorld().isHost() && prevTargetId != targetId) {
-                // Host only, for a new non-zero target, and at most one alert per 1000 ms.
+            if(getWorld().isActive() && prevTargetId != targetId) {
+                // Rendering world only, for a new non-zero target, and at most one alert per 1000 ms.
                 if(targetId != 0) {
                     if(System.currentTimeMillis() - lastAlertTime > 1000) {
-                        getWorld().getSoundPlayer().play("sentry_alerted", getPosition());
+                        getWorld().getBuffer().playAt("sentry_alerted", getPosition());
                         lastAlertTime = System.currentTimeMillis();
                     }
                 }
@@ -478,7 +478,7 @@ public class Sentry extends PhysicsEntity {
     @Override
     public void destroy() {
 
-        if(getWorld().isHost()) {
+        if(getWorld().isActive()) {
 
             EffectType effectType = null;
 
@@ -495,20 +495,20 @@ public class Sentry extends PhysicsEntity {
 
 
 
-            getWorld().getEffects().spawnExplosion(effectPosition,
+            getWorld().getEffects().spawnScaled(effectPosition,
                     isFacingRight() ? 1f : -1f, effectType);
 
-            getWorld().getSoundPlayer().play("explosion", getPosition(),
+            getWorld().getBuffer().playDelayedAt("explosion", getPosition(),
                     (long)(6.4f / (float)AtlasPaths.redSentryAssembleFrames.length));
 
         }
 
-        if(getWorld().isLocalGame()) { getWorld().getHud().addDestroyedPlayer(owner.getPlayerId());
+        if(getWorld().isPaused()) { getWorld().getHud().onStreakChanged(owner.getPlayerId());
 
         }
 
-        // Stop the aim controller before the base teardown.
-        aimController.stop();
+        // Dispose of the turret weapon before the base teardown.
+        aimController.dispose();
         super.destroy();
     }
 

@@ -20,15 +20,15 @@ public class SentryGunWeapon extends Weapon {
         super(player, world);
         this.sentry = sentry;
         muzzleOffset = new Vector2(10 * getScale(), getScale() * 0);
-        crouchOffset = new Vector2(12 * getScale(), 2 * getScale());
+        tipOffset = new Vector2(12 * getScale(), 2 * getScale());
         pivotOffset = new Vector2(-4 * getScale(), 0);
-        fireInterval = 170;
-        muzzleSpeed = 14f; // velocity of bullet
-        maxRange = 1000;
-        spread = 1 / 10_000f; // angle of deflection in every side
+        fireIntervalMs = 170;
+        speed = 14f; // velocity of bullet
+        lifetimeMs = 1000;
+        gravityScale = 1 / 10_000f;
         clipSize = 8;
         maxAmmo = 100;
-        fireAnimName = "minigun_shoot";
+        shootSound = "minigun_shoot";
         this.ammo = maxAmmo;
         if (isForRender) {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
@@ -36,14 +36,14 @@ public class SentryGunWeapon extends Weapon {
             for (int i = 0; i < AtlasPaths.bulletMinigunFrames.length; i++) {
                 gunshotKeyFrames[i] = spritesAtlas.findRegion(AtlasPaths.bulletMinigunFrames[i]);
             }
-            fireAnimation = new Animation(1 / 7f, gunshotKeyFrames);
+            fireAnimation = new Animation<TextureRegion>(1 / 7f, gunshotKeyFrames);
             fireAnimation.setPlayMode(Animation.PlayMode.LOOP);
         }
     }
 
     /**
      * angle is in radians. The bullet starts at the muzzle for sentry.getAim(), not for this
-     * angle. The direction is unit length before it is scaled by muzzleSpeed.
+     * angle. The direction is unit length before it is scaled by speed.
      */
     public ShotEventData fireAt(float angle, boolean isServer) {
         Vector2 direction = new Vector2();
@@ -52,8 +52,8 @@ public class SentryGunWeapon extends Weapon {
         direction.nor();
         super.fire(direction.x, direction.y, isServer);
         Vector2 startPos = computeMuzzlePosition(sentry.getAim());
-        direction.scl(muzzleSpeed);
-        spawnBullet(startPos, direction.x, direction.y, System.currentTimeMillis());
+        direction.scl(speed);
+        spawnProjectile(startPos, direction.x, direction.y, System.currentTimeMillis());
         // startPos is the shared cachedPosition, which the next computeMuzzlePosition call
         // overwrites.
         return isServer ? new ShotEventData(getOwner().getPlayerId(), startPos, direction) : null;
@@ -80,7 +80,7 @@ public class SentryGunWeapon extends Weapon {
     public boolean isReady() {
         // Only the 170 ms fire interval and blocking gate firing; ammo and reload are not checked.
         long now = System.currentTimeMillis();
-        return (now - getLastFireTime()) >= fireInterval && !isBlocked();
+        return (now - getLastFireTime()) >= fireIntervalMs && !isBlocked();
     }
 
     @Override

@@ -434,7 +434,7 @@ public class ServerBrowserScreen implements Screen {
 
 		// new request
 		httpRequest = new Net.HttpRequest("GET");
-		httpRequest.setUrl("https://servers.gamehost.example/servers");
+		httpRequest.setUrl(ApiHost.url("https://servers.gamehost.example/servers"));
 		httpRequest.setTimeOut(5000);
 
 		DebugOverlay.log("loading servers list");

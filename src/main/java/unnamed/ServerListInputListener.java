@@ -8,15 +8,15 @@ class ServerListInputListener implements NavigationHandler {
 	}
 
 	@Override
-	public boolean clickCurrentSelection2() {
+	public boolean isActivationBlocked() {
 		// Confirming on the list moves gamepad focus to the Connect button.
 		ResourceManager.getInstance().getSound("menu_click1").play();
-		screen.layout.setSelectedItem2(screen.connectAnchor);
+		screen.layout.setSelectedItem(screen.connectAnchor);
 		return true;
 	}
 
 	@Override
-	public boolean moveSelectionInDirection(int direction, int stick) {
+	public boolean onNavigate(int direction, int stick) {
 		// Moves count only when the target row exists. A negative direction jumps to the back
 		// anchor. A positive direction does nothing.
 		boolean result = false;
@@ -25,7 +25,7 @@ class ServerListInputListener implements NavigationHandler {
 
 		if (newSelection >= 0 && newSelection < screen.serverList.getRowCount() && direction <= 0) {
 			if (direction < 0) {
-				screen.layout.setSelectedItem2(screen.backAnchor);
+				screen.layout.setSelectedItem(screen.backAnchor);
 				result = true;
 			} else {
 				ResourceManager.getInstance().getSound("menu_click1").play();

@@ -96,7 +96,7 @@ class ServerListTable extends Table {
 		LabelStyle style = new LabelStyle(ResourceManager.getInstance().getPixel4Font(), Color.valueOf("8f846e"));
 
 		Label titleLabel = new Label(" " + config.title.toLowerCase(), style);
-		titleLabel.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, screen.screenWidth, true));
+		titleLabel.setFontScale(GameUtils.computeSizeScaleOrZoom(HudSize.smallest, screen.screenWidth, true));
 		titleLabel.setAlignment(Align.center);
 
 		Cell titleCell = add(titleLabel);
@@ -104,7 +104,7 @@ class ServerListTable extends Table {
 		titleCell.height(8.0f);
 
 		Label mapLabel = new Label(config.map.toLowerCase(), style);
-		mapLabel.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, screen.screenWidth, true));
+		mapLabel.setFontScale(GameUtils.computeSizeScaleOrZoom(HudSize.smallest, screen.screenWidth, true));
 		mapLabel.setAlignment(Align.center);
 
 		Cell mapCell = add(mapLabel);
@@ -112,7 +112,7 @@ class ServerListTable extends Table {
 		mapCell.height(8.0f);
 
 		Label playersLabel = new Label(config.players + "/" + config.max_players, style);
-		playersLabel.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, screen.screenWidth, true));
+		playersLabel.setFontScale(GameUtils.computeSizeScaleOrZoom(HudSize.smallest, screen.screenWidth, true));
 		playersLabel.setAlignment(Align.center);
 
 		Cell playersCell = add(playersLabel);

@@ -6,7 +6,7 @@ class ShootPathFilter implements EdgePredicate {
 
     /**
      * e.from holds the node passed to addEdge as the destination. Both checks therefore test the
-     * node the edge leads into: blocked for this unit, or the unit's spawn node.
+     * node the edge leads into: blocked for this unit, or the node closest to the objective.
      */
     @Override
     public boolean allows(PathNode from, PathEdge e) {
@@ -14,8 +14,8 @@ class ShootPathFilter implements EdgePredicate {
         if (owner.agent.getNavigator().isBlocked(owner.agent.getUnit(), e.from.position.x, e.from.position.y))
             return false;
 
-        // skip edges into the node of the unit's spawn
-        if (owner.agent.getNavigator().findNode(owner.agent.getMatch().getMode().getSpawns().getSpawnFor(owner.agent.getUnit())).id == e.targetId)
+        // skip edges into the node closest to the objective
+        if (owner.agent.getNavigator().getClosestWaypoint(owner.agent.getMatch().getMapRules().getListener().getTargetPosition(owner.agent.getUnit())).id == e.targetId)
             return false;
 
         return true;

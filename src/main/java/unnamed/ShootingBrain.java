@@ -17,7 +17,7 @@ public class ShootingBrain extends BotBehavior {
 
     @Override
     protected void onInit() {
-        getWeapon().setDestination(getNavigator().findNode(agent.getUnit()));
+        getWeapon().navigateTo(getNavigator().pickRandomWaypoint(agent.getUnit()));
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ShootingBrain extends BotBehavior {
 
         // --- Line of sight to the destination, checked at random intervals ---
         if (System.currentTimeMillis() - lastAimCheckTime > aimCheckInterval) {
-            PathNode target = getWeapon().getDestination();
+            PathNode target = getWeapon().getFirstWaypoint();
             // hasClearShot is true only when the ray reported an enemy player.
             if (target != null && hasClearShot(target)) {
                 //pause, and after a random delay pick a new destination
@@ -42,8 +42,8 @@ public class ShootingBrain extends BotBehavior {
                 // After 1.5 to 3 s of continuous hits a new destination is picked. lockOnStartTime
                 // is not cleared here, so every later positive check picks again.
                 if (lockOnStartTime != 0 && System.currentTimeMillis() - lockOnStartTime >= lockOnDelay) {
-                    PathNode next = getNavigator().findNode(agent.getUnit());
-                    getWeapon().setDestination(next);
+                    PathNode next = getNavigator().pickRandomWaypoint(agent.getUnit());
+                    getWeapon().navigateTo(next);
                 }
             } else {
                 getWeapon().setPaused(false);
@@ -58,15 +58,15 @@ public class ShootingBrain extends BotBehavior {
         if (!isReloading() && agent.canAct()) {
             boolean shootNow = false;
 
-            if (getWeapon().targetsStructures() && hasEnemyStructures()) {
+            if (getWeapon().isMovingRight() && hasEnemyStructures()) {
                 shootNow = true;
-            } else if (getWeapon().targetsUnits() && hasEnemyUnits()) {
+            } else if (getWeapon().isMovingLeft() && hasEnemyUnits()) {
                 shootNow = true;
             }
 
             if (hasActiveTarget() && !isSwitching()) {
                 //Check if enemy
-                for (TargetCandidate entry : agent.getAimController().getCandidates().values()) {
+                for (TargetCandidate entry : agent.getAimController().getUnitTargets().values()) {
                     if (entry.active) {
                         // Every active candidate target is assumed to be a Player; anything else
                         // throws ClassCastException.
@@ -97,7 +97,7 @@ public class ShootingBrain extends BotBehavior {
             setTriggerHeld(true);
         }
 
-        if (!hasActiveTarget() && !agent.getAimController().isTracking()) {
+        if (!hasActiveTarget() && !agent.getAimController().hasOpposingTarget()) {
             stopMoving();
         }
     }
@@ -139,7 +139,7 @@ public class ShootingBrain extends BotBehavior {
     }
 
     private boolean isReloading() {
-        return agent.getUnit().isBusy();
+        return agent.getUnit().isBackstabbing();
     }
 
     private void releaseTrigger() {
@@ -151,14 +151,14 @@ public class ShootingBrain extends BotBehavior {
     }
 
     private float getWeaponHeat() {
-        return agent.getUnit().getEnergy();
+        return agent.getUnit().getCloakMeter();
     }
 
     public boolean hasClearShot(PathNode target) {
         // Reset first, because the callback only ever sets this to true.
         lineOfSightBlocked = false;
 
-        agent.getMatch().rayCast(rayCallback, agent.getPosition(), target.position);
+        agent.getMatch().rayCast2(rayCallback, agent.getPosition(), target.position);
 
         return lineOfSightBlocked;
     }
@@ -173,8 +173,8 @@ public class ShootingBrain extends BotBehavior {
 
     @Override
     protected void updateMovement() {
-        if (getWeapon().isDestinationReached()) {
-            getWeapon().setDestination(getNavigator().findNode(agent.getUnit()));
+        if (getWeapon().atTarget()) {
+            getWeapon().navigateTo(getNavigator().pickRandomWaypoint(agent.getUnit()));
         }
     }
 

@@ -15,18 +15,18 @@ public class Shotgun extends Weapon {
         super(owner, world);
         // Muzzle sits below the pivot line, in line with the negative stand and crouch y offsets.
         muzzleOffset = new Vector2(11 * getScale(), getScale() * -4.5f);
-        standOffset = new Vector2(4 * getScale(), -5.5f * getScale());
-        crouchOffset = new Vector2(12 * getScale(), getScale() * -4.5f);
+        kickOffset = new Vector2(4 * getScale(), -5.5f * getScale());
+        tipOffset = new Vector2(12 * getScale(), getScale() * -4.5f);
         pivotOffset = new Vector2(-4 * getScale(), 0 * getScale());
-        fireInterval = 625;
-        reloadDelay = 300;
-        muzzleSpeed = 14f; // velocity of bullet
-        maxRange = 1000;
-        spread = 0.4f; // angle of deflection in every side
+        fireIntervalMs = 625;
+        repeatIntervalMs = 300;
+        speed = 14f; // velocity of bullet
+        lifetimeMs = 1000;
+        gravityScale = 0.4f;
         clipSize = 28;
         maxAmmo = 15;
-        accuracy = 0.75f;
-        fireAnimName = "shotgun_shoot";
+        speedScale = 0.75f;
+        shootSound = "shotgun_shoot";
         this.ammo = maxAmmo;
         if (isForRender) {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
@@ -38,7 +38,7 @@ public class Shotgun extends Weapon {
                 gunshotKeyFrames[i] = spritesAtlas.findRegion(AtlasPaths.bulletShotgunFrames[i]);
             }
             // Gunshot frames show for 1/7 s each and loop.
-            fireAnimation = new Animation(1 / 7f, gunshotKeyFrames);
+            fireAnimation = new Animation<TextureRegion>(1 / 7f, gunshotKeyFrames);
             fireAnimation.setPlayMode(Animation.PlayMode.LOOP);
             muzzleFlashRegion = ResourceManager.getInstance().getSpritesAtlas().findRegion("muzzleflash_shotgun");
         }
@@ -49,13 +49,12 @@ public class Shotgun extends Weapon {
         super.fire(dirX, dirY, isServer);
         // The muzzle point follows the aim angle; the nudge below changes only the velocity.
         Vector2 startPos = rotateMuzzle(getAimAngle());
-        // Random nudge of up to ±0.075 per component, separate from the spread field. Direction
-        // (0, 1) nudged to (0.05, 1.075) gives velocity (0.7, 15.05).
+        // Random nudge of up to ±0.075 per component. Direction (0, 1) nudged to (0.05, 1.075) gives velocity (0.7, 15.05).
         float x = dirX + GameUtils.randomRange(-0.075f, 0.075f);
         float y = dirY + GameUtils.randomRange(-0.075f, 0.075f);
-        float velocityX = x * muzzleSpeed;
-        float velocityY = y * muzzleSpeed;
-        spawnBullet(startPos, velocityX, velocityY, System.currentTimeMillis());
+        float velocityX = x * speed;
+        float velocityY = y * speed;
+        spawnProjectile(startPos, velocityX, velocityY, System.currentTimeMillis());
         // The event carries the nudged velocity. Clients get null.
         return isServer ? new ShotEventData(getOwner().getPlayerId(), startPos, velocityX, velocityY) : null;
     }
@@ -66,7 +65,7 @@ public class Shotgun extends Weapon {
     }
 
     @Override
-    public float[][] getHitboxes() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{
                 {0, 0, 7, 1, 12, 3, 2, 3},
                 {10, 0, 12, 3, 7, 1, 7, 0}

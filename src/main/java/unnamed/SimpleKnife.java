@@ -6,8 +6,8 @@ public class SimpleKnife extends Weapon {
     public static final int[] itemIds = new int[]{9};
 
     /**
-     * Sets no offsets or sprites. The third argument is unused, and only clipSize is raised to
-     * 1000.
+     * Sets no offsets or sprites. The third argument is unused, and only the damage per hit
+     * (clipSize) is raised to 1000.
      */
     public SimpleKnife(Player player, GameWorld world, boolean exists) {
         super(player, world);

@@ -237,7 +237,7 @@ public class SinglePlayerScreen implements Screen {
 			rightArrowCell = layout.addItem(rightArrow, ItemSide.left);
 
 			MenuItem playItem = layout.addItem(playBtn, ItemSide.left);
-			layout.setSelectedItem2(playItem);
+			layout.setSelectedItem(playItem);
 			stage.addActor(layout);
 		}
 
@@ -307,7 +307,7 @@ public class SinglePlayerScreen implements Screen {
 				leftArrowCell.setEnabled(false);
 				// Moves gamepad focus off an arrow that was just disabled.
 				if (layout.isSelected(leftArrowCell))
-					layout.setSelectedItem2(rightArrowCell);
+					layout.setSelectedItem(rightArrowCell);
 			}
 		} else {
 			if (layout != null)
@@ -320,7 +320,7 @@ public class SinglePlayerScreen implements Screen {
 			if (layout != null) {
 				rightArrowCell.setEnabled(false);
 				if (layout.isSelected(rightArrowCell))
-					layout.setSelectedItem2(leftArrowCell);
+					layout.setSelectedItem(leftArrowCell);
 			}
 		} else {
 			if (layout != null)

@@ -15,7 +15,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
  */
 public class SlidingDoor extends PhysicsEntity {
     private boolean open;
-    private Animation doorAnimation;
+    private Animation<TextureRegion> doorAnimation;
     private float animStart;
 
     public SlidingDoor(GameWorld game, Vector2 position) {
@@ -48,13 +48,13 @@ public class SlidingDoor extends PhysicsEntity {
         layer = RenderLayer.mapLayer5;
         // The animation exists only when rendering. setOpen checks the same flag before touching
         // it.
-        if (game.isRendering()) {
+        if (game.isActive()) {
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
             TextureRegion[] frames = new TextureRegion[AtlasPaths.bombCheckpointFrames.length];
             for (int i = 0; i < AtlasPaths.bombCheckpointFrames.length; i++) {
                 frames[i] = atlas.findRegion(AtlasPaths.bombCheckpointFrames[i]);
             }
-            doorAnimation = new Animation(0.1f, frames);
+            doorAnimation = new Animation<TextureRegion>(0.1f, frames);
         }
         setPosition(position);
         // Starts closed: the body is deactivated and the animation plays reversed.
@@ -87,7 +87,7 @@ public class SlidingDoor extends PhysicsEntity {
 
     public void setOpen(boolean openDoors) {
         body.setActive(openDoors);
-        if (getWorld().isRendering()) {
+        if (getWorld().isActive()) {
             if (openDoors) {
                 doorAnimation.setPlayMode(Animation.PlayMode.NORMAL);
             } else {

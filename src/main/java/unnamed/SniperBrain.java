@@ -32,14 +32,14 @@ public class SniperBrain extends BotBehavior {
         // retried until one matches.
         while (picked == null) {
             picked =
-                    getNavigator().getCampSpots().get(MathUtils.random(0, getNavigator().getCampSpots().size-1));
+                    getNavigator().getLinks().get(MathUtils.random(0, getNavigator().getLinks().size-1));
 
             if (picked.team != agent.getTeam())
                 picked = null;
         }
         campFacingRight = picked.isFacingRight(agent.getTeam());
 
-        getWeapon().setDestination(picked.node);
+        getWeapon().navigateTo(picked.node);
         // A true value means "walking to a spot". updateMovement clears it on arrival and starts
         // the camp timer.
         campSpotReached=true;
@@ -60,7 +60,7 @@ public class SniperBrain extends BotBehavior {
 
     @Override
     protected void updateMovement() {
-        if (campSpotReached && getWeapon().isDestinationReached()) {
+        if (campSpotReached && getWeapon().atTarget()) {
             campSpotReached = false;
             campStartTime = System.currentTimeMillis();
             // Each camp lasts a random 17 to 29 seconds.
@@ -78,9 +78,9 @@ public class SniperBrain extends BotBehavior {
             if (agent.getTeam() == 2) {
                 // lookLeft is true when the team's base has a greater x than the bot, and then
                 // spots with greater x are chosen. Teams other than 1 and 2 keep false.
-                lookLeft = agent.getMatch().getMode().getBases().team2Base.getX() > agent.getX();
+                lookLeft = agent.getMatch().getMapRules().getMapData().bluGoalZone.getX() > agent.getX();
             } else if (agent.getTeam() == 1) {
-                lookLeft = agent.getMatch().getMode().getBases().team1Base.getX() > agent.getX();
+                lookLeft = agent.getMatch().getMapRules().getMapData().redGoalZone.getX() > agent.getX();
             }
 
             // Each accepted spot becomes the reference for the next, in list order. Example:
@@ -91,8 +91,8 @@ public class SniperBrain extends BotBehavior {
 
             // walk the camp spots, each pick must lie further in the preferred direction than the last one
             CampSpot last = null;
-            for (int i=0; i<getNavigator().getCampSpots().size; i++) {
-                CampSpot camp = getNavigator().getCampSpots().get(i);
+            for (int i=0; i<getNavigator().getLinks().size; i++) {
+                CampSpot camp = getNavigator().getLinks().get(i);
                 float compareX = agent.getX();
                 if (last != null) compareX = last.node.position.x;
 
@@ -113,7 +113,7 @@ public class SniperBrain extends BotBehavior {
                 lookLeft = !lookLeft;
                 MAX_RANGE = MathUtils.random(2,3);
                 inRange=0;
-                for (CampSpot camp: getNavigator().getCampSpots()) {
+                for (CampSpot camp: getNavigator().getLinks()) {
                     float compareX = agent.getX();
                     if (last != null) compareX = last.node.position.x;
 
@@ -135,7 +135,7 @@ public class SniperBrain extends BotBehavior {
             }
 
             //now we have a camp spot, let's set as an "objective" and walk to it
-            getWeapon().setDestination(last.node);
+            getWeapon().navigateTo(last.node);
             campSpotReached=true;
             // campDuration keeps its old value. A zero start time is enough to stop isCamping
             // until arrival.
@@ -168,10 +168,10 @@ public class SniperBrain extends BotBehavior {
 
     @Override
     public boolean canRepeatAim() {
-        if (agent.getUnit().getInventory().hasActiveWeapon()) {
+        if (agent.getUnit().getWeaponManager().hasWeapon()) {
             // The active weapon is cast to SniperRifle, and any other type throws
             // ClassCastException. A charge of at least 30 is needed.
-            return ((SniperRifle)agent.getUnit().getInventory().getActiveWeapon()).getChargeLevel() >= 30;
+            return ((SniperRifle)agent.getUnit().getWeaponManager().getWeapon()).getChargeLevel() >= 30;
         }else return false;
     }
 }

@@ -24,21 +24,21 @@ public class SniperRifle extends Weapon {
     public SniperRifle(Player player, GameWorld world, boolean isForRender) {
         super(player, world);
         muzzleOffset = new Vector2(14 * getScale(), 2 * getScale());
-        standOffset = new Vector2(5.5f * getScale(), -4 * getScale());
-        crouchOffset = new Vector2(14.5f * getScale(), 1.5f * getScale());
+        kickOffset = new Vector2(5.5f * getScale(), -4 * getScale());
+        tipOffset = new Vector2(14.5f * getScale(), 1.5f * getScale());
         pivotOffset = new Vector2(-4.5f * getScale(), 0 * getScale());
         gunOffset = new Vector2(6.5f * getScale(), -0.5f * getScale());
-        fireInterval = 2000;
-        reloadDelay = 0;
-        muzzleSpeed = 100; // velocity of bullet
-        maxRange = 3000;
-        spread = 1 / 10_000f; // angle of deflection in every side
+        fireIntervalMs = 2000;
+        repeatIntervalMs = 0;
+        speed = 100; // velocity of bullet
+        lifetimeMs = 3000;
+        gravityScale = 1 / 10_000f;
         clipSize = 0;
         maxAmmo = 10;
-        accuracy = 1f;
-        fireAnimName = "sniper_rifle_shoot";
-        // Charge settings for the base class; the damage charge below is tracked separately in
-        // chargeLevel.
+        speedScale = 1f;
+        shootSound = "sniper_rifle_shoot";
+        // Screen shake of a shot (duration in ms, power) and the walking-speed scale while aiming;
+        // the damage charge below is tracked separately in chargeLevel.
         maxChargeMs = 1000;
         chargeStartFactor = 0.3f;
         chargeEndFactor = 0.2f;
@@ -73,9 +73,9 @@ public class SniperRifle extends Weapon {
     public ShotEventData fire(float dirX, float dirY, boolean isServer) {
         super.fire(dirX, dirY, isServer);
         Vector2 origin = rotateMuzzle(getAimAngle());
-        float velocityX = dirX * muzzleSpeed;
-        float velocityY = dirY * muzzleSpeed;
-        spawnBullet(origin, velocityX, velocityY, System.currentTimeMillis());
+        float velocityX = dirX * speed;
+        float velocityY = dirY * speed;
+        spawnProjectile(origin, velocityX, velocityY, System.currentTimeMillis());
 
         //raytrace
         float angle = getAimAngle() * MathUtils.degreesToRadians;
@@ -160,7 +160,7 @@ public class SniperRifle extends Weapon {
     }
 
     @Override
-    public float[][] getHitboxes() {
+    public float[][] getCollisionPolygons() {
         return new float[][]{
                 {-0.5f, 2, 0, 0.5f, 4, 0.5f, 2, 1.5f},
                 {11, 6.5f, 5, 5.5f, 5, 3.5f, 10, 3.5f},
@@ -178,7 +178,7 @@ public class SniperRifle extends Weapon {
 
     @Override
     public int getAmmoCost() {
-        // Shots never consume ammo.
+        // The visible bullet does no damage; the ray cast in fire deals getDamage().
         return 0;
     }
 

@@ -94,7 +94,7 @@ public class SpawnDoor extends PhysicsEntity {
 
         // Region and scissor rectangles exist only on the host. render() returns early while
         // region is null.
-        if(getWorld().isHost()) {
+        if(getWorld().isActive()) {
 
 
             TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
@@ -132,8 +132,8 @@ public class SpawnDoor extends PhysicsEntity {
             fixture.setFilterData(filterData);
         }
 
-        if(getWorld().isHost()) {
-            getWorld().getSoundPlayer().play("spawndoors_open", getPosition());
+        if(getWorld().isActive()) {
+            getWorld().getBuffer().playAt("spawndoors_open", getPosition());
         }
 
     }
@@ -149,8 +149,8 @@ public class SpawnDoor extends PhysicsEntity {
             fixture.setFilterData(filterData);
         }
 
-        if(getWorld().isHost()) {
-            getWorld().getSoundPlayer().play("spawndoors_close", getPosition());
+        if(getWorld().isActive()) {
+            getWorld().getBuffer().playAt("spawndoors_close", getPosition());
         }
 
 

@@ -15,7 +15,7 @@ public abstract class SpriteEntity {
 	protected TextureRegion region;
 
 	/** Takes precedence over region when set */
-	protected Animation animation;
+	protected Animation<TextureRegion> animation;
 
 	protected RenderLayer layer = RenderLayer.topMost;
 
@@ -88,7 +88,7 @@ public abstract class SpriteEntity {
 		}
 	}
 
-	public void setAnimation(Animation a, float startTime) {
+	public void setAnimation(Animation<TextureRegion> a, float startTime) {
 		this.animation = a;
 		// After this only the animation can be drawn; setRegion alone does not clear the
 		// animation.

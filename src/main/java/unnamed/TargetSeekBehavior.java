@@ -20,7 +20,7 @@ public class TargetSeekBehavior extends BotBehavior {
 	 */
 	private RayCastCallback rayCallback = new ObstacleRayCallback(this);
 
-	public TargetSeekBehavior(Bot bot) {
+	public TargetSeekBehavior(BotAgent bot) {
 		super(bot);
 	}
 	private boolean hasValidTarget() {
@@ -51,7 +51,7 @@ public class TargetSeekBehavior extends BotBehavior {
 		// target.
 		if (System.currentTimeMillis() - lastCheck >= checkDelay) {
 			TargetCandidate mostDamaged = null;
-			for (TargetCandidate enemy : this.agent.getAimController().getTargets().values()) {
+			for (TargetCandidate enemy : this.agent.getAimController().getUnitTargets().values()) {
 				Player player = (Player) enemy.target;
 				if (enemy.active && canReach(player)) {
 					if (mostDamaged == null || ((Player) mostDamaged.target).getHealth() > player.getHealth()) mostDamaged = enemy;
@@ -76,7 +76,7 @@ public class TargetSeekBehavior extends BotBehavior {
 		if (player.getClassId() == 9 && (player.getDisguise() != null || player.isCloaked())) return false;
 		// Reset before every cast; the callback can only clear it.
 		lineOfSightClear = true;
-		this.agent.getMatch().rayCast(rayCallback, this.agent.getPosition(), player.getPosition());
+		this.agent.getMatch().rayCast2(rayCallback, this.agent.getPosition(), player.getPosition());
 		return lineOfSightClear;
 	}
 	@Override protected void updateMovement() {
@@ -89,7 +89,7 @@ public class TargetSeekBehavior extends BotBehavior {
 				if (!player.isAlive() || player.getHealerId() != agent.getUnit().getPlayerId() || (player.getClassId() == 9 && (player.getDisguise() != null || player.isCloaked()))) target = null;
 			}
 			PathNode playerWp = getNavigator().getClosestWaypoint(this.agent.getPosition());
-			for (TargetCandidate enemy : this.agent.getAimController().getTargets().values()) {
+			for (TargetCandidate enemy : this.agent.getAimController().getUnitTargets().values()) {
 				Player player = (Player) enemy.target;
 				// Candidates are living teammates with no healer, excluding class 8.
 				if (player.getTeamId() == agent.getTeam() && player.isAlive() && player.getHealerId() == 0 && player.getClassId() != 8) {

@@ -253,7 +253,7 @@ public class TeamSelectionPanel {
         // red team count
         redCountLabel = new Label("", labelStyle);
         // Text and position are set in updateCounts.
-        redCountLabel.setFontScale(GameUtils.computeSizeScale(HudSize.small, Gdx.graphics.getWidth(), true));
+        redCountLabel.setFontScale(GameUtils.computeSizeScaleOrZoom(HudSize.small, Gdx.graphics.getWidth(), true));
         rootGroup.addActor(redCountLabel);
 
         redIconImage = new Image(plateIconRegion);
@@ -262,7 +262,7 @@ public class TeamSelectionPanel {
 
         // blu team count
         bluCountLabel = new Label("", labelStyle);
-        bluCountLabel.setFontScale(GameUtils.computeSizeScale(HudSize.small, Gdx.graphics.getWidth(), true));
+        bluCountLabel.setFontScale(GameUtils.computeSizeScaleOrZoom(HudSize.small, Gdx.graphics.getWidth(), true));
         rootGroup.addActor(bluCountLabel);
 
         bluIconImage = new Image(plateIconRegion);

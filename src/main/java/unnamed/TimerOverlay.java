@@ -69,7 +69,7 @@ public class TimerOverlay extends OverlayBase {
     @Override
     public void update(GameWorld world) {
         // Assumes the map rules use a CaptureState; any other state throws ClassCastException.
-        CaptureState captureState = (CaptureState) world.getMapRules().getState();
+        CaptureState captureState = (CaptureState) world.getMapRules().getGamemode();
         // The cast truncates fractions toward zero, and negatives then show as 00:00.
         int redTime = (int) captureState.redTime;
         int blueTime = (int) captureState.blueTime;

@@ -52,7 +52,7 @@ public class WanderingFly extends SpriteEntity {
 
     @Override
     public void advanceTime(float amount) {
-        final boolean inView = getWorld().getCamera().isRectInView(getX(), getY(), getWidth(), getHeight());
+        final boolean inView = getWorld().getCamera().isInView(getX(), getY(), getWidth(), getHeight());
 
         // A fleeing fly is hidden and frozen until its rect leaves the view.
         if (fleeing) {
@@ -67,8 +67,8 @@ public class WanderingFly extends SpriteEntity {
         if (inView && !fleeing) {
             for (int i = 0; i < getWorld().getPlayerCount(); i++) {
                 Player player = getWorld().getPlayers().get(i);
-                if (player.getWeaponManager().getCurrentWeapon() instanceof Flamethrower) {
-                    for (Projectile projectile : player.getWeaponManager().getCurrentWeapon().getProjectiles()) {
+                if (player.getWeaponManager().getWeapon() instanceof Flamethrower) {
+                    for (Projectile projectile : player.getWeaponManager().getWeapon().getProjectiles()) {
                         if (projectile.getPosition().dst(getPosition()) < 0.3f) {
                             fleeing = true;
                         }

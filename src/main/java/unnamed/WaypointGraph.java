@@ -9,10 +9,10 @@ import java.util.Comparator;
 
 public class WaypointGraph {
 	private ObjectMap<Integer, PathNode> waypointsById;
-	private Array<WaypointLink> links = new Array<WaypointLink>();
+	private Array<CampSpot> links = new Array<CampSpot>();
 	// id range used for picking random waypoints
 	private int minId = Integer.MAX_VALUE, maxId = Integer.MIN_VALUE;
-	Comparator<WaypointLink> linkComparator = new EdgeComparator(this);
+	Comparator<CampSpot> linkComparator = new EdgeComparator(this);
 
 	public WaypointGraph() {
 		super();
@@ -81,8 +81,8 @@ public class WaypointGraph {
 		// add edge in opposite direction
 		if (reverse != null) getWaypoint(targetId).addEdge(getWaypoint(sourceId), reverse);
 	}
-	public void addLink(int x, int y, boolean secured, boolean exchangeOnly) {
-		this.links.add(new WaypointLink(getWaypoint(x), y, secured, exchangeOnly));
+	public void addLink(int x, int y, boolean redLookRight, boolean bluLookRight) {
+		this.links.add(new CampSpot(getWaypoint(x), y, redLookRight, bluLookRight));
 		// The whole list is re-sorted on each add, so links stay ordered by source x.
 		this.links.sort(this.linkComparator);
 	}
@@ -101,7 +101,7 @@ public class WaypointGraph {
 	public int getDefaultCost(int teamSide) {
 		return 0;
 	}
-	public Array<WaypointLink> getLinks() {
+	public Array<CampSpot> getLinks() {
 		return links;
 	}
 }

@@ -1,4 +1,4 @@
-package com.evvevo.game.weapons;
+package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -8,23 +8,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.badlogic.gdx.utils.Array;
-import com.evvevo.game.Constants;
-import com.evvevo.game.GameWorld;
-import com.evvevo.game.RenderZIndex;
-import com.evvevo.game.actors.Bullet;
-import com.evvevo.game.actors.MapGround;
-import com.evvevo.game.actors.Player;
-import com.evvevo.game.actors.SentryGun;
-import com.evvevo.game.actors.SpawnDoor;
-import com.evvevo.game.actors.WeaponPickup;
-import com.evvevo.game.models.PlayerRenderData;
 import com.evvevo.game.network.ShotEventData;
-import com.evvevo.game.utils.SpriteEffectsHandler;
-import com.evvevo.game.utils.ZSpriteBatch;
 
 import java.util.Iterator;
 
-public abstract class Weapon {
+public abstract class Weapon implements Equippable {
 
     /**
      * In milliseconds.
@@ -32,71 +20,71 @@ public abstract class Weapon {
     public static final int MUZZLEFLASH_DURATION = 20;
 
     /** reference to player owning this weapon */
-    protected final Player ownerPlayer;
+    protected final Player owner;
     private final GameWorld gameWorld;
     /** pre-cached object */
-    protected Vector2 lastWeaponPosition;
+    protected Vector2 position;
     /** screenshake duration when shot is made */
-    public int screenshakeDuration = 300;
+    public int maxChargeMs = 300;
     /** screenshake power when shot is made */
-    public float screenshakePower = 0.1f;
+    public float chargeStartFactor = 0.1f;
 
     /** bullets pool */
-    private Array<Bullet> bulletsPool;
+    private Array<Projectile> projectiles;
     /** index of last bullet used from pool */
     private int lastBulletPoolIndex;
 
     /** max time for which any bullet of this weapon can live before being removed, in milliseconds */
-    public int destroyTime;
+    public int lifetimeMs;
 
     /** current aim angle, in degrees */
     private float aimAngle;
     /** last angle at which weapon was rendered */
-    protected float lastWeaponAngle;
+    protected float rotation;
 
     /** speed of bullet shot */
-    public float bulletSpeed;
+    public float speed;
     /** damage of one single bullet */
-    protected int damagePerBullet;
+    protected int clipSize;
     /** time at which last bullet was shot, in milliseconds */
-    public long lastShootTime;
+    private long lastShotTime;
     /** minimum interval between shots in milliseconds */
-    public long shootInterval;
+    public long fireIntervalMs;
     /** interval after a shot in which walking speed is scaled */
-    public long shootSlowDownInterval;
+    public long repeatIntervalMs;
     /** max ammo count */
     public float maxAmmo;
     /** current ammo count */
-    public float currentAmmo;
+    public float ammo;
 
     /** scale applied to linear velocity of shooter player when he shoots using this weapon */
-    protected float walkingSpeedScaleWhileShooting;
+    protected float speedScale;
     /** scale applied to linear velocity of shooter player when he aims using this weapon */
-    protected float walkingSpeedScaleWhileAiming = 1f;
+    protected float chargeEndFactor = 1f;
 
     /** sound to play when shooting */
-    protected String singleShotSound;
+    protected String shootSound;
 
-    private TextureRegion weaponTexture;
+    private TextureRegion region;
     /** bullet texture */
-    protected TextureRegion bulletTextureRegion;
+    protected TextureRegion bulletRegion;
     /** offset used when drawing bullet texture */
-    public Vector2 bulletDrawOffset;
+    public Vector2 pivotOffset;
     /** render this animation instead of bullet texture if set */
-    protected Animation bulletAnimation;
+    protected Animation<TextureRegion> fireAnimation;
 
     /** offset of bullet spawn position from the arm pivot, rotated by the aim angle */
-    public Vector2 bulletSpawnOffset;
+    public Vector2 muzzleOffset;
     /** applied bullet gravity scale */
-    public float bulletGravityScale;
+    public float gravityScale;
 
     /** image to draw after shooting */
-    public TextureRegion muzzleflashTextureRegion;
+    public TextureRegion muzzleFlashRegion;
     /** offset of muzzle flash drawing, in world units */
-    public Vector2 muzzleFlashOffset;
+    public Vector2 tipOffset;
 
     /** should bullet hit wall particle be drawn */
-    protected boolean drawBulletHitWallParticle = true;
+    protected boolean piercing = true;
 
     /** cached object used for canShoot check */
     private Vector2 canShootDirection;
@@ -105,7 +93,7 @@ public abstract class Weapon {
     RayCastCallback canShootRaycastCallback = new RayCastCallback() {
         @Override
         public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-            if ((fixture.getBody().getUserData() instanceof MapGround) || (fixture.getBody().getUserData() instanceof SpawnDoor)) {
+            if ((fixture.getBody().getUserData() instanceof Wall) || (fixture.getBody().getUserData() instanceof SpawnDoor)) {
                 bulletInsideMap = true;
                 // Returning 0 ends the raycast at the first ground or door fixture; returning 1
                 // keeps the full ray length so other bodies are skipped.
@@ -124,11 +112,11 @@ public abstract class Weapon {
      */
     private Vector2 bulletSpawnPosCalculationVector;
 
-    public Weapon(Player ownerPlayer, GameWorld gameWorld) {
-        this.ownerPlayer = ownerPlayer;
+    public Weapon(Player owner, GameWorld gameWorld) {
+        this.owner = owner;
         this.gameWorld = gameWorld;
-        this.lastWeaponPosition = new Vector2();
-        this.bulletsPool = new Array<>();
+        this.position = new Vector2();
+        this.projectiles = new Array<>();
         this.canShootDirection = new Vector2();
         this.bulletSpawnPosCalculationVector = new Vector2();
     }
@@ -143,98 +131,99 @@ public abstract class Weapon {
     /**
      * Disables a bullet. Can be overridden.
      */
-    protected void deactivateBullet(Bullet bullet) {
+    protected void removeProjectile(Projectile bullet) {
         // The bullet is only disabled and stays in the pool for reuse.
-        bullet.setEnabled(false);
+        bullet.setVisible(false);
     }
 
-    public void recalculateWeaponPositionAndAngle(PlayerRenderData playerRenderData) {
+    public void updatePosition(PlayerRenderData playerRenderData) {
         // Texture pixels become world units at 0.1 per pixel; e.g. a 40-pixel-wide region is 4
-        // units wide. weaponTexture must be set before this is called.
-        float weaponWorldWidth = weaponTexture.getRegionWidth() * 0.1f;
-        float weaponWorldHeight = weaponTexture.getRegionHeight() * 0.1f;
+        // units wide. region must be set before this is called.
+        float weaponWorldWidth = region.getRegionWidth() * getScale();
+        float weaponWorldHeight = region.getRegionHeight() * getScale();
 
-        float leftArmOffsetX = playerRenderData.leftArmBodyOffset.x + playerRenderData.armWorldWidth;
-        if(!ownerPlayer.isLookingRight()) leftArmOffsetX = playerRenderData.bodyWorldWidth - leftArmOffsetX;
+        float leftArmOffsetX = playerRenderData.hitboxOffset.x + playerRenderData.hitboxWidth;
+        if(!owner.isFacingRight()) leftArmOffsetX = playerRenderData.armWidth - leftArmOffsetX;
 
-        float leftArmOffsetY = playerRenderData.leftArmBodyOffset.y;
-        leftArmOffsetY += playerRenderData.getThisKeyframeBodyYOffset();
-        leftArmOffsetY += playerRenderData.getThisKeyframeLegsYOffset();
+        float leftArmOffsetY = playerRenderData.hitboxOffset.y;
+        leftArmOffsetY += playerRenderData.getBodyBobY();
+        leftArmOffsetY += playerRenderData.getBobOffset();
 
         // Left edge of the body sprite: player centre minus half the collision width, minus half
         // of how much wider the body sprite is than the collision box.
-        float drawPosX = ownerPlayer.interpolatedRenderPosition.x - ownerPlayer.getWidth() / 2f - ((playerRenderData.bodyWorldWidth - ownerPlayer.getWidth()) / 2f) + leftArmOffsetX - weaponWorldWidth / 2f;
-        float drawPosY = ownerPlayer.interpolatedRenderPosition.y - ownerPlayer.getHeight() / 2f + playerRenderData.leftArmOrigin.y + leftArmOffsetY - weaponWorldHeight / 2f;
+        float drawPosX = owner.predictedPosition.x - owner.getWidth() / 2f - ((playerRenderData.armWidth - owner.getWidth()) / 2f) + leftArmOffsetX - weaponWorldWidth / 2f;
+        float drawPosY = owner.predictedPosition.y - owner.getHeight() / 2f + playerRenderData.hitboxOrigin.y + leftArmOffsetY - weaponWorldHeight / 2f;
 
-        float weaponOffsetY = weaponOffset.y;
+        float weaponOffsetY = kickOffset.y;
         // Negating the Y offset when looking left mirrors the weapon across the aim line.
-        if(!ownerPlayer.isLookingRight()) weaponOffsetY *= -1;
+        if(!owner.isFacingRight()) weaponOffsetY *= -1;
         float tetha = getAimAngle() * MathUtils.degreesToRadians;
         // Looking left with a zero angle uses π for the offset rotation, so the weapon offset
         // points left even though the aim angle stays 0.
-        if(!ownerPlayer.isLookingRight() && getAimAngle() == 0) tetha = MathUtils.PI;
-        drawPosX += weaponOffset.x * Math.cos(tetha) - weaponOffsetY * Math.sin(tetha);
-        drawPosY += weaponOffset.x * Math.sin(tetha) + weaponOffsetY * Math.cos(tetha);
-        drawPosY += playerRenderData.lastLegsAdditionalHeightOffset;
+        if(!owner.isFacingRight() && getAimAngle() == 0) tetha = MathUtils.PI;
+        drawPosX += kickOffset.x * Math.cos(tetha) - weaponOffsetY * Math.sin(tetha);
+        drawPosY += kickOffset.x * Math.sin(tetha) + weaponOffsetY * Math.cos(tetha);
+        drawPosY += playerRenderData.torsoOffsetY;
 
-        // Stores the weapon centre, not its draw corner; render subtracts the half size again.
-        lastWeaponPosition.x = weaponWorldWidth / 2f + drawPosX;
-        lastWeaponPosition.y = weaponWorldHeight / 2f + drawPosY;
+        // Stores the weapon centre, not its draw corner; draw subtracts the half size again.
+        position.x = weaponWorldWidth / 2f + drawPosX;
+        position.y = weaponWorldHeight / 2f + drawPosY;
 
         float weaponRotation = getAimAngle();
         // Looking left adds 180° to the rendered angle except when the aim angle is exactly 0,
         // matching the special case above.
-        weaponRotation += ownerPlayer.isLookingRight() ? 0 : getAimAngle() == 0 ? 0 : 180;
+        weaponRotation += owner.isFacingRight() ? 0 : getAimAngle() == 0 ? 0 : 180;
 
-        lastWeaponAngle = weaponRotation;
+        rotation = weaponRotation;
     }
 
     /**
      * Per-weapon custom rendering of the weapon
+     * @param batch a SpriteRenderer or a SpriteBatch, drawn through GameUtils.drawSprite
      * @param color tint color passed to the batch
      */
-    public void render(ZSpriteBatch batch, Color color, PlayerRenderData playerRenderData) {
-        if(weaponTexture != null) {
+    public void draw(Object batch, Color color, PlayerRenderData playerRenderData) {
+        if(region != null) {
 
-            recalculateWeaponPositionAndAngle(playerRenderData);
-            float weaponWorldWidth = weaponTexture.getRegionWidth() * 0.1f;
-            float weaponWorldHeight = weaponTexture.getRegionHeight() * 0.1f;
+            updatePosition(playerRenderData);
+            float weaponWorldWidth = region.getRegionWidth() * getScale();
+            float weaponWorldHeight = region.getRegionHeight() * getScale();
 
-                    batch.draw(weaponTexture, color, lastWeaponPosition.x - weaponWorldWidth / 2f, lastWeaponPosition.y - weaponWorldHeight / 2f,
-                            RenderZIndex.playerBody,
+                    GameUtils.drawSprite(batch, color, region, position.x - weaponWorldWidth / 2f, position.y - weaponWorldHeight / 2f,
+                            RenderLayer.playerBody,
                             weaponWorldWidth / 2f, weaponWorldHeight / 2f,
                             weaponWorldWidth, weaponWorldHeight,
-                            ownerPlayer.getDrawingScale().x, 1,
-                            lastWeaponAngle);
+                            owner.getFacingDirection().x, 1,
+                            rotation);
 
-            if(muzzleflashTextureRegion != null) {
+            if(muzzleFlashRegion != null) {
                 // The muzzle flash shows only for MUZZLEFLASH_DURATION ms after the last shot.
-                if(System.currentTimeMillis() - lastShootTime < MUZZLEFLASH_DURATION) {
+                if(System.currentTimeMillis() - lastShotTime < MUZZLEFLASH_DURATION) {
 
-                    float muzzleflashLeftArmOffsetX = playerRenderData.leftArmBodyOffset.x + playerRenderData.armWorldWidth;
-                    if(!ownerPlayer.isLookingRight()) muzzleflashLeftArmOffsetX = playerRenderData.bodyWorldWidth - muzzleflashLeftArmOffsetX;
+                    float muzzleflashLeftArmOffsetX = playerRenderData.hitboxOffset.x + playerRenderData.hitboxWidth;
+                    if(!owner.isFacingRight()) muzzleflashLeftArmOffsetX = playerRenderData.armWidth - muzzleflashLeftArmOffsetX;
 
-                    float muzzleflashLeftArmOffsetY = playerRenderData.leftArmBodyOffset.y;
-                    muzzleflashLeftArmOffsetY += playerRenderData.getThisKeyframeBodyYOffset();
-                    muzzleflashLeftArmOffsetY += playerRenderData.getThisKeyframeLegsYOffset();
+                    float muzzleflashLeftArmOffsetY = playerRenderData.hitboxOffset.y;
+                    muzzleflashLeftArmOffsetY += playerRenderData.getBodyBobY();
+                    muzzleflashLeftArmOffsetY += playerRenderData.getBobOffset();
 
-                    float muzzleflashPosX = ownerPlayer.interpolatedRenderPosition.x - ownerPlayer.getWidth() / 2f - ((playerRenderData.bodyWorldWidth - ownerPlayer.getWidth()) / 2f) + muzzleflashLeftArmOffsetX;
-                    float muzzleflashPosY = ownerPlayer.interpolatedRenderPosition.y - ownerPlayer.getHeight() / 2f + playerRenderData.leftArmOrigin.y + muzzleflashLeftArmOffsetY;
+                    float muzzleflashPosX = owner.predictedPosition.x - owner.getWidth() / 2f - ((playerRenderData.armWidth - owner.getWidth()) / 2f) + muzzleflashLeftArmOffsetX;
+                    float muzzleflashPosY = owner.predictedPosition.y - owner.getHeight() / 2f + playerRenderData.hitboxOrigin.y + muzzleflashLeftArmOffsetY;
 
                     //add muzzle flash render offsets
                     float tetha = aimAngle * MathUtils.degreesToRadians;
-                    float muzzleFlashOffsetY = muzzleFlashOffset.y;
-                    if(!ownerPlayer.isLookingRight()) muzzleFlashOffsetY *= -1;
-                    muzzleflashPosX += muzzleFlashOffset.x * Math.cos(tetha) - muzzleFlashOffsetY * Math.sin(tetha);
-                    muzzleflashPosY += muzzleFlashOffset.x * Math.sin(tetha) + muzzleFlashOffsetY * Math.cos(tetha);
+                    float muzzleFlashOffsetY = tipOffset.y;
+                    if(!owner.isFacingRight()) muzzleFlashOffsetY *= -1;
+                    muzzleflashPosX += tipOffset.x * Math.cos(tetha) - muzzleFlashOffsetY * Math.sin(tetha);
+                    muzzleflashPosY += tipOffset.x * Math.sin(tetha) + muzzleFlashOffsetY * Math.cos(tetha);
 
-                    batch.draw(muzzleflashTextureRegion,
-                            muzzleflashPosX - (muzzleflashTextureRegion.getRegionWidth() * 0.1f) / 2f, muzzleflashPosY - (muzzleflashTextureRegion.getRegionHeight() * 0.1f) / 2f,
-                            RenderZIndex.playerBody,
-                            (muzzleflashTextureRegion.getRegionWidth() * 0.1f) / 2f, (muzzleflashTextureRegion.getRegionHeight() * 0.1f) / 2f,
-                            muzzleflashTextureRegion.getRegionWidth() * 0.1f, muzzleflashTextureRegion.getRegionHeight() * 0.1f,
-                            ownerPlayer.isLookingRight()? ownerPlayer.getDrawingScale().x : -ownerPlayer.getDrawingScale().x,
-                            ownerPlayer.isLookingRight()? ownerPlayer.getDrawingScale().y : -ownerPlayer.getDrawingScale().y,
+                    GameUtils.drawSprite(batch, Color.WHITE, muzzleFlashRegion,
+                            muzzleflashPosX - (muzzleFlashRegion.getRegionWidth() * getScale()) / 2f, muzzleflashPosY - (muzzleFlashRegion.getRegionHeight() * getScale()) / 2f,
+                            RenderLayer.playerBody,
+                            (muzzleFlashRegion.getRegionWidth() * getScale()) / 2f, (muzzleFlashRegion.getRegionHeight() * getScale()) / 2f,
+                            muzzleFlashRegion.getRegionWidth() * getScale(), muzzleFlashRegion.getRegionHeight() * getScale(),
+                            owner.isFacingRight()? owner.getFacingDirection().x : -owner.getFacingDirection().x,
+                            owner.isFacingRight()? owner.getFacingDirection().y : -owner.getFacingDirection().y,
                             getAimAngle());
                 }
             }
@@ -245,13 +234,13 @@ public abstract class Weapon {
      * Overridden by subclasses. Updates last shoot time and decreases ammo.
      * @return shot event data object, null here.
      */
-    public ShotEventData shoot(float directionX, float directionY, boolean returnEventObject) {
+    public ShotEventData fire(float directionX, float directionY, boolean returnEventObject) {
         //update last shoot time
-        lastShootTime = System.currentTimeMillis();
+        lastShotTime = System.currentTimeMillis();
         //decrease ammo
-        currentAmmo--;
-        // Ammo never drops below zero, even when shoot is called with none left.
-        if(currentAmmo < 0) currentAmmo = 0;
+        ammo--;
+        // Ammo never drops below zero, even when fire is called with none left.
+        if(ammo < 0) ammo = 0;
 
         return null;
     }
@@ -260,32 +249,32 @@ public abstract class Weapon {
      * Checks if player is spawned, new bullet isn't blocked by a wall, ammo is available and shoot interval has passed.
      * @return can shoot now
      */
-    public boolean canShoot() {
+    public boolean isReady() {
         boolean canShoot = false;
-        if(ownerPlayer.isSpawned()) {
+        if(owner.isAlive()) {
 
             canShoot = true;
-            if(isNewBulletBlockedByWall()) canShoot = false;
+            if(isBlocked()) canShoot = false;
 
-            boolean ammoOk = currentAmmo > 0;
+            boolean ammoOk = ammo > 0;
             // The server ignores the ammo count; only wall blocking and the shoot interval limit
             // shots there.
-            if(getGameWorld().isSimulationRunningOnServer()) ammoOk = true;
+            if(getWorld().isPaused()) ammoOk = true;
 
-            // lastShootTime is set both by shoot and by instantiateBullet, so either one restarts
+            // lastShotTime is set both by fire and by launchProjectile, so either one restarts
             // this interval.
-            if(System.currentTimeMillis() - lastShootTime < shootInterval || !ammoOk) canShoot = false;
+            if(System.currentTimeMillis() - lastShotTime < fireIntervalMs || !ammoOk) canShoot = false;
         }
         return canShoot;
     }
 
-    public boolean isNewBulletBlockedByWall() {
+    public boolean isBlocked() {
         // The returned vector is the shared calculation vector; it is changed in place below and
         // recomputed on the next call.
-        Vector2 bulletSpawnPos = calculatePlayerWeaponBulletSpawnPos(getAimAngle());
+        Vector2 bulletSpawnPos = rotateMuzzle(getAimAngle());
 
-        canShootDirection.x = bulletSpawnPos.x - getOwnerPlayer().getPosX();
-        canShootDirection.y = bulletSpawnPos.y - getOwnerPlayer().getPosY();
+        canShootDirection.x = bulletSpawnPos.x - getOwner().getX();
+        canShootDirection.y = bulletSpawnPos.y - getOwner().getY();
         // Pushes the test point 0.3 world units past the spawn point, along the line from the
         // player centre, so a wall just beyond the muzzle also blocks the shot.
         canShootDirection.nor();
@@ -295,36 +284,36 @@ public abstract class Weapon {
         // The callback only ever sets this flag to true, so it must be cleared before each
         // raycast.
         bulletInsideMap = false;
-        getGameWorld().rayCast(canShootRaycastCallback, getOwnerPlayer().getPosition(), bulletSpawnPos);
+        getWorld().rayCast2(canShootRaycastCallback, getOwner().getPosition(), bulletSpawnPos);
         return bulletInsideMap;
     }
 
 
-    public void onBulletCollided(Bullet bullet, Object collidedWith, Vector2 collisionPos, Vector2 collisionNormal) {
-        if(collidedWith instanceof MapGround || collidedWith instanceof SpawnDoor) {
-            deactivateBullet(bullet);
-            if(gameWorld.willBeRendered() && drawBulletHitWallParticle) {
-                 gameWorld.getSpriteEffectsHandler().spawnOneTimeEffect(collisionPos, SpriteEffectsHandler.EffectType.bullet_hit_wall);
+    public void onProjectileContact(Projectile bullet, Object collidedWith, Vector2 collisionPos, Vector2 collisionNormal) {
+        if(collidedWith instanceof Wall || collidedWith instanceof SpawnDoor) {
+            removeProjectile(bullet);
+            if(gameWorld.isActive() && piercing) {
+                 gameWorld.getEffects().spawn(collisionPos, EffectType.bullet_hit_wall);
             }
         } else if(collidedWith instanceof Player) {
             Player player = (Player) collidedWith;
 
             // Bullets hitting teammates are not deactivated and keep flying through them.
-            if(player.getTeam() != ownerPlayer.getTeam()) { //only other team can be damaged
-                onBulletCollidedWithEnemyPlayer(bullet, player);
+            if(player.getTeamId() != owner.getTeamId()) { //only other team can be damaged
+                onCollide(bullet, player);
             }
-        } else if(collidedWith instanceof SentryGun) {
-            SentryGun sentryGun = (SentryGun) collidedWith;
+        } else if(collidedWith instanceof Sentry) {
+            Sentry sentryGun = (Sentry) collidedWith;
 
-            if(sentryGun.getOwnerTeam() != ownerPlayer.getTeam()) { //only other team can be damaged
+            if(sentryGun.getTeam() != owner.getTeamId()) { //only other team can be damaged
                 // Damage is applied only where the server simulation runs, but the bullet is
                 // stopped on every side.
-                if(gameWorld.isSimulationRunningOnServer()) {
-                    sentryGun.takeDamage(this, getDamagePerBullet());
+                if(gameWorld.isPaused()) {
+                    sentryGun.takeDamage(this, getAmmoCost());
                 }
 
                 //stop bullet movement
-                deactivateBullet(bullet);
+                removeProjectile(bullet);
             }
         }
     }
@@ -332,36 +321,36 @@ public abstract class Weapon {
     /**
      * When bullet collides with enemy player - this is a separate method, to reduce code duplication in different weapons.
      */
-    protected void onBulletCollidedWithEnemyPlayer(Bullet bullet, Player enemy) {
+    protected void onCollide(Projectile bullet, Player enemy) {
         //apply damage on server
-        if(gameWorld.isSimulationRunningOnServer()) {
-            enemy.takeDamage(this, getDamagePerBullet());
+        if(gameWorld.isPaused()) {
+            enemy.takeDamage(this, getAmmoCost());
         }
 
-        if(gameWorld.willBeRendered()) {
-            spawnBloodParticles(bullet, enemy);
+        if(gameWorld.isActive()) {
+            onHitIgnored(bullet, enemy);
         }
 
         //stop bullet movement
-        deactivateBullet(bullet);
+        removeProjectile(bullet);
     }
 
-    protected void spawnBloodParticles(Bullet bullet, Player enemy) {
+    protected void onHitIgnored(Projectile bullet, Player enemy) {
         float scale = 1f;
         // Mirrors the blood effect when the bullet hits from the enemy's left side; the horizontal
         // offset flips with it.
-        if(bullet.getPosX() < enemy.getPosX()) {
+        if(bullet.getX() < enemy.getX()) {
             scale = -1;
         }
 
-        SpriteEffectsHandler.EffectType bloodEffect = SpriteEffectsHandler.EffectType.blood1;
+        EffectType bloodEffect = EffectType.blood1;
         // Both bounds are inclusive, so each of the three blood effects is equally likely.
         int bloodEffectIndex = MathUtils.random(0, 2);
-        if(bloodEffectIndex == 0) bloodEffect = SpriteEffectsHandler.EffectType.blood1;
-        else if(bloodEffectIndex == 1) bloodEffect = SpriteEffectsHandler.EffectType.blood2;
-        if(bloodEffectIndex == 2) bloodEffect = SpriteEffectsHandler.EffectType.blood3;
+        if(bloodEffectIndex == 0) bloodEffect = EffectType.blood1;
+        else if(bloodEffectIndex == 1) bloodEffect = EffectType.blood2;
+        if(bloodEffectIndex == 2) bloodEffect = EffectType.blood3;
         // The last argument spans -0.3 to 0.3.
-        getGameWorld().getSpriteEffectsHandler().spawnOneTimeEffectAttachedToGameObject(enemy, bloodEffect, scale, -scale * 0.35000002f, 0.1f * MathUtils.random(-3f, 3f));
+        getWorld().getEffects().spawnOnAnchorScaled(enemy, bloodEffect, scale, -scale * 0.35000002f, 0.1f * MathUtils.random(-3f, 3f));
     }
 
     public void setAimDirection(float aimDirectionX, float aimDirectionY) {
@@ -391,154 +380,178 @@ public abstract class Weapon {
         this.aimAngle = aimAngle;
     }
 
-    public int getDamagePerBullet() {
-        return damagePerBullet;
+    public int getAmmoCost() {
+        return clipSize;
     }
 
     /**
      * @return ID of weapon type.
      */
-    public abstract short getWeaponId();
+    public abstract int getWeaponId();
 
-    public Player getOwnerPlayer() {
-        return ownerPlayer;
+    /**
+     * Weapon items carry the weapon's own id (31 to 51).
+     */
+    @Override
+    public int getItemId() {
+        return getWeaponId();
     }
 
-    public GameWorld getGameWorld() {
+    public Player getOwner() {
+        return owner;
+    }
+
+    public GameWorld getWorld() {
         return gameWorld;
     }
 
-    public void setWeaponTexture(TextureRegion weaponTexture) {
-        this.weaponTexture = weaponTexture;
+    /**
+     * World units per texture pixel.
+     */
+    public float getScale() {
+        return 0.1f;
     }
 
-    public Bullet instantiateBullet(Vector2 bulletSpawnPos, float bulletVelX, float bulletVelY, long spawnTime) {
-        return instantiateBullet(bulletSpawnPos.x, bulletSpawnPos.y, bulletVelX, bulletVelY, spawnTime);
+    public void setRegion(TextureRegion region) {
+        this.region = region;
+    }
+
+    public Projectile spawnProjectile(Vector2 bulletSpawnPos, float bulletVelX, float bulletVelY, long spawnTime) {
+        return launchProjectile(bulletSpawnPos.x, bulletSpawnPos.y, bulletVelX, bulletVelY, spawnTime);
     }
 
     /**
      * Takes next bullet from the pool (growing the pool if needed) and reinitializes it for this weapon.
      */
-    public Bullet instantiateBullet(float bulletSpawnPosX, float bulletSpawnPosY, float bulletVelX, float bulletVelY, long spawnTime) {
-        // Pool size is how many bullets can be alive at once when shots come every shootInterval
-        // and each lives destroyTime; e.g. 1000 / 150 = 6.67, truncated to 6, plus one gives 7.
-        // shootInterval must be above zero for this count to mean anything.
-        int bulletsPoolSize = (int) ((float) destroyTime / shootInterval) + 1;
+    public Projectile launchProjectile(float bulletSpawnPosX, float bulletSpawnPosY, float bulletVelX, float bulletVelY, long spawnTime) {
+        // Pool size is how many bullets can be alive at once when shots come every fireIntervalMs
+        // and each lives lifetimeMs; e.g. 1000 / 150 = 6.67, truncated to 6, plus one gives 7.
+        // fireIntervalMs must be above zero for this count to mean anything.
+        int bulletsPoolSize = (int) ((float) lifetimeMs / fireIntervalMs) + 1;
 
         // The pool grows by at most one bullet per call, so it reaches full size only after that
         // many shots.
-        if(bulletsPool.size < bulletsPoolSize) {
-            bulletsPool.add(new Bullet(getGameWorld()));
+        if(projectiles.size < bulletsPoolSize) {
+            projectiles.add(new Projectile(getWorld()));
         }
         // The index advances before use, so bullets are handed out round-robin; once the pool is
         // full, the bullet reused is the one fired poolSize shots ago, which has outlived
-        // destroyTime if shots kept to shootInterval.
+        // lifetimeMs if shots kept to fireIntervalMs.
         lastBulletPoolIndex ++;
-        if(lastBulletPoolIndex >= bulletsPool.size) lastBulletPoolIndex = 0;
+        if(lastBulletPoolIndex >= projectiles.size) lastBulletPoolIndex = 0;
 
-        Bullet bullet = bulletsPool.get(lastBulletPoolIndex);
+        Projectile bullet = projectiles.get(lastBulletPoolIndex);
 
-        bullet.reinit(this, ownerPlayer.getTeam(), bulletSpawnPosX, bulletSpawnPosY, bulletVelX, bulletVelY, spawnTime, getDamagePerBullet());
+        bullet.launch(this, owner.getTeamId(), bulletSpawnPosX, bulletSpawnPosY, bulletVelX, bulletVelY, spawnTime, getAmmoCost());
 
         // Synced remote shots also pass through here, so they restart the muzzle flash and shoot
         // interval like a local shot.
-        lastShootTime = System.currentTimeMillis();
+        lastShotTime = System.currentTimeMillis();
 
-        playBulletShotSound(bulletSpawnPosX, bulletSpawnPosY);
+        onFireStart(bulletSpawnPosX, bulletSpawnPosY);
         return bullet;
     }
 
-    protected void playBulletShotSound(float bulletSpawnPosX, float bulletSpawnPosY) {
+    protected void onFireStart(float bulletSpawnPosX, float bulletSpawnPosY) {
         //play shot sound
-        if(getGameWorld().willBeRendered()) {
-            getGameWorld().getSpatialAudioManager().playOneTimeInPosition(singleShotSound, bulletSpawnPosX, bulletSpawnPosY);
+        if(getWorld().isActive()) {
+            getWorld().getBuffer().playAtXY(shootSound, bulletSpawnPosX, bulletSpawnPosY);
         }
     }
 
-    public void performShotSync(ShotEventData shotEventData, int latencyMs) {
-        float bulletX = shotEventData.posX;
-        float bulletY = shotEventData.posY;
+    /**
+     * Replays a shot made elsewhere, from the decoded spawn position and velocity of the shot packet.
+     */
+    public void fireSynced(float posX, float posY, float velX, float velY, int latencyMs) {
+        float bulletX = posX;
+        float bulletY = posY;
 
         //move bullet forward by the distance it travelled during latency
         float time = latencyMs / 1000f;
         // Dead-reckons the bullet over the latency with constant velocity plus scaled gravity;
         // e.g. 100 ms at velX 20 adds 2 units before the gravity term. The 0.5 literal makes the
         // sum double, and the compound assignment casts it back to float.
-        bulletX += shotEventData.velX * time + 0.5 * Constants.WORLD_GRAVITY.x * bulletGravityScale * time * time;
-        bulletY += shotEventData.velY * time + 0.5 * Constants.WORLD_GRAVITY.y * bulletGravityScale * time * time;
+        bulletX += velX * time + 0.5 * AtlasPaths.gravity.x * gravityScale * time * time;
+        bulletY += velY * time + 0.5 * AtlasPaths.gravity.y * gravityScale * time * time;
 
-        // Spawn time is moved back by the latency, so destroyTime counts from when the shot was
+        // Spawn time is moved back by the latency, so lifetimeMs counts from when the shot was
         // really fired.
-        instantiateBullet(bulletX, bulletY, shotEventData.velX, shotEventData.velY, System.currentTimeMillis() - latencyMs);
+        launchProjectile(bulletX, bulletY, velX, velY, System.currentTimeMillis() - latencyMs);
     }
 
     /**
      * Called every frame for every bullet of this class.
      */
-    public void onBulletUpdate(Bullet bullet, float delta) {
+    public void onProjectileUpdate(Projectile bullet, float delta) {
         //rotate bullet body along its velocity
-        bullet.setBodyAngle((float) Math.atan2(bullet.getVelocity().y, bullet.getVelocity().x));
+        bullet.setAngle((float) Math.atan2(bullet.getVelocity().y, bullet.getVelocity().x));
 
-        //disable bullet after destroyTime
-        if(System.currentTimeMillis() - bullet.getSpawnTime() >= destroyTime) {
+        //disable bullet after lifetimeMs
+        if(System.currentTimeMillis() - bullet.getSpawnTime() >= lifetimeMs) {
             //stop bullet movement
-            deactivateBullet(bullet);
+            removeProjectile(bullet);
         }
     }
 
-    public Array<Bullet> getBulletsPool() {
-        return bulletsPool;
+    public Array<Projectile> getProjectiles() {
+        return projectiles;
     }
 
     /**
      * @return angle of the left arm, by default the aim angle.
      */
-    public float getLeftArmAngle(boolean isLookingRight) {
+    public float getAngleOffset(boolean isLookingRight) {
         return getAimAngle();
     }
 
-    public float getWalkingSpeedScaleWhileShooting() {
-        return walkingSpeedScaleWhileShooting;
+    /**
+     * Scale of the owner's walking speed while a recent shot slows him down.
+     */
+    public float getSpeedMultiplier() {
+        return speedScale;
     }
 
-    public float getWalkingSpeedScaleWhileAiming() {
-        return walkingSpeedScaleWhileAiming;
+    /**
+     * Scale of the owner's walking speed while he aims.
+     */
+    public float getChargeFraction() {
+        return chargeEndFactor;
     }
 
-    public TextureRegion getBulletTextureRegion() {
-        return bulletTextureRegion;
+    public TextureRegion getProjectileFrame() {
+        return bulletRegion;
     }
 
-    public boolean isBulletAnimated() {
-        return bulletAnimation != null;
+    public boolean isAnimated() {
+        return fireAnimation != null;
     }
 
-    public Animation getBulletAnimation() {
-        return bulletAnimation;
+    public Animation<TextureRegion> getAnimation() {
+        return fireAnimation;
     }
 
     /**
      * Calculates position of spawning bullet from current player position and given aim angle.
      * @return position in world units, in vector object that will be reused on next method call (so copy if you want to keep the data!)
      */
-    public Vector2 calculatePlayerWeaponBulletSpawnPos(float playerWeaponAimAngle) {
+    public Vector2 rotateMuzzle(float playerWeaponAimAngle) {
         // The same vector comes back from every call, so callers must copy it to keep the result.
         Vector2 bulletPos = this.bulletSpawnPosCalculationVector;
 
-        float leftArmOffsetX = ownerPlayer.renderData.leftArmBodyOffset.x;
+        float leftArmOffsetX = owner.renderer.hitboxOffset.x;
         // When looking left the arm offset is mirrored within the player width, measured from the
         // arm's far edge.
-        if(!ownerPlayer.isLookingRight()) leftArmOffsetX = ownerPlayer.getWidth() - leftArmOffsetX - ownerPlayer.renderData.armWorldWidth;
+        if(!owner.isFacingRight()) leftArmOffsetX = owner.getWidth() - leftArmOffsetX - owner.renderer.hitboxWidth;
 
-        float bulletPosX = ownerPlayer.getPosX() - ownerPlayer.getWidth() / 2f + leftArmOffsetX + ownerPlayer.renderData.leftArmOrigin.x;
-        float bulletPosY = ownerPlayer.getPosY() - ownerPlayer.getHeight() / 2f + ownerPlayer.renderData.leftArmBodyOffset.y + ownerPlayer.renderData.leftArmOrigin.y;
+        float bulletPosX = owner.getX() - owner.getWidth() / 2f + leftArmOffsetX + owner.renderer.hitboxOrigin.x;
+        float bulletPosY = owner.getY() - owner.getHeight() / 2f + owner.renderer.hitboxOffset.y + owner.renderer.hitboxOrigin.y;
 
         //add bullet offset
         float tetha = playerWeaponAimAngle * MathUtils.degreesToRadians;
-        float bulletSpawnOffsetY = bulletSpawnOffset.y;
-        if(!ownerPlayer.isLookingRight()) bulletSpawnOffsetY *= -1;
-        bulletPosX += bulletSpawnOffset.x * Math.cos(tetha) - bulletSpawnOffsetY * Math.sin(tetha);
-        bulletPosY += bulletSpawnOffset.x * Math.sin(tetha) + bulletSpawnOffsetY * Math.cos(tetha);
+        float bulletSpawnOffsetY = muzzleOffset.y;
+        if(!owner.isFacingRight()) bulletSpawnOffsetY *= -1;
+        bulletPosX += muzzleOffset.x * Math.cos(tetha) - bulletSpawnOffsetY * Math.sin(tetha);
+        bulletPosY += muzzleOffset.x * Math.sin(tetha) + bulletSpawnOffsetY * Math.cos(tetha);
 
         bulletPos.x = bulletPosX;
         bulletPos.y = bulletPosY;
@@ -548,10 +561,10 @@ public abstract class Weapon {
     /**
      * Whether walking should be slowed down because a shot was made recently.
      */
-    public boolean shouldSlowDownWalking() {
-        // The slow-down window is twice shootSlowDownInterval; e.g. 200 ms gives 400 ms after each
+    public boolean hasSpeedBoost() {
+        // The slow-down window is twice repeatIntervalMs; e.g. 200 ms gives 400 ms after each
         // shot.
-        return System.currentTimeMillis() - lastShootTime < shootSlowDownInterval * 2f;
+        return System.currentTimeMillis() - lastShotTime < repeatIntervalMs * 2f;
     }
 
     public boolean isAimingToRight() {
@@ -565,64 +578,74 @@ public abstract class Weapon {
     }
 
     public Vector2 getLastWeaponPosition() {
-        return lastWeaponPosition;
+        return position;
     }
 
     /**
      * @return world-space angle at which weapon texture is rendered.
      */
     public float getLastWeaponAngle() {
-        return lastWeaponAngle;
+        return rotation;
     }
 
-    public TextureRegion getWeaponTexture() {
-        return weaponTexture;
+    public TextureRegion getCurrentRegion() {
+        return region;
     }
 
-    public void spawnWeaponPickup() {
+    /**
+     * @return time at which the last bullet was shot, in milliseconds.
+     */
+    public long getLastFireTime() {
+        return lastShotTime;
+    }
+
+    /**
+     * Drops the weapon as a pickup where it is drawn; called when the owner dies.
+     */
+    public void onDeath() {
         // The pickup is created once and reused on later drops.
         if(weaponPickup == null) {
             weaponPickup = new WeaponPickup(gameWorld, this);
         }
         // Recomputed first so the pickup starts where the weapon is drawn this frame, not at a
         // stale position.
-        recalculateWeaponPositionAndAngle(getOwnerPlayer().renderData);
-        weaponPickup.reinit(getLastWeaponPosition(), getLastWeaponAngle());
+        updatePosition(getOwner().renderer);
+        weaponPickup.launch(getLastWeaponPosition(), getLastWeaponAngle());
     }
 
-    public void hideWeaponPickup() {
+    public void reset() {
         if(weaponPickup != null) {
-            weaponPickup.fadeAndDisable();
+            weaponPickup.markTaken();
         }
     }
 
     /**
      * @return polygons used for pickup physics, null by default.
      */
-    public float[][] getWeaponPickupPolygons() {
+    public float[][] getCollisionPolygons() {
         return null;
     }
 
-    public void destroy() {
+    public void dispose() {
         //destroy bullets
-        Iterator<Bullet> iter = bulletsPool.iterator();
-        // Empties the pool while destroying each bullet; a later instantiateBullet would start
+        Iterator<Projectile> iter = projectiles.iterator();
+        // Empties the pool while destroying each bullet; a later launchProjectile would start
         // growing the pool again.
         while(iter.hasNext()) {
-            Bullet bullet = iter.next();
+            Projectile bullet = iter.next();
             iter.remove();
-            deactivateBullet(bullet);
-            bullet.destroyMe();
+            removeProjectile(bullet);
+            bullet.destroy();
         }
 
         //destroy weapon pickup
         if(weaponPickup != null) {
-            weaponPickup.fadeAndDisable();
+            weaponPickup.markTaken();
         }
     }
 
     /**
      * Offset of the weapon sprite from the arm pivot, rotated by the aim angle.
      */
-    public Vector2 weaponOffset;
+    public Vector2 kickOffset;
 }

@@ -12,7 +12,7 @@ public class WeaponBase implements ClassChosenListener, TeamSelectionListener {
 	private boolean active;
 
 	public void update2(float time) {
-		game.update2(time);
+		game.update(time);
 	}
 
 	public void applyAction(int mouseButton) {

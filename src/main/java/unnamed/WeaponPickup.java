@@ -17,7 +17,7 @@ public class WeaponPickup extends PhysicsEntity {
 
         sourceWeapon = weapon;
 
-        TextureRegion region = weapon.getIconRegion();
+        TextureRegion region = weapon.getCurrentRegion();
 
         // Size comes from the icon at 0.1 world units per pixel.
         renderOffsetX = region.getRegionWidth() * 0.1f;
@@ -35,7 +35,7 @@ public class WeaponPickup extends PhysicsEntity {
         Body body = world.getPhysicsWorld().createBody(def);
 
 
-        FixtureFactory.addFixtures(body, weapon.getHitboxPoints(),
+        FixtureFactory.addFixtures(body, weapon.getCollisionPolygons(),
                 0.5f,
                 (short) 2048,
                 (short) 14,
@@ -68,7 +68,7 @@ public class WeaponPickup extends PhysicsEntity {
         // respawnTime 0 means available. Once markTaken() has run, pickups are ignored until
         // launch().
         if(respawnTime == 0) {
-            Weapon weapon = player.getWeaponManager().getActiveWeapon();
+            Weapon weapon = player.getWeaponManager().getWeapon();
             // With no active weapon, nothing happens and the pickup stays.
             if(weapon != null) {
                 // Adds 30% of maxAmmo, capped at maxAmmo. For example, max 20 with ammo 15 gives
@@ -80,9 +80,9 @@ public class WeaponPickup extends PhysicsEntity {
 
                 reset();
 
-                if(getWorld().isHost()) {
+                if(getWorld().isActive()) {
                     if(player.getPlayerId() == getWorld().getGameMode()) {
-                        getWorld().getHud().announcePickup();
+                        getWorld().getHud().onReset();
                     }
                 }
             }

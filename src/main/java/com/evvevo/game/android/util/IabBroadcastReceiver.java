@@ -11,7 +11,15 @@ import unnamed.IabBroadcastListener;
  * set is dropped.
  */
 public class IabBroadcastReceiver extends BroadcastReceiver {
+	/** The store's broadcast that purchases changed. */
+	public static final String ACTION = "com.android.vending.billing.PURCHASES_UPDATED";
+
 	private IabBroadcastListener listener;
+
+	public IabBroadcastReceiver(IabBroadcastListener listener)
+	{
+		this.listener = listener;
+	}
 
 	@Override
 	public void onReceive(Context context, Intent intent)

@@ -1,14 +1,13 @@
-package com.evvevo.game.android;
+package unnamed;
 
 import android.app.Activity;
 import android.os.Build;
 
+import com.badlogic.gdx.pay.Transaction;
 import com.gameanalytics.sdk.GAPlatform;
 import com.gameanalytics.sdk.GameAnalytics;
-import com.evvevo.game.Debug;
-import com.evvevo.game.utils.AnalyticsWrapper;
 
-public class AndroidAnalyticsWrapper implements AnalyticsWrapper {
+public class AnalyticsWrapper implements PurchaseListener {
     
     private Activity activity;
     
@@ -22,11 +21,10 @@ public class AndroidAnalyticsWrapper implements AnalyticsWrapper {
     
     private final String[] isPirateValues = new String[] {"non-pirate", "pirate" };
     
-    public AndroidAnalyticsWrapper(Activity activity){
+    public AnalyticsWrapper(Activity activity){
         this.activity = activity;
     }
     
-    @Override
     public void init() {
         // Dimensions and the build are configured before initialization.
         GameAnalytics.configureAvailableCustomDimensions01(classNames);
@@ -34,7 +32,7 @@ public class AndroidAnalyticsWrapper implements AnalyticsWrapper {
         
         GameAnalytics.configureBuild("android 1.0");
 
-        if(Debug.isDebugModeOn()){
+        if(DebugOverlay.isDebugEnabled()){
             GameAnalytics.setEnabledInfoLog(true);
             GameAnalytics.setEnabledVerboseLog(true);
         }
@@ -45,7 +43,6 @@ public class AndroidAnalyticsWrapper implements AnalyticsWrapper {
         setActiveClass(0);
     }
 
-    @Override
     public void setActiveClass(int activeClass) {
         // Values outside 1..9 map to unknown, so no index can run past the array.
         if(activeClass >= 1 && activeClass <= 9){
@@ -56,29 +53,36 @@ public class AndroidAnalyticsWrapper implements AnalyticsWrapper {
     }
 
     @Override
-    public void reportEvent(String eventId) {
+    public void logEvent(GameMode type, String eventId) {
         GameAnalytics.addDesignEventWithEventId(eventId);
     }
-    
+
+    /**
+     * A verified purchase is a business event: its price in cents and currency, and the item's id.
+     */
     @Override
+    public void handlePurchaseTransaction(Transaction transaction) {
+        GameAnalytics.addBusinessEventWithCurrency(transaction.getPurchaseCostCurrency(), transaction.getPurchaseCost(), "item", transaction.getIdentifier(), "shop");
+    }
+    
     public void setIsPirate(boolean isPirate) {
         GameAnalytics.setCustomDimension02(isPirateValues[isPirate ? 1 : 0]);
     }
     
-    public void onActivityPaused(Activity activity) {
+    public void pauseAnalytics(Activity activity) {
         // These are forwarded only below API level 14; on newer levels the calls do nothing.
         if (Build.VERSION.SDK_INT < 14) {
             GAPlatform.onActivityPaused(activity);
         }
     }
     
-    public void onActivityStopped(Activity activity) {
+    public void stopAnalytics(Activity activity) {
         if (Build.VERSION.SDK_INT < 14) {
             GAPlatform.onActivityStopped(activity);
         }
     }
     
-    public void onActivityResumed(Activity activity) {
+    public void resumeAnalytics(Activity activity) {
         if (Build.VERSION.SDK_INT < 14) {
             GAPlatform.onActivityResumed(activity);
         }

@@ -1,4 +1,4 @@
-package com.evvevo.game.android;
+package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.util.Log;
 
 import bolts.AppLinks;
 
+import com.badlogic.gdx.Gdx;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookAuthorizationException;
@@ -17,32 +18,39 @@ import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.GameRequestDialog;
-import com.evvevo.game.Debug;
-import com.evvevo.game.network.ServerConfig;
-import com.evvevo.game.utils.FacebookWrapper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONObject;
 
 /**
- * Facebook login, friend invites that carry a server IP, and reading such an invite back from an
- * app link.
+ * Facebook login, friend invites that may carry a server IP, and reading such an invite back from
+ * an app link.
  */
-public class AndroidFacebookWrapper implements FacebookWrapper {
-    
+public class FacebookWrapper implements NetworkClient {
+
+    /**
+     * Reports whether the player came from an invite, and the IP of the server it invites to.
+     */
+    public interface OnInviteGameRequestChecked
+    {
+        public void onCompleted(boolean invited, String invitedServerIp);
+    }
+
     private Activity activity;
     
-    private static final String TAG = "AndroidFacebookWrapper";
+    private static final String TAG = "FacebookWrapper";
     
     public CallbackManager callbackManager;
     public GameRequestDialog requestDialog;
 
-    public AndroidFacebookWrapper(Activity activity){
+    public FacebookWrapper(Activity activity){
         this.activity = activity;
         
         // The SDK is initialized here, before the callback manager is created.
@@ -50,9 +58,60 @@ public class AndroidFacebookWrapper implements FacebookWrapper {
         callbackManager = CallbackManager.Factory.create();
     }
 
+    /**
+     * Tells the callback onSuccess(result) and onDone(true) after a login, onDone(false) after a
+     * cancel or an error.
+     */
     @Override
-    public void initiateFriendInviteToJoin(ServerConfig serverConfig) {
-        Debug.log(TAG, "initiateFriendInviteToJoin()");
+    public void login(final ResponseCallback callback) {
+        DebugOverlay.print(TAG, "login()");
+
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(final LoginResult loginResult) {
+                Log.i(TAG, "login onSuccess()");
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(loginResult);
+                        callback.onDone(true);
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel() {
+                Log.i(TAG, "login onCancel()");
+                onLoginFailed(callback);
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Log.i(TAG, "login onError()");
+                error.printStackTrace();
+                onLoginFailed(callback);
+            }
+        });
+
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+    }
+
+    private void onLoginFailed(final ResponseCallback callback) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                callback.onDone(false);
+            }
+        });
+    }
+
+    /**
+     * Logs in, then opens the game-request dialog. The ids of a sent request are kept as
+     * "requestId_recipientId" in PrefsStore's sent requests. The callback may be null.
+     */
+    @Override
+    public void sendInvite(final String message, final String data, final ListCallback callback) {
+        DebugOverlay.print(TAG, "sendInvite()");
         
         // The callback is registered before login starts, so the login result reaches it.
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -68,23 +127,38 @@ public class AndroidFacebookWrapper implements FacebookWrapper {
                         @Override
                         public void onSuccess(GameRequestDialog.Result result) {
                             Log.i(TAG, "onSuccess() friend invited, request id: " + result.getRequestId());
+                            final String requestId = result.getRequestId();
+                            final ArrayList<String> friends = new ArrayList<String>(result.getRequestRecipients());
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ArrayList<String> sent = PrefsStore.getInstance().getFbSentRequests();
+                                    for (String friend : friends) {
+                                        sent.add(requestId + "_" + friend);
+                                    }
+                                    PrefsStore.getInstance().putStringList("fb_sent_requests", sent);
+                                    onInviteDone(callback, true, null, friends);
+                                }
+                            });
                         }
 
                         @Override
                         public void onCancel() {
                             Log.i(TAG, "onCancel()");
+                            onInviteDone(callback, false, null, null);
                         }
                         
                         @Override 
                         public void onError(FacebookException error) {
                             Log.i(TAG, "onError()");
                             error.printStackTrace();
+                            onInviteDone(callback, false, error.getMessage(), null);
                         }
                 });
                 
                 GameRequestContent content = new GameRequestContent.Builder()
-                        .setMessage("Come play with me!")
-                        .setData("{\"server_ip\": \"" + serverConfig.ip + "\"}")
+                        .setMessage(message)
+                        .setData(data)
                         .build();
                 
                 requestDialog.show(content);
@@ -93,6 +167,7 @@ public class AndroidFacebookWrapper implements FacebookWrapper {
             @Override 
             public void onCancel() {
                 Log.i(TAG, "login onCancel()");
+                onInviteDone(callback, false, null, null);
             }
             
             @Override 
@@ -100,6 +175,7 @@ public class AndroidFacebookWrapper implements FacebookWrapper {
                 Log.i(TAG, "login onError()");
                 
                 error.printStackTrace();
+                onInviteDone(callback, false, error.getMessage(), null);
             }
         });
         
@@ -107,8 +183,27 @@ public class AndroidFacebookWrapper implements FacebookWrapper {
         LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
     }
 
-    @Override
-    public void checkForInviteGameRequest(final FacebookWrapper.OnInviteGameRequestChecked listener) {
+    private void onInviteDone(final ListCallback callback, final boolean success, final String error, final ArrayList<String> friends) {
+        if (callback == null) {
+            return;
+        }
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                callback.onList(success, error, friends);
+            }
+        });
+    }
+
+    public void activateFacebookApp() {
+        AppEventsLogger.activateApp(activity);
+    }
+
+    public void deactivateFacebookApp() {
+        AppEventsLogger.deactivateApp(activity);
+    }
+
+    public void checkForInviteGameRequest(final OnInviteGameRequestChecked listener) {
         checkForInviteGameRequest(activity.getIntent(), listener);
     }
     
@@ -116,7 +211,7 @@ public class AndroidFacebookWrapper implements FacebookWrapper {
      * Returns the first id from the comma-separated request_ids parameter, or null when there is
      * no target URL or no parameter.
      */
-    public String getIntentGameRequestId(Intent intent){
+    public String getGameRequestId(Intent intent){
         Uri gameRequestUri = AppLinks.getTargetUrl(intent);
         if(gameRequestUri != null){
             String requestIdParam = gameRequestUri.getQueryParameter("request_ids");
@@ -133,7 +228,7 @@ public class AndroidFacebookWrapper implements FacebookWrapper {
         return null;
     }
     
-    public void checkForInviteGameRequest(Intent intent, final FacebookWrapper.OnInviteGameRequestChecked listener){
+    public void checkForInviteGameRequest(Intent intent, final OnInviteGameRequestChecked listener){
         Log.i(TAG, "checking for invite game request...");
         
         // a game request id stored in shared preferences takes precedence over the intent
@@ -145,18 +240,18 @@ public class AndroidFacebookWrapper implements FacebookWrapper {
             // synchronously.
             activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().remove("gamerequestid").commit();
         } else {
-            Debug.log(TAG, "gamerequestid null, checking facebook's intent");
+            DebugOverlay.print(TAG, "gamerequestid null, checking facebook's intent");
             
             Uri gameRequestUri = AppLinks.getTargetUrl(intent);
             if (gameRequestUri == null) {
-                Debug.log(TAG, "gamerequesturi null");
+                DebugOverlay.print(TAG, "gamerequesturi null");
                 listener.onCompleted(false, null);  
                 return;
             }
 
             String requestIdParam = gameRequestUri.getQueryParameter("request_ids");
             if(requestIdParam == null){
-                Debug.log(TAG, "requestIdParam null");
+                DebugOverlay.print(TAG, "requestIdParam null");
                 listener.onCompleted(false, null);
                 return;
             }
@@ -194,7 +289,7 @@ public class AndroidFacebookWrapper implements FacebookWrapper {
 
                                         JSONObject data = new JSONObject(object.getString("data"));
 
-                                        Debug.log("game request data: " + data.toString());
+                                        DebugOverlay.log("game request data: " + data.toString());
                                         
                                         invitedServerIp = data.getString("server_ip");
                                     } catch(Exception e){

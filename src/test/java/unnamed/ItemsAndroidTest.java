@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.badlogic.gdx.utils.Array;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.objenesis.ObjenesisStd;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+import static org.junit.Assert.*;
+
+/**
+ * The store and ads jobs on Android (platform 1) through the platform's billing bridge and ads
+ * object, whose SDK stand-ins answer unpaid and complete every video.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, manifest = Config.NONE)
+public class ItemsAndroidTest {
+    private AndroidPurchaseBridge shop;
+
+    @AfterClass
+    public static void tearDown() {
+        ItemsTestSupport.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shop = new AndroidPurchaseBridge(activity);
+        ItemsTestSupport.start(1, shop, new AdsWrapper(activity));
+        StoreItem santa = new StoreItem();
+        santa.sku = "santa";
+        santa.quantity = 3;
+        ItemManager.getInstance().storeItems.add(santa);
+    }
+
+    // J21: the offers are registered with the store; buying ends at the store's unpaid answer.
+    @Test
+    public void purchaseEndsCancelledAtTheStore() throws Exception {
+        LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
+        PurchaseManager.getInstance().registerAvailablePurchases(ItemManager.getInstance().getStoreItems(), success -> events.add("installed " + success));
+        assertEquals("installed true", ItemsTestSupport.await(events));
+        PurchaseManager.getInstance().proceedPurchase3("santa", new PurchaseListener2() {
+            public void onPurchaseSucceeded() { events.add("succeeded"); }
+            public void onVerified(int result) { events.add("verified " + result); }
+            public void onPurchaseFailed() { events.add("failed"); }
+            public void onPurchaseCanceled() { events.add("canceled"); }
+        });
+        assertEquals("canceled", ItemsTestSupport.await(events));
+        assertFalse(ItemManager.getInstance().ownsItem(3));
+        assertNull(ItemsTestSupport.forms.get("/verify"));
+    }
+
+    // J23: restoring asks the store, which finds nothing; a restored sku would unlock its item.
+    @Test
+    public void restoreFindsNothing() throws Exception {
+        shop.registerOffers(ItemManager.getInstance().getStoreItems());
+        LinkedBlockingQueue<Array<String>> restored = new LinkedBlockingQueue<>();
+        PurchaseManager.getInstance().restorePurchases(new RestoreListener() {
+            public void onRestored(Array<String> skus) { restored.add(skus); }
+            public void onRestoreFailed() { restored.add(null); }
+        });
+        assertEquals(0, ItemsTestSupport.await(restored).size);
+        assertFalse(ItemManager.getInstance().unlockItemBySku("nothing"));
+        assertTrue(ItemManager.getInstance().unlockItemBySku("santa"));
+    }
+
+    // J24: a watched video and the offer wall's currency become free-item points.
+    @Test
+    public void videoAndOfferWallGivePoints() {
+        FreeItemsScreen screen = new ObjenesisStd().newInstance(FreeItemsScreen.class);
+        AdsWrapper ads = (AdsWrapper) AppGame.getContext().getInventory();
+        ads.init();
+        assertTrue(ads.isVideoAvailable());
+        ads.showVideo(screen);
+        assertEquals(5, PrefsStore.getInstance().getAdImpressions());
+        ads.showOfferwall(new TapjoyHandler(new TapjoyListener(screen)));
+        assertEquals(5 + com.tapjoy.TJPlacement.OFFER_CURRENCY, PrefsStore.getInstance().getAdImpressions());
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Box2D;
+import com.evvevo.game.network.ServerConfig;
+import java.lang.reflect.Method;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Shots through the program's own GameWorld (headless: not drawn, no map), and the weapon rules
+ * they rest on.
+ */
+public class WeaponShotTest {
+
+    @BeforeClass
+    public static void loadBox2d() {
+        Box2D.init();
+    }
+
+    private static GameWorld world(boolean authority) {
+        ServerConfig config = new ServerConfig();
+        config.map = "none";
+        return new GameWorld(config, false, authority);
+    }
+
+    /** A spawned player of the class, floating (no map floor) at x, y; the class weapon is equipped. */
+    private static Player player(GameWorld world, int id, int team, int classId, float x, float y) {
+        Player p = world.addPlayer(id);
+        p.setTeamId((short) team);
+        p.setClassId((short) classId);
+        p.setHealth(p.getMaxHealth());
+        p.setAlive(true);
+        p.setPositionXY(x, y);
+        p.body.setGravityScale(0);
+        return p;
+    }
+
+    @Test
+    public void revolverShotFliesAndHitsTheEnemy() throws Exception {
+        GameWorld world = world(true);
+        Player spy = player(world, 1, 1, 9, 10, 5);
+        Player enemy = player(world, 2, 2, 6, 14, 5);
+        float health = enemy.getHealth();
+        Weapon revolver = spy.getWeaponManager().getWeapon();
+        assertEquals(39, revolver.getItemId());
+
+        spy.updateWeapons(0);
+        assertNotNull(spy.fireShot(0, true));
+        assertEquals(revolver.maxAmmo - 1, revolver.ammo, 0f);
+        Projectile bullet = revolver.getProjectiles().first();
+        assertTrue(bullet.isVisible());
+        assertEquals(revolver.speed, bullet.getVelocity().x, 0.01f);
+
+        // GameWorld.update steps like this and then routes the begun contacts; it also runs the
+        // map rules, which need a loaded map, so the step and the routing are run here alone.
+        Method processContacts = GameWorld.class.getDeclaredMethod("processContacts");
+        processContacts.setAccessible(true);
+        for (int i = 0; i < 60 && bullet.isVisible(); i++) {
+            world.getPhysicsWorld().step(1 / 60f, 8, 8);
+            processContacts.invoke(world);
+        }
+        assertFalse(bullet.isVisible());
+        assertEquals(health - revolver.getAmmoCost(), enemy.getHealth(), 0.001f);
+    }
+
+    @Test
+    public void cooldownAndAmmoGateShots() throws Exception {
+        GameWorld client = world(false);
+        Weapon minigun = player(client, 1, 1, 5, 10, 5).getWeaponManager().getWeapon();
+        assertTrue(minigun.isReady());
+        minigun.fire(1, 0, false);
+        assertFalse(minigun.isReady());
+        Thread.sleep(minigun.fireIntervalMs + 20);
+        assertTrue(minigun.isReady());
+
+        minigun.ammo = 1;
+        minigun.fire(1, 0, false);
+        minigun.fire(1, 0, false);
+        assertEquals(0, minigun.ammo, 0f);
+        Thread.sleep(minigun.fireIntervalMs + 20);
+        assertFalse(minigun.isReady());
+
+        // The authority world ignores the ammo count.
+        Weapon serverMinigun = player(world(true), 1, 1, 5, 10, 5).getWeaponManager().getWeapon();
+        serverMinigun.ammo = 0;
+        assertTrue(serverMinigun.isReady());
+
+        minigun.setAimAngle(-190);
+        assertEquals(170, minigun.getAimAngle(), 0.001f);
+        minigun.setAimAngle(540);
+        assertEquals(180, minigun.getAimAngle(), 0.001f);
+    }
+
+    @Test
+    public void syncedShotIsMovedOnByTheLatency() {
+        GameWorld world = world(false);
+        Weapon rocket = player(world, 1, 1, 2, 10, 5).getWeaponManager().getWeapon();
+        long before = System.currentTimeMillis();
+        rocket.fireSynced(3, 4, 10, 2, 100);
+        Projectile p = rocket.getProjectiles().first();
+        assertEquals(3 + 10 * 0.1f, p.getX(), 0.001f);
+        assertEquals(4 + 2 * 0.1f + 0.5f * AtlasPaths.gravity.y * rocket.gravityScale * 0.01f, p.getY(), 0.001f);
+        assertTrue(p.getSpawnTime() <= before - 100 + 5);
+    }
+
+    @Test
+    public void pickupRefillsThirtyPercentUpToMax() {
+        GameWorld world = world(false);
+        Player heavy = player(world, 1, 1, 5, 10, 5);
+        Weapon minigun = heavy.getWeaponManager().getWeapon();
+        minigun.setRegion(new TextureRegion());
+        WeaponPickup pickup = new WeaponPickup(world, minigun);
+
+        minigun.ammo = 10;
+        pickup.onPickedUp(heavy);
+        assertEquals(10 + minigun.maxAmmo * 0.3f, minigun.ammo, 0.001f);
+        minigun.ammo = minigun.maxAmmo - 1;
+        pickup.onPickedUp(heavy);
+        assertEquals(minigun.maxAmmo, minigun.ammo, 0f);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Facebook Android SDK (AAR only): the token of the logged-in user (a local user here).
+package com.facebook;
+
+public final class AccessToken {
+    private static AccessToken current;
+    private final String userId;
+
+    public AccessToken(String userId) {
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
