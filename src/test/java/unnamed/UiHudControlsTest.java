@@ -12,10 +12,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** The touch HUD: the layout editor's save, load and reset, and the HUD as an input source. */
 public class UiHudControlsTest {
+
+    @After
+    public void restoreGdx() throws Exception {
+        UiTestGdx.uninstall();
+    }
 
     private static Stage stage() {
         return new Stage(new ScreenViewport(), UiTestGdx.stub(Batch.class, null));

@@ -9,10 +9,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** The pause menu opens from the HUD menu button, and its buttons reach the match. */
 public class UiPauseMenuTest {
+
+    @After
+    public void restoreGdx() throws Exception {
+        UiTestGdx.uninstall();
+    }
 
     @Test
     public void menuButtonOpensAndQuitLeavesTheMatch() throws Exception {

@@ -11,10 +11,16 @@ import com.evvevo.game.network.PlayerItemSelectionSettings;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** Settings, the stored preferences they rest on, and the rate-the-app dialog. */
 public class UiSettingsTest {
+
+    @After
+    public void restoreGdx() throws Exception {
+        UiTestGdx.uninstall();
+    }
 
     @Test
     public void settingsTogglesWriteWhatTheGameReads() throws Exception {

@@ -38,6 +38,7 @@ final class UiTestGdx {
     static final Map<Integer, Boolean> keys = new HashMap<>();
     private static final Map<String, Preferences> prefs = new HashMap<>();
     private static File prefsDir;
+    private static Object[] saved;
 
     private UiTestGdx() {
     }
@@ -45,6 +46,9 @@ final class UiTestGdx {
     @SuppressWarnings("unchecked")
     static <T> T stub(Class<T> type, Map<String, Object> answers) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
             calls.add(m.getName());
             if (answers != null && answers.containsKey(m.getName())) {
                 return answers.get(m.getName());
@@ -69,6 +73,7 @@ final class UiTestGdx {
     /** Installs the fake libGDX and a platform context answering getGold() = platform. */
     static void install(int platform) throws Exception {
         GdxNativesLoader.load();
+        saved = new Object[]{Gdx.app, Gdx.graphics, Gdx.gl, Gdx.gl20, Gdx.net, Gdx.input, AppGame.getContext()};
         calls.clear();
         keys.clear();
         prefs.clear();
@@ -97,6 +102,19 @@ final class UiTestGdx {
         ObjectMap<String, SoundEffect> sounds = new ObjectMap<>();
         sounds.put("menu_click1", new SoundEffect(stub(Sound.class, null), 0.1f));
         set(ResourceManager.getInstance(), "sounds", sounds);
+    }
+
+    /** Puts back what install replaced, so other tests in this JVM see no trace. */
+    static void uninstall() throws Exception {
+        Gdx.app = (Application) saved[0];
+        Gdx.graphics = (Graphics) saved[1];
+        Gdx.gl = (GL20) saved[2];
+        Gdx.gl20 = (GL20) saved[3];
+        Gdx.net = (Net) saved[4];
+        Gdx.input = (Input) saved[5];
+        new AppGame((GameSession) saved[6]);
+        resetSingleton(PrefsStore.class);
+        resetSingleton(ResourceManager.class);
     }
 
     private static void resetSingleton(Class<?> type) throws Exception {
