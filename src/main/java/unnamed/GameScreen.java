@@ -417,7 +417,7 @@ public class GameScreen implements Screen {
                         this.gameWorld.getCamera().setTarget(myPlayer.getX(), myPlayer.getY());
                     }
 
-                    if (inputController.isSwitchJustPressed()) {
+                    if (inputController.isDoubleJumpJustPressed()) {
 
                         myPlayer.tryJump();
                     }
@@ -442,7 +442,7 @@ public class GameScreen implements Screen {
                         myPlayer.tryJump();
                     }
 
-                    if (inputController.isShootButtonDown(myPlayer.getClassId())) {
+                    if (inputController.isFireHeld(myPlayer.getClassId())) {
 
                         float mouseAngle = inputController.getAimAngle();
 
@@ -450,10 +450,10 @@ public class GameScreen implements Screen {
                         myPlayer.updateWeapons(mouseAngle);
                     } else {
 
-                        // charging records that shoot was held on the previous frame. A class 8
-                        // releases the charged shot on the first frame after shoot is let go, when
-                        // double jump was just pressed and the weapon is ready.
-                        if (inputController.isDoubleJumpJustPressed() && this.charging &&
+                        // charging records that aim was held on the previous frame. A class 8
+                        // releases the charged shot on the first frame after aim is let go, when
+                        // the source releases that way (keyboard, touch) and the weapon is ready.
+                        if (inputController.isSwitchJustPressed() && this.charging &&
                                 myPlayer.getClassId() == 8 && myPlayer.getWeaponManager().hasWeapon() &&
                                 myPlayer.getWeaponManager().getWeapon().isReady()) {
 
@@ -469,9 +469,9 @@ public class GameScreen implements Screen {
 
                     boolean initiateDash = false;
 
-                    if (inputController.isFireHeld(myPlayer.getClassId())) {
+                    if (inputController.isShootButtonDown(myPlayer.getClassId())) {
 
-                        if (!inputController.isShootButtonDown(myPlayer.getClassId())) {
+                        if (!inputController.isFireHeld(myPlayer.getClassId())) {
 
                             if (!myPlayer.isFacingRight()) {
 
@@ -491,8 +491,8 @@ public class GameScreen implements Screen {
 
                             if (myPlayer.getWeaponManager().getWeapon().ammo > 0f) {
 
-                                // Only a non-class-8 weapon that has built up charge starts the
-                                // dash passed to setActive.
+                                // Only a non-class-8 weapon with ammo sets the firing flag
+                                // passed to setActive.
                                 initiateDash = true;
                             }
                         }

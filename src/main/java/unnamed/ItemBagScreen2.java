@@ -98,7 +98,7 @@ public class ItemBagScreen2 implements Screen {
 			heads[i] = head;
 		}
 
-		// store and restore buttons, top right, belong to the items
+		// store button at the bottom and restore button above the banner, both belong to the items
 		float buttonWidth = screenWidth * 84f / 281f;
 		float buttonHeight = screenWidth * 18f / 281f;
 		MenuButton storeButton = new MenuButton(LocalizedText.getText("item_store"), screenWidth, screenHeight, buttonWidth);
@@ -107,8 +107,8 @@ public class ItemBagScreen2 implements Screen {
 		storeButton.addListener(new PlayMenuClickListener(this, game));
 		itemsGroup.addActor(storeButton);
 
-		MenuButton restoreButton = new MenuButton(LocalizedText.getText("restore_purchases"), screenWidth, screenHeight, buttonWidth * 0.75f);
-		restoreButton.setPosition(screenWidth - backX - restoreButton.getWidth(), backButton.getY());
+		MenuButton restoreButton = new MenuButton(LocalizedText.getText("restore_purchases"), screenWidth, screenHeight, buttonWidth * 0.75f, true);
+		restoreButton.setPosition(screenWidth / 2f - restoreButton.getWidth() / 2f, background.getY() + background.getHeight() + screenWidth * 7f / 281f);
 		itemsGroup.addActor(restoreButton);
 
 		// bag and free items buttons, left and right of the store button

@@ -38,7 +38,7 @@ public class GameServerStandIn extends Listener {
 		int id;
 		String username = "player";
 		short teamId, classId;
-		boolean spawned, ready, awaitingSpawn;
+		boolean spawned, ready, awaitingSpawn, inSnapshots;
 		int health, score, healTargetId;
 		float x, y, vx, vy, aim, spawnX, spawnY;
 		boolean shooting;
@@ -318,13 +318,21 @@ public class GameServerStandIn extends Listener {
 			update.equipmentChangedEventDatas = equipment;
 			update.bitmaskedUpdateData2 = PeriodicalUpdateData.encodeBitmaskedUpdateData2(100, 100, -1);
 			p.connection.sendUDP(new ServerResponse(ServerResponse.RESPONSE_ACTION_UPDATE, update));
-			// Events reach a client only once it applies snapshots, which its first state report shows.
-			if (p.ready) {
-				for (ServerResponse event : p.pendingEvents) {
+			// Events reach a client only once it applies snapshots, which its first state report shows,
+			// and a name only once an earlier snapshot has brought its player (else the client drops it).
+			for (Iterator<ServerResponse> it = p.pendingEvents.iterator(); p.ready && it.hasNext();) {
+				ServerResponse event = it.next();
+				Peer subject = peers.get(((UsernameChangedEventData) event.getData()).playerid);
+				if (subject == null) {
+					it.remove();
+				} else if (subject.inSnapshots) {
 					p.connection.sendTCP(event);
+					it.remove();
 				}
-				p.pendingEvents.clear();
 			}
+		}
+		for (Peer p : peers.values()) {
+			p.inSnapshots = true;
 		}
 	}
 }
