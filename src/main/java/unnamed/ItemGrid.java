@@ -67,8 +67,8 @@ public class ItemGrid extends Group {
 				icon.setScaling(Scaling.fit);
 				cell = icon;
 			} else {
-				Label title = new Label(definition.title, new Label.LabelStyle(ResourceManager.getInstance().getLocalizedPixel6Font(), Color.valueOf("ece4cc")));
-				title.setFontScale(GameUtils.computeSizeScale(HudSize.small, Gdx.graphics.getWidth()));
+				Label title = new Label(definition.title, new Label.LabelStyle(ResourceManager.getInstance().getLocalizedPixel4Font(), Color.valueOf("ece4cc")));
+				title.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, Gdx.graphics.getWidth()));
 				title.setAlignment(Align.center);
 				title.setWrap(true);
 				cell = title;

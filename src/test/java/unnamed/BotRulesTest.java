@@ -2,11 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.evvevo.game.network.ServerConfig;
@@ -14,6 +13,7 @@ import com.evvevo.game.network.ServerConfig;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,6 +22,11 @@ public class BotRulesTest {
     @BeforeClass
     public static void natives() {
         MapModesTest.natives();
+    }
+
+    @AfterClass
+    public static void restoreFiles() {
+        MapModesTest.restoreFiles();
     }
 
     static List<Integer> ids(Array<PathNode> path) {
@@ -92,7 +97,7 @@ public class BotRulesTest {
         assertEquals(2, a.getClassId());
         assertEquals(0, b.getClassId());
 
-        // a dead player with a class comes back in its spawn zone once 10 s have passed
+        // a player with a class who is not alive comes back in its spawn zone 10 s after death
         rounds.update(0.016f);
         assertFalse(a.isAlive());
         a.spawnTime = System.currentTimeMillis() - 10000;

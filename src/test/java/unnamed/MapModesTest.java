@@ -16,6 +16,7 @@ import com.evvevo.game.network.ServerConfig;
 import java.io.File;
 import java.lang.reflect.Proxy;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,13 +26,21 @@ import org.junit.Test;
  */
 public class MapModesTest {
 
+    private static Files previousFiles;
+
     @BeforeClass
     public static void natives() {
         GdxNativesLoader.load();
         Box2D.init();
+        previousFiles = Gdx.files;
         // internal files resolve against the program's asset folder
         Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
                 (proxy, method, args) -> new FileHandle(new File("src/main/assets", (String) args[0])));
+    }
+
+    @AfterClass
+    public static void restoreFiles() {
+        Gdx.files = previousFiles;
     }
 
     static GameWorld world(String map) {

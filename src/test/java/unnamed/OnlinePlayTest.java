@@ -8,6 +8,8 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3FileHandle;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.physics.box2d.Box2D;
 import com.esotericsoftware.kryonet.Client;
@@ -27,8 +29,6 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -67,15 +67,7 @@ public class OnlinePlayTest {
         app = Gdx.app;
         files = Gdx.files;
         context = AppGame.getContext();
-        Map<String, Object> stored = new HashMap<>();
-        Preferences prefs = (Preferences) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Preferences.class }, (proxy, method, args) -> {
-            String name = method.getName();
-            if (name.startsWith("put") && args.length == 2) stored.put((String) args[0], args[1]);
-            if (name.startsWith("put") || name.equals("flush") || name.equals("clear") || name.equals("remove")) return name.equals("flush") || name.equals("clear") || name.equals("remove") ? null : proxy;
-            if (name.equals("contains")) return stored.containsKey(args[0]);
-            if (args != null && args.length == 2) return stored.getOrDefault(args[0], args[1]);
-            return stored.get(args[0]);
-        });
+        Preferences prefs = new Lwjgl3Preferences(new Lwjgl3FileHandle(new File(java.nio.file.Files.createTempDirectory("prefs").toFile(), "prefs"), Files.FileType.Absolute));
         Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Application.class }, (proxy, method, args) -> {
             if (method.getName().equals("postRunnable")) posted.add((Runnable) args[0]);
             if (method.getName().equals("getPreferences")) return prefs;
