@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -43,10 +44,20 @@ class ItemStoreLoadCallback implements ResultCallback, PurchaseCallback2 {
                 offers.add(item);
             }
         }
-        if (offers.size > 0 && this.parent.callback.game.getScreen() == this.parent.callback.screen) {
-            OfferBuyListener buyListener = new OfferBuyListener(offers.random(), this.parent.callback.screen.stage);
-            buyListener.dialog = new OfferDialog(buyListener.storeItem, buyListener);
-            this.parent.callback.screen.stage.addActor(buyListener.dialog);
+        final StoreItem offer = offers.random();
+        if (offer == null) {
+            return;
         }
+        // the store answers on the HTTP thread: the dialog is built on the game's thread
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (parent.callback.game.getScreen() == parent.callback.screen) {
+                    OfferBuyListener buyListener = new OfferBuyListener(offer, parent.callback.screen.stage);
+                    buyListener.dialog = new OfferDialog(buyListener.storeItem, buyListener);
+                    parent.callback.screen.stage.addActor(buyListener.dialog);
+                }
+            }
+        });
     }
 }
