@@ -66,10 +66,13 @@ public class OnlineServerListTest {
         }
     }
 
+    private String apiHost;
+
     @Before
     public void startApi() throws Exception {
         api = new HttpApiStandIn("flag_egypt", 4000, 4001);
         api.start(0);
+        apiHost = System.getProperty("api.host");
         System.setProperty("api.host", "http://127.0.0.1:" + api.getPort());
         net = Gdx.net;
         Gdx.net = new Lwjgl3Net(new Lwjgl3ApplicationConfiguration());
@@ -78,7 +81,7 @@ public class OnlineServerListTest {
     @After
     public void stopApi() {
         api.stop();
-        System.clearProperty("api.host");
+        if (apiHost == null) System.clearProperty("api.host"); else System.setProperty("api.host", apiHost);
         Gdx.net = net;
     }
 
