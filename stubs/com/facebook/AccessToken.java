@@ -3,11 +3,6 @@ package com.facebook;
 
 public final class AccessToken {
     private static AccessToken current;
-    private final String userId;
-
-    public AccessToken(String userId) {
-        this.userId = userId;
-    }
 
     public static AccessToken getCurrentAccessToken() {
         return current;
@@ -15,9 +10,5 @@ public final class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken token) {
         current = token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -17,8 +17,4 @@ public class OneSignal {
     public static void setSubscription(boolean enable) {
         subscribed = enable;
     }
-
-    public static boolean isSubscribed() {
-        return subscribed;
-    }
 }

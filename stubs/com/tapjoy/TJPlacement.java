@@ -9,12 +9,10 @@ import com.tapjoy.internal.ha;
 public class TJPlacement {
     public static final int OFFER_CURRENCY = 10;
 
-    private final String name;
     private final TJPlacementListener listener;
     private boolean contentReady;
 
     public TJPlacement(Context context, String name, TJPlacementListener listener) {
-        this.name = name;
         this.listener = listener;
     }
 
@@ -27,10 +25,6 @@ public class TJPlacement {
         listener.onContentReady(this);
     }
 
-    public boolean isContentReady() {
-        return contentReady;
-    }
-
     public void showContent() {
         if (!contentReady) {
             return;
@@ -40,9 +34,5 @@ public class TJPlacement {
             ha.a().offerListener.onEarnedCurrency("points", OFFER_CURRENCY);
         }
         listener.onContentDismiss(this);
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.badlogic.gdx.pay.Information;
 import com.badlogic.gdx.pay.Offer;
 import com.badlogic.gdx.pay.OfferType;
 import com.badlogic.gdx.pay.PurchaseManagerConfig;
@@ -58,8 +57,7 @@ public class AndroidPurchaseBridge implements PurchaseBridge, IabBroadcastListen
      */
     @Override
     public String getLocalPrice(String identifier) {
-        Information information = store.getInformation(identifier);
-        return information == null ? null : information.getLocalPricing();
+        return store.getInformation(identifier).getLocalPricing();
     }
 
     /**

@@ -12,7 +12,7 @@ class Button2TouchListener extends ClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // Matched against frame by isButton2JustPressed until onEntityUpdate advances the frame.
+        // Matched against frame by isSecondPressed until onEntityUpdate advances the frame.
         hud.button2PressFrame = hud.frame;
         return true;
     }

@@ -12,7 +12,7 @@ class Button3TouchListener extends ClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // Matched against frame by isButton3JustPressed until onEntityUpdate advances the frame.
+        // Matched against frame by isThirdPressed until onEntityUpdate advances the frame.
         hud.button3PressFrame = hud.frame;
         return true;
     }

@@ -12,7 +12,7 @@ class Button4TouchListener extends ClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // Matched against frame by isButton4JustPressed until onEntityUpdate advances the frame.
+        // Matched against frame by isFourthPressed until onEntityUpdate advances the frame.
         hud.button4PressFrame = hud.frame;
         return true;
     }

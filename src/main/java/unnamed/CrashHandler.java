@@ -15,13 +15,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        try {
-            PrefsStore.getInstance().putInt("last_crash_use_count", PrefsStore.getInstance().getInt("use_count", 0));
-        } finally {
-            Thread.UncaughtExceptionHandler defaultHandler = AndroidLauncher.getDefaultExceptionHandler(launcher);
-            if (defaultHandler != null) {
-                defaultHandler.uncaughtException(thread, throwable);
-            }
+        PrefsStore.getInstance().putInt("last_crash_use_count", PrefsStore.getInstance().getInt("use_count", 0));
+        Thread.UncaughtExceptionHandler defaultHandler = AndroidLauncher.getDefaultExceptionHandler(launcher);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
         }
     }
 }

@@ -730,7 +730,7 @@ public class GameScreen implements Screen {
                     ShaderProgram shader = sniperAimShader;
 
                     // The program must be bound before its uniforms are set. The batch then uses
-                    // it for the draws issued inside applyShaderState.
+                    // it for the draws issued inside renderOverlays.
                     shader.begin();
 
                     // The cast relies on a class 8 player's active weapon being a SniperRifle. The
@@ -1021,7 +1021,7 @@ public class GameScreen implements Screen {
                         }
                     }
 
-                    // While canCarry holds, values are written back only when something rose. A
+                    // While isInGoalZone holds, values are written back only when something rose. A
                     // drop therefore counts as a rise only once it passes the last stored value.
                     if (this.gameWorld.getMapRules().isInGoalZone(myPlayer) && statsChanged) {
 

@@ -12,7 +12,7 @@ class JumpTouchListener extends ClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // Stores the frame so isJumpJustPressed is true until the next onEntityUpdate.
+        // Stores the frame so isJumpOrStickUp is true until the next onEntityUpdate.
         hud.jumpPressFrame = hud.frame;
         return true; // capture touch
     }

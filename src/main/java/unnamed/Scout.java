@@ -72,7 +72,7 @@ class Scout extends PlayerRenderData
   }
   
   /**
-   * World point where the weapon's attachOffset lands after rotating it by angleDiff degrees about
+   * World point where the weapon's muzzleOffset lands after rotating it by angleDiff degrees about
    * the forearm joint. When left is false, the forearm is measured from the body's right side and
    * the offset's y is negated.
    */
@@ -429,8 +429,8 @@ class Scout extends PlayerRenderData
         puff.spawnTime = ScaleSettings.getScale();
         puff.spawnPosition = new Vector2(getAttachPoint(totalAngle, fromLeft));
         puff.angle = totalAngle;
-        // The puff is launched along the current aim at trailSpeed. An aim of 180 gives about
-        // (-trailSpeed, 0).
+        // The puff is launched along the current aim at speed. An aim of 180 gives about
+        // (-speed, 0).
         puff.spawnVelocity = new Vector2((float) Math.cos(totalAngle * 0.017453292f) * equipment.speed, (float)Math.sin(totalAngle * 0.017453292f) * equipment.speed);
         trail.add(puff);
       }

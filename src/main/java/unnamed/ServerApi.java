@@ -70,22 +70,6 @@ public class ServerApi {
         send("https://items.shop.example/checkfbinvites", parameters, new CheckInvitesResponseHandler(this, callback));
     }
 
-    /**
-     * Tells the server that this player accepted the Facebook request with the given id.
-     */
-    public void acceptFbInvite(String requestId, ResultCallback callback) {
-        DebugOverlay.print("EvvevoServerHelper", "acceptFbInvite " + requestId);
-        if (apiKey == null) {
-            DebugOverlay.print("EvvevoServerHelper", "api key null");
-            if (callback != null) callback.onToggled(false);
-            return;
-        }
-        Map<String, String> parameters = new HashMap<>();
-        parameters.put("api_key", apiKey);
-        parameters.put("request_id", requestId);
-        send("https://items.shop.example/acceptfbinvite", parameters, new AcceptInviteResponseHandler(this, callback));
-    }
-
     private void send(String url, Map<String, String> parameters, com.badlogic.gdx.Net.HttpResponseListener listener) {
         HttpRequest request = new HttpRequest("POST");
         request.setUrl(ApiHost.url(url));

@@ -110,6 +110,31 @@ public class MapModesTest {
     }
 
     @Test
+    public void twoRedPushersRollTheCartAlongTheWholeMapIntoThePit() {
+        GameWorld world = world("bomb_canyon");
+        CartPushGamemode mode = (CartPushGamemode) world.getMapRules().getGamemode();
+        mode.reset();
+        RollableBomb cart = null;
+        for (SpriteEntity e : world.getEntities())
+            if (e instanceof RollableBomb)
+                cart = (RollableBomb) e;
+        Player red1 = player(world, 1, 2, mode.getCartPosition());
+        Player red2 = player(world, 2, 2, mode.getCartPosition());
+
+        // uphill needs both pushers; the route takes ~70 s at 1.3-1.5 units/s
+        for (int frame = 0; frame < 60 * 120 && cart.getZoneEnterTime() == 0L; frame++) {
+            red1.setPositionXY(cart.getX() - 1f, cart.getY());
+            red2.setPositionXY(cart.getX() - 1.2f, cart.getY());
+            red1.setVelocity(0f, 0f);
+            red2.setVelocity(0f, 0f);
+            world.update(1 / 60f);
+        }
+        assertTrue(world.getMapRules().getMapData().bombFinishArea.contains(cart.getPosition()));
+        assertTrue(mode.isCartMoving());
+        assertEquals(2, mode.getWinner());
+    }
+
+    @Test
     public void flagCarriedHomeScoresAndFourCapturesWin() {
         GameWorld world = world("flag_egypt");
         CtfGamemode ctf = (CtfGamemode) world.getMapRules().getGamemode();

@@ -23,10 +23,10 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         if (AccessToken.getCurrentAccessToken() == null) {
-            AccessToken.setCurrentAccessToken(new AccessToken("local_user"));
+            AccessToken.setCurrentAccessToken(new AccessToken());
         }
         if (callback != null) {
-            callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
+            callback.onSuccess(new LoginResult());
         }
     }
 

@@ -2,16 +2,10 @@
 package com.facebook.share.model;
 
 public final class GameRequestContent {
-    private final String message;
     private final String data;
 
     private GameRequestContent(Builder builder) {
-        this.message = builder.message;
         this.data = builder.data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getData() {
