@@ -61,11 +61,15 @@ public class PrefsStore {
 
     /** An absent key gives an empty list. */
     public ArrayList<String> getStringList(String key) {
+        return getList(key, String[].class);
+    }
+
+    private <T> ArrayList<T> getList(String key, Class<T[]> type) {
         String json = prefs.getString(key, null);
         if (json == null) {
             return new ArrayList<>();
         }
-        return new ArrayList<>(Arrays.asList(new Gson().fromJson(json, String[].class)));
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson(json, type)));
     }
 
     public void putStringList(String key, ArrayList<String> list) {
@@ -74,11 +78,7 @@ public class PrefsStore {
 
     /** Per-class hat and weapon choices, under the key that PrefsMigration fills. */
     public ArrayList<PlayerItemSelectionSettings> getItemEquipmentSettings() {
-        String json = prefs.getString("items_equipment_settings_array", null);
-        if (json == null) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(Arrays.asList(new Gson().fromJson(json, PlayerItemSelectionSettings[].class)));
+        return getList("items_equipment_settings_array", PlayerItemSelectionSettings[].class);
     }
 
     public void putItemEquipmentSettings(ArrayList<PlayerItemSelectionSettings> settings) {
