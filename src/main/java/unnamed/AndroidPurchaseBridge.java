@@ -53,11 +53,12 @@ public class AndroidPurchaseBridge implements PurchaseBridge, IabBroadcastListen
     }
 
     /**
-     * Null while the store knows no price for the item.
+     * Empty while the store knows no price for the item.
      */
     @Override
     public String getLocalPrice(String identifier) {
-        return store.getInformation(identifier).getLocalPricing();
+        String price = store.getInformation(identifier).getLocalPricing();
+        return price != null ? price : "";
     }
 
     /**

@@ -210,12 +210,12 @@ public class BotMatchMode extends WeaponBase {
         // classOrdinal is 1-based: ordinal 1 reads respawnActions[0], and 0 would throw.
         short localclass = (short) ServerRequest.respawnActions[classOrdinal - 1];
         requestSender.handleAction(getPlayer(), localclass, null);
-        // The first class choice also fills the match with bots. Later choices only respawn the
-        // player.
+        // The first class choice also fills the match with bots and resets the mode. Later
+        // choices only respawn the player.
         if (!botsSpawned) {
             spawnBots();
+            game.getMapRules().getGamemode().reset();
         }
-        game.getMapRules().getGamemode().reset();
     }
 
     @Override

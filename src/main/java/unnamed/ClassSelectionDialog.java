@@ -354,7 +354,7 @@ public class ClassSelectionDialog {
 				titleLabel.getY() - classNameLabel.getHeight() - (float)Gdx.graphics.getWidth() * 2 / 281
 		);
 		if (classNameLabel.getRight() > Gdx.graphics.getWidth()) {
-			classNameLabel.setX(Gdx.graphics.getWidth() - classNameLabel.getWidth());
+			classNameLabel.setPosition(Gdx.graphics.getWidth() - classNameLabel.getWidth(), classNameLabel.getY());
 		}
 
 		String desc1 = getDescription(1, classId);

@@ -363,9 +363,9 @@ public class FreeItemsScreen implements ResultListener, Screen {
 			}
 		}
 
-		// No new reward while the previous dialog is still visible, so at most one item is granted
+		// No new reward while the previous dialog is still shown, so at most one item is granted
 		// per frame and per shown dialog.
-		boolean dialogShown = banner != null && banner.isVisible();
+		boolean dialogShown = banner != null && banner.hasParent();
 		if (points >= price && !dialogShown) {
 			// -1 means no item could be picked. Points are kept and the check runs again next
 			// frame.

@@ -206,10 +206,10 @@ public class GamepadMenuNavigator extends Widget
                         if (selectedItem.handler != null)
                         {
                             if (!selectedItem.handler.isActivationBlocked())
-                                clickCurrentSelection();
+                                Gdx.app.postRunnable(this::clickCurrentSelection);
                         }
                         else
-                            clickCurrentSelection();
+                            Gdx.app.postRunnable(this::clickCurrentSelection);
                     }
                 }
             }

@@ -170,7 +170,7 @@ public class ServerBrowserScreen implements Screen {
 		float headerWidth = width * 0.61389960f;
 		Image headerLeft = new Image(atlas.findRegion("servers_headerbg"));
 		headerLeft.setSize(headerWidth, unit * 6);
-		headerLeft.setPosition(serverList.getX(), serverList.getY() + listHeight + unit * 2f);
+		headerLeft.setPosition(scrollPane.getX(), scrollPane.getY() + listHeight + unit * 2f);
 		listGroup.addActor(headerLeft);
 
 		Label.LabelStyle style1 = new Label.LabelStyle(
@@ -181,7 +181,7 @@ public class ServerBrowserScreen implements Screen {
 		headerLabel.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, screenWidth));
 		headerLabel.setSize(headerWidth, unit * 6);
 		headerLabel.setAlignment(Align.center);
-		headerLabel.setPosition(serverList.getX(), serverList.getY() + listHeight + unit * 2f);
+		headerLabel.setPosition(scrollPane.getX(), scrollPane.getY() + listHeight + unit * 2f);
 		listGroup.addActor(headerLabel);
 
 		Image headerDelimeter = new Image(atlas.findRegion("servers_headerspacingbg"));
@@ -192,14 +192,14 @@ public class ServerBrowserScreen implements Screen {
 		float headerWidth2 = width * 0.22393823f;
 		Image headerLeft2 = new Image(atlas.findRegion("servers_headerbg"));
 		headerLeft2.setSize(headerWidth2, unit * 6);
-		headerLeft2.setPosition(headerDelimeter.getX() + unit, serverList.getY() + listHeight + unit * 2f);
+		headerLeft2.setPosition(headerDelimeter.getX() + unit, scrollPane.getY() + listHeight + unit * 2f);
 		listGroup.addActor(headerLeft2);
 
 		Label headerLabel2 = new Label(LocalizedText.getText("map"), style1);
 		headerLabel2.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, screenWidth));
 		headerLabel2.setSize(headerWidth2, unit * 6);
 		headerLabel2.setAlignment(Align.center);
-		headerLabel2.setPosition(headerDelimeter.getX() + unit, serverList.getY() + listHeight + unit * 2f);
+		headerLabel2.setPosition(headerDelimeter.getX() + unit, scrollPane.getY() + listHeight + unit * 2f);
 		listGroup.addActor(headerLabel2);
 
 		Image headerDelimeter2 = new Image(atlas.findRegion("servers_headerspacingbg"));
@@ -210,14 +210,14 @@ public class ServerBrowserScreen implements Screen {
 		float headerWidth3 = width * 0.15444015f;
 		Image headerLeft3 = new Image(atlas.findRegion("servers_headerbg"));
 		headerLeft3.setSize(headerWidth3, unit * 6);
-		headerLeft3.setPosition(headerDelimeter2.getX() + unit, serverList.getY() + listHeight + unit * 2f);
+		headerLeft3.setPosition(headerDelimeter2.getX() + unit, scrollPane.getY() + listHeight + unit * 2f);
 		listGroup.addActor(headerLeft3);
 
 		Label headerLabel3 = new Label(LocalizedText.getText("players"), style1);
 		headerLabel3.setFontScale(GameUtils.computeSizeScale(HudSize.smallest, screenWidth));
 		headerLabel3.setSize(headerWidth3, unit * 6);
 		headerLabel3.setAlignment(Align.center);
-		headerLabel3.setPosition(headerDelimeter2.getX() + unit, serverList.getY() + listHeight + unit * 2f);
+		headerLabel3.setPosition(headerDelimeter2.getX() + unit, scrollPane.getY() + listHeight + unit * 2f);
 		listGroup.addActor(headerLabel3);
 
 		// The list stays hidden until resetState() shows it.

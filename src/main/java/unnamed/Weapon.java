@@ -137,8 +137,8 @@ public abstract class Weapon implements Equippable {
     }
 
     public void updatePosition(PlayerRenderData playerRenderData) {
-        // Texture pixels become world units at 0.1 per pixel; e.g. a 40-pixel-wide region is 4
-        // units wide. region must be set before this is called.
+        // Texture pixels become the owner's units at getScale, 0.1 per pixel in the world; e.g. a
+        // 40-pixel-wide region is 4 units wide. region must be set before this is called.
         float weaponWorldWidth = region.getRegionWidth() * getScale();
         float weaponWorldHeight = region.getRegionHeight() * getScale();
 
@@ -406,10 +406,10 @@ public abstract class Weapon implements Equippable {
     }
 
     /**
-     * World units per texture pixel.
+     * The owner's units per texture pixel: 0.1 in the world.
      */
     public float getScale() {
-        return 0.1f;
+        return owner.getRadius();
     }
 
     public void setRegion(TextureRegion region) {

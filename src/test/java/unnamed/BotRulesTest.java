@@ -122,6 +122,28 @@ public class BotRulesTest {
     }
 
     @Test
+    public void onlyTheFirstClassChoiceOfABotMatchResetsTheMode() throws Exception {
+        UiTestGdx.install(1);
+        try {
+            GameWorld world = MapModesTest.world("flag_egypt");
+            ServerConfig config = new ServerConfig();
+            config.max_players = 2;
+            BotMatchMode match = new BotMatchMode(config);
+            match.bind(null, world, null);
+            CtfGamemode ctf = (CtfGamemode) world.getMapRules().getGamemode();
+            ctf.redScore = 1;
+            match.onClassChosen((short) 1);
+            assertEquals(0, ctf.getRedScore());
+            assertEquals(2, world.getPlayerCount());
+            ctf.redScore = 1;
+            match.onClassChosen((short) 2);
+            assertEquals(1, ctf.getRedScore());
+        } finally {
+            UiTestGdx.uninstall();
+        }
+    }
+
+    @Test
     public void aimChoosesTheNearestVisibleEnemy() {
         GameWorld world = MapModesTest.world("flag_egypt");
         ServerConfig config = new ServerConfig();

@@ -42,12 +42,14 @@ public class ItemsAndroidTest {
         ItemManager.getInstance().storeItems.add(santa);
     }
 
-    // J21: the offers are registered with the store; buying ends at the store's unpaid answer.
+    // J21: the offers are registered with the store, which knows no price; buying ends at the
+    // store's unpaid answer.
     @Test
     public void purchaseEndsCancelledAtTheStore() throws Exception {
         LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
         PurchaseManager.getInstance().registerAvailablePurchases(ItemManager.getInstance().getStoreItems(), success -> events.add("installed " + success));
         assertEquals("installed true", ItemsTestSupport.await(events));
+        assertEquals("", PurchaseManager.getInstance().getLocalPrice("santa"));
         PurchaseManager.getInstance().proceedPurchase3("santa", new PurchaseListener2() {
             public void onPurchaseSucceeded() { events.add("succeeded"); }
             public void onVerified(int result) { events.add("verified " + result); }

@@ -34,6 +34,8 @@ import java.util.Map;
 final class UiTestGdx {
     /** Method names called on the stand-in objects, e.g. "openURI", "logEvent", "setPaused". */
     static final List<String> calls = new ArrayList<>();
+    /** Runnables posted to Gdx.app, for the test to run after its frame. */
+    static final List<Runnable> posted = new ArrayList<>();
     /** Answers of Gdx.input.isKeyPressed by key code. */
     static final Map<Integer, Boolean> keys = new HashMap<>();
     private static final Map<String, Preferences> prefs = new HashMap<>();
@@ -50,6 +52,9 @@ final class UiTestGdx {
                 return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
             }
             calls.add(m.getName());
+            if (m.getName().equals("postRunnable")) {
+                posted.add((Runnable) args[0]);
+            }
             if (answers != null && answers.containsKey(m.getName())) {
                 return answers.get(m.getName());
             }
@@ -75,6 +80,7 @@ final class UiTestGdx {
         GdxNativesLoader.load();
         saved = new Object[]{Gdx.app, Gdx.graphics, Gdx.gl, Gdx.gl20, Gdx.net, Gdx.input, AppGame.getContext()};
         calls.clear();
+        posted.clear();
         keys.clear();
         prefs.clear();
         prefsDir = Files.createTempDirectory("uiprefs").toFile();

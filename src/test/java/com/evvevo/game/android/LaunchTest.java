@@ -43,6 +43,7 @@ import unnamed.AppGame;
 import unnamed.CaptureState;
 import unnamed.CreditsScreen;
 import unnamed.DaystreakDialog;
+import unnamed.FreeItemsScreen;
 import unnamed.GameScreen;
 import unnamed.GameWorld;
 import unnamed.GamepadHelper;
@@ -208,7 +209,7 @@ public class LaunchTest {
         }
     }
 
-    // J1, J3, J15, J29, J33, J28, J5, J7, J11, J4, J14: one start of the program, driven as its user does.
+    // J1, J3, J15, J29, J33, J28, J24, J5, J7, J11, J4, J14: one start of the program, driven as its user does.
     @Test
     public void launchMenuOnlineAndSinglePlayerMatches() throws Exception {
         long seconds = Long.getLong("game.window.seconds", -1);
@@ -278,6 +279,19 @@ public class LaunchTest {
             assertTrue(shown(listening("CreditsClickListener")) != null);
             assertTrue(shown(actor -> actor instanceof Dialog) == null);
             assertTrue(shown(actor -> actor instanceof DaystreakDialog) == null);
+
+            // J24: the points reach the price twice in one visit to free items, and each time earn an item
+            touch("PlayButtonClickListener");
+            touch("AccountMenuClickListener");
+            assertTrue(ShadowAndroidApplication.idleWhileWindowRuns(10000, () -> onScreen(FreeItemsScreen.class)));
+            for (int item = 0; item < 2; item++) {
+                onGame(() -> ((FreeItemsScreen) ((Game) Gdx.app.getApplicationListener()).getScreen()).onResult(true, 100));
+                touch("ItemGainedListener");
+                assertTrue(ShadowAndroidApplication.idleWhileWindowRuns(10000, () -> shown(actor -> actor instanceof ItemGainedDialog) == null));
+            }
+            touch("BackListener");
+            touch("BackButtonClickListener");
+            assertTrue(ShadowAndroidApplication.idleWhileWindowRuns(10000, LaunchTest::onMainMenu));
 
             // J5, J7, J11: join the listed server, and from the pause menu invite a friend to it
             touch("ShopClickListener");
