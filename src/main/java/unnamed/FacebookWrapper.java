@@ -262,6 +262,8 @@ public class FacebookWrapper implements NetworkClient {
         
         if(gamerequestid != null){
             Log.i(TAG, "Game request id: " + gamerequestid);
+            // The server counts the request as accepted for the player who sent it.
+            ServerApi.getInstance().acceptFbInvite(gamerequestid, null);
         
             final String finalGamerequestid = gamerequestid;
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {

@@ -13,8 +13,8 @@ class NotificationDialogListener implements ButtonClickListener {
 
 	@Override
 	public void click(int button) {
-		// Button 0 only logs the refusal. Button 1 logs acceptance and turns notifications on.
-		// Other indices do nothing.
+		// Button 0 only logs the refusal. Button 1 logs acceptance and turns notifications on, saved
+		// as the settings toggle saves them. Other indices do nothing.
 		switch (button) {
 			case 0 : {
 				game.getDataStore().logEvent(GameMode.design, "ios_notifdialog_nope");
@@ -22,6 +22,7 @@ class NotificationDialogListener implements ButtonClickListener {
 			}
 			case 1 : {
 				game.getDataStore().logEvent(GameMode.design, "ios_notifdialog_sure");
+				PrefsStore.getInstance().putBoolean("notifs_enabled", true);
 				AppGame.getContext().setPaused(true);
 				break;
 			}

@@ -70,6 +70,31 @@ public class ServerApi {
         send("https://items.shop.example/checkfbinvites", parameters, new CheckInvitesResponseHandler(this, callback));
     }
 
+    /**
+     * Tells the server that this player accepted the Facebook request with the given id. The request
+     * is read at the start, before the main menu signs in, so without an api key this signs in first.
+     */
+    public void acceptFbInvite(final String requestId, final ResultCallback callback) {
+        DebugOverlay.print("EvvevoServerHelper", "acceptFbInvite " + requestId);
+        if (apiKey == null) {
+            authenticate2(new ResultCallback() {
+                @Override
+                public void onToggled(boolean signedIn) {
+                    if (signedIn) {
+                        acceptFbInvite(requestId, callback);
+                    } else if (callback != null) {
+                        callback.onToggled(false);
+                    }
+                }
+            });
+            return;
+        }
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("api_key", apiKey);
+        parameters.put("request_id", requestId);
+        send("https://items.shop.example/acceptfbinvite", parameters, new AcceptInviteResponseHandler(this, callback));
+    }
+
     private void send(String url, Map<String, String> parameters, com.badlogic.gdx.Net.HttpResponseListener listener) {
         HttpRequest request = new HttpRequest("POST");
         request.setUrl(ApiHost.url(url));

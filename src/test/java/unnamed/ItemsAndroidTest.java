@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -71,6 +73,21 @@ public class ItemsAndroidTest {
         assertEquals(0, ItemsTestSupport.await(restored).size);
         assertFalse(ItemManager.getInstance().unlockItemBySku("nothing"));
         assertTrue(ItemManager.getInstance().unlockItemBySku("santa"));
+    }
+
+    // J24: a game opened from a game request (request_ids in its link) signs in and tells the item
+    // server that the request was accepted, which the inviter's invite check then counts.
+    @Test
+    public void openedGameRequestIsAccepted() throws Exception {
+        ItemsTestSupport.answers.put("/authenticate", "{\"success\":true,\"email\":\"\",\"api_key\":\"k1\",\"purchased_anything\":false}");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/?request_ids=1000,1001"));
+        new FacebookWrapper(Robolectric.buildActivity(Activity.class, link).setup().get()).checkForInviteGameRequest((invited, serverIp) -> { });
+        for (int i = 0; i < 100 && ItemsTestSupport.forms.get("/acceptfbinvite") == null; i++) {
+            Thread.sleep(100);
+        }
+        String form = ItemsTestSupport.forms.get("/acceptfbinvite");
+        assertNotNull("no accept call", form);
+        assertTrue(form.contains("request_id=1000") && form.contains("api_key=k1"));
     }
 
     // J24: a watched video and the offer wall's currency become free-item points.

@@ -41,7 +41,7 @@ import org.junit.Test;
  * A player joins the game server stand-in through the program's connect path and plays through
  * MultiplayerGameController on a world without graphics: it picks team and class, spawns in its
  * team's area, moves and shoots, while a second client sees it in the snapshots; each learns the
- * other's name.
+ * other's name. Switching team, it dies and respawns in the other team's area as the same class.
  */
 public class OnlinePlayTest {
     private final BlockingQueue<Runnable> posted = new LinkedBlockingQueue<>();
@@ -164,6 +164,20 @@ public class OnlinePlayTest {
         assertEquals(aliceId, snapshot.playersData[shooter].playerid);
         assertTrue(me.getWeaponManager().getWeapon().getProjectiles().size > 0);
         assertEquals("bob", world.getPlayer(bob.getID()).getUsername());
+
+        alice.onTeamSelected((short) 1);
+        boolean died = false;
+        end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !(died && me.isAlive())) {
+            alice.update2(1 / 60f);
+            died |= me.isDead();
+            Thread.sleep(16);
+        }
+        assertTrue(died);
+        assertTrue(me.isAlive());
+        assertEquals(1, me.getTeamId());
+        assertEquals(3, me.getClassId());
+        assertTrue(world.getMapRules().isInSpawnZone(me));
         aliceJoined.listener.client.close();
         bob.close();
     }

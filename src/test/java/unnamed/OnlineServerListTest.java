@@ -2,14 +2,24 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Net;
+import com.esotericsoftware.kryonet.Client;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
+import com.evvevo.game.network.GameServerStandIn;
 import com.evvevo.game.network.HttpApiStandIn;
+import com.evvevo.game.network.NetworkHelper;
 import com.evvevo.game.network.ServerConfig;
+import com.evvevo.game.network.ServerRequest;
+import com.evvevo.game.network.ServerResponse;
 import java.lang.reflect.Proxy;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -22,7 +32,7 @@ import org.objenesis.ObjenesisStd;
 /**
  * The server browser loads the list from the HTTP stand-in (reached through the api.host setting),
  * parses it into rows, and, as invited by a friend, joins the server whose address the invite
- * holds.
+ * holds; the rows count the players on the game server stand-in.
  */
 public class OnlineServerListTest {
     private HttpApiStandIn api;
@@ -67,10 +77,15 @@ public class OnlineServerListTest {
     }
 
     private String apiHost;
+    private int tcpPort, udpPort;
 
     @Before
     public void startApi() throws Exception {
-        api = new HttpApiStandIn("flag_egypt", 4000, 4001);
+        try (ServerSocket tcp = new ServerSocket(0); DatagramSocket udp = new DatagramSocket(0)) {
+            tcpPort = tcp.getLocalPort();
+            udpPort = udp.getLocalPort();
+        }
+        api = new HttpApiStandIn("flag_egypt", tcpPort, udpPort);
         api.start(0);
         apiHost = System.getProperty("api.host");
         System.setProperty("api.host", "http://127.0.0.1:" + api.getPort());
@@ -85,8 +100,8 @@ public class OnlineServerListTest {
         Gdx.net = net;
     }
 
-    @Test
-    public void invitedPlayerFindsAndJoinsTheListedServer() throws Exception {
+    /** Loads the list as the browser does when invited to 127.0.0.1, and returns the screen, which joined its row. */
+    private Browser invitedBrowser() throws Exception {
         GameSession invited = (GameSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { GameSession.class }, (proxy, method, args) -> {
             switch (method.getName()) {
                 case "isOnline": case "isRunning": return true;
@@ -108,13 +123,50 @@ public class OnlineServerListTest {
         } finally {
             new AppGame(previous);
         }
+        return screen;
+    }
 
+    @Test
+    public void invitedPlayerFindsAndJoinsTheListedServer() throws Exception {
+        Browser screen = invitedBrowser();
         ServerConfig listed = ((Rows) screen.serverList).rows.get(0);
         assertNotNull(screen.joined);
         assertEquals(listed, screen.joined);
-        assertEquals(4000, listed.tcp_port);
-        assertEquals(4001, listed.udp_port);
+        assertEquals(tcpPort, listed.tcp_port);
+        assertEquals(udpPort, listed.udp_port);
         assertEquals("flag_egypt", listed.map);
         assertEquals(500, listed.max_ping);
+    }
+
+    @Test
+    public void rowsCountThePlayersOnTheGameServer() throws Exception {
+        GameServerStandIn server = new GameServerStandIn("flag_egypt", "src/main/assets");
+        server.apiPort = api.getPort();
+        server.start(tcpPort, udpPort);
+        List<Client> clients = new ArrayList<>();
+        try {
+            for (int joined = 1; joined <= 2; joined++) {
+                Client client = new Client();
+                NetworkHelper.registerClassesForKryo(client.getKryo());
+                client.start();
+                client.connect(5000, "127.0.0.1", tcpPort, udpPort);
+                clients.add(client);
+                // joined once the server answers the request for the initial data
+                CountDownLatch answered = new CountDownLatch(1);
+                client.addListener(new Listener() {
+                    @Override
+                    public void received(Connection connection, Object object) {
+                        if (object instanceof ServerResponse) answered.countDown();
+                    }
+                });
+                client.sendTCP(new ServerRequest(ServerRequest.ACTION_REQUEST_INITIAL_DATA));
+                assertTrue(answered.await(5, TimeUnit.SECONDS));
+                ServerConfig listed = invitedBrowser().joined;
+                assertEquals(joined + "/16", listed.players + "/" + listed.max_players);
+            }
+        } finally {
+            for (Client client : clients) client.close();
+            server.stop();
+        }
     }
 }

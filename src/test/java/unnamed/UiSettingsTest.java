@@ -43,7 +43,8 @@ public class UiSettingsTest {
     public void iosNotificationsAreOffUntilChosen() throws Exception {
         UiTestGdx.install(2);
         assertFalse(PrefsStore.getInstance().notificationsEnabled(2));
-        new NotifsToggleListener(null, null).onToggled(true);
+        // "Sure" in the main menu's prompt saves them on, as the settings toggle does
+        new NotificationDialogListener(null, new AppGame(AppGame.getContext())).click(1);
         assertTrue(PrefsStore.getInstance().notificationsEnabled(2));
     }
 

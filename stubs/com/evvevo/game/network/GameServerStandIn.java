@@ -1,9 +1,12 @@
 // Stand-in for the game server, which the project does not hold: a plain kryonet relay on this machine that
 // speaks the program's packets (registered with NetworkHelper). It answers request 21 with the initial data,
 // streams a snapshot of every joined player to each of them, takes each client's own state (24), username (15,
-// then event 7), team (16), class (1-9, spawning in the team's spawn area of the map's TMX) and equipment (20),
-// turns a reported trigger into shots, and echoes pings. No damage, kills, sentries or round logic.
-// Usage: GameServerStandIn [map] [tcpPort] [udpPort] [assetsDir], by default gts_gantown 55693 55694 src/main/assets
+// then event 7), team (16: a spawned player dies and respawns as its class in the new team's spawn area after the
+// respawn time, as RoundManager does), class (1-9, spawning in the team's spawn area of the map's TMX) and equipment
+// (20), turns a reported trigger into shots, and echoes pings. No damage, kill events, sentries or round logic. At each
+// join and leave it tells the HTTP stand-in on this machine (HttpApiStandIn, /players) how many players it holds.
+// Usage: GameServerStandIn [map] [tcpPort] [udpPort] [assetsDir] [httpApiPort], by default gts_gantown 55693 55694
+// src/main/assets 8080
 package com.evvevo.game.network;
 
 import com.badlogic.gdx.math.MathUtils;
@@ -15,6 +18,7 @@ import com.esotericsoftware.kryonet.Server;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -31,6 +35,8 @@ public class GameServerStandIn extends Listener {
 	static final int EVENT_REPEAT_MS = 120;
 	static final int SHOT_INTERVAL_MS = 300;
 	static final float SHOT_SPEED = 14f;
+	/** As the program's server side (RoundManager): a dead player with a class respawns this long after dying. */
+	static final int RESPAWN_MS = 9999;
 	static final int[] MAX_HEALTH = { 125, 200, 175, 175, 300, 125, 150, 125, 125 };
 
 	static class Peer {
@@ -42,7 +48,7 @@ public class GameServerStandIn extends Listener {
 		int health, score, healTargetId;
 		float x, y, vx, vy, aim, spawnX, spawnY;
 		boolean shooting;
-		long lastUpdateTimestamp, lastShotTime;
+		long lastUpdateTimestamp, lastShotTime, diedAt;
 		PlayerClassesEquipmentData equipment = new PlayerClassesEquipmentData();
 		List<ServerResponse> pendingEvents = new ArrayList<>();
 
@@ -67,6 +73,9 @@ public class GameServerStandIn extends Listener {
 	final List<EquipmentChangedEventData> equipmentChanges = new ArrayList<>();
 	final List<Long> equipmentChangeTimes = new ArrayList<>();
 	long timestamp;
+	/** The HTTP stand-in's port, which the player count goes to. */
+	public int apiPort = 8080;
+	private int tcpPort;
 	private Thread snapshots;
 
 	public GameServerStandIn(String map, String assetsDir) throws Exception {
@@ -83,11 +92,14 @@ public class GameServerStandIn extends Listener {
 		int tcpPort = args.length > 1 ? Integer.parseInt(args[1]) : 55693;
 		int udpPort = args.length > 2 ? Integer.parseInt(args[2]) : 55694;
 		String assetsDir = args.length > 3 ? args[3] : "src/main/assets";
-		new GameServerStandIn(map, assetsDir).start(tcpPort, udpPort);
+		GameServerStandIn server = new GameServerStandIn(map, assetsDir);
+		server.apiPort = args.length > 4 ? Integer.parseInt(args[4]) : 8080;
+		server.start(tcpPort, udpPort);
 		System.out.println("game server stand-in: " + map + " on 127.0.0.1 tcp " + tcpPort + " udp " + udpPort);
 	}
 
 	public void start(int tcpPort, int udpPort) throws IOException {
+		this.tcpPort = tcpPort;
 		server.start();
 		server.bind(new java.net.InetSocketAddress("127.0.0.1", tcpPort), new java.net.InetSocketAddress("127.0.0.1", udpPort));
 		snapshots = new Thread(() -> {
@@ -178,6 +190,7 @@ public class GameServerStandIn extends Listener {
 	public void disconnected(Connection connection) {
 		synchronized (this) {
 			peers.remove(connection.getID());
+			reportPlayerCount();
 		}
 		System.out.println("disconnected " + connection.getID());
 	}
@@ -198,6 +211,7 @@ public class GameServerStandIn extends Listener {
 					peer.connection = connection;
 					peer.id = connection.getID();
 					peers.put(peer.id, peer);
+					reportPlayerCount();
 				}
 				connection.sendTCP(new ServerResponse(ServerResponse.RESPONSE_INITIAL_DATA, initialData()));
 				return;
@@ -207,23 +221,20 @@ public class GameServerStandIn extends Listener {
 			short action = request.getAction();
 			if (action >= ServerRequest.ACTION_RESPAWN_SCOUT && action <= ServerRequest.ACTION_RESPAWN_SPY) {
 				peer.classId = action;
-				if (peer.teamId == 1 || peer.teamId == 2) {
-					Vector2 spawn = spawnPoint(peer.teamId);
-					peer.x = peer.spawnX = spawn.x;
-					peer.y = peer.spawnY = spawn.y;
-					peer.vx = peer.vy = 0;
-					peer.health = MAX_HEALTH[action - 1];
-					peer.spawned = true;
-					peer.awaitingSpawn = true;
-				}
+				if (peer.teamId == 1 || peer.teamId == 2)
+					spawn(peer);
 			} else if (action == ServerRequest.ACTION_CHANGE_USERNAME) {
 				String name = ((String) request.getData()).toLowerCase().replaceAll("[^0-9a-z\\s|]", "");
 				peer.username = name.length() > 10 ? name.substring(0, 10) : name;
 				for (Peer other : peers.values()) {
 					other.pendingEvents.add(new ServerResponse(ServerResponse.RESPONSE_ACTION_USERNAME_CHANGED, new UsernameChangedEventData(peer.id, peer.username)));
 				}
-			} else if (action == ServerRequest.ACTION_CHANGE_TEAM) {
+			} else if (action == ServerRequest.ACTION_CHANGE_TEAM && peer.teamId != (Short) request.getData()) {
+				// As RoundManager does: a spawned player dies, and respawns as its class in the new team's area.
+				if (peer.spawned)
+					peer.diedAt = System.currentTimeMillis();
 				peer.teamId = (Short) request.getData();
+				peer.health = 0;
 				peer.spawned = false;
 				peer.shooting = false;
 			} else if (action == ServerRequest.ACTION_CHANGE_EQUIPMENT) {
@@ -253,6 +264,27 @@ public class GameServerStandIn extends Listener {
 		}
 	}
 
+	/** Tells the HTTP stand-in's server list how many players are here now (only logged when it isn't running). */
+	void reportPlayerCount() {
+		try {
+			new URL("http://127.0.0.1:" + apiPort + "/players?tcp_port=" + tcpPort + "&players=" + peers.size()).openStream().close();
+		} catch (IOException e) {
+			System.out.println("no HTTP stand-in on port " + apiPort + " for the player count");
+		}
+	}
+
+	/** Spawns the peer as its class in its team's spawn area. */
+	void spawn(Peer peer) {
+		Vector2 spawn = spawnPoint(peer.teamId);
+		peer.x = peer.spawnX = spawn.x;
+		peer.y = peer.spawnY = spawn.y;
+		peer.vx = peer.vy = 0;
+		peer.health = MAX_HEALTH[peer.classId - 1];
+		peer.spawned = true;
+		peer.awaitingSpawn = true;
+		peer.diedAt = 0;
+	}
+
 	InitialDataResponse initialData() {
 		InitialPlayerData[] players = new InitialPlayerData[peers.size()];
 		int i = 0;
@@ -268,6 +300,8 @@ public class GameServerStandIn extends Listener {
 
 		ArrayList<Integer> ids = new ArrayList<>(peers.keySet());
 		for (Peer p : peers.values()) {
+			if (p.diedAt != 0 && now - p.diedAt >= RESPAWN_MS)
+				spawn(p);
 			if (p.shooting && now - p.lastShotTime >= SHOT_INTERVAL_MS) {
 				p.lastShotTime = now;
 				Shot shot = new Shot();

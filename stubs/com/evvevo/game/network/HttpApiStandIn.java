@@ -1,7 +1,8 @@
 // Stand-in for the program's HTTP APIs (server list, account, Facebook invites, inventory, item store, reward
 // item, purchase verify), on the JDK's HttpServer on this machine. It keeps its own state (users by device id, the
 // items each owns, the store's items, accepted invites) and answers in the JSON shapes that the program's handlers
-// parse. The server list names the game server stand-in on this machine. Purchases are never accepted (unpaid).
+// parse. The server list names the game server stand-in on this machine, with the player count that it reports to
+// /players. Purchases are never accepted (unpaid).
 // The program reaches it when started with -Dapi.host=http://127.0.0.1:<port> (see unnamed.ApiHost).
 // Usage: HttpApiStandIn [httpPort] [gameServerMap] [gameServerTcpPort] [gameServerUdpPort], by default
 // 8080 gts_gantown 55693 55694
@@ -115,6 +116,12 @@ public class HttpApiStandIn {
 		switch (path) {
 		case "/servers":
 			answer = new ServerConfig[] { gameServer };
+			break;
+		case "/players":
+			// The game server stand-in's count of its players, sent at each join and leave.
+			if (String.valueOf(gameServer.tcp_port).equals(params.get("tcp_port")))
+				gameServer.players = Integer.parseInt(params.get("players"));
+			answer = result;
 			break;
 		case "/authenticate":
 			user = usersByDevice.get(params.get("uuid"));
