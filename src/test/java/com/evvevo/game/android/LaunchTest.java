@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 import android.app.AlarmManager;
 import android.content.Context;
@@ -86,7 +87,12 @@ public class LaunchTest {
     }
 
     private static Actor shown(Predicate<Actor> test) {
-        return find(((AppGame) Gdx.app.getApplicationListener()).getStage().getRoot(), test);
+        try {
+            return find(((AppGame) Gdx.app.getApplicationListener()).getStage().getRoot(), test);
+        } catch (RuntimeException e) {
+            // the game's thread changed the stage while this thread read it: the next poll reads again
+            return null;
+        }
     }
 
     private static Predicate<Actor> listening(final String listenerClass) {
@@ -123,8 +129,10 @@ public class LaunchTest {
             return actor;
         }
         if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, test);
+            // by index: the children's shared iterators belong to the game's thread
+            SnapshotArray<Actor> children = ((Group) actor).getChildren();
+            for (int i = 0; i < children.size; i++) {
+                Actor found = find(children.get(i), test);
                 if (found != null) {
                     return found;
                 }
