@@ -79,6 +79,7 @@ public abstract class BaseGameWorld {
                     ((PhysicsGameObject)object).physicsBody = null;
                 }
                 removeWorldObject(object);
+                i--;
             } else {
                 // update the object if it isn't flagged for destroy
                 object.update(delta);
