@@ -65,7 +65,7 @@ public class Debug {
 	private static class ProfilingData {
 		public ProfilingData(String name) {
 			this.name = name;
-			Color colors[] = {Color.CLEAR, Color.BLACK, Color.WHITE, Color.LIGHT_GRAY, Color.GRAY, Color.DARK_GRAY, 
+			Color colors[] = {Color.BLACK, Color.WHITE, Color.LIGHT_GRAY, Color.GRAY, Color.DARK_GRAY, 
 				Color.BLUE, Color.NAVY, Color.ROYAL, Color.SLATE, Color.SKY, Color.CYAN, Color.TEAL, Color.GREEN, 
 				Color.CHARTREUSE, Color.LIME, Color.FOREST, Color.OLIVE, Color.YELLOW, Color.GOLD, Color.GOLDENROD, 
 				Color.ORANGE, Color.BROWN, Color.TAN, Color.FIREBRICK, Color.RED, Color.CORAL, Color.SALMON, 
@@ -204,6 +204,8 @@ public class Debug {
         if (graphProfilerCam == null) {
             // Sized to the window at the first call only; later window resizes do not change it.
             graphProfilerCam = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            graphProfilerCam.position.set(graphProfilerCam.viewportWidth / 2, graphProfilerCam.viewportHeight / 2, 0);
+            graphProfilerCam.update();
         }
 
         batch.setProjectionMatrix(graphProfilerCam.combined);
