@@ -138,8 +138,11 @@ public class MultiplayerGameController extends GameController {
 	private void handleUnhandledServerResponsePackets() {
 		for(Iterator<ServerResponse> iter=unhandledServerResponsePackets.iterator();
 				iter.hasNext();) {
-			ServerResponse serverResponse = iter.next();
-			iter.remove();
+			ServerResponse serverResponse;
+			synchronized(unhandledServerResponsePackets) {
+				serverResponse = iter.next();
+				iter.remove();
+			}
 			
 			// Until initial data arrives, only actions 1 and 8 are handled. Hitting any other
 			// packet stops the pass, and the packets after it stay queued for the next frame.
@@ -283,7 +286,9 @@ public class MultiplayerGameController extends GameController {
 	private void onPacketReceived(Connection connection, Object packet) {		
 		if(packet instanceof ServerResponse) {
 			ServerResponse serverResponse = (ServerResponse) packet;
-			unhandledServerResponsePackets.add(serverResponse);
+			synchronized(unhandledServerResponsePackets) {
+				unhandledServerResponsePackets.add(serverResponse);
+			}
 		}
 	}
 
@@ -562,7 +567,7 @@ public class MultiplayerGameController extends GameController {
 					if(decodedPlayerUpdateData.spy_disguisedUpdatePlayerIndexId==-1)
 						player.spy_setDisguisedPlayer(null);
 					else
-						player.spy_setDisguisedPlayer(gameWorld.getPlayers().get
+						player.spy_setDisguisedPlayer(gameWorld.getPlayer
 								(playeridsArray.get(decodedPlayerUpdateData.spy_disguisedUpdatePlayerIndexId)));
 					player.spy_setCloaked(decodedPlayerUpdateData.spy_isCloaked);
 					
