@@ -131,13 +131,13 @@ public class SingleplayerGameController extends GameController
             }
         }
 
-        if(Gdx.input.isKeyJustPressed(Input.Keys.P))
+        if(Gdx.input.isKeyJustPressed(Input.Keys.P) && gameWorld.getMap().getMapGamemode() instanceof BombMapGameMode)
         {
             Debug.log(System.currentTimeMillis() + "mah pos:" + getMyPlayer().getPosX() + "f, " +getMyPlayer().getPosY() + "f");
             ((BombMapGameMode)gameWorld.getMap().getMapGamemode()).setBombPosition(110.68251f,25.036127f);
         }
 
-        if(Gdx.input.isKeyJustPressed(Input.Keys.O))
+        if(Gdx.input.isKeyJustPressed(Input.Keys.O) && gameWorld.getMap().getMapGamemode() instanceof BombMapGameMode)
         {
             ((BombMapGameMode)gameWorld.getMap().getMapGamemode()).setBombPosition(97.47912f, 19f);
             getMyPlayer().setPosition(97.47912f, 18.893587f);
@@ -156,8 +156,8 @@ public class SingleplayerGameController extends GameController
 
             if(!anymedic)
             {
-                Player second;
-                for(int i = 1; ; i++)
+                Player second = null;
+                for(int i = 1; i < gameWorld.getPlayersCount(); i++)
                 {
                     second = gameWorld.getPlayers().get(i);
                     if(second.getTeam() == getMyPlayer().getTeam())
@@ -165,8 +165,11 @@ public class SingleplayerGameController extends GameController
                         break;
                     }
                 }
-                second.setClassId((short) 2);
-                second.setPosition(97.17912f, 18.893587f);
+                if(second != null && second.getTeam() == getMyPlayer().getTeam())
+                {
+                    second.setClassId((short) 2);
+                    second.setPosition(97.17912f, 18.893587f);
+                }
             }
 
             for(Player p : gameWorld.getPlayers())
