@@ -324,7 +324,7 @@ public class Bird extends GameObject
         {
             if (fixture.getBody().getUserData() instanceof MapGround)
             {
-                raycastFoundGroundPos = point;
+                raycastFoundGroundPos = point.cpy();
             }
             else
             {
