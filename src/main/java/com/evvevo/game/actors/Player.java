@@ -602,7 +602,8 @@ public class Player extends PhysicsGameObject {
 
             float maxFade = 0;
             boolean isTeammate;
-            if(getTeam() == gameWorld.getPlayer(gameWorld.getMyPlayerId()).teamId) {
+            Player localPlayer = gameWorld.getPlayer(gameWorld.getMyPlayerId());
+            if(localPlayer != null && getTeam() == localPlayer.teamId) {
                 isTeammate = true;
             } else {
                 isTeammate = false;
