@@ -103,7 +103,9 @@ public class PlayerDeadBody extends PhysicsGameObject {
 			return;
 		}
 		
-		float time = MathUtils.clamp((System.currentTimeMillis() - angleInterpolateBeginTime) / angleInterpolateDuration, 0, 1);
+		float time = angleInterpolateDuration > 0
+				? MathUtils.clamp((System.currentTimeMillis() - angleInterpolateBeginTime) / angleInterpolateDuration, 0, 1)
+				: 1;
 		float angle = 0 + (targetDrawAngleDeg - 0)*time;
 		lastRenderedFrame = renderData.drawDeadBody(batch, deathTime, touchedGroundTime, isLookingRight,
 													getPosX(), getPosY(), angle);
