@@ -219,6 +219,9 @@ public class SentryGun extends PhysicsGameObject {
                 for (int i = 0; i < getGameWorld().getPlayersCount(); i++) {
                     Player player = getGameWorld().getPlayers().get(i);
                     if (player.getTeam() != getOwnerTeam()) {
+                        if (!player.isSpawned() || player.getPosition() == null) {
+                            continue;
+                        }
                         if (player.getClassId() == 9 && (player.spy_getDisguiseData() != null || player.spy_isCloaked())) {
                             continue;
                         }
@@ -385,6 +388,9 @@ public class SentryGun extends PhysicsGameObject {
     }
 
     public void takeDamage(Weapon weapon, int damage) {
+        if (getHealth() <= 0) {
+            return;
+        }
         // History is recorded before health drops so die() can credit the killing hit.
         damageHistoryHolder.addDamageHistory(System.currentTimeMillis(), damage, weapon.getOwnerPlayer().getPlayerid(), weapon.getWeaponId());
         setHealth(getHealth() - damage);
