@@ -38,7 +38,7 @@ public class SniperAimPointer extends GameObject {
     }
 
     /**
-     * Returning the fraction clips the ray there and returning 1 ignores the fixture; friendly
+     * Returning the fraction clips the ray there and returning -1 ignores the fixture; friendly
      * players and sentries are passed through.
      */
     RayCastCallback aimPointerRaycastCallback = new RayCastCallback() {
@@ -48,17 +48,16 @@ public class SniperAimPointer extends GameObject {
                 Player player = (Player) fixture.getBody().getUserData();
                 // The owner and teammates don't stop the ray
                 if (player.getTeam() == ownerPlayer.getTeam() || player.getPlayerid() == ownerPlayer.getPlayerid()) {
-                    fraction = 1f;
+                    return -1f;
                 }
             } else if (fixture.getBody().getUserData() instanceof SentryGun) {
                 if (((SentryGun)fixture.getBody().getUserData()).getOwnerTeam() == ownerPlayer.getTeam()) {
-                    fraction = 1f;
+                    return -1f;
                 }
-            } else {
-                // Other fixtures move the pointer and clip the ray, so later reports can only be
-                // nearer; enemy players and sentries clip without moving it.
-                setPosition(point);
             }
+            // Other fixtures move the pointer and clip the ray, so later reports can only be
+            // nearer; enemy players and sentries move it too.
+            setPosition(point.x, point.y);
             return fraction;
         }
     };
