@@ -366,8 +366,8 @@ public class BotAimer{
         float temp = v*v - g * y;
         float temp2 = temp * temp - g*g * (x*x + y*y);
         if(temp2 < 0) {
-            // -1 is returned instead of an angle.
-            return  -1f;//cannot hit
+            // Out of reach, so the straight-line angle toward the target is returned.
+            return MathUtils.atan2(y, x);//cannot hit
         } else {
 
             float temp3 = (float) Math.sqrt(temp2);
