@@ -51,6 +51,7 @@ public class BotController {
 		if (!player.isSpawned() || isRoundOver()) {
 			lastRespawnTime = 0;
 			wasSpawned = false;
+			wasRoundOver = wasRoundOver || isRoundOver();
 			navigator.stopAndClearPath();
 			return;
 		}
