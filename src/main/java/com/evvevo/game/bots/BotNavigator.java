@@ -274,6 +274,9 @@ public class BotNavigator {
 				pathArray.removeIndex(0);
 			}
 		}
+		else {
+			pathArray.clear();
+		}
 		// The final approach to a free position checks only x, within 0.2.
 		isFinalDestinationNonWaypointPosition = true;
 		finalDestinationNonWaypointPosition.set(positionX, positionY);
