@@ -29,7 +29,7 @@ public class GameMapBotData {
     Comparator<SniperCampSpot> sniperSpotWaypointsComparator = new Comparator<SniperCampSpot>() {
         @Override
         public int compare(SniperCampSpot o1, SniperCampSpot o2) {
-            return o1.waypoint.position.x > o2.waypoint.position.x ? 1 : -1;
+            return Float.compare(o1.waypoint.position.x, o2.waypoint.position.x);
         }
     };
 
