@@ -92,7 +92,8 @@ public class SniperBotBrain extends BotBrain {
             // 2, the search ends at 30.
             int count = 0;
             for (int i = 0; i < getMapBotData().getSniperSpotWaypoints().size; i++) {
-                SniperCampSpot item = getMapBotData().getSniperSpotWaypoints().get(i);
+                int index = shouldGoRight ? i : getMapBotData().getSniperSpotWaypoints().size - 1 - i;
+                SniperCampSpot item = getMapBotData().getSniperSpotWaypoints().get(index);
 
                 float x = bot.getPosX();
                 if (foundSpot != null) {
@@ -118,7 +119,9 @@ public class SniperBotBrain extends BotBrain {
                 // search in the other direction
                 maxCount = MathUtils.random(2, 3);
                 count = 0;
-                for (SniperCampSpot item : getMapBotData().getSniperSpotWaypoints()) {
+                for (int i = 0; i < getMapBotData().getSniperSpotWaypoints().size; i++) {
+                    int index = shouldGoRight ? i : getMapBotData().getSniperSpotWaypoints().size - 1 - i;
+                    SniperCampSpot item = getMapBotData().getSniperSpotWaypoints().get(index);
                     float x = bot.getPosX();
                     if (foundSpot != null) {
                         x = foundSpot.waypoint.position.x;
