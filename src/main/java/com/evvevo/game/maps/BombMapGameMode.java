@@ -176,10 +176,10 @@ public class BombMapGameMode extends MapGameMode {
 	@Override
 	public long encodeBitmaskedGamemodeUpdateData() {
 		long posX = (long)(bomb.getPosX()*100.f);
-		posX = MathUtils.clamp(posX, -16384, 16384);
+		posX = MathUtils.clamp(posX, -16383, 16383);
 
 		long posY = (long)(bomb.getPosY()*100.f);
-		posY = MathUtils.clamp(posY, -16384, 16384);		
+		posY = MathUtils.clamp(posY, -16383, 16383);		
 		
 		long timeleft = (long)Math.ceil(getTimeleft());
 		
