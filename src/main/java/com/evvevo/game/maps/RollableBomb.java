@@ -154,9 +154,9 @@ public class RollableBomb extends PhysicsGameObject {
         for (int i = 0; i < gameWorld.getPlayersCount(); i++) {
             Player player = gameWorld.getPlayers().get(i);
             if (canPush(player)) {
-                if (player.getTeam() == 2 && !redPushingPlayers.contains(player.getPlayerid(), true)) {
+                if (player.getTeam() == 2 && !redPushingPlayers.contains(player.getPlayerid(), false)) {
                     redPushingPlayers.add(player.getPlayerid());
-                } else if (player.getTeam() == 1 && !bluPushingPlayers.contains(player.getPlayerid(), true)) {
+                } else if (player.getTeam() == 1 && !bluPushingPlayers.contains(player.getPlayerid(), false)) {
                     bluPushingPlayers.add(player.getPlayerid());
                 }
 
@@ -344,7 +344,7 @@ public class RollableBomb extends PhysicsGameObject {
     }
 
     public boolean contributedInFinalMoment(int playerid) {
-        return finalPushers.contains(playerid, true);
+        return finalPushers.contains(playerid, false);
     }
 
     /**
