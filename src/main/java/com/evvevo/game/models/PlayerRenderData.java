@@ -696,7 +696,7 @@ public class PlayerRenderData {
                 regionWorldWidth,
                 regionWorldHeight,
                 isLookingRight ? 1.0f : -1.0f,
-                0,
+                1.0f,
                 angleDeg,
                 true);
 
