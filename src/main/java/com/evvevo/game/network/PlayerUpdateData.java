@@ -15,16 +15,16 @@ public class PlayerUpdateData {
 	// <editor-fold defaultstate="collapsed" desc="Encoders">
 	public static long encodeBitmaskedPlayerData2(Vector2 position, Vector2 velocity) {
 		long posX = (int) (position.x * 100);
-		posX = MathUtils.clamp(posX, -16384, 16384);
+		posX = MathUtils.clamp(posX, -16383, 16383);
 		posX = ((long) (posX > 0 ? 1 : 0)) << 14 | (posX > 0 ? posX : -posX);
 		long posY = (int) (position.y * 100);
-		posY = MathUtils.clamp(posY, -16384, 16384);
+		posY = MathUtils.clamp(posY, -16383, 16383);
 		posY = ((long) (posY > 0 ? 1 : 0)) << 14 | (posY > 0 ? posY : -posY);
 		long velX = (int) (velocity.x * 100);
-		velX = MathUtils.clamp(velX, -16384, 16384);
+		velX = MathUtils.clamp(velX, -16383, 16383);
 		velX = ((long) (velX > 0 ? 1 : 0)) << 14 | (velX > 0 ? velX : -velX);
 		long velY = (int) (velocity.y * 100);
-		velY = MathUtils.clamp(velY, -16384, 16384);
+		velY = MathUtils.clamp(velY, -16383, 16383);
 		velY = ((long) (velY > 0 ? 1 : 0)) << 14 | (velY > 0 ? velY : -velY);
 
 		return posX | (posY << 15) | (velX << 30) | (velY << 45);
