@@ -23,17 +23,17 @@ public class ShotSyncData {
 		// velY: 14 bit positive + sign  ->  15 bits
 
 		long posXLong = (int) (posX * 100);
-		posXLong = MathUtils.clamp(posXLong, -16384, 16384);
+		posXLong = MathUtils.clamp(posXLong, -16383, 16383);
 		// Only positive values set the sign bit, so 0 and negatives share the cleared state.
 		posXLong = ((long) (posXLong > 0 ? 1 : 0)) << 14 | (posXLong > 0 ? posXLong : -posXLong);
 		long posYLong = (int) (posY * 100);
-		posYLong = MathUtils.clamp(posYLong, -16384, 16384);
+		posYLong = MathUtils.clamp(posYLong, -16383, 16383);
 		posYLong = ((long) (posYLong > 0 ? 1 : 0)) << 14 | (posYLong > 0 ? posYLong : -posYLong);
 		long velXLong = (int) (velX * 100);
-		velXLong = MathUtils.clamp(velXLong, -16384, 16384);
+		velXLong = MathUtils.clamp(velXLong, -16383, 16383);
 		velXLong = ((long) (velXLong > 0 ? 1 : 0)) << 14 | (velXLong > 0 ? velXLong : -velXLong);
 		long velYLong = (int) (velY * 100);
-		velYLong = MathUtils.clamp(velYLong, -16384, 16384);
+		velYLong = MathUtils.clamp(velYLong, -16383, 16383);
 		velYLong = ((long) (velYLong > 0 ? 1 : 0)) << 14 | (velYLong > 0 ? velYLong : -velYLong);
 
 		return posXLong | (posYLong << 15) | (velXLong << 30) | (velYLong << 45);
