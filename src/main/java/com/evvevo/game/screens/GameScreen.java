@@ -884,7 +884,7 @@ public class GameScreen implements Screen {
 	private void showClassSelectionDialog(int playerClassId, int playerTeamId) {
 		Player myPlayer = gameWorld.getPlayer(gameWorld.getMyPlayerId());
 		
-		classSelectionDialog.show(myPlayer != null ? myPlayer.getClassId() : 0, myPlayer != null ? myPlayer.getTeam() : 0, gameWorld, serverCfg, new ClassSelectionDialog.OnClassSelectedListener() {
+		classSelectionDialog.show(playerClassId, playerTeamId, gameWorld, serverCfg, new ClassSelectionDialog.OnClassSelectedListener() {
 			@Override
 			public void onClassSelected(short classId) {
 				gameController.onClassSelected(classId);
