@@ -365,8 +365,13 @@ public class ServerBrowserScreen implements Screen {
             Gdx.net.sendHttpRequest(httpGetServersListRequest, new Net.HttpResponseListener() {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                    if (httpResponse.getStatus().getStatusCode() == 200) {
-                        ServerConfig[] servers = new Gson().fromJson(httpResponse.getResultAsString(), ServerConfig[].class);
+                    final int statusCode = httpResponse.getStatus().getStatusCode();
+                    final String result = statusCode == 200 ? httpResponse.getResultAsString() : null;
+                    Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                    if (statusCode == 200) {
+                        ServerConfig[] servers = new Gson().fromJson(result, ServerConfig[].class);
 
                         if (servers.length == 0) {
                             setInfoLabel("sorry, no servers are available to play in right now!\n" +
@@ -420,6 +425,8 @@ public class ServerBrowserScreen implements Screen {
 
                     // and request is not executing anymore, just finished
                     httpGetServersListRequest = null;
+                    }
+                    });
                 }
 
                 @Override
@@ -465,10 +472,10 @@ public class ServerBrowserScreen implements Screen {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
+                    final Client client = new Client();
                     try {
                         Debug.logv("ServerBrowserScreen", "connecting to server");
 
-                        final Client client = new Client();
                         NetworkHelper.registerClassesForKryo(client.getKryo());
 
                         client.addListener(new Listener() {
@@ -492,6 +499,11 @@ public class ServerBrowserScreen implements Screen {
                         client.connect(5000, serverCfg.ip, serverCfg.tcp_port, serverCfg.udp_port);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        client.stop();
+                        try {
+                            client.dispose();
+                        } catch (IOException ignored) {
+                        }
                         setInfoLabel("couldn't connect to the server!", INFOLABEL_TYPE_BACK_TO_LIST);
                         Debug.logv("ServerBrowserScreen", "exception thrown while connecting");
                     }
