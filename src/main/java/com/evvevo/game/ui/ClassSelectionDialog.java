@@ -429,18 +429,22 @@ public class ClassSelectionDialog {
         int rarestClassId = 1;
         // classCounts is indexed directly by player class id, so ids must lie in 0..9. Index 0 has
         // a slot but is never a grid cell.
-        int rarestClassIdCount = Integer.MIN_VALUE;
+        int rarestClassIdCount = Integer.MAX_VALUE;
 
         for (int i = 0; i < gameWorld.getPlayersCount(); i++) {
             Player player = gameWorld.getPlayers().get(i);
             classCounts[player.getClassId()] += 1;
-            int thisCount = classCounts[player.getClassId()];
-            if (rarestClassIdCount > thisCount) {
-                rarestClassId = player.getClassId();
-                rarestClassIdCount = thisCount;
+        }
+        for (int c = 1; c <= 9; c++) {
+            if (rarestClassIdCount > classCounts[c]) {
+                rarestClassId = c;
+                rarestClassIdCount = classCounts[c];
             }
         }
 
+        if (teamId != currentTeamId) {
+            selectedClassId = 0;
+        }
         currentTeamId = teamId;
         // Ids outside 1..9 fall back to rarestClassId, which starts at 1.
         if (classId >= 1 && classId <= 9) {
