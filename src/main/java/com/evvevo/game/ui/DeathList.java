@@ -307,6 +307,9 @@ public class DeathList {
             }
 
             String killerText = "";
+            if (eventData.killer != null) {
+                killerText = eventData.killer;
+            }
 
             this.killerLabel.setText(killerText);
             this.targetLabel.setText(targetText);
