@@ -52,6 +52,9 @@ public class EasyClippableImage extends Image {
         // Needs the actor to be on a stage, since getStage() is dereferenced.
         ScissorStack.calculateScissors(getStage().getCamera(), batch.getTransformMatrix(), clipBounds, scissors);
         boolean pushed = ScissorStack.pushScissors(scissors);
+        if (!pushed) {
+            return;
+        }
 
         super.draw(batch, parentAlpha);
 
