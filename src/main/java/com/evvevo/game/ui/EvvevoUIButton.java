@@ -37,6 +37,7 @@ public class EvvevoUIButton extends Actor {
         this.background = new TextButton("", skin);
         this.background.setPosition(0, 0);
         this.background.setSize(buttonWidth, buttonHeight);
+        setSize(buttonWidth, buttonHeight);
 
         this.textLabel = new Label(text, labelStyle);
         // The label spans the whole button, so center alignment centres the text on the button.
@@ -49,6 +50,7 @@ public class EvvevoUIButton extends Actor {
 
     @Override
     public void setPosition(float x, float y) {
+        super.setPosition(x, y);
         this.background.setPosition(x, y);
         this.textLabel.setPosition(x, y);
     }
