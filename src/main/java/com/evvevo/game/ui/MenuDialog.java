@@ -142,7 +142,7 @@ public class MenuDialog {
 
         int normalButtonsCount = 4;
         float buttonsGroupHeight = normalButtonsCount*buttonHeight + fbinviteHeight + normalButtonsCount*buttonsSpacing;
-        buttonsGroup.setPosition(Gdx.graphics.getWidth() / 2f - buttonWidth / 2f, Gdx.graphics.getHeight() / 2f - buttonsGroupHeight / 2f);
+        buttonsGroup.setPosition(viewportWidth / 2f - buttonWidth / 2f, viewportHeight / 2f - buttonsGroupHeight / 2f);
         group.addActor(buttonsGroup);
 
         group.setVisible(false);
