@@ -1164,9 +1164,11 @@ public class RoundOverDialog
 
                 float bulletWidth = Gdx.graphics.getHeight() * currentBulletTextureRegion.getRegionWidth() / 150.0f;
                 float bulletHeight = Gdx.graphics.getHeight() * currentBulletTextureRegion.getRegionHeight() / 150.0f;
-                // The sprite faces the direction moved since last frame. atan2 returns radians,
-                // and 57.2957795 is 180/pi.
-                float rotationAngleDeg = MathUtils.atan2(bulletY - bullet.lastY, bulletX - bullet.lastX) * 57.2957795f;
+                // The sprite faces the direction moved since last frame, or the aim angle on its
+                // first frame. atan2 returns radians, and 57.2957795 is 180/pi.
+                float rotationAngleDeg = bullet.hasLast
+                        ? MathUtils.atan2(bulletY - bullet.lastY, bulletX - bullet.lastX) * 57.2957795f
+                        : bullet.aimAngle;
 
                 // real draw
                 spritebatch.draw(currentBulletTextureRegion,
@@ -1180,6 +1182,7 @@ public class RoundOverDialog
                 // Saved so the next frame can compute the direction of travel.
                 bullet.lastX = bulletX;
                 bullet.lastY = bulletY;
+                bullet.hasLast = true;
             }
         }
 
@@ -1190,6 +1193,7 @@ public class RoundOverDialog
             public long spawnTime;
 
             public float lastX, lastY;
+            public boolean hasLast;
             public float aimAngle;
 
             public Bullet()
