@@ -1,6 +1,7 @@
 package com.evvevo.game.utils;
 
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IdentityMap;
 import com.evvevo.game.PhysicsGameObject;
 import com.evvevo.game.actors.MapGround;
 import com.evvevo.game.actors.Player;
@@ -13,6 +14,7 @@ public class PlayerTouchingSensorData
 {
 	private int touchingMapGroundCount=0;
 	private Array<PhysicsGameObject> touchingObjects;
+	private IdentityMap<PhysicsGameObject, Integer> fixtureCounts = new IdentityMap<PhysicsGameObject, Integer>();
 	private Player ownerPlayer;
 	public PlayerTouchingSensorData(Player ownerPlayer)
 	{
@@ -26,6 +28,8 @@ public class PlayerTouchingSensorData
 		// The list holds each object once, but the ground counter counts every begin. Several
 		// fixtures of one MapGround each add one and are balanced by their own ends.
 		if(!touchingObjects.contains(obj, true)) touchingObjects.add(obj);
+		Integer count = fixtureCounts.get(obj);
+		fixtureCounts.put(obj, count == null ? 1 : count + 1);
 		
 		if(obj instanceof MapGround)
 		{
@@ -35,8 +39,18 @@ public class PlayerTouchingSensorData
 	
 	public void endedCollision(PhysicsGameObject obj)
 	{
-		// Removes the object on its first end, even while other fixtures of it still touch.
-		touchingObjects.removeValue(obj, true);
+		// Removes the object only once no fixture of it still touches.
+		Integer count = fixtureCounts.get(obj);
+		int remaining = count == null ? 0 : count - 1;
+		if(remaining > 0)
+		{
+			fixtureCounts.put(obj, remaining);
+		}
+		else
+		{
+			fixtureCounts.remove(obj);
+			touchingObjects.removeValue(obj, true);
+		}
 		
 		if(obj instanceof MapGround)
 		{
