@@ -22,7 +22,7 @@ public class SpatialAudioManager {
     private long volumeFadeBeginTime;
     private long volumeFadeDuration;
     private float volumeFadeFrom;
-    private float volumeFadeTo;
+    private float volumeFadeTo = 1f;
 
     public SpatialAudioManager() {
         // Starts with 50 preallocated slots. instantiateSound adds more when all are busy, and the
@@ -119,7 +119,7 @@ public class SpatialAudioManager {
 
         // Compute current volume multiplier
         if (volumeFadeDuration == 0) {
-            volumeMultiplierCurrent = 1.0f;
+            volumeMultiplierCurrent = volumeFadeTo;
         } else {
             // Linear fade that holds at volumeFadeTo once the duration has passed. E.g. fading
             // from 1 to 0 over 2000 ms gives 0.75 after 500 ms.
@@ -165,7 +165,7 @@ public class SpatialAudioManager {
         }
 
         public void update(Vector2 listenerPos, float volumeMultiplier) {
-            if (hasStarted()) {
+            if (hasStarted() && sound != null) {
                 // A playId of 0 means not yet played, so the first update after the start time
                 // calls play() or loop() exactly once.
                 if (playId == 0) {
@@ -184,11 +184,11 @@ public class SpatialAudioManager {
                     }
 
                     // Convert pan
-                    Vector2 directionVector = Vector2.Zero;
+                    Vector2 directionVector = Vector2.Y;
                     tmp.set(position);
                     tmp.sub(listenerPos);
                     tmp.nor();
-                    float angle = Math.abs(directionVector.angleRad() - tmp.angleRad());
+                    float angle = Math.abs(tmp.angleRad(directionVector));
 
                     boolean right = tmp.crs(directionVector) > 0 ? true : false;
                     float pan;
@@ -238,7 +238,9 @@ public class SpatialAudioManager {
          * Frees the slot for reuse. Its other fields stay until the next reset().
          */
         public void stop() {
-            sound.stop(playId);
+            if (sound != null) {
+                sound.stop(playId);
+            }
             isBeingUsed = false;
         }
 
