@@ -180,7 +180,7 @@ public class ZSpriteBatch {
 	public void actuallyRender(Matrix4 projectionMatrix) {
 		batch.setProjectionMatrix(projectionMatrix);
 		batch.begin();
-		for(int z = 0; z < RenderZIndex.topMost.ordinal(); ++z) {
+		for(int z = 0; z <= RenderZIndex.topMost.ordinal(); ++z) {
 			for(int i = 0; i < count; ++i) {
 				if(calls[i].z == z) {
 					executeDraw(calls[i], projectionMatrix);
@@ -278,8 +278,8 @@ public class ZSpriteBatch {
 					   call.rotation,
 					   0,
 					   0,
-					   1,
-					   1,
+					   call.texture.getWidth(),
+					   call.texture.getHeight(),
 					   false,
 					   false);
 		}
