@@ -101,7 +101,7 @@ public class GrenadeLauncher extends Weapon {
 				
 				// Consider square shape for the player origin so the player corners
 				// count when calculating the distance.
-				float circleRadius = (float)Math.sqrt((p.getWidth() * p.getWidth()) + (p.getHeight() * p.getHeight()));
+				float circleRadius = (float)Math.sqrt((p.getWidth() * p.getWidth()) + (p.getHeight() * p.getHeight())) / 2f;
 				float playerDistance = bullet.getPosition().dst(p.getPosition());
 				
 				// Distance is measured from the edge of the player's bounding circle
