@@ -83,7 +83,7 @@ public class RocketLauncher extends Weapon {
             }
 
             smokeDrawPos.x = ownerPlayer.getPosX() - ownerPlayer.getWidth() / 2 + weaponOriginOffset + ownerPlayer.renderData.leftArmOrigin.x;
-            smokeDrawPos.y = ownerPlayer.getPosY() - ownerPlayer.getHealth() / 2 + ownerPlayer.renderData.leftArmBodyOffset.y + ownerPlayer.renderData.leftArmOrigin.y;
+            smokeDrawPos.y = ownerPlayer.getPosY() - ownerPlayer.getHeight() / 2 + ownerPlayer.renderData.leftArmBodyOffset.y + ownerPlayer.renderData.leftArmOrigin.y;
 
             float angleRads = getAimAngle() * MathUtils.degRad;
 
