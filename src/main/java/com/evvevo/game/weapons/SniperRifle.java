@@ -25,6 +25,7 @@ public class SniperRifle extends Weapon {
 	private Vector2				aimMaskCenterPosition;
 	private Vector2				finalRaycastPoint;
 	float						raycastDamage;
+	private Player				raycastHitPlayer;
 
 	// Walls stop the ray, enemy players take damage and stop it, everything else lets it pass
 	RayCastCallback				instantDamageRaycast	= new RayCastCallback() {
@@ -38,15 +39,15 @@ public class SniperRifle extends Weapon {
 																	float result = 0;
 																	if (fixture.getBody().getUserData() instanceof MapGround
 																			|| fixture.getBody().getUserData() instanceof SpawnDoor) {
-																		result = 0;
+																		raycastHitPlayer = null;
+																		result = f;
 																	} else if (fixture.getBody().getUserData() instanceof Player) {
 																		final Player player = (Player) fixture
 																				.getBody().getUserData();
 																		if (player.getTeam() != getOwnerPlayer()
 																				.getTeam()) {
-																			player.takeDamage(SniperRifle.this,
-																					raycastDamage);
-																			result = 0;
+																			raycastHitPlayer = player;
+																			result = f;
 																		} else {
 																			result = 1;
 																		}
@@ -143,11 +144,17 @@ public class SniperRifle extends Weapon {
 		instantiateBullet(spawnPos, directionX, directionY, System.currentTimeMillis());
 		// The aim angle is in degrees and is converted here for the end point of the damage ray.
 		final float angleInRadians = getAimAngle() * ((float) Math.PI / 180);
-		finalRaycastPoint.set(MathUtils.cos(angleInRadians) * 300f, MathUtils.sin(angleInRadians) * 300f);
-		// Must be set before rayCast, because the callback reads raycastDamage when it hits an
-		// enemy.
+		finalRaycastPoint.set(spawnPos.x + MathUtils.cos(angleInRadians) * 300f,
+				spawnPos.y + MathUtils.sin(angleInRadians) * 300f);
+		// The nearest fixture that stops the ray is recorded, and an enemy there takes
+		// raycastDamage once the ray cast is done.
 		raycastDamage = getInstantDamagePerBullet();
+		raycastHitPlayer = null;
 		getGameWorld().rayCast(instantDamageRaycast, spawnPos, finalRaycastPoint);
+		if (raycastHitPlayer != null) {
+			raycastHitPlayer.takeDamage(SniperRifle.this, raycastDamage);
+			raycastHitPlayer = null;
+		}
 		return (returnEventData ? new ShotEventData(getOwnerPlayer().getPlayerid(), spawnPos, directionX, directionY)
 				: null);
 	}
