@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
@@ -22,7 +24,19 @@ public class AndroidGameServices implements GameServices {
 
     public AndroidGameServices(Activity activity) {
         this.activity = activity;
-        this.client = new GoogleApiClient.Builder(activity).addApi(Games.API).build();
+        this.client = new GoogleApiClient.Builder(activity).addApi(Games.API)
+                .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+                    @Override
+                    public void onConnectionFailed(ConnectionResult result) {
+                        if (result.hasResolution()) {
+                            try {
+                                result.startResolutionForResult(AndroidGameServices.this.activity, REQUEST_CODE);
+                            } catch (IntentSender.SendIntentException e) {
+                                connect();
+                            }
+                        }
+                    }
+                }).build();
     }
 
     public void connect() {

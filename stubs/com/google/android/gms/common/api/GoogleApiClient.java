@@ -3,6 +3,8 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public class GoogleApiClient {
     private boolean connected;
 
@@ -21,11 +23,19 @@ public class GoogleApiClient {
         return false;
     }
 
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
     public static class Builder {
         public Builder(Context context) {
         }
 
         public Builder addApi(Object api) {
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }
 
