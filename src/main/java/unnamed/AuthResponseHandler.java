@@ -63,6 +63,7 @@ class AuthResponseHandler implements Net.HttpResponseListener {
                 // request.
                 if(userEmail == null && serverEmail != null && !serverEmail.equals("")) {
                     PrefsStore.getInstance().putString("user_email", serverEmail);
+                    callback.onToggled(true);
                 } else if(userEmail != null && !userEmail.equals(email.asString())) {
                     DebugOverlay.log("updating email, user email: " + userEmail + ", server gave " + email.asString());
                     ServerApi.getInstance().updateEmail2(new EmailUpdateCallback(this));
