@@ -500,23 +500,25 @@ public class ClassSelectionDialog {
 
 		// Indexed by class id, so every player's class id must be within 0..9.
 		int[] classCount = new int[10];
-		int maxAmount = Integer.MIN_VALUE;
-		short mostUsedClass = 1;
+		int minAmount = Integer.MAX_VALUE;
+		short rarestClass = 1;
 		for (int i=0; i<world.getPlayerCount(); i++) {
 			Player player = world.getPlayers().get(i);
 			classCount[player.getClassId()]++;
-			int amount = classCount[player.getClassId()];
-			if (maxAmount > amount) {
-				mostUsedClass = player.getClassId();
-				maxAmount = amount;
+		}
+		for (short classId = 1; classId <= 9; classId++) {
+			if (classCount[classId] < minAmount) {
+				rarestClass = classId;
+				minAmount = classCount[classId];
 			}
 		}
 
 		// Set before selectClass so the icons use this team's color prefix.
 		this.team = team;
-		// Ids outside 1..9 are replaced by mostUsedClass, which starts at 1.
+		selectedClass = 0;
+		// Ids outside 1..9 are replaced by the rarest class.
 		if (currentClass < 1 || currentClass > 9) {
-			selectClass(mostUsedClass, this.team);
+			selectClass(rarestClass, this.team);
 		} else {
 			selectClass(currentClass, this.team);
 		}
