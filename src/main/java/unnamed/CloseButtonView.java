@@ -39,9 +39,9 @@ public final class CloseButtonView
     localShapeDrawable.getPaint().setAntiAlias(true);
     localShapeDrawable.setIntrinsicHeight(i);
     localShapeDrawable.setIntrinsicWidth(i);
-    // LayerDrawable draws layers in array order, so the fill is painted over the ring. Swapping
+    // LayerDrawable draws layers in array order, so the ring is painted over the fill. Swapping
     // the entries changes which one is on top.
-    a(new LayerDrawable(new Drawable[] { localShapeDrawable, localGradientDrawable }));
+    a(new LayerDrawable(new Drawable[] { localGradientDrawable, localShapeDrawable }));
     i = a(15);
     com.fyber.c.a.c localIcon = new com.fyber.c.a.c(paramContext, 1.5F);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, i);
