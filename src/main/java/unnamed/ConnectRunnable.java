@@ -29,7 +29,13 @@ class ConnectRunnable implements Runnable {
 			NetworkHelper.registerClassesForKryo(client.getKryo());
 			client.addListener(new ServerConnectionListener(ConnectRunnable.this, client));
 			client.start();
-			client.connect(5000, config.ip, config.tcp_port, config.udp_port);
+			try {
+				client.connect(5000, config.ip, config.tcp_port, config.udp_port);
+			} catch (IOException connectError) {
+				client.stop();
+				client.dispose();
+				throw connectError;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			// A failed connection uses STATE_ERROR, so back returns to the list.
