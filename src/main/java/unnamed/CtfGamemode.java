@@ -303,8 +303,8 @@ public class CtfGamemode extends MapGamemode {
 	@Override
 	public boolean isCarrierOf(Player player) {
 		/* Only return true for the player that is carrying the flag */
-		return (player.getTeamId() == 2 && redFlag.getCarrierId() == player.getPlayerId())
-				|| (player.getTeamId() == 1 && bluFlag.getCarrierId() == player.getPlayerId());
+		return (player.getTeamId() == 1 && redFlag.getCarrierId() == player.getPlayerId())
+				|| (player.getTeamId() == 2 && bluFlag.getCarrierId() == player.getPlayerId());
 	}
 
 	@Override
