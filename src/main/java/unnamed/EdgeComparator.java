@@ -8,8 +8,8 @@ class EdgeComparator implements Comparator {
 		graph = grph;
 	}
 	public int compareByX(CampSpot e1, CampSpot e2) {
-		// Never returns 0, so links with equal x have no fixed order.
-		return e1.node.position.x > e2.node.position.x ? 1 : -1;
+		// Returns 0 when links have equal x.
+		return e1.node.position.x > e2.node.position.x ? 1 : (e1.node.position.x < e2.node.position.x ? -1 : 0);
 	}
 	@Override
 	public int compare(Object o, Object o1) {
