@@ -36,6 +36,7 @@ public abstract class EntityLayer {
                     ((PhysicsEntity) entity).body = null;
                 }
                 removeEntity(entity);
+                i--;
             }else
             {
                 entity.advanceTime(delta);
