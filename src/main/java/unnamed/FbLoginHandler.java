@@ -20,6 +20,9 @@ class FbLoginHandler implements ResponseCallback {
      */
     @Override
     public void onDone(boolean success) {
+        if (!success) {
+            return;
+        }
         PrefsStore.getInstance().putBoolean("free_items_fb_loggedin", true);
         parent.screen.givePoints(80);
         parent.screen.refreshButtons();
