@@ -489,7 +489,7 @@ public class GameScreen implements Screen {
                             }
                         } else {
 
-                            if (myPlayer.getWeaponManager().getWeapon().ammo > 0f) {
+                            if (myPlayer.getWeaponManager().hasWeapon() && myPlayer.getWeaponManager().getWeapon().ammo > 0f) {
 
                                 // Only a non-class-8 weapon with ammo sets the firing flag
                                 // passed to setActive.
@@ -1518,7 +1518,7 @@ public class GameScreen implements Screen {
                 }
 
                 // Enemy class 9 players are never spectated.
-                if (candidate.getClassId() == 9 && candidate.getTeamId() != myPlayer.getTeamId()) {
+                if (candidate.getClassId() == 9 && (myPlayer == null || candidate.getTeamId() != myPlayer.getTeamId())) {
 
                     valid = false;
                 }
