@@ -178,16 +178,16 @@ public class GamepadMenuNavigator extends Widget
             if (items.size != 0 && activationTime != AppGame.getFrameCount())
             {
                 // check if selected item is enabled
-                if (selectedItem == null || selectedItem.isEnabled())
+                if (selectedItem != null && selectedItem.isEnabled())
                 {
                     // The axis checks fire on every frame while held, unlike wasJustPressed, so
                     // the selection keeps moving. Only one direction is handled per frame.
-                    if (GamepadHelper.getInstance().wasJustPressed(GamepadButton.dpadUp) || GamepadHelper.getInstance().isDpadDown() || Gdx.input.isKeyJustPressed(Input.Keys.UP))
+                    if (GamepadHelper.getInstance().wasJustPressed(GamepadButton.dpadUp) || GamepadHelper.getInstance().getAxis2(GamepadButton.dpadUp) > 0 || Gdx.input.isKeyJustPressed(Input.Keys.UP))
                     {
                         moveSelectionInDirection(0, 1);
                     }
                     else
-                    if (GamepadHelper.getInstance().wasJustPressed(GamepadButton.dpadDown) || GamepadHelper.getInstance().isDpadUp() || Gdx.input.isKeyJustPressed(Input.Keys.DOWN))
+                    if (GamepadHelper.getInstance().wasJustPressed(GamepadButton.dpadDown) || GamepadHelper.getInstance().getAxis2(GamepadButton.dpadDown) < 0 || Gdx.input.isKeyJustPressed(Input.Keys.DOWN))
                     {
                         moveSelectionInDirection(0, -1);
                     }
