@@ -15,11 +15,11 @@ class GroundRayCallback implements RayCastCallback {
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
 
-        // Returning 0 ends the ray at the first wall fixture and keeps its point as the ground
-        // hit. Returning 1 skips the fixture.
+        // Returning the fraction clips the ray at each wall fixture so the closest wall's point
+        // is kept as the ground hit. Returning 1 skips the fixture.
         if(fixture.getBody().getUserData() instanceof Wall) {
-            player.raycastHit = point;
-            return 0;
+            player.raycastHit = point.cpy();
+            return fraction;
         }else
         {
             return 1;
