@@ -59,10 +59,13 @@ public class HapticFileStore {
 				outputStream.write(bytes, 0, count);
 				available = stream.available();
 			}
-			stream.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(outputStream);
+			outputStream = null;
+		} finally {
+			closeQuietly(stream);
 		}
 
 		if (outputStream != null){
@@ -103,7 +106,7 @@ public class HapticFileStore {
 		File[] app_files = dir.listFiles();
 		if (app_files != null) {
 			for (File file : app_files) {
-				if (file.getName().endsWith(threadId + "dat.hapt")) {
+				if (file.getName().endsWith("_" + threadId + "dat.hapt")) {
 					file.delete();
 				}
 			}
@@ -119,7 +122,7 @@ public class HapticFileStore {
 		try {
 			md5digest = MessageDigest.getInstance("MD5");
 			md5digest.reset();
-			md5digest.update(key.getBytes(), 0, key.length());
+			md5digest.update(key.getBytes());
 			byte[] digest = md5digest.digest();
 			BigInteger bigInt = new BigInteger(1, digest);
 			// %032x zero-pads the digest to 32 hex digits. Returns null if MD5 is unavailable.
