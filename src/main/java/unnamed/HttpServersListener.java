@@ -43,7 +43,16 @@ class HttpServersListener implements Net.HttpResponseListener {
 			// The old rows are dropped before parsing, so the new list replaces them completely.
 			screen.serverList.clear();
 			Gson gson = new Gson();
-			ServerConfig[] scfgs = gson.fromJson(response.getResultAsString(), ServerConfig[].class);
+			ServerConfig[] scfgs;
+			try {
+				scfgs = gson.fromJson(response.getResultAsString(), ServerConfig[].class);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				scfgs = null;
+			}
+			if (scfgs == null) {
+				scfgs = new ServerConfig[0];
+			}
 			// An empty array shows the no-servers message in STATE_ERROR2, and back then leaves
 			// the screen.
 			if (scfgs.length == 0) {
