@@ -24,11 +24,11 @@ public class MemoryMappedHapticReader implements HapticReader{
 	private final ElapsedTimer timer = new ElapsedTimer();
 
 	/**
-	 * Both fields are static, so all readers share them. frameSize is overwritten by whichever
-	 * reader parsed a header last.
+	 * cacheSeconds is static, so all readers share it. Each reader keeps the frameSize from the
+	 * header it parsed.
 	 */
 	private static int cacheSeconds = 40;
-	private static int frameSize = 0;
+	private int frameSize = 0;
 
 	private HapticFileInformation info;
 	private FileChannel channel;
@@ -71,7 +71,7 @@ public class MemoryMappedHapticReader implements HapticReader{
 	 * True when a frame of frameSize bytes starting at offset would reach past the end of the
 	 * window.
 	 */
-	private static boolean isBeyondPrefetch(MappedWindow window, int offset){
+	private boolean isBeyondPrefetch(MappedWindow window, int offset){
 		return isAfterWindow(window, offset + frameSize);
 	}
 
@@ -88,7 +88,7 @@ public class MemoryMappedHapticReader implements HapticReader{
 		try {
 			if (info != null ) { return true; }
 
-			if (hasEnoughBytes(QUANTUM_SIZE *3)){ return false; }
+			if (!hasEnoughBytes(QUANTUM_SIZE *3)){ return false; }
 
 			if (file == null) {
 				file = fileStore.getCacheFile(path);
@@ -187,7 +187,7 @@ public class MemoryMappedHapticReader implements HapticReader{
 					infoBuilder.setEffectType(header_buffer.get());
 					header_buffer.position((int) MAGIC_OFFSET + (2 * MAGIC_SIZE));
 					infoBuilder.setDuration((int) header_buffer.getInt());
-					int sample_count = 0 | header_buffer.get() << 0 | header_buffer.get() << 8;
+					int sample_count = 0 | (header_buffer.get() & 0xFF) << 0 | (header_buffer.get() & 0xFF) << 8;
 					infoBuilder.setSampleCount(sample_count);
 					byte TMD_chan_cnt = header_buffer.get();
 					infoBuilder.setChannelCount(TMD_chan_cnt);
@@ -237,7 +237,7 @@ public class MemoryMappedHapticReader implements HapticReader{
 			int read_len = offset + QUANTUM_SIZE <= info.d() ? QUANTUM_SIZE : info.d() - offset;
 
 			// Only map bytes that are already available.
-			if (offset + read_len > availableBytes){
+			if (file_offset + read_len > availableBytes){
 				throw new NotEnoughBytesException("Not enough bytes available yet.");
 			}
 
@@ -260,13 +260,14 @@ public class MemoryMappedHapticReader implements HapticReader{
 
 	/**
 	 * Promotes nextWindow and maps the one after it. Does nothing when nextWindow is null. If that
-	 * mapping throws, currentWindow has already moved.
+	 * mapping throws, neither window moves.
 	 */
 	private void advanceWindow() throws IOException, NotEnoughBytesException {
 		if (nextWindow != null){
 			int next_offset = nextWindow.offset + QUANTUM_SIZE;
+			MappedWindow following = mapWindow(next_offset);
 			currentWindow = nextWindow;
-			nextWindow = mapWindow(next_offset);
+			nextWindow = following;
 		}
 	}
 
@@ -398,7 +399,15 @@ public class MemoryMappedHapticReader implements HapticReader{
 							other_bytes = nextWindow.buffer.remaining() < remaining_bytes ? nextWindow.buffer.remaining() : remaining_bytes;
 							nextWindow.buffer.get(frame, available_bytes, other_bytes);
 						}
-						advanceWindow();
+						try {
+							advanceWindow();
+						} catch (NotEnoughBytesException e) {
+							currentWindow.buffer.position(currentWindow.buffer.position() - available_bytes);
+							if (other_bytes > 0) {
+								nextWindow.buffer.position(nextWindow.buffer.position() - other_bytes);
+							}
+							throw e;
+						}
 					}
 
 				result = frame;
