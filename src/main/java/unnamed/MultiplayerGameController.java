@@ -133,6 +133,7 @@ public class MultiplayerGameController extends WeaponBase {
                 }
 
                 player.setHealth(decoded.health);
+                boolean wasAlive = player.isAlive();
                 player.setAlive(decoded.isSpawned);
                 player.setTeamId(decoded.teamId);
                 player.setClassId(decoded.classId);
@@ -156,7 +157,7 @@ public class MultiplayerGameController extends WeaponBase {
                             player.setPositionXY(myPositionX, myPositionY);
                             // A player that is not alive locally while the server reports it
                             // spawned gets zero velocity instead of the server's.
-                            if (player.isAlive() || !decoded.isSpawned) {
+                            if (wasAlive || !decoded.isSpawned) {
                                 player.setVelocity(decoded.velocityX, decoded.velocityY);
                             } else {
                                 player.setVelocity(0, 0);
