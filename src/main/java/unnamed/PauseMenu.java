@@ -129,7 +129,7 @@ public class PauseMenu {
         // Four paddings, four spacings and one backing height, used to centre the stack
         // vertically.
         float fullheight = padding*4+(spacing*4+middle.getHeight());
-        buttonsGroup.setPosition(Gdx.graphics.getWidth()/2f - minWidth/2f, Gdx.graphics.getHeight()/2f - (fullheight/2f));
+        buttonsGroup.setPosition(width/2f - minWidth/2f, height/2f - (fullheight/2f));
         root.addActor(buttonsGroup);
 
         stage.addActor(root);
