@@ -836,6 +836,7 @@ public class Player extends PhysicsEntity {
                     if (getWorld().isActive()) {
                         BitmapFont bitmapFont = ResourceManager.getInstance().getLocalizedPixel4Font();
                         disguise.strength = 0.0f;
+                        disguise.range = 0.0f;
                         for (int i = 0; i < disguise.label.length(); i++) {
                             BitmapFont.Glyph glyph = bitmapFont.getData().getGlyph(disguise.label.charAt(i));
                             if (glyph == null) {
@@ -846,7 +847,7 @@ public class Player extends PhysicsEntity {
                                 disguise.strength += glyphSpacing;
                             }
 
-                            if (glyph.height > nameHeight) {
+                            if (glyph.height * glyphScale > disguise.range) {
                                 disguise.range = glyph.height * glyphScale;
                             }
                         }
@@ -862,7 +863,8 @@ public class Player extends PhysicsEntity {
             if (isAlive() && isInView()) {
                 // The viewer is the player whose id equals getGameMode(). Teammates see a cloaked
                 // spy at alpha 0.3, enemies at 0.
-                boolean sameTeam = getTeamId() == ((Player) getWorld().getPlayer(getWorld().getGameMode())).teamId;
+                Player viewer = (Player) getWorld().getPlayer(getWorld().getGameMode());
+                boolean sameTeam = viewer != null && getTeamId() == viewer.teamId;
 
                 float alpha = sameTeam ? 0.3f : 0.0f;
                 if (getClassId() == 9 && cloaked) {
@@ -1159,7 +1161,7 @@ public class Player extends PhysicsEntity {
                         if (i != getUsername().length() - 1) {
                             nameWidth += glyphSpacing;
                         }
-                        if (glyph.height > nameHeight) {
+                        if (glyph.height * glyphScale > nameHeight) {
                             nameHeight = glyph.height * glyphScale;
                         }
                     }
