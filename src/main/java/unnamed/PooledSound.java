@@ -38,11 +38,11 @@ class PooledSound {
         if(anchor != null && anchor instanceof  PhysicsEntity && ((PhysicsEntity) anchor).body != null){
             position = anchor.getPosition();
         }
-        Vector2 u = Vector2.Zero;
+        Vector2 u = Vector2.Y;
         scratch.set(position);
         scratch.sub(listener);
         scratch.nor();
-        angle = Math.abs(u.angleRad() - scratch.angleRad());
+        angle = Math.abs(scratch.angleRad(u));
         float crs = scratch.crs(u);
         boolean leftSide = (crs > 0);
         if (angle > (MathUtils.PI / 2f)) {
