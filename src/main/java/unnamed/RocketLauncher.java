@@ -117,7 +117,7 @@ public class RocketLauncher extends Weapon {
                 position.x = owner.getWidth() - muzzleOffsetX - owner.renderer.hitboxWidth;
             }
             position.x = position.x + (owner.getX() - owner.getWidth() / 2) + owner.renderer.hitboxOrigin.x;
-            position.y = owner.getY() - owner.getHealth() / 2 + owner.renderer.hitboxOffset.y + owner.renderer.hitboxOrigin.y;
+            position.y = owner.getY() - owner.getHeight() / 2 + owner.renderer.hitboxOffset.y + owner.renderer.hitboxOrigin.y;
             float angle = MathUtils.degreesToRadians * getAimAngle();
             float finalRecoilX = recoilOffset.x;
             float finalRecoilY = recoilOffset.y;
