@@ -210,8 +210,9 @@ public class Sentry extends PhysicsEntity {
 
     private void setHealth(float health) {
         // Reaching 0 or below awards the kill and destroys the sentry.
+        float previous = this.health;
         this.health = health;
-        if(health <= 0) {
+        if(previous > 0 && health <= 0) {
             awardKill();
         }
     }
@@ -286,6 +287,10 @@ public class Sentry extends PhysicsEntity {
 
                     // target enemies only
                     if(player.getTeamId() == getTeam()) {
+                        continue;
+                    }
+
+                    if(player.getPosition() == null || !player.isAlive()) {
                         continue;
                     }
 
