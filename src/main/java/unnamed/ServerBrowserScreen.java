@@ -42,8 +42,8 @@ public class ServerBrowserScreen implements Screen {
 	 * The render thread and the HTTP response thread each wait while the other flag is set, so
 	 * they don't touch the stage at the same time.
 	 */
-	boolean rendering;
-	boolean handlingResponse;
+	volatile boolean rendering;
+	volatile boolean handlingResponse;
 	Net.HttpRequest httpRequest;
 	private long requestTime;
 	private MenuItem popupAnchor;
@@ -463,6 +463,7 @@ public class ServerBrowserScreen implements Screen {
 		DebugOverlay.debugLog("ServerBrowserScreen", "dispose()");
 		ResourceManager.getInstance().getLocalizedPixel4Font().getData().setScale(1);
 		ResourceManager.getInstance().getLocalizedPixel6Font().getData().setScale(1);
+		ResourceManager.getInstance().getPixel6Font().getData().setScale(1);
 		if (httpRequest != null) {
 			try {
 				Gdx.net.cancelHttpRequest(httpRequest);
@@ -486,14 +487,16 @@ public class ServerBrowserScreen implements Screen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// wait until the HTTP response handler has finished updating the list
+		rendering = true;
 		while (handlingResponse) {
+			rendering = false;
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
+			rendering = true;
 		}
-		rendering = true;
 		stage.act(delta);
 		stage.draw();
 		rendering = false;
