@@ -18,7 +18,7 @@ class SurfaceRayCallback implements RayCastCallback {
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
         if (fixture.getBody().getUserData() instanceof Wall) {
-            owner.hitPoint = point;
+            owner.hitPoint = point.cpy();
         } else {
             return 1f;
         }
