@@ -81,7 +81,9 @@ public class MultiplayerGameController extends WeaponBase {
         }
         if(packet instanceof ServerResponse) {
             ServerResponse response = (ServerResponse)packet;
-            responseQueue.add(response);
+            synchronized(responseQueue) {
+                responseQueue.add(response);
+            }
         }
     }
 
@@ -394,8 +396,11 @@ public class MultiplayerGameController extends WeaponBase {
 
         while(iterator.hasNext()) {
 
-            ServerResponse response = (ServerResponse)iterator.next();
-            iterator.remove();
+            ServerResponse response;
+            synchronized(responseQueue) {
+                response = (ServerResponse)iterator.next();
+                iterator.remove();
+            }
             if(response != null) {
 
                 DebugOverlay.debug("handleUnhandledServerResponsePacket " + response.getAction());
@@ -619,7 +624,9 @@ public class MultiplayerGameController extends WeaponBase {
         world.setHud(new GameEventCallbacks(this, gameView));
 
 
-        responseQueue.add(initialResponse);
+        synchronized(responseQueue) {
+            responseQueue.add(initialResponse);
+        }
         handleServerResponses();
 
         PlayerClassesEquipmentData itemSpawnerData = new PlayerClassesEquipmentData();
