@@ -101,7 +101,7 @@ public class StickyBomb extends PhysicsEntity {
         // any contact, startMillis and targetAngle are 0, so t clamps to 1 and the angle stays 0.
         float angleRange = targetAngle - 0;
 
-        float t = MathUtils.clamp((System.currentTimeMillis() - startMillis) / duration, 0, 1);
+        float t = duration > 0 ? MathUtils.clamp((System.currentTimeMillis() - startMillis) / duration, 0, 1) : 1;
 
         float angle = 0 + t * angleRange;
 
