@@ -45,7 +45,11 @@ public class DebugOverlay {
         if(shapeRenderer == null)
             shapeRenderer = new ShapeRenderer();
         if(camera == null)
+        {
             camera = new OrthographicCamera((float) Gdx.graphics.getWidth(), (float)Gdx.graphics.getHeight());
+            camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0);
+            camera.update();
+        }
         sb.setProjectionMatrix(camera.combined);
 
 
