@@ -135,9 +135,9 @@ public class BotMatchMode extends WeaponBase {
                     effect.setCustomKeyframeDuration(MathUtils.random(0.07692308f, 0.14285715f));
                 }
             }
-            // L gives flag 1 to the local player and moves them to a fixed point. The cast throws
-            // ClassCastException unless the gamemode is CtfGamemode.
-            if (Gdx.input.isKeyJustPressed(Input.Keys.L)) {
+            // In capture the flag, L gives flag 1 to the local player and moves them to a fixed
+            // point.
+            if (Gdx.input.isKeyJustPressed(Input.Keys.L) && game.getMapRules().getGamemode() instanceof CtfGamemode) {
                 ((CtfGamemode) game.getMapRules().getGamemode()).getFlag(1).setCarrier(getSlotIndex());
                 getPlayer().setPositionXY(117.65908f, 9.17876f);
             }
