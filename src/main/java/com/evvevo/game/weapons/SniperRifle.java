@@ -34,7 +34,7 @@ public class SniperRifle extends Weapon {
 																public float reportRayFixture(Fixture fixture,
 																		Vector2 p, Vector2 n, float f) {
 																	// Box2D return values: 0 ends the ray cast at this
-																	// fixture, and 1 ignores the fixture and continues.
+																	// fixture, and -1 ignores the fixture and continues.
 																	// Teammates never stop the ray.
 																	float result = 0;
 																	if (fixture.getBody().getUserData() instanceof MapGround
@@ -49,10 +49,10 @@ public class SniperRifle extends Weapon {
 																			raycastHitPlayer = player;
 																			result = f;
 																		} else {
-																			result = 1;
+																			result = -1;
 																		}
 																	} else {
-																		result = 1;
+																		result = -1;
 																	}
 																	return result;
 																}
