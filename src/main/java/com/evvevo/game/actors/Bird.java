@@ -328,7 +328,7 @@ public class Bird extends GameObject
             }
             else
             {
-                return 1;
+                return -1;
             }
 
             // Returning the fraction clips the ray, so only nearer hits are reported after this.
