@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
  * Stores each Wall hit and returns its fraction, which clips the ray there, so the last stored
- * point is the nearest. Non-Wall fixtures return 1 and are skipped.
+ * point is the nearest. Non-Wall fixtures return -1 and are skipped.
  */
 class SurfaceRayCallback implements RayCastCallback {
     final PlatformHopper owner;
@@ -20,7 +20,7 @@ class SurfaceRayCallback implements RayCastCallback {
         if (fixture.getBody().getUserData() instanceof Wall) {
             owner.hitPoint = point.cpy();
         } else {
-            return 1f;
+            return -1f;
         }
         return fraction;
     }
