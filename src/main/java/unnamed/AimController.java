@@ -81,8 +81,8 @@ public class AimController {
 
     /**
      * Returns the launch angle in radians. For a weapon with effectively no gravity this is the
-     * straight line to the target. If the target cannot be reached it returns -1, which callers
-     * still use as an angle.
+     * straight line to the target. If the target cannot be reached it returns the straight-line
+     * angle to it.
      */
     private float aimAngleAt(Vector2 target) {
         float aimAngle = 0;
@@ -106,7 +106,7 @@ public class AimController {
             float discriminant = heightTerm * heightTerm - gravity * gravity * (dx * dx + dy * dy);
 
             if (discriminant < 0) {
-                aimAngle = -1;
+                aimAngle = MathUtils.atan2(dy, dx);
             } else {
                 // Compute the two possible flight times
                 float sqrtDiscriminant = (float) Math.sqrt(discriminant);
