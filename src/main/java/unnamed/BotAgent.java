@@ -138,6 +138,7 @@ public class BotAgent {
             // Resetting the timer makes the next spawn wait a fresh decision delay.
             decisionStartMs = 0;
             strategyStarted = false;
+            respawnQueued = respawnQueued || isDead();
             weapon.clearPath();
         } else {
             if(unit.isAlive() && !strategyStarted || !isDead() && respawnQueued) {
