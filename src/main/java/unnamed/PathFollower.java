@@ -182,6 +182,8 @@ public class PathFollower {
 			navigateTo(target);
 			// HACK: remove first node if it's current position
 			if (path.size >= 2 && path.get(0).id == current.id && path.get(1).id == target.id) path.removeIndex(0);
+		} else {
+			path.clear();
 		}
 		// Set after navigateTo, which clears it, so atTarget() checks only the x distance to (x,
 		// y).
