@@ -92,7 +92,7 @@ public class SniperBrain extends BotBehavior {
             // walk the camp spots, each pick must lie further in the preferred direction than the last one
             CampSpot last = null;
             for (int i=0; i<getNavigator().getLinks().size; i++) {
-                CampSpot camp = getNavigator().getLinks().get(i);
+                CampSpot camp = getNavigator().getLinks().get(lookLeft ? i : getNavigator().getLinks().size - 1 - i);
                 float compareX = agent.getX();
                 if (last != null) compareX = last.node.position.x;
 
@@ -113,7 +113,8 @@ public class SniperBrain extends BotBehavior {
                 lookLeft = !lookLeft;
                 MAX_RANGE = MathUtils.random(2,3);
                 inRange=0;
-                for (CampSpot camp: getNavigator().getLinks()) {
+                for (int i=0; i<getNavigator().getLinks().size; i++) {
+                    CampSpot camp = getNavigator().getLinks().get(lookLeft ? i : getNavigator().getLinks().size - 1 - i);
                     float compareX = agent.getX();
                     if (last != null) compareX = last.node.position.x;
 
