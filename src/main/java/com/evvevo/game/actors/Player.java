@@ -1314,7 +1314,7 @@ public class Player extends PhysicsGameObject {
                     }
 
                     // adjust height
-                    if (glyph.height > usernameHeight) {
+                    if (glyph.height * usernameFontScale > usernameHeight) {
                         usernameHeight = glyph.height * usernameFontScale;
                     }
                 }
@@ -1568,6 +1568,7 @@ public class Player extends PhysicsGameObject {
                     if(getGameWorld().willBeRendered()) {
                         BitmapFont usernameFont = ResourceManager.getInstance().getPixel4hFont();
                         spy_disguiseData.usernameWidth = 0;
+                        spy_disguiseData.usernameHeight = 0;
                         for (int i = 0; i < spy_disguiseData.username.length(); i++) {
                             BitmapFont.Glyph glyph = usernameFont.getData().getGlyph(spy_disguiseData.username.charAt(i));
                             spy_disguiseData.usernameWidth += glyph.width * usernameFontScale;
@@ -1576,7 +1577,7 @@ public class Player extends PhysicsGameObject {
                             }
 
                             // adjust height
-                            if (glyph.height > usernameHeight) {
+                            if (glyph.height * usernameFontScale > spy_disguiseData.usernameHeight) {
                                 spy_disguiseData.usernameHeight = glyph.height * usernameFontScale;
                             }
                         }
