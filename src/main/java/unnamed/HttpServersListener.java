@@ -28,6 +28,8 @@ class HttpServersListener implements Net.HttpResponseListener {
 	public void handleHttpResponse(Net.HttpResponse response) {
 		DebugOverlay.log("handleHttpResponse()");
 
+		// Every return path below must reset this flag, or render() waits forever.
+		screen.handlingResponse = true;
 		// wait until the current frame has finished rendering
 		while (screen.rendering) {
 			try {
@@ -36,8 +38,6 @@ class HttpServersListener implements Net.HttpResponseListener {
 				e1.printStackTrace();
 			}
 		}
-		// Every return path below must reset this flag, or render() waits forever.
-		screen.handlingResponse = true;
 
 		if (response.getStatus().getStatusCode() == 200) {
 			// The old rows are dropped before parsing, so the new list replaces them completely.
