@@ -98,7 +98,8 @@ class KillEventViewHolder {
             text = LocalizedText.getText("your_blaster");
         }
 
-        leftLabel.setText("");
+        String killerText = entry.killer != null ? entry.killer : "";
+        leftLabel.setText(killerText);
         rightLabel.setText(text);
         // A team id other than 1 or 2 leaves the label with the colour it had from its previous
         // entry.
@@ -120,7 +121,7 @@ class KillEventViewHolder {
 
         // The measurer belongs to the feed and is shared, so each width and height must be read
         // before the next setText overwrites it.
-        holder.textMeasurer.setText(style.font, "");
+        holder.textMeasurer.setText(style.font, killerText);
         float playerLeftWidth =
                 holder.textMeasurer.width * leftLabel.getFontScaleX();
         float playerLeftHeight =
