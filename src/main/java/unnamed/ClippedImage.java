@@ -62,6 +62,9 @@ public class ClippedImage extends Image {
                 widgetBounds, scissorBounds);
 
         boolean pushed = ScissorStack.pushScissors(scissorBounds);
+        if (!pushed) {
+            return;
+        }
 
         super.draw(batch, parentAlpha);
 
