@@ -147,11 +147,12 @@ class Scout extends PlayerRenderData
                  height,
                  1,
                  1,
-                 57.295776f * MathUtils.atan2(posY - trailPuff.prevY, posX - trailPuff.prevX));
+                 trailPuff.hasPrev ? 57.295776f * MathUtils.atan2(posY - trailPuff.prevY, posX - trailPuff.prevX) : trailPuff.angle);
 
       // Stored after drawing so the next frame's angle uses this frame's position.
       trailPuff.prevX = posX;
       trailPuff.prevY = posY;
+      trailPuff.hasPrev = true;
     }
   }
 

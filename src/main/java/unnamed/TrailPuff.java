@@ -11,6 +11,7 @@ class TrailPuff
   public Vector2 spawnPosition;
   public Vector2 spawnVelocity;
   public float prevX, prevY;
+  public boolean hasPrev;
   public float angle;
   final Scout owner;
 
