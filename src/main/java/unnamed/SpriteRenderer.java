@@ -206,14 +206,13 @@ public class SpriteRenderer
     }
 
     /**
-     * Draws layers from 0 up to, but not including, topMost, so items on topMost or higher are
-     * never drawn. The queue is emptied afterwards.
+     * Draws layers from 0 up to and including topMost. The queue is emptied afterwards.
      */
     public void renderAll(Matrix4 projection)
     {
         batch.setProjectionMatrix(projection);
         batch.begin();
-        for (int layer = 0; layer < RenderLayer.topMost.ordinal(); layer++)
+        for (int layer = 0; layer <= RenderLayer.topMost.ordinal(); layer++)
         {
             for(int i = 0; i < this.queueSize; i++)
             {
