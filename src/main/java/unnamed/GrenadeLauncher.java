@@ -58,9 +58,9 @@ public class GrenadeLauncher extends Weapon {
             for(int i = 0; i < this.getWorld().getPlayerCount(); ++i) {
                 Player player = (Player)this.getWorld().getPlayers().get(i);
                 if (player.getTeamId() != this.owner.getTeamId()) {
-                    // The target's diagonal counts as its radius. Any distance inside it counts as
-                    // zero, so a blast touching the body does full damage.
-                    float radius = (float)Math.sqrt((double)(player.getWidth() * player.getWidth() + player.getHeight() * player.getHeight()));
+                    // Half the target's diagonal (its bounding circle) counts as its radius. Any
+                    // distance inside it counts as zero, so a blast touching the body does full damage.
+                    float radius = (float)Math.sqrt((double)(player.getWidth() * player.getWidth() + player.getHeight() * player.getHeight())) / 2f;
                     float distance = projectile.getPosition().dst(player.getPosition());
                     // Falloff grows linearly from 0 to full damage across the blast radius and is
                     // truncated to int. With radius 15 and damage 15, 6 units past the body gives
@@ -77,7 +77,7 @@ public class GrenadeLauncher extends Weapon {
                     // size and position.
                     Sentry sentry = player.findOwnedSentry();
                     if (sentry != null) {
-                        radius = (float)Math.sqrt((double)(sentry.getWidth() * sentry.getWidth() + sentry.getHeight() * sentry.getHeight()));
+                        radius = (float)Math.sqrt((double)(sentry.getWidth() * sentry.getWidth() + sentry.getHeight() * sentry.getHeight())) / 2f;
                         distance = projectile.getPosition().dst(sentry.getPosition());
                         falloff = (int)(MathUtils.clamp(distance < radius ? 0.0F : distance - radius, 0.0F, this.blastRadius) * (float)this.getAmmoCost() / this.blastRadius);
                         sentry.takeDamage(this, this.getAmmoCost() - falloff);
