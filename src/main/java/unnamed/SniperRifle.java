@@ -79,8 +79,8 @@ public class SniperRifle extends Weapon {
 
         //raytrace
         float angle = getAimAngle() * MathUtils.degreesToRadians;
-        // Hitscan runs alongside the visible bullet; the ray direction is the aim scaled by 300.
-        rayDirection.set(MathUtils.cos(angle) * 300, MathUtils.sin(angle) * 300);
+        // Hitscan runs alongside the visible bullet; the ray ends 300 units from the muzzle along the aim.
+        rayDirection.set(origin.x + MathUtils.cos(angle) * 300, origin.y + MathUtils.sin(angle) * 300);
         // Reset before each cast. The callback keeps only fractions below this value, so the
         // nearest hit wins.
         hitDistance = 1f;
