@@ -431,17 +431,20 @@ public class ServerBrowserScreen implements Screen {
 
                 @Override
                 public void failed(Throwable t) {
-                    setInfoLabel("error happened while getting servers list :(", INFOLABEL_TYPE_BACK_TO_MAINMENU);
                     t.printStackTrace();
-                    // and request is not executing anymore, just finished
-                    httpGetServersListRequest = null;
+                    cancelled();
                 }
 
                 @Override
                 public void cancelled() {
+                    Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
                     setInfoLabel("error happened while getting servers list :(", INFOLABEL_TYPE_BACK_TO_MAINMENU);
                     // and request is not executing anymore, just finished
                     httpGetServersListRequest = null;
+                    }
+                    });
                 }
             });
         }
