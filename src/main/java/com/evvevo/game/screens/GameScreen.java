@@ -240,7 +240,7 @@ public class GameScreen implements Screen {
 					myPlayer.setAimDirection(direction.x, direction.y);
 					// Firing needs the knob dragged past half, a class other than 8, and ammo
 					// above 0. Class 8 fires on release instead.
-					if(controlsHUD.isJoystickKnobDraggedMoreThanHalf() && myPlayer.getClassId() != 8 && myPlayer.getCurrentWeapon().currentAmmo > 0) {
+					if(controlsHUD.isJoystickKnobDraggedMoreThanHalf() && myPlayer.getClassId() != 8 && myPlayer.getCurrentWeapon() != null && myPlayer.getCurrentWeapon().currentAmmo > 0) {
 						isShooting = true;
 					}
 				} else {
@@ -270,7 +270,7 @@ public class GameScreen implements Screen {
 					wasJustAiming = true;
 					if(myPlayer.getClassId() == 8) {
 						myPlayer.setAimDirection(mouseX - worldCoords.x, worldCoords.y - mouseY);
-					} else if(myPlayer.getCurrentWeapon().currentAmmo > 0) {
+					} else if(myPlayer.getCurrentWeapon() != null && myPlayer.getCurrentWeapon().currentAmmo > 0) {
 						isShooting = true;
 					}
 				} else {
@@ -665,7 +665,7 @@ public class GameScreen implements Screen {
 					Player nextPlayer = gameWorld.getPlayer(next);
 					if(nextPlayer.isSpawned()
 							&& !nextPlayer.isDead()
-							&& ((nextPlayer.getClassId() == 9 && nextPlayer.getTeam() == myPlayer.getTeam()) || nextPlayer.getClassId() != 9)) {
+							&& ((nextPlayer.getClassId() == 9 && myPlayer != null && nextPlayer.getTeam() == myPlayer.getTeam()) || nextPlayer.getClassId() != 9)) {
 						gameWorld.getCamera().setFollowThisPlayer(nextPlayer);
 						return;
 					}
@@ -680,7 +680,7 @@ public class GameScreen implements Screen {
 			Player nextPlayer = gameWorld.getPlayers().get(i);
 			if(nextPlayer.isSpawned()
 					&& !nextPlayer.isDead()
-					&& ((nextPlayer.getClassId() == 9 && nextPlayer.getTeam() == myPlayer.getTeam()) || nextPlayer.getClassId() != 9)) {
+					&& ((nextPlayer.getClassId() == 9 && myPlayer != null && nextPlayer.getTeam() == myPlayer.getTeam()) || nextPlayer.getClassId() != 9)) {
 				gameWorld.getCamera().setFollowThisPlayer(nextPlayer);
 				return;
 			}
