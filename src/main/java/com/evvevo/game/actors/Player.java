@@ -95,8 +95,8 @@ public class Player extends PhysicsGameObject {
         @Override
         public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
             if(fixture.getBody().getUserData() instanceof MapGround) {
-                landedGroundPos = point;
-                return 0;
+                landedGroundPos = point.cpy();
+                return fraction;
             }
 
             return 1;
