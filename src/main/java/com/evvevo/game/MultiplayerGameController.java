@@ -464,6 +464,7 @@ public class MultiplayerGameController extends GameController {
 				
 				//set received data to gameWorld objects
 				player.setHealth(decodedPlayerUpdateData.health);
+				boolean wasSpawned = player.isSpawned();
 				player.setSpawned(decodedPlayerUpdateData.isSpawned);
 				player.setTeam(decodedPlayerUpdateData.teamId);
 				player.setClassId(decodedPlayerUpdateData.classId);
@@ -490,7 +491,7 @@ public class MultiplayerGameController extends GameController {
 							//disable my player interpolation from now on
 							//set my position to him
 							player.setPosition(hisPos_x, hisPos_y);
-							if(!player.isSpawned()&&decodedPlayerUpdateData.isSpawned)
+							if(!wasSpawned&&decodedPlayerUpdateData.isSpawned)
 								player.setBodyVelocity(0f, 0f); //to prevent immediate slide
 							else
 								player.setBodyVelocity(decodedPlayerUpdateData.velocityX, 
