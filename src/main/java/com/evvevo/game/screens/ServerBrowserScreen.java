@@ -371,7 +371,15 @@ public class ServerBrowserScreen implements Screen {
                     @Override
                     public void run() {
                     if (statusCode == 200) {
-                        ServerConfig[] servers = new Gson().fromJson(result, ServerConfig[].class);
+                        ServerConfig[] servers = null;
+                        try {
+                            servers = new Gson().fromJson(result, ServerConfig[].class);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
+                        if (servers == null) {
+                            servers = new ServerConfig[0];
+                        }
 
                         if (servers.length == 0) {
                             setInfoLabel("sorry, no servers are available to play in right now!\n" +
