@@ -1,10 +1,12 @@
 package unnamed;
 
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IdentityMap;
 
 public class EntityList {
 	private int bodyCount = 0;
 	private Array<PhysicsEntity> entities;
+	private IdentityMap<PhysicsEntity, Integer> fixtureCounts = new IdentityMap<PhysicsEntity, Integer>();
 	private Player owner;
 
 	public EntityList(Player owner) {
@@ -19,6 +21,7 @@ public class EntityList {
 	public void add(PhysicsEntity e) {
 		if (!entities.contains(e, true))
 			entities.add(e);
+		fixtureCounts.put(e, fixtureCounts.get(e, 0) + 1);
 		if (e instanceof Wall)
 			bodyCount++;
 	}
@@ -28,7 +31,14 @@ public class EntityList {
 	}
 
 	public void remove(PhysicsEntity e) {
-		entities.removeValue(e, true);
+		// Stays listed while another fixture of it still touches.
+		int remaining = fixtureCounts.get(e, 0) - 1;
+		if (remaining > 0) {
+			fixtureCounts.put(e, remaining);
+		} else {
+			fixtureCounts.remove(e);
+			entities.removeValue(e, true);
+		}
 		if (e instanceof Wall)
 			bodyCount--;
 	}
@@ -109,11 +119,13 @@ public class EntityList {
 			PhysicsEntity e = entities.get(i);
 			if (e.destroyed || e.body == null) {
 				entities.removeIndex(i);
+				fixtureCounts.remove(e);
 			}
 		}
 	}
 
 	public void clear() {
 		entities.clear();
+		fixtureCounts.clear();
 	}
 }
