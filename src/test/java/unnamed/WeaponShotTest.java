@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2D;
 import com.evvevo.game.network.ServerConfig;
@@ -68,6 +69,19 @@ public class WeaponShotTest {
         }
         assertFalse(bullet.isVisible());
         assertEquals(health - revolver.getAmmoCost(), enemy.getHealth(), 0.001f);
+    }
+
+    @Test
+    public void sniperRayHitsTheEnemyAlongTheAim() {
+        GameWorld world = world(true);
+        Player sniper = player(world, 1, 1, 8, 200, 5);
+        Player enemy = player(world, 2, 2, 5, 200, 9);
+        float health = enemy.getHealth();
+        assertEquals(38, sniper.getWeaponManager().getWeapon().getWeaponId());
+
+        sniper.updateWeapons(90);
+        assertNotNull(sniper.fireShot(MathUtils.HALF_PI, true));
+        assertTrue("enemy above the sniper is hit", enemy.getHealth() < health);
     }
 
     @Test
