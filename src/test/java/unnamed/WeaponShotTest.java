@@ -85,6 +85,20 @@ public class WeaponShotTest {
     }
 
     @Test
+    public void sentryKilledByTwoLethalHitsScoresOnce() {
+        GameWorld world = world(true);
+        world.setHud(new WorldMatchTest.Kills());
+        Player engineer = player(world, 1, 1, 6, 10, 5);
+        Player sniper = player(world, 2, 2, 8, 20, 5);
+        Sentry sentry = new Sentry(world, engineer, new Vector2(12, 5), true);
+        Weapon rifle = sniper.getWeaponManager().getWeapon();
+
+        sentry.takeDamage(rifle, 200);
+        sentry.takeDamage(rifle, 200);
+        assertEquals(2, sniper.getPoints());
+    }
+
+    @Test
     public void cooldownAndAmmoGateShots() throws Exception {
         GameWorld client = world(false);
         Weapon minigun = player(client, 1, 1, 5, 10, 5).getWeaponManager().getWeapon();
