@@ -99,6 +99,22 @@ public class WeaponShotTest {
     }
 
     @Test
+    public void grenadeBlastPastTheBodyDoesLessThanFullDamage() {
+        GameWorld world = world(true);
+        Weapon launcher = player(world, 1, 1, 4, 10, 5).getWeaponManager().getWeapon();
+        assertEquals(34, launcher.getWeaponId());
+        Player enemy = player(world, 2, 2, 5, 20, 5);
+        float health = enemy.getHealth();
+
+        // fuse expired; 1.5 from the enemy's centre, between half and all of its diagonal
+        launcher.fireSynced(20, 6.5f, 0, 0, 2800);
+        launcher.getProjectiles().first().setPositionXY(20, 6.5f);
+        launcher.update(0);
+        float damage = health - enemy.getHealth();
+        assertTrue("damage " + damage, damage > 0 && damage < launcher.getAmmoCost());
+    }
+
+    @Test
     public void cooldownAndAmmoGateShots() throws Exception {
         GameWorld client = world(false);
         Weapon minigun = player(client, 1, 1, 5, 10, 5).getWeaponManager().getWeapon();
