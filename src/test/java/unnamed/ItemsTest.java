@@ -73,6 +73,14 @@ public class ItemsTest {
         assertTrue(ItemManager.getInstance().ownsItem(46));
     }
 
+    // J25: the server's email is kept when none is stored, and the sync goes on.
+    @Test
+    public void serverEmailIsKeptWhenNoneIsStored() throws Exception {
+        ItemsTestSupport.answers.put("/authenticate", "{\"success\":true,\"email\":\"me@example.org\",\"api_key\":\"k1\",\"purchased_anything\":false}");
+        assertTrue(syncAll());
+        assertEquals("me@example.org", PrefsStore.getInstance().getString("user_email", null));
+    }
+
     // J19: every hat fits every class, a weapon only its class; the loadout is kept per class.
     @Test
     public void equipsPerClass() {
