@@ -104,4 +104,13 @@ public class ItemsAndroidTest {
         ads.showOfferwall(new TapjoyHandler(new TapjoyListener(screen)));
         assertEquals(5 + com.tapjoy.TJPlacement.OFFER_CURRENCY, PrefsStore.getInstance().getAdImpressions());
     }
+
+    // J24: a failed or cancelled Facebook login gives no points and does not count as logged in.
+    @Test
+    public void failedFacebookLoginGivesNothing() {
+        FreeItemsScreen screen = new ObjenesisStd().newInstance(FreeItemsScreen.class);
+        new FbLoginHandler(new FbLoginListener(screen)).onDone(false);
+        assertEquals(0, PrefsStore.getInstance().getAdImpressions());
+        assertFalse(PrefsStore.getInstance().getBoolean("free_items_fb_loggedin", false));
+    }
 }
