@@ -148,6 +148,8 @@ public class MapModesTest {
 
         // a red capture rewards the carrier and the red team only
         ctf.getFlag(1).setCarrier(red.getPlayerId());
+        assertTrue(ctf.isCarrierOf(red));
+        assertFalse(ctf.isCarrierOf(blu));
         ctf.update(0.016f);
         assertEquals(1, ctf.getRedScore());
         assertEquals(5, red.getPoints());
