@@ -38,6 +38,13 @@ public class OnlinePacketsTest {
         assertEquals(0, d.medic_HealingPlayerUpdateDataIndexId);
         assertEquals(1023, d.score);
         assertTrue(d.medic_isUberchargeActivated);
+
+        d = DecodedPlayerUpdateData.getDecodedObject(data1,
+                PlayerUpdateData.encodeBitmaskedPlayerData2(new Vector2(200f, -200f), new Vector2(-170f, 170f)), data3);
+        assertEquals(163.83f, d.positionX, 0.011f);
+        assertEquals(-163.83f, d.positionY, 0.011f);
+        assertEquals(-163.83f, d.velocityX, 0.011f);
+        assertEquals(163.83f, d.velocityY, 0.011f);
     }
 
     @Test
@@ -55,6 +62,9 @@ public class OnlinePacketsTest {
         long state = UpdateMePacket.encodeBitmaskedData1(new Vector2(100.5f, 2f), new Vector2(-4f, 0f));
         assertEquals(100.5f, ShotSyncData.decodePosX(state), 0.011f);
         assertEquals(-4f, ShotSyncData.decodeVelX(state), 0.011f);
+        long far = ShotSyncData.encodePositionVelocity(-170f, 200f, 0f, 0f);
+        assertEquals(-163.83f, ShotSyncData.decodePosX(far), 0.011f);
+        assertEquals(163.83f, ShotSyncData.decodePosY(far), 0.011f);
 
         int shot = ShotSyncData.encodeBitmaskedData1(5, 700);
         assertEquals(5, ShotSyncData.decodePlayerUpdateIndexId(shot));
