@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Net;
+import com.badlogic.gdx.net.HttpStatus;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
@@ -64,6 +66,7 @@ public class OnlineServerListTest {
     static class Browser extends ServerBrowserScreen {
         ServerConfig joined;
         CountDownLatch done;
+        int shownState;
 
         Browser() {
             super((AppGame) null);
@@ -73,6 +76,11 @@ public class OnlineServerListTest {
         void connectToServer(String nickname, ServerConfig config) {
             joined = config;
             done.countDown();
+        }
+
+        @Override
+        void showStatus(String statusText, int state) {
+            shownState = state;
         }
     }
 
@@ -136,6 +144,19 @@ public class OnlineServerListTest {
         assertEquals(udpPort, listed.udp_port);
         assertEquals("flag_egypt", listed.map);
         assertEquals(500, listed.max_ping);
+    }
+
+    @Test
+    public void unreadableListShowsTheNoServersStateAndReleasesTheRenderLoop() {
+        ObjenesisStd objenesis = new ObjenesisStd();
+        Browser screen = objenesis.newInstance(Browser.class);
+        screen.serverList = objenesis.newInstance(Rows.class);
+        Net.HttpResponse notJson = (Net.HttpResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Net.HttpResponse.class },
+                (proxy, method, args) -> method.getName().equals("getStatus") ? new HttpStatus(200) : "not json");
+
+        new HttpServersListener(screen).handleHttpResponse(notJson);
+        assertFalse(screen.handlingResponse);
+        assertEquals(ServerBrowserScreen.STATE_ERROR2, screen.shownState);
     }
 
     @Test
