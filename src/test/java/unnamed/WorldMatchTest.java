@@ -179,6 +179,17 @@ public class WorldMatchTest {
     }
 
     @Test
+    public void theEntityAfterALeavingPlayerStillAdvancesThatFrame() {
+        GameWorld world = world(new Kills());
+        world.addPlayer(1);
+        Player stays = world.addPlayer(2);
+        world.removePlayer2(1);
+
+        world.update(STEP);
+        assertEquals(STEP, stays.getElapsedTime(), 1e-6f);
+    }
+
+    @Test
     public void groundContactCountsWallsAndFlatness() {
         Wall flat = wall(0f);
         Wall slope = wall(0.5f);
