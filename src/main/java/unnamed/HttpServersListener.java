@@ -28,6 +28,8 @@ class HttpServersListener implements Net.HttpResponseListener {
 	public void handleHttpResponse(Net.HttpResponse response) {
 		DebugOverlay.log("handleHttpResponse()");
 
+		// Every return path below must reset this flag, or render() waits forever.
+		screen.handlingResponse = true;
 		// wait until the current frame has finished rendering
 		while (screen.rendering) {
 			try {
@@ -36,14 +38,21 @@ class HttpServersListener implements Net.HttpResponseListener {
 				e1.printStackTrace();
 			}
 		}
-		// Every return path below must reset this flag, or render() waits forever.
-		screen.handlingResponse = true;
 
 		if (response.getStatus().getStatusCode() == 200) {
 			// The old rows are dropped before parsing, so the new list replaces them completely.
 			screen.serverList.clear();
 			Gson gson = new Gson();
-			ServerConfig[] scfgs = gson.fromJson(response.getResultAsString(), ServerConfig[].class);
+			ServerConfig[] scfgs;
+			try {
+				scfgs = gson.fromJson(response.getResultAsString(), ServerConfig[].class);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				scfgs = null;
+			}
+			if (scfgs == null) {
+				scfgs = new ServerConfig[0];
+			}
 			// An empty array shows the no-servers message in STATE_ERROR2, and back then leaves
 			// the screen.
 			if (scfgs.length == 0) {

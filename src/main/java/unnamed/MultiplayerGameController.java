@@ -81,7 +81,9 @@ public class MultiplayerGameController extends WeaponBase {
         }
         if(packet instanceof ServerResponse) {
             ServerResponse response = (ServerResponse)packet;
-            responseQueue.add(response);
+            synchronized(responseQueue) {
+                responseQueue.add(response);
+            }
         }
     }
 
@@ -133,6 +135,7 @@ public class MultiplayerGameController extends WeaponBase {
                 }
 
                 player.setHealth(decoded.health);
+                boolean wasAlive = player.isAlive();
                 player.setAlive(decoded.isSpawned);
                 player.setTeamId(decoded.teamId);
                 player.setClassId(decoded.classId);
@@ -156,7 +159,7 @@ public class MultiplayerGameController extends WeaponBase {
                             player.setPositionXY(myPositionX, myPositionY);
                             // A player that is not alive locally while the server reports it
                             // spawned gets zero velocity instead of the server's.
-                            if (player.isAlive() || !decoded.isSpawned) {
+                            if (wasAlive || !decoded.isSpawned) {
                                 player.setVelocity(decoded.velocityX, decoded.velocityY);
                             } else {
                                 player.setVelocity(0, 0);
@@ -393,8 +396,11 @@ public class MultiplayerGameController extends WeaponBase {
 
         while(iterator.hasNext()) {
 
-            ServerResponse response = (ServerResponse)iterator.next();
-            iterator.remove();
+            ServerResponse response;
+            synchronized(responseQueue) {
+                response = (ServerResponse)iterator.next();
+                iterator.remove();
+            }
             if(response != null) {
 
                 DebugOverlay.debug("handleUnhandledServerResponsePacket " + response.getAction());
@@ -618,7 +624,9 @@ public class MultiplayerGameController extends WeaponBase {
         world.setHud(new GameEventCallbacks(this, gameView));
 
 
-        responseQueue.add(initialResponse);
+        synchronized(responseQueue) {
+            responseQueue.add(initialResponse);
+        }
         handleServerResponses();
 
         PlayerClassesEquipmentData itemSpawnerData = new PlayerClassesEquipmentData();

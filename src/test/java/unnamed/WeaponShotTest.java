@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2D;
 import com.evvevo.game.network.ServerConfig;
@@ -68,6 +69,49 @@ public class WeaponShotTest {
         }
         assertFalse(bullet.isVisible());
         assertEquals(health - revolver.getAmmoCost(), enemy.getHealth(), 0.001f);
+    }
+
+    @Test
+    public void sniperRayHitsTheEnemyAlongTheAim() {
+        GameWorld world = world(true);
+        Player sniper = player(world, 1, 1, 8, 200, 5);
+        Player enemy = player(world, 2, 2, 5, 200, 9);
+        float health = enemy.getHealth();
+        assertEquals(38, sniper.getWeaponManager().getWeapon().getWeaponId());
+
+        sniper.updateWeapons(90);
+        assertNotNull(sniper.fireShot(MathUtils.HALF_PI, true));
+        assertTrue("enemy above the sniper is hit", enemy.getHealth() < health);
+    }
+
+    @Test
+    public void sentryKilledByTwoLethalHitsScoresOnce() {
+        GameWorld world = world(true);
+        world.setHud(new WorldMatchTest.Kills());
+        Player engineer = player(world, 1, 1, 6, 10, 5);
+        Player sniper = player(world, 2, 2, 8, 20, 5);
+        Sentry sentry = new Sentry(world, engineer, new Vector2(12, 5), true);
+        Weapon rifle = sniper.getWeaponManager().getWeapon();
+
+        sentry.takeDamage(rifle, 200);
+        sentry.takeDamage(rifle, 200);
+        assertEquals(2, sniper.getPoints());
+    }
+
+    @Test
+    public void grenadeBlastPastTheBodyDoesLessThanFullDamage() {
+        GameWorld world = world(true);
+        Weapon launcher = player(world, 1, 1, 4, 10, 5).getWeaponManager().getWeapon();
+        assertEquals(34, launcher.getWeaponId());
+        Player enemy = player(world, 2, 2, 5, 20, 5);
+        float health = enemy.getHealth();
+
+        // fuse expired; 1.5 from the enemy's centre, between half and all of its diagonal
+        launcher.fireSynced(20, 6.5f, 0, 0, 2800);
+        launcher.getProjectiles().first().setPositionXY(20, 6.5f);
+        launcher.update(0);
+        float damage = health - enemy.getHealth();
+        assertTrue("damage " + damage, damage > 0 && damage < launcher.getAmmoCost());
     }
 
     @Test

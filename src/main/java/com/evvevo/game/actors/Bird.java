@@ -324,11 +324,11 @@ public class Bird extends GameObject
         {
             if (fixture.getBody().getUserData() instanceof MapGround)
             {
-                raycastFoundGroundPos = point;
+                raycastFoundGroundPos = point.cpy();
             }
             else
             {
-                return 1;
+                return -1;
             }
 
             // Returning the fraction clips the ray, so only nearer hits are reported after this.

@@ -95,8 +95,8 @@ public class Player extends PhysicsGameObject {
         @Override
         public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
             if(fixture.getBody().getUserData() instanceof MapGround) {
-                landedGroundPos = point;
-                return 0;
+                landedGroundPos = point.cpy();
+                return fraction;
             }
 
             return 1;
@@ -602,7 +602,8 @@ public class Player extends PhysicsGameObject {
 
             float maxFade = 0;
             boolean isTeammate;
-            if(getTeam() == gameWorld.getPlayer(gameWorld.getMyPlayerId()).teamId) {
+            Player localPlayer = gameWorld.getPlayer(gameWorld.getMyPlayerId());
+            if(localPlayer != null && getTeam() == localPlayer.teamId) {
                 isTeammate = true;
             } else {
                 isTeammate = false;
@@ -1313,7 +1314,7 @@ public class Player extends PhysicsGameObject {
                     }
 
                     // adjust height
-                    if (glyph.height > usernameHeight) {
+                    if (glyph.height * usernameFontScale > usernameHeight) {
                         usernameHeight = glyph.height * usernameFontScale;
                     }
                 }
@@ -1567,6 +1568,7 @@ public class Player extends PhysicsGameObject {
                     if(getGameWorld().willBeRendered()) {
                         BitmapFont usernameFont = ResourceManager.getInstance().getPixel4hFont();
                         spy_disguiseData.usernameWidth = 0;
+                        spy_disguiseData.usernameHeight = 0;
                         for (int i = 0; i < spy_disguiseData.username.length(); i++) {
                             BitmapFont.Glyph glyph = usernameFont.getData().getGlyph(spy_disguiseData.username.charAt(i));
                             spy_disguiseData.usernameWidth += glyph.width * usernameFontScale;
@@ -1575,7 +1577,7 @@ public class Player extends PhysicsGameObject {
                             }
 
                             // adjust height
-                            if (glyph.height > usernameHeight) {
+                            if (glyph.height * usernameFontScale > spy_disguiseData.usernameHeight) {
                                 spy_disguiseData.usernameHeight = glyph.height * usernameFontScale;
                             }
                         }
