@@ -65,7 +65,7 @@ public class AppleLauncher extends Weapon {
      */
     private void applySplashDamage(Projectile p)
     {
-        if (getWorld().isPaused()) {
+        if (getWorld().isSimulationRunningOnServer()) {
             for (int i = 0; i < getWorld().getPlayerCount(); i++) {
                 Player target = (Player) getWorld().getPlayers().get(i);
                 // The skip happens before the sentry check, so a teammate's sentry is skipped too.

@@ -170,7 +170,7 @@ public class BaseMap {
 		gamemode.update(delta);
 
 		// If we're on the server
-		if (getContext().isPaused()) {
+		if (getContext().isSimulationRunningOnServer()) {
 			// Check if any player has entered a kill zone
 			for (int i = 0; i < getContext().getPlayerCount(); i++) {
 				// Get player

@@ -243,7 +243,7 @@ public class Bomber extends PhysicsEntity {
 			}
 
 			// If we're on server and we're dropped
-			if (this.getWorld().isPaused() && this.carried) {
+			if (this.getWorld().isSimulationRunningOnServer() && this.carried) {
 				// Update respawn countdown
 				this.respawnCountdown -= delta;
 
@@ -279,7 +279,7 @@ public class Bomber extends PhysicsEntity {
 
 				// Position the bomber accordingly
 				this.setPositionXY(px + (ox + (!dir ? this.getWidth() : 0f)),
-						py + (carrier.getY() + this.currentPosition.y) + (!this.getWorld().isPaused()
+						py + (carrier.getY() + this.currentPosition.y) + (!this.getWorld().isSimulationRunningOnServer()
 								? (carrier.renderer.getBobOffset() + carrier.renderer.getBodyBobY()) : 0f));
 
 				// Set the angle

@@ -236,7 +236,7 @@ public class BotMatchMode extends WeaponBase {
     }
 
     @Override
-    public boolean isReloading() {
+    public boolean isSelfServer() {
         return true;
     }
 }

@@ -10,7 +10,7 @@ public abstract class EntityLayer {
     private boolean active;
     private AnimationEffectManager effects;
     private PositionalSoundManager buffer;
-    private boolean paused;
+    private boolean isSimulationRunningOnServer;
     private float delta;
     private Array<SpriteEntity> entities = new Array();
 
@@ -91,8 +91,8 @@ public abstract class EntityLayer {
 
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setIsSimulationRunningOnServer(boolean isSimulationRunningOnServer) {
+        this.isSimulationRunningOnServer = isSimulationRunningOnServer;
     }
 
     /**
@@ -103,10 +103,10 @@ public abstract class EntityLayer {
     }
 
     /**
-     * True when this world is the authority that applies damage and scoring; it pauses nothing.
+     * True when this world is the authority that applies damage and scoring.
      */
-    public boolean isPaused() {
-        return this.paused;
+    public boolean isSimulationRunningOnServer() {
+        return this.isSimulationRunningOnServer;
     }
 
     public float getDelta() {

@@ -98,7 +98,7 @@ public class GameScreen implements Screen {
 
         this.game = gameInstance;
         gameController = listener;
-        this.gameWorld = new GameWorld(serverConfig, true, listener.isReloading());
+        this.gameWorld = new GameWorld(serverConfig, true, listener.isSelfServer());
         this.serverConfig = serverConfig;
         this.screenStart = System.currentTimeMillis();
         this.hideAds = PrefsStore.getInstance().getBoolean("whatupwhatupbitchezz", false);

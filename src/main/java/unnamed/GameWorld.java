@@ -43,9 +43,9 @@ public class GameWorld extends EntityLayer implements ContactListener {
 	 * Only an active world creates the camera and debug renderer, so render, updateCamera and
 	 * isInView need an active world.
 	 */
-	public GameWorld(ServerConfig config, boolean active, boolean paused) {
+	public GameWorld(ServerConfig config, boolean active, boolean isSimulationRunningOnServer) {
 		setActive(active);
-		setPaused(paused);
+		setIsSimulationRunningOnServer(isSimulationRunningOnServer);
 
 		physicsWorld = new World(AtlasPaths.gravity, true);
 

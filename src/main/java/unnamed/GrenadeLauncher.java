@@ -54,7 +54,7 @@ public class GrenadeLauncher extends Weapon {
 
     // Damages enemy players and their sentries with falloff over the blast radius
     private void explode(Projectile projectile) {
-        if (this.getWorld().isPaused()) {
+        if (this.getWorld().isSimulationRunningOnServer()) {
             for(int i = 0; i < this.getWorld().getPlayerCount(); ++i) {
                 Player player = (Player)this.getWorld().getPlayers().get(i);
                 if (player.getTeamId() != this.owner.getTeamId()) {

@@ -630,7 +630,7 @@ public class Player extends PhysicsEntity {
         } else if (getClassId() == 9) {
             // The cloak meter runs only in the authoritative world. It drains 10 per second (10 s from full)
             // and refills 15 per second (about 6.7 s).
-            if (getWorld().isPaused()) {
+            if (getWorld().isSimulationRunningOnServer()) {
                 if (isCloaked()) {
                     cloakMeter -= delta * 10.0f;
                     if (cloakMeter <= 0) {
@@ -671,7 +671,7 @@ public class Player extends PhysicsEntity {
                                     ) {
                                 // Damage is applied only in the authoritative world. A rendering
                                 // world plays one backstab sound however many players are hit.
-                                if (getWorld().isPaused()) {
+                                if (getWorld().isSimulationRunningOnServer()) {
                                     other.takeDamage(knife, knife.getAmmoCost());
                                 }
                                 if (getWorld().isActive() && !broadcast) {
@@ -694,7 +694,7 @@ public class Player extends PhysicsEntity {
                                                         getY() > sentry.getY() && getY() - sentry.getY() < 1.5f ? true :
                                                                 getY() < sentry.getY() && sentry.getY() - getY() < 1.8000001f ? true : false
                                         ) &&
-                                        getWorld().isPaused()
+                                        getWorld().isSimulationRunningOnServer()
                                         ) {
                                     sentry.takeDamage(knife, (int) sentry.getMaxHealth());
                                 }
@@ -749,7 +749,7 @@ public class Player extends PhysicsEntity {
 
         // Impairment deals 5 damage per second, in the authoritative world only, credited to the impairing
         // weapon.
-        if (getWorld().isPaused() && isImpaired() && impairedBy != null && !isDead()) {
+        if (getWorld().isSimulationRunningOnServer() && isImpaired() && impairedBy != null && !isDead()) {
             takeDamage(impairedBy, 5 * delta);
         }
 
@@ -1437,7 +1437,7 @@ public class Player extends PhysicsEntity {
             this.uberActive = uberActive;
             // Activating uber earns 2 points in the authoritative world. A rendering world plays
             // the begin and end sounds.
-            if (getWorld().isPaused() && uberActive) {
+            if (getWorld().isSimulationRunningOnServer() && uberActive) {
                 addPoints(2);
             }
             if (getWorld().isActive()) {
@@ -1749,7 +1749,7 @@ public class Player extends PhysicsEntity {
             setAlive(false);
             setHealth(0);
 
-            if (getWorld().isPaused()) {
+            if (getWorld().isSimulationRunningOnServer()) {
                 KillEventData dmgData = KillEventData.generateKillEventDataFromDamageHistory(getWorld(), playerId, false, damageHistory);
                 getWorld().getHud().onKill(dmgData);
                 Player killer = getWorld().getPlayer(dmgData.killerId);

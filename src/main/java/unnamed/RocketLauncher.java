@@ -97,7 +97,7 @@ public class RocketLauncher extends Weapon {
             owner.applyVelocity(power);
             // Velocity is applied on every world, but self-damage only on the server-authoritative
             // one.
-            if (getWorld().isPaused()) {
+            if (getWorld().isSimulationRunningOnServer()) {
                 owner.takeDamage(this, power);
             }
         }

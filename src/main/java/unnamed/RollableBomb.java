@@ -266,7 +266,7 @@ public class RollableBomb extends PhysicsEntity {
         this.highlighted = (n != 0 && b);
         this.targetVelocityX = n3 * n6;
         // A driven ball moves by physics velocity. Otherwise it follows targetPos from moveTo.
-        if (this.getWorld().isPaused()) {
+        if (this.getWorld().isSimulationRunningOnServer()) {
             if (!this.getWorld().getMapRules().getGamemode().isCartMoving() && !this.getWorld().getMapRules().getGamemode().isGameOver()) {
                 // The factor is delta, so at 1/60 s about 1.7% of the gap closes per frame.
                 velocity.x = MathUtils.lerp(velocity.x, this.targetVelocityX, 1.0f * delta);

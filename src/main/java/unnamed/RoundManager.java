@@ -144,8 +144,8 @@ public class RoundManager {
 
 			String name = (String) data;
 
-			// the localized "you" name is kept unfiltered while paused and active
-			if (!(getGame().isPaused() && getGame().isActive() && name.equals(LocalizedText.getText("you")))) {
+			// the localized "you" name is kept unfiltered while simulating on the server and active
+			if (!(getGame().isSimulationRunningOnServer() && getGame().isActive() && name.equals(LocalizedText.getText("you")))) {
 				// Removes anything but digits, lowercase letters, whitespace and '|' (literal
 				// inside brackets): "Bob_1" becomes "ob1".
 				name = name.replaceAll("([^0-9|a-z|\\s])", "");

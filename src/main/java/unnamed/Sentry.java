@@ -508,7 +508,7 @@ public class Sentry extends PhysicsEntity {
 
         }
 
-        if(getWorld().isPaused()) { getWorld().getHud().onStreakChanged(owner.getPlayerId());
+        if(getWorld().isSimulationRunningOnServer()) { getWorld().getHud().onStreakChanged(owner.getPlayerId());
 
         }
 

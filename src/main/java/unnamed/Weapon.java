@@ -259,7 +259,7 @@ public abstract class Weapon implements Equippable {
             boolean ammoOk = ammo > 0;
             // The server ignores the ammo count; only wall blocking and the shoot interval limit
             // shots there.
-            if(getWorld().isPaused()) ammoOk = true;
+            if(getWorld().isSimulationRunningOnServer()) ammoOk = true;
 
             // lastShotTime is set both by fire and by launchProjectile, so either one restarts
             // this interval.
@@ -308,7 +308,7 @@ public abstract class Weapon implements Equippable {
             if(sentryGun.getTeam() != owner.getTeamId()) { //only other team can be damaged
                 // Damage is applied only where the server simulation runs, but the bullet is
                 // stopped on every side.
-                if(gameWorld.isPaused()) {
+                if(gameWorld.isSimulationRunningOnServer()) {
                     sentryGun.takeDamage(this, getAmmoCost());
                 }
 
@@ -323,7 +323,7 @@ public abstract class Weapon implements Equippable {
      */
     protected void onCollide(Projectile bullet, Player enemy) {
         //apply damage on server
-        if(gameWorld.isPaused()) {
+        if(gameWorld.isSimulationRunningOnServer()) {
             enemy.takeDamage(this, getAmmoCost());
         }
 

@@ -85,7 +85,7 @@ public class WeaponBase implements ClassChosenListener, TeamSelectionListener {
 		return false;
 	}
 
-	public boolean isReloading() {
+	public boolean isSelfServer() {
 		return false;
 	}
 

@@ -154,7 +154,7 @@ public class WorldMatchTest {
     /** Runs one backstab on the game clock and tells whether the victim died. */
     static boolean backstab(boolean authority) {
         GameWorld world = world(new Kills());
-        world.setPaused(authority);
+        world.setIsSimulationRunningOnServer(authority);
         Player spy = spawn(world, 1, 1, 9);
         Player victim = spawn(world, 2, 2, 2);
         spy.setPositionXY(40f, 8f);
