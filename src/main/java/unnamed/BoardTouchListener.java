@@ -20,11 +20,11 @@ class BoardTouchListener extends ClickListener {
      */
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        final Player p = board.gameWorld.getPlayer(board.gameController.getSlotIndex());
+        final Player p = board.gameWorld.getPlayer(board.gameController.getMyPlayerID());
         boolean isPlayerAlive = p != null && p.isAlive();
         // A dead local player taps to cycle spectated players, but not while the camera follows
         // the local player or the killcam runs.
-        if (p != null && !isPlayerAlive && board.gameWorld.getCamera().getTargetId() != board.gameController.getSlotIndex() && !board.killcamActive) {
+        if (p != null && !isPlayerAlive && board.gameWorld.getCamera().getTargetId() != board.gameController.getMyPlayerID() && !board.killcamActive) {
             board.followNextPlayer();
         } else if (isPlayerAlive && p.getClassId() == 7) {
             // Stage y counts up from the bottom, so it is flipped before unproject.
@@ -35,7 +35,7 @@ class BoardTouchListener extends ClickListener {
                 // Heal target is another player who is a teammate or class 9 with a disguise,
                 // within 8 units of the healer, not cloaked, and within 1.8 units of the tap. The
                 // first match in list order wins.
-                if (botId != board.gameController.getSlotIndex() && (bot.getTeamId() == p.getTeamId() ||
+                if (botId != board.gameController.getMyPlayerID() && (bot.getTeamId() == p.getTeamId() ||
                         bot.getClassId() == 9 && bot.getDisguise() != null) &&
                         !(p.getPosition().dst(bot.getPosition()) > 8.0f) && !bot.isCloaked() &&
                         bot.getPosition().dst(projection) < 1.8f) {

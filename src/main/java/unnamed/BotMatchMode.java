@@ -138,7 +138,7 @@ public class BotMatchMode extends WeaponBase {
             // In capture the flag, L gives flag 1 to the local player and moves them to a fixed
             // point.
             if (Gdx.input.isKeyJustPressed(Input.Keys.L) && game.getMapRules().getGamemode() instanceof CtfGamemode) {
-                ((CtfGamemode) game.getMapRules().getGamemode()).getFlag(1).setCarrier(getSlotIndex());
+                ((CtfGamemode) game.getMapRules().getGamemode()).getFlag(1).setCarrier(getMyPlayerID());
                 getPlayer().setPositionXY(117.65908f, 9.17876f);
             }
             if (Gdx.input.isKeyJustPressed(Input.Keys.I)) {
@@ -156,7 +156,7 @@ public class BotMatchMode extends WeaponBase {
     public void applyActionWithData(int actionRequest, Object data) {
         switch (actionRequest) {
             case 1:
-                requestSender.handleAction(getPlayer(), (short) 22, getSlotIndex());
+                requestSender.handleAction(getPlayer(), (short) 22, getMyPlayerID());
                 break;
             case 2:
                 requestSender.handleAction(getPlayer(), (short) 23, null);
@@ -183,7 +183,7 @@ public class BotMatchMode extends WeaponBase {
         requestSender = new RoundManager(game, serverConfig);
         game.getMapRules().spawnEntities();
         game.setGameMode(69);
-        // The local player takes id 69, the same value getSlotIndex returns.
+        // The local player takes id 69, the same value getMyPlayerID returns.
         game.addPlayer(69);
         getPlayer().setUsername(LocalizedText.getText("you"));
         // Set 10000 ms in the past, so any check of now against spawnTime already sees 10 s
@@ -231,7 +231,7 @@ public class BotMatchMode extends WeaponBase {
     }
 
     @Override
-    public int getSlotIndex() {
+    public int getMyPlayerID() {
         return 69;
     }
 

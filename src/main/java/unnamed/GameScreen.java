@@ -211,7 +211,7 @@ public class GameScreen implements Screen {
             return ;
         }
 
-        Player myPlayer = gameWorld.getPlayer(gameController.getSlotIndex());
+        Player myPlayer = gameWorld.getPlayer(gameController.getMyPlayerID());
 
         if (myPlayer == null) {
 
@@ -221,7 +221,7 @@ public class GameScreen implements Screen {
         if (value) {
 
             // Self-inflicted deaths (killer id equals own slot) get no killcam.
-            if (myPlayer.lastKillerId == gameController.getSlotIndex()) {
+            if (myPlayer.lastKillerId == gameController.getMyPlayerID()) {
 
                 return ;
             }
@@ -340,7 +340,7 @@ public class GameScreen implements Screen {
         // killer's sentry as its target.
         boolean headshot = points == 40;
 
-        int playerId = this.gameController.getSlotIndex();
+        int playerId = this.gameController.getMyPlayerID();
 
         if (victim == playerId) {
 
@@ -404,7 +404,7 @@ public class GameScreen implements Screen {
 
             DebugOverlay.debug("render() SECTION 1 BEGIN");
 
-            int myId = this.gameController.getSlotIndex();
+            int myId = this.gameController.getMyPlayerID();
             Player myPlayer = this.gameWorld.getPlayer(myId);
 
             {
@@ -523,7 +523,7 @@ public class GameScreen implements Screen {
 
                                 int playerId = otherPlayer.getPlayerId();
 
-                                if (playerId != this.gameController.getSlotIndex()) {
+                                if (playerId != this.gameController.getMyPlayerID()) {
 
                                     if (otherPlayer.getTeamId() == myPlayer.getTeamId() ||
                                             otherPlayer.getClassId() == 9 && otherPlayer.getDisguise() != null) {
@@ -1305,7 +1305,7 @@ public class GameScreen implements Screen {
             // Touch controls also stay hidden on context 3 or with a gamepad connected. The player
             // HUD below uses the same rules without those two.
             boolean showHud = !respawnPanel.isShowing() && !shopMenu.isVisible() && !spectatePanel.isVisible() &&
-                    !(this.gameWorld.getPlayer(gameController.getSlotIndex()) != null && !this.gameWorld.getPlayer(gameController.getSlotIndex()).isAlive()) &&
+                    !(this.gameWorld.getPlayer(gameController.getMyPlayerID()) != null && !this.gameWorld.getPlayer(gameController.getMyPlayerID()).isAlive()) &&
                     !this.gameWorld.getMapRules().getGamemode().isGameOver() && !gameOverPanel.isShown() && !killcamActive &&
                     !this.gameWorld.getMapRules().getGamemode().isCartMoving() && AppGame.getContextValue() != 3 &&
                     !GamepadHelper.getInstance().isConnected();
@@ -1321,7 +1321,7 @@ public class GameScreen implements Screen {
             }
 
             showHud = !respawnPanel.isShowing() && !shopMenu.isVisible() && !spectatePanel.isVisible() &&
-                    !(this.gameWorld.getPlayer(gameController.getSlotIndex()) != null && !this.gameWorld.getPlayer(gameController.getSlotIndex()).isAlive()) &&
+                    !(this.gameWorld.getPlayer(gameController.getMyPlayerID()) != null && !this.gameWorld.getPlayer(gameController.getMyPlayerID()).isAlive()) &&
                     !this.gameWorld.getMapRules().getGamemode().isGameOver() && !gameOverPanel.isShown() && !killcamActive &&
                     !this.gameWorld.getMapRules().getGamemode().isCartMoving();
 
@@ -1372,7 +1372,7 @@ public class GameScreen implements Screen {
                 killFeed.setVisible(false);
             }
 
-            Player myPlayer = gameWorld.getPlayer(gameController.getSlotIndex());
+            Player myPlayer = gameWorld.getPlayer(gameController.getMyPlayerID());
 
             if (myPlayer != null) {
 
@@ -1482,7 +1482,7 @@ public class GameScreen implements Screen {
 
             gameWorld.getRenderContext().getBatch().end();
 
-            Player myPlayer = gameWorld.getPlayer(gameController.getSlotIndex());
+            Player myPlayer = gameWorld.getPlayer(gameController.getMyPlayerID());
             gameWorld.getPlayer(myPlayer.lastKillerId);
 
             gameWorld.updateCamera();
@@ -1554,7 +1554,7 @@ public class GameScreen implements Screen {
 
     private void dismissOverlays() {
 
-        Player myPlayer = gameWorld.getPlayer(gameController.getSlotIndex());
+        Player myPlayer = gameWorld.getPlayer(gameController.getMyPlayerID());
 
         boolean canFadeToBlack = true;
 

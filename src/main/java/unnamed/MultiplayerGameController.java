@@ -114,7 +114,7 @@ public class MultiplayerGameController extends WeaponBase {
 
             // Read before the loop. If the local player is first added during this loop, it is
             // still null here and position correction is skipped for this snapshot.
-            Player localPlayer = game.getPlayer(getSlotIndex());
+            Player localPlayer = game.getPlayer(getMyPlayerID());
 
             for (int index = 0; index < vars.playersData.length; index++) {
                 PlayerUpdateData playerData = vars.playersData[index];
@@ -129,7 +129,7 @@ public class MultiplayerGameController extends WeaponBase {
 
                 DecodedPlayerUpdateData decoded = DecodedPlayerUpdateData.getDecodedObject(playerData.bitmaskedPlayerData1, playerData.bitmaskedPlayerData2, playerData.bitmaskedPlayerData3);
 
-                if(playerId == getSlotIndex()) {
+                if(playerId == getMyPlayerID()) {
                     DebugOverlay.debug("updateGameWorldFromUpdatePacket() updating playerid " + playerId + " decoded: " + decoded.toString());
 
                 }
@@ -143,7 +143,7 @@ public class MultiplayerGameController extends WeaponBase {
 
                 // Only remote pyros take their firing state from the snapshot. The local one is
                 // set from local input after the snapshot is applied.
-                if (player.getClassId() == 3 && player.getWeaponManager().hasWeapon() && player.getWeaponManager().getWeapon() instanceof Flamethrower && playerId != getSlotIndex()) {
+                if (player.getClassId() == 3 && player.getWeaponManager().hasWeapon() && player.getWeaponManager().getWeapon() instanceof Flamethrower && playerId != getMyPlayerID()) {
                     Flamethrower fthrower = (Flamethrower) player.getWeaponManager().getWeapon();
                     fthrower.setFiring(decoded.pyroIsShooting);
                 }
@@ -151,7 +151,7 @@ public class MultiplayerGameController extends WeaponBase {
                 // Local reconciliation works by distance from the server position. Under 1.5 the
                 // client prediction stands, from 1.5 to 2.5 it is eased toward the server
                 // position, and beyond 2.5 it snaps.
-                if(playerId == getSlotIndex()) {
+                if(playerId == getMyPlayerID()) {
                     float myPositionX = decoded.positionX;
                     float myPositionY = decoded.positionY;
                     if(localPlayer != null && localPlayer.getPosition().dst(myPositionX, myPositionY) >= 1.5) {
@@ -222,7 +222,7 @@ public class MultiplayerGameController extends WeaponBase {
 
                     // The local heal target is decided locally and sent in tick, so the snapshot
                     // must not overwrite it.
-                    if(player.getPlayerId() != getSlotIndex()) {
+                    if(player.getPlayerId() != getMyPlayerID()) {
                         if (decoded.medic_HealingPlayerUpdateDataIndexId == -1) {
                             player.setHealTarget(0);
                         } else {
@@ -234,7 +234,7 @@ public class MultiplayerGameController extends WeaponBase {
 
                     // Local aim comes from input, so only remote players take the server's aim
                     // angle.
-                    if(playerId != getSlotIndex()) {
+                    if(playerId != getMyPlayerID()) {
                         if (player.getWeaponManager().hasWeapon()) {
                             player.updateWeapons(decoded.aimAngle);
                         }
@@ -330,7 +330,7 @@ public class MultiplayerGameController extends WeaponBase {
 
                             // A confirmed own shot consumes one pending local shot and ends the
                             // aim override set by setSpread.
-                            if(shooter.getPlayerId() == getSlotIndex()) {
+                            if(shooter.getPlayerId() == getMyPlayerID()) {
                                 shooter.getWeaponManager().getWeapon().ammo = shooter.getWeaponManager().getWeapon().ammo - 1.0F;
                                 overrideActive = false;
                             }
@@ -446,7 +446,7 @@ public class MultiplayerGameController extends WeaponBase {
                         // equal to the last one is ignored too.
                         if (updateData.timestamp > lastPeriodicTimestamp) {
                             updateGameWorldFromUpdatePacket2(DecodedPeriodicalUpdateDataVars.getDecodedDataObject(updateData.mapGamemodeUpdateData, updateData.bitmaskedUpdateData2, updateData.playersData, updateData.sentriesData, updateData.killDatas, updateData.shotDatas, updateData.equipmentChangedEventDatas));
-                            Player localPlayer = game.getPlayer(getSlotIndex());
+                            Player localPlayer = game.getPlayer(getMyPlayerID());
                             if (localPlayer != null && localPlayer.getClassId() == 3 && localPlayer.getWeaponManager().hasWeapon() && localPlayer.getWeaponManager().getWeapon() instanceof Flamethrower) {
                                 ((Flamethrower) localPlayer.getWeaponManager().getWeapon()).setFiring(isActive());
                             }
@@ -692,7 +692,7 @@ public class MultiplayerGameController extends WeaponBase {
     }
 
     @Override
-    public int getSlotIndex() {
+    public int getMyPlayerID() {
         return localPlayerId;
     }
 

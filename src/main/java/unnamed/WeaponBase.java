@@ -65,16 +65,16 @@ public class WeaponBase implements ClassChosenListener, TeamSelectionListener {
 		return true;
 	}
 
-	public int getSlotIndex() {
+	public int getMyPlayerID() {
 		return 0;
 	}
 
 	/**
-	 * Looks up the player in slot getSlotIndex(), 0 unless overridden; null when no player has
+	 * Looks up the player with id getMyPlayerID(), 0 unless overridden; null when no player has
 	 * that id.
 	 */
 	public Player getPlayer() {
-		return game.getPlayer(getSlotIndex());
+		return game.getPlayer(getMyPlayerID());
 	}
 
 	public boolean isActive() {

@@ -180,7 +180,7 @@ public class LaunchTest {
     }
 
     private static Player me(GameScreen match) {
-        return ((GameWorld) field(match, "gameWorld")).getPlayer(((WeaponBase) field(match, "gameController")).getSlotIndex());
+        return ((GameWorld) field(match, "gameWorld")).getPlayer(((WeaponBase) field(match, "gameController")).getMyPlayerID());
     }
 
     private static Player enemy(GameWorld world) {
