@@ -100,15 +100,15 @@ public class BotMatchMode extends WeaponBase {
     }
 
     @Override
-    public void update2(float dt) {
-        super.update2(dt);
+    public void update(float dt) {
+        super.update(dt);
         for (final BotAgent bot : bots) {
             bot.update(dt);
         }
         requestSender.update(dt);
         // While active (fire held), a ready weapon fires at the aim angle, converted from degrees
         // to radians.
-        if (isActive() && getPlayer().getWeaponManager().hasWeapon() && getPlayer().getWeaponManager().getWeapon().isReady()) {
+        if (isMyPlayerShooting() && getPlayer().getWeaponManager().hasWeapon() && getPlayer().getWeaponManager().getWeapon().isReady()) {
             getPlayer().fireShot(getPlayer().getWeaponCharge() * MathUtils.degreesToRadians, false);
         }
         // Debug shortcuts. None of them run unless the debug overlay is enabled.
@@ -153,7 +153,7 @@ public class BotMatchMode extends WeaponBase {
      * the cast.
      */
     @Override
-    public void applyActionWithData(int actionRequest, Object data) {
+    public void onInputEventHappened(int actionRequest, Object data) {
         switch (actionRequest) {
             case 1:
                 requestSender.handleAction(getPlayer(), (short) 22, getMyPlayerID());
@@ -175,8 +175,8 @@ public class BotMatchMode extends WeaponBase {
     }
 
     @Override
-    public void bind(AppGame owner, GameWorld game, GameScreen controller) {
-        super.bind(owner, game, controller);
+    public void init(AppGame owner, GameWorld game, GameScreen controller) {
+        super.init(owner, game, controller);
         game.setHud(new MatchEventListener(this, controller));
         bots = new Array<>();
         // The RoundManager must exist before any handleAction call below.
@@ -201,7 +201,7 @@ public class BotMatchMode extends WeaponBase {
     }
 
     @Override
-    public void setLabel(String label) {
+    public void quitGame(String reason) {
         owner.setScreen(new MainMenuScreen(owner));
     }
 
@@ -219,7 +219,7 @@ public class BotMatchMode extends WeaponBase {
     }
 
     @Override
-    public void setSpread(float spread) {
+    public void sniperShotHappened(float angle) {
         if (getPlayer().getWeaponManager().hasWeapon() && getPlayer().getWeaponManager().getWeapon().isReady()) {
             getPlayer().fireShot(getPlayer().getWeaponCharge() * MathUtils.degreesToRadians, false);
         }

@@ -91,7 +91,7 @@ public class GameScreen implements Screen {
     PauseMenu respawnPanel;
 
     /**
-     * The order here matters. The world must exist before bind and initHud, and initHud creates
+     * The order here matters. The world must exist before the controller's init and initHud, and initHud creates
      * touchControls and shopMenu before they are used below.
      */
     public GameScreen(AppGame gameInstance, ServerConfig serverConfig, WeaponBase listener) {
@@ -104,7 +104,7 @@ public class GameScreen implements Screen {
         this.hideAds = PrefsStore.getInstance().getBoolean("whatupwhatupbitchezz", false);
 
         gameWorld.init(gameInstance.getBatch(), !AppGame.getContext().isFirstRun());
-        listener.bind(this.game, gameWorld, this);
+        listener.init(this.game, gameWorld, this);
 
         initHud();
 
@@ -320,7 +320,7 @@ public class GameScreen implements Screen {
 
         DebugOverlay.print("GameScreen", "dispose()");
 
-        this.gameController.reset();
+        this.gameController.dispose();
 
         this.sniperAimShader.dispose();
 
@@ -375,7 +375,7 @@ public class GameScreen implements Screen {
     @Override
     public void render(float delta) {
 
-        if (!gameController.canUse()) {
+        if (!gameController.shouldRender()) {
 
             DebugOverlay.debug("gameController.shouldRender() FALSE");
             return ;
@@ -457,7 +457,7 @@ public class GameScreen implements Screen {
                                 myPlayer.getClassId() == 8 && myPlayer.getWeaponManager().hasWeapon() &&
                                 myPlayer.getWeaponManager().getWeapon().isReady()) {
 
-                            this.gameController.setSpread(myPlayer.getWeaponCharge());
+                            this.gameController.sniperShotHappened(myPlayer.getWeaponCharge());
                             // The camera holds for 420 ms after a sniper release.
                             this.gameWorld.getCamera().setCooldown(420l);
                         }
@@ -484,7 +484,7 @@ public class GameScreen implements Screen {
                             if (myPlayer.getWeaponManager().hasWeapon() &&
                                     myPlayer.getWeaponManager().getWeapon().isReady()) {
 
-                                this.gameController.setSpread(myPlayer.getWeaponCharge());
+                                this.gameController.sniperShotHappened(myPlayer.getWeaponCharge());
                                 gameWorld.getCamera().setCooldown(420l);
                             }
                         } else {
@@ -500,14 +500,14 @@ public class GameScreen implements Screen {
 
                     if (inputController.isSecondJustPressed()) {
 
-                        this.gameController.applyAction(4);
+                        this.gameController.onInputEventHappened(4);
                     }
 
                     if (inputController.isThirdJustPressed()) {
 
                         if (myPlayer.getClassId() == 9) {
 
-                            this.gameController.applyAction(3);
+                            this.gameController.onInputEventHappened(3);
                         } else if (myPlayer.getClassId() == 7) {
 
                             int closestPlayerId = -1;
@@ -556,18 +556,18 @@ public class GameScreen implements Screen {
 
                             if (myPlayer.getDisguise() == null) {
 
-                                this.gameController.applyAction(1);
+                                this.gameController.onInputEventHappened(1);
                             } else {
 
-                                this.gameController.applyAction(2);
+                                this.gameController.onInputEventHappened(2);
                             }
                         }
                     }
 
-                    this.gameController.setActive(initiateDash);
+                    this.gameController.setIsShooting(initiateDash);
                 } else {
 
-                    this.gameController.setActive(false);
+                    this.gameController.setIsShooting(false);
                 }
             }
 
@@ -785,7 +785,7 @@ public class GameScreen implements Screen {
 
                 // The isShown check makes the stats, sounds and streak run only once per game
                 // over.
-                if (gameController.canAim() && this.gameWorld.getMapRules().getGamemode().isGameOver()) {
+                if (gameController.isFullyLoaded() && this.gameWorld.getMapRules().getGamemode().isGameOver()) {
 
                     //show scoreboard
 
@@ -1122,7 +1122,7 @@ public class GameScreen implements Screen {
                 }
             }
 
-            gameController.update2(delta);
+            gameController.update(delta);
 
             if (DebugOverlay.isDebugEnabled()) {
 
@@ -1278,7 +1278,7 @@ public class GameScreen implements Screen {
 
         {
 
-            respawnPanel = new PauseMenu(hudStage, new MenuActionHandler(this), gameController.isAutomatic());
+            respawnPanel = new PauseMenu(hudStage, new MenuActionHandler(this), gameController.isMultiplayer());
         }
 
         {

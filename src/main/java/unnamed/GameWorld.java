@@ -435,7 +435,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 	}
 
 	public void updateCamera() {
-		// A gamemode focus point takes over the camera and clears the target unit, so update2 then
+		// A gamemode focus point takes over the camera and clears the target unit, so update then
 		// centres the buffer on the camera.
 		if (getMapRules().getGamemode().isCartMoving()) {
 			Vector2 spawnPoint = getMapRules().getGamemode().getSpawnPoint();

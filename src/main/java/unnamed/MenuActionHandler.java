@@ -20,7 +20,7 @@ class MenuActionHandler implements MenuActionListener {
                 board.showMenu(null);
                 break;
             case quitGame:
-                board.gameController.setLabel(null);
+                board.gameController.quitGame(null);
                 break;
             case fbinvite:
                 // The invite carries the current server address as a JSON object under server_ip.

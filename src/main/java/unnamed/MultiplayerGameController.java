@@ -57,7 +57,7 @@ public class MultiplayerGameController extends WeaponBase {
 
     /**
      * Only the collections used by snapshot handling are built here. responseQueue, updatePacket
-     * and updateRequest are created in bind, so nothing may touch them before bind runs.
+     * and updateRequest are created in init, so nothing may touch them before init runs.
      */
     public MultiplayerGameController(Client client, ServerConfig config, ServerResponse initialResponse) {
         this.client = client;
@@ -329,7 +329,7 @@ public class MultiplayerGameController extends WeaponBase {
                             shotSyncTimes.put(shotData, System.currentTimeMillis());
 
                             // A confirmed own shot consumes one pending local shot and ends the
-                            // aim override set by setSpread.
+                            // aim override set by sniperShotHappened.
                             if(shooter.getPlayerId() == getMyPlayerID()) {
                                 shooter.getWeaponManager().getWeapon().ammo = shooter.getWeaponManager().getWeapon().ammo - 1.0F;
                                 overrideActive = false;
@@ -448,10 +448,10 @@ public class MultiplayerGameController extends WeaponBase {
                             updateGameWorldFromUpdatePacket2(DecodedPeriodicalUpdateDataVars.getDecodedDataObject(updateData.mapGamemodeUpdateData, updateData.bitmaskedUpdateData2, updateData.playersData, updateData.sentriesData, updateData.killDatas, updateData.shotDatas, updateData.equipmentChangedEventDatas));
                             Player localPlayer = game.getPlayer(getMyPlayerID());
                             if (localPlayer != null && localPlayer.getClassId() == 3 && localPlayer.getWeaponManager().hasWeapon() && localPlayer.getWeaponManager().getWeapon() instanceof Flamethrower) {
-                                ((Flamethrower) localPlayer.getWeaponManager().getWeapon()).setFiring(isActive());
+                                ((Flamethrower) localPlayer.getWeaponManager().getWeapon()).setFiring(isMyPlayerShooting());
                             }
 
-                            // Set only after the snapshot is applied, so canAim turns true only
+                            // Set only after the snapshot is applied, so isFullyLoaded turns true only
                             // once the world holds periodic data.
                             lastPeriodicTimestamp = updateData.timestamp;
                             periodicDataReceived = true;
@@ -486,7 +486,7 @@ public class MultiplayerGameController extends WeaponBase {
                         // back to the localized default.
                         String message = response.getData() != null && response.getData() instanceof String ? GameUtils.expandStringKeys((String) response.getData()) : str;
 
-                        setLabel(message);
+                        quitGame(message);
                     }
                 }
             }
@@ -498,16 +498,16 @@ public class MultiplayerGameController extends WeaponBase {
      * Responses are applied before the base tick so the frame runs on the newest server state.
      */
     @Override
-    public void update2(float delta) {
+    public void update(float delta) {
         handleServerResponses();
 
-        super.update2(delta);
+        super.update(delta);
 
         Player localPlayer = game.getPlayer(localPlayerId);
 
-        if(canAim() && localPlayer != null) {
+        if(isFullyLoaded() && localPlayer != null) {
             // 33.333336 ms is 1000/30, so this sends at most 30 updates per second, and only once
-            // canAim holds.
+            // isFullyLoaded holds.
             if(System.currentTimeMillis() - lastUpdateSentTime > 33.333336F) {
                 updatePacket.timestamp = System.currentTimeMillis();
                 updatePacket.bitmaskedData1 = UpdateMePacket.encodeBitmaskedData1(localPlayer.getPosition(), localPlayer.getVelocity());
@@ -516,12 +516,12 @@ public class MultiplayerGameController extends WeaponBase {
                     aimAngle = localPlayer.getWeaponManager().getWeapon().getAimAngle();
                 }
 
-                // While setSpread's override is set, its value is sent with the active flag forced
+                // While sniperShotHappened's override is set, its value is sent with the active flag forced
                 // on until the server confirms a local shot.
                 if (overrideActive) {
                     updatePacket.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(overrideValue, true);
                 } else {
-                    updatePacket.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(aimAngle, isActive());
+                    updatePacket.bitmaskedData2 = UpdateMePacket.encodeBitmaskedData2(aimAngle, isMyPlayerShooting());
                 }
 
                 updatePacket.medic_healingPlayerId = localPlayer.getHealTarget();
@@ -549,7 +549,7 @@ public class MultiplayerGameController extends WeaponBase {
         }
 
         // Averages over 5 s windows; for example, 10 samples totaling 1500 give 150. Reaching
-        // config.max_ping disconnects through setLabel unless debug mode is on, after storing the
+        // config.max_ping disconnects through quitGame unless debug mode is on, after storing the
         // current use count.
         if(System.currentTimeMillis() - pingWindowStart >= 5000 && pingSamples != 0) {
             int ping = pingTotal / pingSamples;
@@ -559,7 +559,7 @@ public class MultiplayerGameController extends WeaponBase {
 
             if(ping >= config.max_ping && !DebugOverlay.isDebugEnabled()) {
                 PrefsStore.getInstance().putInt("last_ping_too_high_use_count", PrefsStore.getInstance().getInt("use_count", 0));
-                setLabel(LocalizedText.formatText("ping_too_high", ping));
+                quitGame(LocalizedText.formatText("ping_too_high", ping));
                 DebugOverlay.log("kicking myself due to ping " + ping);
             }
         }
@@ -567,12 +567,12 @@ public class MultiplayerGameController extends WeaponBase {
     }
 
     /**
-     * Requests are sent only once canAim holds, and unknown actions are ignored. For action 4,
+     * Requests are sent only once isFullyLoaded holds, and unknown actions are ignored. For action 4,
      * class 6 sends its facing direction instead of the given data.
      */
     @Override
-    public void applyActionWithData(int action, Object o) {
-        if(canAim()) {
+    public void onInputEventHappened(int action, Object o) {
+        if(isFullyLoaded()) {
             switch(action) {
             case 1:
 
@@ -610,8 +610,8 @@ public class MultiplayerGameController extends WeaponBase {
      * synchronously, and then the saved equipment selection is sent.
      */
     @Override
-    public void bind(AppGame game, GameWorld world, GameScreen gameView) {
-        super.bind(game, world, gameView);
+    public void init(AppGame game, GameWorld world, GameScreen gameView) {
+        super.init(game, world, gameView);
 
         updatePacket = new UpdateMePacket();
         updateRequest = new ServerRequest();
@@ -647,7 +647,7 @@ public class MultiplayerGameController extends WeaponBase {
      * instead of connection_lost.
      */
     @Override
-    public void setLabel(String message) {
+    public void quitGame(String message) {
         disconnectReason = message;
         disconnectRequested = true;
         client.close();
@@ -667,7 +667,7 @@ public class MultiplayerGameController extends WeaponBase {
     }
 
     @Override
-    public boolean canUse() {
+    public boolean shouldRender() {
         return client.isConnected();
     }
 
@@ -675,7 +675,7 @@ public class MultiplayerGameController extends WeaponBase {
      * The override holds until the server confirms the next local shot.
      */
     @Override
-    public void setSpread(float pitchAngle) {
+    public void sniperShotHappened(float pitchAngle) {
         overrideActive = true;
         overrideValue = pitchAngle;
     }
@@ -687,7 +687,7 @@ public class MultiplayerGameController extends WeaponBase {
     }
 
     @Override
-    public boolean canAim() {
+    public boolean isFullyLoaded() {
         return initialDataReceived && periodicDataReceived;
     }
 
@@ -697,12 +697,12 @@ public class MultiplayerGameController extends WeaponBase {
     }
 
     @Override
-    public boolean isAutomatic() {
+    public boolean isMultiplayer() {
         return true;
     }
 
     @Override
-    public void reset() {
+    public void dispose() {
         if(client != null && client.isConnected()) {
             client.close();
         }

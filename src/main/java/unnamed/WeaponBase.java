@@ -9,29 +9,29 @@ public class WeaponBase implements ClassChosenListener, TeamSelectionListener {
 	protected GameWorld game;
 	protected GameScreen control;
 
-	private boolean active;
+	private boolean isMyPlayerShooting;
 
-	public void update2(float time) {
+	public void update(float time) {
 		game.update(time);
 	}
 
-	public void applyAction(int mouseButton) {
-		// Passes null data, so overrides of applyActionWithData must accept a null value.
-		applyActionWithData(mouseButton, null);
+	public void onInputEventHappened(int event) {
+		// Passes null data, so overrides of the two-argument form must accept a null value.
+		onInputEventHappened(event, null);
 	}
 
-	public void applyActionWithData(int mouseButton, Object value) {
+	public void onInputEventHappened(int event, Object value) {
 
 	}
 
-	public void bind(AppGame game, GameWorld t, GameScreen control) {
-		// Must run before getPlayer() or update2(), which read game.
+	public void init(AppGame game, GameWorld t, GameScreen control) {
+		// Must run before getPlayer() or update(), which read game.
 		this.owner = game;
 		this.game = t;
 		this.control = control;
 	}
 
-	public void setLabel(String s) {
+	public void quitGame(String s) {
 
 	}
 
@@ -40,19 +40,19 @@ public class WeaponBase implements ClassChosenListener, TeamSelectionListener {
 
 	}
 
-	public void setActive(boolean b) {
-		this.active = b;
-		// class 7 drops its heal target when this becomes active
+	public void setIsShooting(boolean b) {
+		this.isMyPlayerShooting = b;
+		// class 7 drops its heal target when my player starts shooting
 		if (b && getPlayer() != null && getPlayer().getClassId() == 7) {
 			getPlayer().setHealTarget(0);
 		}
 	}
 
-	public boolean canUse() {
+	public boolean shouldRender() {
 		return true;
 	}
 
-	public void setSpread(float distance) {
+	public void sniperShotHappened(float angle) {
 
 	}
 
@@ -61,7 +61,7 @@ public class WeaponBase implements ClassChosenListener, TeamSelectionListener {
 
 	}
 
-	public boolean canAim() {
+	public boolean isFullyLoaded() {
 		return true;
 	}
 
@@ -77,11 +77,11 @@ public class WeaponBase implements ClassChosenListener, TeamSelectionListener {
 		return game.getPlayer(getMyPlayerID());
 	}
 
-	public boolean isActive() {
-		return active;
+	public boolean isMyPlayerShooting() {
+		return isMyPlayerShooting;
 	}
 
-	public boolean isAutomatic() {
+	public boolean isMultiplayer() {
 		return false;
 	}
 
@@ -89,7 +89,7 @@ public class WeaponBase implements ClassChosenListener, TeamSelectionListener {
 		return false;
 	}
 
-	public void reset() {
+	public void dispose() {
 
 	}
 

@@ -129,7 +129,7 @@ public class BotRulesTest {
             ServerConfig config = new ServerConfig();
             config.max_players = 2;
             BotMatchMode match = new BotMatchMode(config);
-            match.bind(null, world, null);
+            match.init(null, world, null);
             CtfGamemode ctf = (CtfGamemode) world.getMapRules().getGamemode();
             ctf.redScore = 1;
             match.onClassChosen((short) 1);

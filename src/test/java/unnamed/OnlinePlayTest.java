@@ -109,7 +109,7 @@ public class OnlinePlayTest {
         ServerResponseRunnable aliceJoined = join("alice");
         GameWorld world = new GameWorld(config, false, false);
         MultiplayerGameController alice = new MultiplayerGameController(aliceJoined.listener.client, config, aliceJoined.resp);
-        alice.bind(new AppGame(null), world, null);
+        alice.init(new AppGame(null), world, null);
         int aliceId = aliceJoined.listener.client.getID();
 
         ServerResponseRunnable bobJoined = join("bob");
@@ -131,11 +131,11 @@ public class OnlinePlayTest {
 
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && (alice.getPlayer() == null || !alice.getPlayer().isAlive())) {
-            alice.update2(1 / 60f);
-            if (alice.canAim() && alice.getPlayer().getClassId() == 0) {
+            alice.update(1 / 60f);
+            if (alice.isFullyLoaded() && alice.getPlayer().getClassId() == 0) {
                 alice.onTeamSelected((short) 2);
                 alice.onClassChosen((short) 3);
-                alice.setActive(true);
+                alice.setIsShooting(true);
             }
             Thread.sleep(16);
         }
@@ -148,7 +148,7 @@ public class OnlinePlayTest {
         me.setPositionXY(movedX, me.getY());
         while (System.currentTimeMillis() < end && (bobSees.get() == null || Math.abs(player(bobSees.get(), aliceId).positionX - movedX) > 0.05f
                 || world.getPlayer(bob.getID()) == null || !"bob".equals(world.getPlayer(bob.getID()).getUsername()))) {
-            alice.update2(1 / 60f);
+            alice.update(1 / 60f);
             Thread.sleep(16);
         }
 
@@ -169,7 +169,7 @@ public class OnlinePlayTest {
         boolean died = false;
         end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end && !(died && me.isAlive())) {
-            alice.update2(1 / 60f);
+            alice.update(1 / 60f);
             died |= me.isDead();
             Thread.sleep(16);
         }

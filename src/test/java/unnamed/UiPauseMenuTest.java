@@ -27,7 +27,7 @@ public class UiPauseMenuTest {
         GameScreen board = UiTestGdx.shell(GameScreen.class);
         board.gameController = new WeaponBase() {
             @Override
-            public void setLabel(String s) {
+            public void quitGame(String s) {
                 controllerCalls.add("quit");
             }
         };
