@@ -182,7 +182,7 @@ public class BotMatchMode extends WeaponBase {
         // The RoundManager must exist before any handleAction call below.
         requestSender = new RoundManager(game, serverConfig);
         game.getMapRules().spawnEntities();
-        game.setGameMode(69);
+        game.setMyPlayerId(69);
         // The local player takes id 69, the same value getMyPlayerID returns.
         game.addPlayer(69);
         getPlayer().setUsername(LocalizedText.getText("you"));

@@ -146,7 +146,7 @@ public class CaptureState extends MapGamemode {
 				{
 					ResourceManager.getInstance().getSound("cp_owner_changed").play();
 
-					Player myPlayer = getWorld().getPlayer(getWorld().getGameMode());
+					Player myPlayer = getWorld().getPlayer(getWorld().getMyPlayerId());
 
 					if (myPlayer != null && getKothCp().contains(myPlayer.getPosition()))
 						getWorld().getHud().onFinish();

@@ -133,8 +133,8 @@ public class CtfGamemode extends MapGamemode {
 		}
 
 		// Check if we need to play sounds
-		Player current = getWorld().getPlayer(getWorld().getGameMode());
-		// Sounds play for the player returned for getGameMode(), if any. The caches start at -1 so
+		Player current = getWorld().getPlayer(getWorld().getMyPlayerId());
+		// Sounds play for the player returned for getMyPlayerId(), if any. The caches start at -1 so
 		// the first update plays nothing, and they only refresh while that player exists.
 		if (current != null) {
 			// If current player is red

@@ -75,7 +75,7 @@ public class FlagLabel extends SpriteEntity {
     public void render(SpriteRenderer spriteRenderer) {
         super.render(spriteRenderer);
 
-        Player player = getWorld().getPlayer(getWorld().getGameMode());
+        Player player = getWorld().getPlayer(getWorld().getMyPlayerId());
         CtfGamemode gamemode = (CtfGamemode)getWorld().getMapRules().getGamemode();
         // Treats teams 1 and 2 as the only ones.
         int enemyTeam = player.getTeamId() == 2 ? 1 : 2;

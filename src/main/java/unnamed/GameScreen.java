@@ -194,7 +194,7 @@ public class GameScreen implements Screen {
 
     void showMenu(TeamSelectionListener listener) {
 
-        Player player = gameWorld.getPlayer(gameWorld.getGameMode());
+        Player player = gameWorld.getPlayer(gameWorld.getMyPlayerId());
 
         shopMenu.show(gameWorld.getPlayers(), player, serverConfig,
                 new ChainedShortListener(this, listener));
@@ -1291,7 +1291,7 @@ public class GameScreen implements Screen {
 
     final void refreshWeaponState() {
 
-        Player myPlayer = gameWorld.getPlayer(gameWorld.getGameMode());
+        Player myPlayer = gameWorld.getPlayer(gameWorld.getMyPlayerId());
 
         // Without a player, class 0 and team 0 are passed.
         requestAction(myPlayer != null ? myPlayer.getClassId() : 0, myPlayer != null ?
@@ -1415,7 +1415,7 @@ public class GameScreen implements Screen {
 
         short teamId = 0;
 
-        Player myPlayer = gameWorld.getPlayer(gameWorld.getGameMode());
+        Player myPlayer = gameWorld.getPlayer(gameWorld.getMyPlayerId());
 
         if (myPlayer != null) {
 
@@ -1492,7 +1492,7 @@ public class GameScreen implements Screen {
     final void followNextPlayer() {
 
         DebugOverlay.debug("setCameraToFollowNextPlayer()");
-        Player myPlayer = gameWorld.getPlayer(gameWorld.getGameMode());
+        Player myPlayer = gameWorld.getPlayer(gameWorld.getMyPlayerId());
 
         boolean match = false;
         boolean hasWrapped = false;

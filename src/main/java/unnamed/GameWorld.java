@@ -20,7 +20,7 @@ import com.evvevo.game.network.ServerConfig;
  */
 public class GameWorld extends EntityLayer implements ContactListener {
 
-	private int gameMode;
+	private int myPlayerId;
 
 	private Array<Player> players;
 	private KillEventListener hud;
@@ -292,8 +292,8 @@ public class GameWorld extends EntityLayer implements ContactListener {
 
 	}
 
-	public void setGameMode(int gameModeId) {
-		this.gameMode = gameModeId;
+	public void setMyPlayerId(int playerid) {
+		this.myPlayerId = playerid;
 	}
 
 	public void setSimulating(boolean b) {
@@ -366,8 +366,8 @@ public class GameWorld extends EntityLayer implements ContactListener {
 		return players.size;
 	}
 
-	public int getGameMode() {
-		return gameMode;
+	public int getMyPlayerId() {
+		return myPlayerId;
 	}
 
 	public World getPhysicsWorld() {

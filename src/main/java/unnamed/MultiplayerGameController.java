@@ -620,7 +620,7 @@ public class MultiplayerGameController extends WeaponBase {
         client.addListener(new NetworkListener(this, game));
 
         localPlayerId = client.getID();
-        world.setGameMode(localPlayerId);
+        world.setMyPlayerId(localPlayerId);
         world.setHud(new GameEventCallbacks(this, gameView));
 
 

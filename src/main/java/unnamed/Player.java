@@ -567,9 +567,9 @@ public class Player extends PhysicsEntity {
         leftSensor.removeDead();
         rightSensor.removeDead();
 
-        // Only the player whose id equals getGameMode() runs movement here. Others are placed by
+        // Only the player whose id equals getMyPlayerId() runs movement here. Others are placed by
         // interpolatePosition.
-        if (playerId == world.getGameMode()) {
+        if (playerId == world.getMyPlayerId()) {
             updateMovement(delta);
         }
         // This is reapplied every tick so loadout changes take effect without a class change.
@@ -861,9 +861,9 @@ public class Player extends PhysicsEntity {
     public void render(SpriteRenderer spriteRenderer) {
         if (renderer != null && !destroyed) {
             if (isAlive() && isInView()) {
-                // The viewer is the player whose id equals getGameMode(). Teammates see a cloaked
+                // The viewer is the player whose id equals getMyPlayerId(). Teammates see a cloaked
                 // spy at alpha 0.3, enemies at 0.
-                Player viewer = (Player) getWorld().getPlayer(getWorld().getGameMode());
+                Player viewer = (Player) getWorld().getPlayer(getWorld().getMyPlayerId());
                 boolean sameTeam = viewer != null && getTeamId() == viewer.teamId;
 
                 float alpha = sameTeam ? 0.3f : 0.0f;
@@ -925,7 +925,7 @@ public class Player extends PhysicsEntity {
                 if (getClassId() == 9 && isBackstabbing() && ScaleSettings.getScale() - backstabTime < 1.1f) {
                     renderer.drawCloak(spriteRenderer, tint, getX(), getY(), renderOffsetX, renderOffsetY, getFacingDirection().x, getFacingDirection().y, isImpaired(), getElapsedTime(), isFacingRight(), backstabTime, getRotationDegrees(), weaponManager);
                 } else if (getClassId() == 9 && getDisguise() != null && getDisguise().isOlderThanOneSecond()) {
-                    Player player = getWorld().getPlayer(getWorld().getGameMode());
+                    Player player = getWorld().getPlayer(getWorld().getMyPlayerId());
                     // teammates still see the spy as himself
                     if (player != null && (player.getTeamId() == getTeamId())
                             & (player.getPlayerId() != getPlayerId())) {
@@ -943,7 +943,7 @@ public class Player extends PhysicsEntity {
 
                     Vector2 velocity = getVelocity();
                     // Remote players animate from the server velocity once one has been received.
-                    if (getWorld().getGameMode() != getPlayerId() && !serverVelocity.isZero()) {
+                    if (getWorld().getMyPlayerId() != getPlayerId() && !serverVelocity.isZero()) {
                         velocity = serverVelocity;
                     }
 
@@ -961,10 +961,10 @@ public class Player extends PhysicsEntity {
                     getWeaponManager().setSelectedIndex(getDisguise().tileY);
                 }
 
-                Player player = (Player) getWorld().getPlayer(getWorld().getGameMode());
+                Player player = (Player) getWorld().getPlayer(getWorld().getMyPlayerId());
                 // Class 7 viewers see health bars over teammates other than themselves. The full
                 // bar is 1.5 wide, so 75 of 150 health gives 0.75.
-                if (player != null && player.getClassId() == 7 && playerId != getWorld().getGameMode() && player.getTeamId() == getTeamId()) {
+                if (player != null && player.getClassId() == 7 && playerId != getWorld().getMyPlayerId() && player.getTeamId() == getTeamId()) {
                     TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
                     spriteRenderer.queue(
                             atlas.findRegion("redbar_empty"),
@@ -1024,7 +1024,7 @@ public class Player extends PhysicsEntity {
                 // uses its own body.
                 float vy = velocityYLerp.end;
 
-                if (getPlayerId() == getWorld().getGameMode()) {
+                if (getPlayerId() == getWorld().getMyPlayerId()) {
                     vy = getVelocity().y;
                 }
 
@@ -1452,9 +1452,9 @@ public class Player extends PhysicsEntity {
 
     public void interpolatePosition(float timeSinceUpdate) {
         if (getWorld().isActive()) {
-            // Only the player whose id equals getGameMode() takes this branch, and only when
+            // Only the player whose id equals getMyPlayerId() takes this branch, and only when
             // networkControlled. Every other player follows its tweens.
-            if (playerId == getWorld().getGameMode()) {
+            if (playerId == getWorld().getMyPlayerId()) {
                 if (!networkControlled) {
                     return;
                 }

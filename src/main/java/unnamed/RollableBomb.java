@@ -195,8 +195,8 @@ public class RollableBomb extends PhysicsEntity {
                 } else if (character.getTeamId() == 1 && !this.group1Ids.contains(character.getPlayerId(), false)) {
                     this.group1Ids.add(character.getPlayerId());
                 }
-                // n marks that the player whose id equals getGameMode() is in range.
-                if (character.getPlayerId() == this.getWorld().getGameMode()) {
+                // n marks that the player whose id equals getMyPlayerId() is in range.
+                if (character.getPlayerId() == this.getWorld().getMyPlayerId()) {
                     n = 1;
                 }
             }
@@ -242,7 +242,7 @@ public class RollableBomb extends PhysicsEntity {
             // on the pushing team, the hint is flagged.
             if (b2 && n2 < 2) {
                 n5 = 0.0f;
-                final Player player = this.getWorld().getPlayer(this.getWorld().getGameMode());
+                final Player player = this.getWorld().getPlayer(this.getWorld().getMyPlayerId());
                 if (this.getWorld().isActive() && player != null && n4 == player.getTeamId()) {
                     b = true;
                     n5 = 0.0f;

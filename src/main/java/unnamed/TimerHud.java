@@ -46,7 +46,7 @@ public class TimerHud extends OverlayBase
     @Override
     public void update(GameWorld gameworld)
     {
-        Player player = gameworld.getPlayer(gameworld.getGameMode());
+        Player player = gameworld.getPlayer(gameworld.getMyPlayerId());
         CartPushGamemode gamemode;
         int totalSeconds;
         int minutes;

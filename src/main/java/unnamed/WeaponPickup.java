@@ -81,7 +81,7 @@ public class WeaponPickup extends PhysicsEntity {
                 reset();
 
                 if(getWorld().isActive()) {
-                    if(player.getPlayerId() == getWorld().getGameMode()) {
+                    if(player.getPlayerId() == getWorld().getMyPlayerId()) {
                         getWorld().getHud().onReset();
                     }
                 }

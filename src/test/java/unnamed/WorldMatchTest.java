@@ -73,7 +73,7 @@ public class WorldMatchTest {
     public void spawnedPlayerLandsWalksAndJumps() {
         GameWorld world = world(new Kills());
         Player p = spawn(world, 1, 2, 2);
-        world.setGameMode(1); // the local player, whose movement this world runs
+        world.setMyPlayerId(1); // the local player, whose movement this world runs
         assertTrue(p.isAlive());
         assertEquals(p.getMaxHealth(), p.getHealth(), 0f);
         assertTrue(p.getWeaponManager().hasWeapon());
