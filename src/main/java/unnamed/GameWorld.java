@@ -382,7 +382,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 		return camera;
 	}
 
-	public Sentry getFlagById(int id) {
+	public Sentry getSentryGunFromOwnerPlayerid(int id) {
 		// Returns the first Sentry whose owner id matches, or null.
 		for (int i = 0; i < getEntities().size; i++) {
 			if (getEntities().get(i) instanceof Sentry

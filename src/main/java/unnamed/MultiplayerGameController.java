@@ -261,7 +261,7 @@ public class MultiplayerGameController extends WeaponBase {
                 for (short sentryDatum : vars.sentriesData) {
                     DecodedSentryUpdateData decodedSentryUpdateData = DecodedSentryUpdateData.getDecodedObject(sentryDatum);
                     int ownerId = (playerIdList.get(decodedSentryUpdateData.updateIndexOwnerPlayerid));
-                    Sentry sentry = game.getFlagById(ownerId);
+                    Sentry sentry = game.getSentryGunFromOwnerPlayerid(ownerId);
                     if (sentry != null) {
                         if (decodedSentryUpdateData.updateIndexTargetPlayerid == -1) {
                             sentry.setTarget(0);
