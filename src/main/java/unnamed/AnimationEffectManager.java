@@ -164,9 +164,9 @@ public class AnimationEffectManager {
 
         //playsound
         if(type == EffectType.explosion){
-            // Only plain explosions play a sound, through the layer's buffer at the spawn
+            // Only plain explosions play a sound, through the layer's spatial audio manager at the spawn
             // position.
-            context.getBuffer().playAt("explosion", position);
+            context.getSpatialAudioManager().playAt("explosion", position);
         }
         return item;
     }

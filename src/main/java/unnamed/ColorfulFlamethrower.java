@@ -79,7 +79,7 @@ public class ColorfulFlamethrower extends Flamethrower {
             // The loop sound stops once no shot has been fired for four intervals, which is 140
             // ms.
             if (System.currentTimeMillis() - getLastFireTime() > fireIntervalMs * 4.0f) {
-                getWorld().getBuffer().stopLooping(loopSoundId);
+                getWorld().getSpatialAudioManager().stopLooping(loopSoundId);
                 loopSoundId = -1;
             }
         }
@@ -94,7 +94,7 @@ public class ColorfulFlamethrower extends Flamethrower {
     protected void onFireStart(float directionX, float directionY) {
         // Starts the loop sound only if none is playing, so only one plays at a time.
         if (loopSoundId == -1)
-            loopSoundId = getWorld().getBuffer().playLooping("colorfulflamethrower_shoot", getOwner());
+            loopSoundId = getWorld().getSpatialAudioManager().playLooping("colorfulflamethrower_shoot", getOwner());
     }
 
     @Override

@@ -9,7 +9,7 @@ public abstract class EntityLayer {
     private SpriteRenderer renderContext;
     private boolean active;
     private AnimationEffectManager effects;
-    private PositionalSoundManager buffer;
+    private PositionalSoundManager spatialAudioManager;
     private boolean isSimulationRunningOnServer;
     private float delta;
     private Array<SpriteEntity> entities = new Array();
@@ -131,11 +131,11 @@ public abstract class EntityLayer {
         return this.effects;
     }
 
-    public PositionalSoundManager getBuffer() {
-        if(this.buffer == null) {
-            this.buffer = new PositionalSoundManager();
+    public PositionalSoundManager getSpatialAudioManager() {
+        if(this.spatialAudioManager == null) {
+            this.spatialAudioManager = new PositionalSoundManager();
         }
 
-        return this.buffer;
+        return this.spatialAudioManager;
     }
 }

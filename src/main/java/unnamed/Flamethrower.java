@@ -81,7 +81,7 @@ public class Flamethrower extends Weapon {
         // Stop the looping fire sound once shooting has paused for a few intervals
         if (this.getWorld().isActive() && this.soundId != -1L && System.currentTimeMillis() - this.getLastFireTime() > this.fireIntervalMs * 4.0F) {
             // With a 35 ms interval, the sound stops after more than 140 ms without a shot.
-            this.getWorld().getBuffer().stopLooping(this.soundId);
+            this.getWorld().getSpatialAudioManager().stopLooping(this.soundId);
             // Going back to -1 lets onFireStart start a new loop on the next burst.
             this.soundId = -1L;
         }
@@ -102,7 +102,7 @@ public class Flamethrower extends Weapon {
     protected void onFireStart(float directionX, float directionY) {
         // A new sound starts only if none is playing, so repeated fire starts never stack loops.
         if (this.soundId == -1L) {
-            this.soundId = this.getWorld().getBuffer().playLooping("flamethrower_shoot", this.getOwner());
+            this.soundId = this.getWorld().getSpatialAudioManager().playLooping("flamethrower_shoot", this.getOwner());
         }
 
     }

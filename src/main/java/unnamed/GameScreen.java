@@ -286,7 +286,7 @@ public class GameScreen implements Screen {
 
             // World sounds and music fade out in 100 ms. The end branch restores them over 500 ms.
             fadeMusicVolume(0f, 100l);
-            this.gameWorld.getBuffer().fadeVolume(0f, 100l);
+            this.gameWorld.getSpatialAudioManager().fadeVolume(0f, 100l);
         } else {
 
             //end killcam
@@ -310,7 +310,7 @@ public class GameScreen implements Screen {
 
             killcamRegion = null;
 
-            this.gameWorld.getBuffer().fadeVolume(1f, 500l);
+            this.gameWorld.getSpatialAudioManager().fadeVolume(1f, 500l);
             fadeMusicVolume(0.4f, 500l);
         }
     }
@@ -1031,7 +1031,7 @@ public class GameScreen implements Screen {
 
                             if (this.statsRecorded) {
 
-                                this.gameWorld.getBuffer().playAt("health_fridge", myPlayer.getPosition());
+                                this.gameWorld.getSpatialAudioManager().playAt("health_fridge", myPlayer.getPosition());
                             }
                         }
 

@@ -71,9 +71,9 @@ public class GameWorld extends EntityLayer implements ContactListener {
 
 			float distance = camera.getViewportWidth() / 2;
 			float distance2 = camera.getViewportHeight() / 2;
-			// Buffer range is half the viewport diagonal: an 800 by 600 viewport gives sqrt(400² +
+			// Sound range is half the viewport diagonal: an 800 by 600 viewport gives sqrt(400² +
 			// 300²) = 500.
-			getBuffer().setRadius((float) Math.sqrt(distance * distance + distance2 * distance2));
+			getSpatialAudioManager().setRadius((float) Math.sqrt(distance * distance + distance2 * distance2));
 
 		}
 
@@ -200,14 +200,14 @@ public class GameWorld extends EntityLayer implements ContactListener {
 				float distance2 = camera.getViewportHeight() / 2;
 				// Range grows by the player-to-camera distance so entities around both stay in
 				// range.
-				getBuffer().setRadius(
+				getSpatialAudioManager().setRadius(
 						(float) Math.sqrt(distance * distance
 								+ distance2 * distance2)
 								+ me.getPosition().dst(camera.getCameraX(),
 										camera.getCameraY()));
-				getBuffer().setListenerPosition(me.getPosition());
+				getSpatialAudioManager().setListenerPosition(me.getPosition());
 			} else {
-				getBuffer().setListenerPosition(camera.getCameraX(), camera.getCameraY());
+				getSpatialAudioManager().setListenerPosition(camera.getCameraX(), camera.getCameraY());
 			}
 		}
 
@@ -419,7 +419,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 			physicsWorld = null;
 		}
 
-		getBuffer().update();
+		getSpatialAudioManager().dispose();
 
 		super.dispose();
 
@@ -436,7 +436,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 
 	public void updateCamera() {
 		// A gamemode focus point takes over the camera and clears the target unit, so update then
-		// centres the buffer on the camera.
+		// centres the sound listener on the camera.
 		if (getMapRules().getGamemode().isCartMoving()) {
 			Vector2 spawnPoint = getMapRules().getGamemode().getSpawnPoint();
 			camera.setTarget(spawnPoint.x, spawnPoint.y);

@@ -675,7 +675,7 @@ public class Player extends PhysicsEntity {
                                     other.takeDamage(knife, knife.getAmmoCost());
                                 }
                                 if (getWorld().isActive() && !broadcast) {
-                                    getWorld().getBuffer().playAt("backstab", other.getPosition());
+                                    getWorld().getSpatialAudioManager().playAt("backstab", other.getPosition());
                                     broadcast = true;
                                 }
                             }
@@ -1033,11 +1033,11 @@ public class Player extends PhysicsEntity {
                 // re-arm only on landing with vy ≤ 0.
                 if (!hasBodyContact()) {
                     if (vy > 1.0f && !jumpSoundPlayed) {
-                        getWorld().getBuffer().playOnAnchor("jump", this);
+                        getWorld().getSpatialAudioManager().playOnAnchor("jump", this);
                         jumpSoundPlayed = true;
                     } else if (getClassId() == 1 && vy > 0.0f && vy > lastVelocityY && !secondJumpSoundPlayed) {
                         if (vy - lastVelocityY > 1.0f) {
-                            getWorld().getBuffer().playOnAnchor("jump", this);
+                            getWorld().getSpatialAudioManager().playOnAnchor("jump", this);
                             secondJumpSoundPlayed = true;
                         }
                     }
@@ -1312,7 +1312,7 @@ public class Player extends PhysicsEntity {
             if (getWorld().isActive() && alive && respawnPending) {
                 // The respawn event fires at most once per half the respawn sound's duration.
                 if ((System.currentTimeMillis() - lastRespawnTime) / 1000.0f > ResourceManager.getInstance().getSound("respawn").getDuration() * 0.5f) {
-                    getWorld().getBuffer().playOnAnchor("respawn", this);
+                    getWorld().getSpatialAudioManager().playOnAnchor("respawn", this);
                     lastRespawnTime = System.currentTimeMillis();
                 }
             }
@@ -1369,13 +1369,13 @@ public class Player extends PhysicsEntity {
             healTarget = playerId;
             if (getWorld().isActive()) {
                 if (healTarget == 0) {
-                    getWorld().getBuffer().stopLooping(healingSoundId);
+                    getWorld().getSpatialAudioManager().stopLooping(healingSoundId);
                     healingSoundId = -1;
                 } else {
                     // -1 means no healing loop is running, so switching targets keeps a single
                     // loop.
                     if (healingSoundId == -1) {
-                        healingSoundId = getWorld().getBuffer().playLooping("medic_healing", this);
+                        healingSoundId = getWorld().getSpatialAudioManager().playLooping("medic_healing", this);
                     }
                 }
             }
@@ -1442,9 +1442,9 @@ public class Player extends PhysicsEntity {
             }
             if (getWorld().isActive()) {
                 if (uberActive) {
-                    getWorld().getBuffer().playOnAnchor("medic_uber_begin", this);
+                    getWorld().getSpatialAudioManager().playOnAnchor("medic_uber_begin", this);
                 } else {
-                    getWorld().getBuffer().playOnAnchor("medic_uber_end", this);
+                    getWorld().getSpatialAudioManager().playOnAnchor("medic_uber_end", this);
                 }
             }
         }
@@ -1773,7 +1773,7 @@ public class Player extends PhysicsEntity {
             }
 
             if (getWorld().isActive()) {
-                getWorld().getBuffer().playAt("death1", getPosition());
+                getWorld().getSpatialAudioManager().playAt("death1", getPosition());
                 corpse.launch(getPosition(), getVelocity(), isFacingRight(), renderer);
             }
 

@@ -48,7 +48,7 @@ public class PositionalSoundManager {
         return item;
     }
 
-    public void  update(){
+    public void  dispose(){
          for (PooledSound item : sounds){
                 if(!item.isFinished() || item.inUse){
                     item.stop();

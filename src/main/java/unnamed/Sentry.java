@@ -240,7 +240,7 @@ public class Sentry extends PhysicsEntity {
                     if(buildTime == 0) {
                         buildTime = ScaleSettings.getScale();
                         if(getWorld().isActive()) {
-                            getWorld().getBuffer().playAt("sentry_built", getPosition());
+                            getWorld().getSpatialAudioManager().playAt("sentry_built", getPosition());
                         }
                         setStatic();
                     }
@@ -359,7 +359,7 @@ public class Sentry extends PhysicsEntity {
                 // Rendering world only, for a new non-zero target, and at most one alert per 1000 ms.
                 if(targetId != 0) {
                     if(System.currentTimeMillis() - lastAlertTime > 1000) {
-                        getWorld().getBuffer().playAt("sentry_alerted", getPosition());
+                        getWorld().getSpatialAudioManager().playAt("sentry_alerted", getPosition());
                         lastAlertTime = System.currentTimeMillis();
                     }
                 }
@@ -503,7 +503,7 @@ public class Sentry extends PhysicsEntity {
             getWorld().getEffects().spawnScaled(effectPosition,
                     isFacingRight() ? 1f : -1f, effectType);
 
-            getWorld().getBuffer().playDelayedAt("explosion", getPosition(),
+            getWorld().getSpatialAudioManager().playDelayedAt("explosion", getPosition(),
                     (long)(6.4f / (float)AtlasPaths.redSentryAssembleFrames.length));
 
         }

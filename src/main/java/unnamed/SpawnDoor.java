@@ -133,7 +133,7 @@ public class SpawnDoor extends PhysicsEntity {
         }
 
         if(getWorld().isActive()) {
-            getWorld().getBuffer().playAt("spawndoors_open", getPosition());
+            getWorld().getSpatialAudioManager().playAt("spawndoors_open", getPosition());
         }
 
     }
@@ -150,7 +150,7 @@ public class SpawnDoor extends PhysicsEntity {
         }
 
         if(getWorld().isActive()) {
-            getWorld().getBuffer().playAt("spawndoors_close", getPosition());
+            getWorld().getSpatialAudioManager().playAt("spawndoors_close", getPosition());
         }
 
 

@@ -455,7 +455,7 @@ public abstract class Weapon implements Equippable {
     protected void onFireStart(float bulletSpawnPosX, float bulletSpawnPosY) {
         //play shot sound
         if(getWorld().isActive()) {
-            getWorld().getBuffer().playAtXY(shootSound, bulletSpawnPosX, bulletSpawnPosY);
+            getWorld().getSpatialAudioManager().playAtXY(shootSound, bulletSpawnPosX, bulletSpawnPosY);
         }
     }
 
