@@ -157,9 +157,9 @@ public class AnimationEffectManager {
         else if(type == EffectType.fire1){
             item.animation = fire1Anim;
         }
-        // The effect clock is ScaleSettings.getScale(); elapsed time and fades are measured
+        // The effect clock is ScaleSettings.getTime(); elapsed time and fades are measured
         // against it.
-        item.startTime = ScaleSettings.getScale();
+        item.startTime = ScaleSettings.getTime();
         item.type = type;
 
         //playsound
@@ -196,7 +196,7 @@ public class AnimationEffectManager {
             effectInstance.rotation = effectInstance.attachedTo.getRotationDegrees();
             effectInstance.attachedTo = null;
         }
-        effectInstance.fadeStartTime = ScaleSettings.getScale();
+        effectInstance.fadeStartTime = ScaleSettings.getTime();
         effectInstance.fadeDuration = duration;
     }
 

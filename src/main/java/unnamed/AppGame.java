@@ -204,7 +204,7 @@ public class AppGame extends Game {
         // Incremented once per render, before the active screen renders.
         ++frameCount;
         // Adds this frame's delta time, in seconds, to the stored scale value.
-        ScaleSettings.setScale(ScaleSettings.getScale() + Gdx.graphics.getDeltaTime());
+        ScaleSettings.setTime(ScaleSettings.getTime() + Gdx.graphics.getDeltaTime());
         // Gamepad states are refreshed before screens read them in super.render().
         GamepadHelper.getInstance().updatePressedStates();
         super.render();

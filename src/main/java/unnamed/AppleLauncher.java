@@ -122,7 +122,7 @@ public class AppleLauncher extends Weapon {
     @Override
     public Projectile launchProjectile(float x, float y, float velocityX, float velocityY, long timestamp) {
         Projectile p = super.launchProjectile(x, y, velocityX, velocityY, timestamp);
-        animStartTime = ScaleSettings.getScale();
+        animStartTime = ScaleSettings.getTime();
         // Alternates between 0 and 1 on each shot. This picks both the launcher animation and the
         // projectile frame.
         animIndex = animIndex == 0 ? 1 : 0;
@@ -190,9 +190,9 @@ public class AppleLauncher extends Weapon {
     @Override
     public void draw(Object renderer, Color tint, PlayerRenderData renderData) {
         if (animIndex == 0)
-            setRegion(primaryAnim.getKeyFrame(ScaleSettings.getScale() - animStartTime));
+            setRegion(primaryAnim.getKeyFrame(ScaleSettings.getTime() - animStartTime));
         else if (animIndex == 1)
-            setRegion(secondaryAnim.getKeyFrame(ScaleSettings.getScale() - animStartTime));
+            setRegion(secondaryAnim.getKeyFrame(ScaleSettings.getTime() - animStartTime));
         super.draw(renderer, tint, renderData);
     }
 

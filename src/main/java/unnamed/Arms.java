@@ -87,7 +87,7 @@ class Arms extends PlayerRenderData
 
   public void draw(SpriteBatch batch)
   {
-    final float scale = ScaleSettings.getScale();
+    final float scale = ScaleSettings.getTime();
     float classSpeed = Player.getClassSpeed(classId);
     Vector2 pos = position;
     // The bob is in units of 0.1, so a bob of 0.1 on a 150 px screen moves the figure by 1 px.

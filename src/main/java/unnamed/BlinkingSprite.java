@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Loops an idle animation and, every 2 to 5 time units, plays a blink animation once, measured
- * against ScaleSettings.getScale() as the clock.
+ * against ScaleSettings.getTime() as the clock.
  */
 public class BlinkingSprite extends SpriteEntity {
     private boolean facingRight;
@@ -42,7 +42,7 @@ public class BlinkingSprite extends SpriteEntity {
     }
 
     private float elapsedTime() {
-        return ScaleSettings.getScale() - stateStartTime;
+        return ScaleSettings.getTime() - stateStartTime;
     }
 
     @Override
@@ -56,14 +56,14 @@ public class BlinkingSprite extends SpriteEntity {
             if (idleAnimation.isAnimationFinished(elapsedTime())) {
                 // nextAlternateTime starts at 0, so the first idle loop to finish goes straight
                 // into a blink.
-                if (ScaleSettings.getScale() >= nextAlternateTime) {
+                if (ScaleSettings.getTime() >= nextAlternateTime) {
                     alternate = true;
-                    stateStartTime = ScaleSettings.getScale();
+                    stateStartTime = ScaleSettings.getTime();
                 } else {
                     // Carries the overshoot into the next loop: if the duration is 0.5 and 0.53
                     // has elapsed, the new start leaves elapsed at 0.03 and no time is dropped.
                     float loopTimes = elapsedTime() - idleAnimation.getAnimationDuration();
-                    stateStartTime = ScaleSettings.getScale() - loopTimes;
+                    stateStartTime = ScaleSettings.getTime() - loopTimes;
                 }
             }
         }
@@ -73,8 +73,8 @@ public class BlinkingSprite extends SpriteEntity {
         if (alternate) {
             if (blinkAnimation.isAnimationFinished(elapsedTime())) {
                 alternate = false;
-                stateStartTime = ScaleSettings.getScale();
-                nextAlternateTime = ScaleSettings.getScale() + MathUtils.random(2f, 5f);
+                stateStartTime = ScaleSettings.getTime();
+                nextAlternateTime = ScaleSettings.getTime() + MathUtils.random(2f, 5f);
             }
         }
 

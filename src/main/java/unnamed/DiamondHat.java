@@ -36,7 +36,7 @@ public class DiamondHat extends PhysicalSprite {
     }
 
     /**
-     * Both fields start at 0, so the first update restarts the animation whenever getScale() is at
+     * Both fields start at 0, so the first update restarts the animation whenever getTime() is at
      * least 0.
      */
     private float lastSwitchTime;
@@ -50,11 +50,11 @@ public class DiamondHat extends PhysicalSprite {
         super.update(x, y, renderData, grounded, mirrored);
 
         //restart the animation after a random interval
-        if (ScaleSettings.getScale() - lastSwitchTime >= switchInterval) {
-            // Example: with getScale() at 10 and a new interval of 2.4, the next restart comes
-            // once getScale() reaches 12.4. Intervals fall between 1 and 3.
+        if (ScaleSettings.getTime() - lastSwitchTime >= switchInterval) {
+            // Example: with getTime() at 10 and a new interval of 2.4, the next restart comes
+            // once getTime() reaches 12.4. Intervals fall between 1 and 3.
             setStartTime(0);
-            lastSwitchTime = ScaleSettings.getScale();
+            lastSwitchTime = ScaleSettings.getTime();
             switchInterval = MathUtils.random(1f, 3f);
         }
     }

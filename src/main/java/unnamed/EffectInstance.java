@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
- * One pooled effect. Times use ScaleSettings.getScale(), and a fadeStartTime of 0 means no fade
+ * One pooled effect. Times use ScaleSettings.getTime(), and a fadeStartTime of 0 means no fade
  * has started.
  */
 public class  EffectInstance {
@@ -54,12 +54,12 @@ public class  EffectInstance {
      */
     public boolean isFinished(){
         return animation.getPlayMode() == Animation.PlayMode.LOOP
-                ? fadeStartTime == 0 ? false : ScaleSettings.getScale() >= fadeStartTime + fadeDuration
+                ? fadeStartTime == 0 ? false : ScaleSettings.getTime() >= fadeStartTime + fadeDuration
                 : animation.isAnimationFinished(getElapsedTime()) ;
     }
 
     public float getElapsedTime() {
-        return ScaleSettings.getScale() - startTime;
+        return ScaleSettings.getTime() - startTime;
     }
 
     /**
@@ -67,7 +67,7 @@ public class  EffectInstance {
      * gives 0.5.
      */
     public float getFadeAlpha() {
-        return fadeStartTime == 0 ? 1f : 1 + ((ScaleSettings.getScale() - fadeStartTime) / fadeDuration * -1);
+        return fadeStartTime == 0 ? 1f : 1 + ((ScaleSettings.getTime() - fadeStartTime) / fadeDuration * -1);
     }
 
     /**
@@ -156,7 +156,7 @@ public class  EffectInstance {
         log = log + " customKeyframeDuration:" + customKeyframeDuration + "\n";
         log = log + " rotation:" + rotation + "\n";
         log = log + " beginTime:" + startTime + "\n";
-        log = log + " current time passed:" + ScaleSettings.getScale() + "\n";
+        log = log + " current time passed:" + ScaleSettings.getTime() + "\n";
         log = log + " attachedToGameObject:" + (attachedTo != null ? attachedTo.getClass().getName() : "null") + "\n";
         log = log + " attachedToGameObjectOffset" + " x:" + attachOffsetX + " y: " + attachOffsetY + "\n";
         log = log + " fadeDestroyBeginTime" + fadeStartTime + "\n";

@@ -126,7 +126,7 @@ public class EquippedCharacterView extends Group {
         // A negative x scale mirrors the character when it faces left.
         scale.x = facingRight ? 1.0f : -1.0f;
         tracker.position.set(getCenter());
-        model.drawPlayer(batch, Color.WHITE, facingRight, true, 0.0F, Vector2.Zero, phase + ScaleSettings.getScale(), getCenter(), getWidth(), getHeight(), scale, equipment.getWeapon(), false, -1.0F, false, equipment);
+        model.drawPlayer(batch, Color.WHITE, facingRight, true, 0.0F, Vector2.Zero, phase + ScaleSettings.getTime(), getCenter(), getWidth(), getHeight(), scale, equipment.getWeapon(), false, -1.0F, false, equipment);
     }
 
     public void unequipItem(int itemId) {

@@ -108,7 +108,7 @@ public class GoldenHat extends PhysicalSprite {
                            float width, float height, boolean flip) {
         // dropDelay starts at 0, so the first draw resets the start time. After that it waits a
         // random 3 to 7 between resets.
-        if (ScaleSettings.getScale() - getStartTime() >= dropDelay) {
+        if (ScaleSettings.getTime() - getStartTime() >= dropDelay) {
             dropDelay = MathUtils.random(3f, 7f);
             setStartTime(0);
         }

@@ -185,11 +185,11 @@ public abstract class PhysicalSprite extends PhysicsEntity implements Equippable
 
     public void setStartTime(float startDelay) {
         // Elapsed time stays negative until the delay has passed.
-        startTime = ScaleSettings.getScale() + startDelay;
+        startTime = ScaleSettings.getTime() + startDelay;
     }
 
     public float getElapsedTime2() {
-        return ScaleSettings.getScale() - startTime;
+        return ScaleSettings.getTime() - startTime;
     }
 
     public float getStartTime() {

@@ -78,7 +78,7 @@ public class PlatformHopper extends SpriteEntity {
         velocity.y = (float) Math.sin(angle);
         // The unit direction is scaled to a speed of 6 per unit of dt.
         velocity.scl(6f);
-        jumpStartTime = ScaleSettings.getScale();
+        jumpStartTime = ScaleSettings.getTime();
     }
 
     private void relocate(boolean fromCamera) {
@@ -167,7 +167,7 @@ public class PlatformHopper extends SpriteEntity {
             setPosition(position);
             // Relocates once 30 (0.5 * 60) units of the ScaleSettings clock have passed since the
             // jump began.
-            if (ScaleSettings.getScale() - jumpStartTime >= 0.5f * 60) {
+            if (ScaleSettings.getTime() - jumpStartTime >= 0.5f * 60) {
                 relocate(true);
             }
         }
@@ -181,16 +181,16 @@ public class PlatformHopper extends SpriteEntity {
             float xSkew;
             // Every 1.2 to 3 clock units the idle pose picks a new random facing. The idle
             // animation restarts too, since its time counts from lastIdleTime.
-            if (ScaleSettings.getScale() - lastIdleTime >= idleInterval) {
-                lastIdleTime = ScaleSettings.getScale();
+            if (ScaleSettings.getTime() - lastIdleTime >= idleInterval) {
+                lastIdleTime = ScaleSettings.getTime();
                 flipIdle = MathUtils.randomBoolean();
                 idleInterval = MathUtils.random(1.2f, 3f);
             }
             if (!jumping) {
-                frame = idleAnimation.getKeyFrame(ScaleSettings.getScale() - lastIdleTime);
+                frame = idleAnimation.getKeyFrame(ScaleSettings.getTime() - lastIdleTime);
                 xSkew = flipIdle ? 1f : -1f;
             } else {
-                frame = jumpAnimation.getKeyFrame(ScaleSettings.getScale());
+                frame = jumpAnimation.getKeyFrame(ScaleSettings.getTime());
                 xSkew = facingLeft ? 1f : -1f;
             }
             // Region pixels times 0.1 gives world units, so a 20×10 px frame draws at 2×1. It is

@@ -649,7 +649,7 @@ public class Player extends PhysicsEntity {
                 if (!backstabHit) {
                     // The hit lands once, 0.628 s into the backstab. backstabHit stops repeats
                     // until a new backstab starts.
-                    if (ScaleSettings.getScale() - backstabTime >= 0.628f) {
+                    if (ScaleSettings.getTime() - backstabTime >= 0.628f) {
                         boolean broadcast = false;
                         for (int i = 0; i < getWorld().getPlayerCount(); i++) {
                             Player other = getWorld().getPlayers().get(i);
@@ -705,7 +705,7 @@ public class Player extends PhysicsEntity {
                 }
 
                 // The backstab ends 1.1 s after it began, whether or not it hit.
-                if (ScaleSettings.getScale() - backstabTime >= 1.1f) {
+                if (ScaleSettings.getTime() - backstabTime >= 1.1f) {
                     setBackstab(false, isFacingRight());
                 }
             }
@@ -828,7 +828,7 @@ public class Player extends PhysicsEntity {
                             }
                         }
                     }
-                    disguise.timestamp = ScaleSettings.getScale();
+                    disguise.timestamp = ScaleSettings.getTime();
 
                     // The label width is computed only in a rendering world, the same way as nameWidth.
                     // For example, three glyphs of width 4 at scale 0.1 with spacing -0.05 give
@@ -875,7 +875,7 @@ public class Player extends PhysicsEntity {
                             if (player.getTeamId() != getTeamId()) {
                                 // Enemy contact on either side sensor restarts the fade, so the
                                 // spy jumps back to full alpha and fades out again over 0.3 s.
-                                cloakTime = -(0.0f) + ScaleSettings.getScale();
+                                cloakTime = -(0.0f) + ScaleSettings.getTime();
                                 break;
                             }
                         }
@@ -884,18 +884,18 @@ public class Player extends PhysicsEntity {
                         if (entity instanceof Player) {
                             Player player = (Player) entity;
                             if (player.getTeamId() != getTeamId()) {
-                                cloakTime = -(0.0f) + ScaleSettings.getScale();
+                                cloakTime = -(0.0f) + ScaleSettings.getTime();
                                 break;
                             }
                         }
                     }
                     // Cloaking fades from 1 toward the target alpha over 0.3 s. At 0.15 s, an
                     // enemy viewer sees 0.5 * (0 - 1) + 1 = 0.5.
-                    float timeSinceTransition = (ScaleSettings.getScale() - cloakTime) / 0.3f;
+                    float timeSinceTransition = (ScaleSettings.getTime() - cloakTime) / 0.3f;
                     setAlpha((timeSinceTransition > 1.0f ? 1.0f : timeSinceTransition) * (alpha - 1.0f) + 1.0f);
                 } else {
                     // Uncloaking runs the other way, from the target alpha back to 1 over 0.3 s.
-                    float timeSinceTransition = (ScaleSettings.getScale() - cloakTime) / 0.3f;
+                    float timeSinceTransition = (ScaleSettings.getTime() - cloakTime) / 0.3f;
                     setAlpha((timeSinceTransition > 1.0f ? 1.0f : timeSinceTransition) * (1.0f - alpha) + alpha);
                 }
 
@@ -922,7 +922,7 @@ public class Player extends PhysicsEntity {
 
                 tint.a = getAlpha();
                 // During a backstab, the stab animation is drawn regardless of disguise.
-                if (getClassId() == 9 && isBackstabbing() && ScaleSettings.getScale() - backstabTime < 1.1f) {
+                if (getClassId() == 9 && isBackstabbing() && ScaleSettings.getTime() - backstabTime < 1.1f) {
                     renderer.drawCloak(spriteRenderer, tint, getX(), getY(), renderOffsetX, renderOffsetY, getFacingDirection().x, getFacingDirection().y, isImpaired(), getElapsedTime(), isFacingRight(), backstabTime, getRotationDegrees(), weaponManager);
                 } else if (getClassId() == 9 && getDisguise() != null && getDisguise().isOlderThanOneSecond()) {
                     Player player = getWorld().getPlayer(getWorld().getMyPlayerId());
@@ -1197,7 +1197,7 @@ public class Player extends PhysicsEntity {
         // Each foot contact re-arms jumpPending, which tryJump uses up for the class 1 air jump.
         jumpPending = true;
         if (world.isActive() && renderer != null) {
-            renderer.lastFireTime = ScaleSettings.getScale();
+            renderer.lastFireTime = ScaleSettings.getTime();
         }
 
         // Rendering world only. It casts 2 units straight down from the player. The landing effect spawns
@@ -1348,7 +1348,7 @@ public class Player extends PhysicsEntity {
                     this.backstabbing = true;
                     // This records the start time advanceTime measures from, clears the hit flag,
                     // uncloaks, and fixes facing.
-                    backstabTime = ScaleSettings.getScale();
+                    backstabTime = ScaleSettings.getTime();
                     backstabHit = false;
                     setCloaked(false);
                     backstabFacingRight = facingRight;
@@ -1428,7 +1428,7 @@ public class Player extends PhysicsEntity {
                 return;
             }
             cloaked = cloak;
-            cloakTime = ScaleSettings.getScale();
+            cloakTime = ScaleSettings.getTime();
         }
     }
 

@@ -655,7 +655,7 @@ public class PlayerRenderData {
             boolean facingRight,
             float x, float y, float bodyAngle) {
 
-        float deathFrameOffset = ScaleSettings.getScale() - deathTime;
+        float deathFrameOffset = ScaleSettings.getTime() - deathTime;
         // A death time later than the current time draws nothing and returns 0.
         if (deathFrameOffset < 0) {
             DebugOverlay.log("CRITICAL!!! drawDeadBody timeSinceDeath < 0");
@@ -672,7 +672,7 @@ public class PlayerRenderData {
                 deathFrameIndex = 4;
             } else {
                 deathFrameIndex = deadBodyAnim.getKeyFrameIndex(5 * deadBodyAnim.getFrameDuration() +
-                        ScaleSettings.getScale() - pauseAnimTime);
+                        ScaleSettings.getTime() - pauseAnimTime);
             }
         }
 
@@ -686,9 +686,9 @@ public class PlayerRenderData {
         // The shared color is reset to white on every call, so alpha from an earlier call never
         // carries over.
         deadBodyColor.set(Color.WHITE);
-        if (ScaleSettings.getScale() > deadBodyFadeOffset) {
+        if (ScaleSettings.getTime() > deadBodyFadeOffset) {
             float deathAnimLength = 0.5f;
-            float alphaTime = (ScaleSettings.getScale() - deadBodyFadeOffset) / deathAnimLength;
+            float alphaTime = (ScaleSettings.getTime() - deadBodyFadeOffset) / deathAnimLength;
             if (alphaTime > 1) alphaTime = 1; // clamp
             deadBodyColor.a = (alphaTime) * -1 + 1; // 1 -> 0 when alphaTime: 0 -> 1
         } else {
@@ -727,7 +727,7 @@ public class PlayerRenderData {
         // animTime, which getBodyBobY reads.
         if (isOnGround && Math.abs(velocity.x) < 0.5f) {
 
-            if (ScaleSettings.getScale() - lastFireTime < 0.25f) {
+            if (ScaleSettings.getTime() - lastFireTime < 0.25f) {
                 armFrame = armAnim.getKeyFrames()[0];
             } else {
                 animTime = gameTime;
@@ -756,7 +756,7 @@ public class PlayerRenderData {
         // The squat pose wins over every other pose. It needs almost no horizontal speed, a shot
         // within the last 0.25 s, and a vertical speed below 1. isOnGround is not checked here, so
         // the pose also applies while falling or hovering.
-        if (Math.abs(velocity.x) < 0.3f && ScaleSettings.getScale() - lastFireTime < 0.25f && velocity.y < 1) {
+        if (Math.abs(velocity.x) < 0.3f && ScaleSettings.getTime() - lastFireTime < 0.25f && velocity.y < 1) {
             legsFrame = squatRegion;
         } else if (isOnGround && Math.abs(velocity.x) >= 0.3f) {
 
@@ -949,7 +949,7 @@ public class PlayerRenderData {
                           float specialTime, float bodyAngle, Loadout playerLoadout) {
         // cloakAnim exists only for class 9, and frames are timed from specialTime. playerLoadout
         // must be non-null in this method.
-        float elapsedTimeSinceCloak = ScaleSettings.getScale() - specialTime;
+        float elapsedTimeSinceCloak = ScaleSettings.getTime() - specialTime;
         int cloakFrameIndex = cloakAnim.getKeyFrameIndex(elapsedTimeSinceCloak);
         TextureRegion cloakFrame = getCloakFrame(elapsedTimeSinceCloak);
 
@@ -1146,10 +1146,10 @@ public class PlayerRenderData {
             // has passed since it started. For example, 6 frames show for 0.6 s and then hide for
             // 1.9 s. Nothing is drawn on the call that resets the start time, so the replay shows
             // from the next call.
-            boolean animfinished = backstabAnim.isAnimationFinished(ScaleSettings.getScale() - backstabStartTime);
+            boolean animfinished = backstabAnim.isAnimationFinished(ScaleSettings.getTime() - backstabStartTime);
             if (animfinished == true) {
-                if (ScaleSettings.getScale() - backstabStartTime >= backstabDelay) {
-                    backstabStartTime = ScaleSettings.getScale();
+                if (ScaleSettings.getTime() - backstabStartTime >= backstabDelay) {
+                    backstabStartTime = ScaleSettings.getTime();
                 }
             } else {
                 float backstabOffsetX = backstabOffset.x;
@@ -1157,7 +1157,7 @@ public class PlayerRenderData {
                     backstabOffsetX = -backstabOffset.x;
                 }
 
-                TextureRegion backstabFrame = backstabAnim.getKeyFrame(ScaleSettings.getScale() - backstabStartTime);
+                TextureRegion backstabFrame = backstabAnim.getKeyFrame(ScaleSettings.getTime() - backstabStartTime);
                 float backstabWidth = backstabFrame.getRegionWidth() * scale;
                 float backstabHeight = backstabFrame.getRegionHeight() * scale;
                 GameUtils.drawSprite(

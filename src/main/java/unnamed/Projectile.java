@@ -101,7 +101,7 @@ public class Projectile extends PhysicsEntity {
         body.setGravityScale(weapon.gravityScale);
         if (world.isActive()) {
             if (originatedWeapon.isAnimated()) {
-                setAnimation(originatedWeapon.getAnimation(), ScaleSettings.getScale());
+                setAnimation(originatedWeapon.getAnimation(), ScaleSettings.getTime());
             } else {
                 setRegion(originatedWeapon.getProjectileFrame());
             }

@@ -10,11 +10,11 @@ public final class ScaleSettings {
 	private ScaleSettings() {
 	}
 
-	public static float getScale() {
+	public static float getTime() {
 		return time;
 	}
 
-	public static void setScale(float time) {
+	public static void setTime(float time) {
 		ScaleSettings.time = time;
 	}
 }

@@ -114,7 +114,7 @@ class Scout extends PlayerRenderData
     {
       TrailPuff trailPuff = iterator.next();
       // puffs of class 3 expire after the weapon's trail lifetime
-      if (classId == 3 && ScaleSettings.getScale() - trailPuff.spawnTime >= equipment.lifetimeMs / 1000f)
+      if (classId == 3 && ScaleSettings.getTime() - trailPuff.spawnTime >= equipment.lifetimeMs / 1000f)
       {
         iterator.remove();
         continue;
@@ -124,11 +124,11 @@ class Scout extends PlayerRenderData
 
       // Elapsed time t since the puff spawned. The position is recomputed from the spawn values as
       // p0 + (v t + ½ g t²) * scale, not integrated step by step.
-      puffScale = ScaleSettings.getScale() - trailPuff.spawnTime;
+      puffScale = ScaleSettings.getTime() - trailPuff.spawnTime;
       float posX = trailPuff.spawnPosition.x + trailPuff.spawnVelocity.x * puffScale * scale;
       float posY = trailPuff.spawnPosition.y + (trailPuff.spawnVelocity.y * puffScale + 0.5f * trailGravity * puffScale * puffScale) * scale;
       
-      puffScale = ScaleSettings.getScale() - trailPuff.spawnTime;
+      puffScale = ScaleSettings.getTime() - trailPuff.spawnTime;
       TextureRegion currRegion;
       if (equipment.isAnimated())
         currRegion = equipment.getAnimation().getKeyFrame(puffScale);
@@ -162,7 +162,7 @@ class Scout extends PlayerRenderData
    */
   public void draw(SpriteBatch batch)
   {
-    final float scale = ScaleSettings.getScale();
+    final float scale = ScaleSettings.getTime();
     float classSpeed = Player.getClassSpeed(classId);
     boolean facingRight = fromLeft;
     Vector2 pos = position;
@@ -279,7 +279,7 @@ class Scout extends PlayerRenderData
     TextureRegion overlayRegion = equipment.muzzleFlashRegion;
     // The overlay shows only within 0.02 of the last puff spawn, the time recorded in
     // lastShotTime.
-    if (overlayRegion != null && ScaleSettings.getScale() - lastShotTime < 0.02f)
+    if (overlayRegion != null && ScaleSettings.getTime() - lastShotTime < 0.02f)
     {
       offsetDrawPosition.x = (pos.x - width / 2) - (armWidth - width) / 2 + offsetX;
       offsetDrawPosition.y = (pos.y - height / 2) + kY + offsetY;
@@ -380,7 +380,7 @@ class Scout extends PlayerRenderData
     float trailSpeedMultiplier = 1f;
     
     // the weapon's speed multiplier applies while a shot is recent
-    if (trail.size > 0 && ScaleSettings.getScale() - trail.get(trail.size - 1).spawnTime < equipment.fireIntervalMs / 1000f)
+    if (trail.size > 0 && ScaleSettings.getTime() - trail.get(trail.size - 1).spawnTime < equipment.fireIntervalMs / 1000f)
       trailSpeedMultiplier = equipment.getSpeedMultiplier();
 
     position.x += (fromLeft ? 1f : -1f) * (speed * (Player.getClassSpeed(classId) * delta) * trailSpeedMultiplier);
@@ -421,13 +421,13 @@ class Scout extends PlayerRenderData
       // Only the centre x is tested, so the figure must be strictly inside the screen width.
       boolean onScreen = position.x > 0 && position.x < Gdx.graphics.getWidth();
       // spawn a trail puff at the weapon's interval while on screen
-      if (onScreen && ScaleSettings.getScale() - lastShotTime >= equipment.fireIntervalMs / 1000f)
+      if (onScreen && ScaleSettings.getTime() - lastShotTime >= equipment.fireIntervalMs / 1000f)
       {
         // lastShotTime also times the muzzle overlay in draw.
-        lastShotTime = ScaleSettings.getScale();
+        lastShotTime = ScaleSettings.getTime();
         TrailPuff puff = new TrailPuff(this);
         float totalAngle = (fromLeft ? 0 : 180) + swingAngle;
-        puff.spawnTime = ScaleSettings.getScale();
+        puff.spawnTime = ScaleSettings.getTime();
         puff.spawnPosition = new Vector2(getAttachPoint(totalAngle, fromLeft));
         puff.angle = totalAngle;
         // The puff is launched along the current aim at speed. An aim of 180 gives about

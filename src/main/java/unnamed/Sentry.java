@@ -16,7 +16,7 @@ import com.evvevo.game.network.KillEventData;
 
 /**
  * The sentry falls until it touches a wall while not moving downward. It then turns static, builds
- * for 0.8 on the ScaleSettings.getScale() clock, and tracks and fires at one enemy at a time.
+ * for 0.8 on the ScaleSettings.getTime() clock, and tracks and fires at one enemy at a time.
  */
 public class Sentry extends PhysicsEntity {
 
@@ -219,7 +219,7 @@ public class Sentry extends PhysicsEntity {
 
     public boolean isDeployed() {
         // Deployed means the build started (buildTime != 0) and at least 0.8 has passed since.
-        return (buildTime != 0 && ScaleSettings.getScale() - buildTime >= 0.8f);
+        return (buildTime != 0 && ScaleSettings.getTime() - buildTime >= 0.8f);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class Sentry extends PhysicsEntity {
             if(triggered) {
                 if(getVelocity().y >= 0) {
                     if(buildTime == 0) {
-                        buildTime = ScaleSettings.getScale();
+                        buildTime = ScaleSettings.getTime();
                         if(getWorld().isActive()) {
                             getWorld().getSpatialAudioManager().playAt("sentry_built", getPosition());
                         }
@@ -388,7 +388,7 @@ public class Sentry extends PhysicsEntity {
                 // Before the build starts, show the first assembly frame.
                 region = buildAnimation.getKeyFrames()[0];
             } else {
-                region = buildAnimation.getKeyFrame(ScaleSettings.getScale() - buildTime);
+                region = buildAnimation.getKeyFrame(ScaleSettings.getTime() - buildTime);
             }
 
             // Sprites use 0.1 world units per pixel.

@@ -81,7 +81,7 @@ public class SlidingDoor extends PhysicsEntity {
 
     @Override
     public void render(SpriteRenderer renderer) {
-        setRegion(doorAnimation.getKeyFrame(ScaleSettings.getScale() - animStart));
+        setRegion(doorAnimation.getKeyFrame(ScaleSettings.getTime() - animStart));
         super.render(renderer);
     }
 
@@ -94,7 +94,7 @@ public class SlidingDoor extends PhysicsEntity {
                 doorAnimation.setPlayMode(Animation.PlayMode.REVERSED);
             }
             // Resetting animStart makes the new play mode start from its first frame.
-            animStart = ScaleSettings.getScale();
+            animStart = ScaleSettings.getTime();
         }
         open = openDoors;
     }

@@ -96,7 +96,7 @@ public class SplashScreen implements Screen
         // A start time of 0 means SplashStartStampTask has not run yet, so the first region stays
         // shown until then.
         if(this.animationStartTime != 0.0F)
-            this.splashImage.setDrawable(new TextureRegionDrawable(this.animation.getKeyFrame(ScaleSettings.getScale() - this.animationStartTime)));
+            this.splashImage.setDrawable(new TextureRegionDrawable(this.animation.getKeyFrame(ScaleSettings.getTime() - this.animationStartTime)));
         // This runs only once: it needs SplashFinishTask to have set readyToExit, loading to be
         // finished, and the session not to be busy. The flag then blocks repeats.
         if(this.readyToExit && !this.transitionScheduled && ResourceManager.getInstance().updateLoading() && !AppGame.getContext().getMatch().isLoading()) {

@@ -13,6 +13,6 @@ class SplashStartStampTask implements Runnable
     public void run()
     {
         // render treats 0 as not started, so this stamp turns the frame animation on.
-        this.screen.animationStartTime = ScaleSettings.getScale();
+        this.screen.animationStartTime = ScaleSettings.getTime();
     }
 }

@@ -163,7 +163,7 @@ public abstract class SpriteEntity {
 	}
 
 	public TextureRegion getCurrentRegion() {
-		return animation != null ? animation.getKeyFrame(ScaleSettings.getScale() - animStartTime)
+		return animation != null ? animation.getKeyFrame(ScaleSettings.getTime() - animStartTime)
 				: region;
 	}
 

@@ -107,8 +107,8 @@ public class StickyBomb extends PhysicsEntity {
 
         frame = sprite.drawDeadBody(renderer, launchTime, contactTime, facingLeft, getX(), getY(), angle);
 
-        // Hide once the ScaleSettings.getScale() clock is more than 9 past launchTime.
-        if(ScaleSettings.getScale() - launchTime > 9) {
+        // Hide once the ScaleSettings.getTime() clock is more than 9 past launchTime.
+        if(ScaleSettings.getTime() - launchTime > 9) {
             setVisible(false);
         }
 
@@ -129,7 +129,7 @@ public class StickyBomb extends PhysicsEntity {
 
         this.sprite = sprite;
         this.facingLeft = facingLeft;
-        launchTime = ScaleSettings.getScale();
+        launchTime = ScaleSettings.getTime();
         contactTime = 0;
 
         setPosition(position);
@@ -144,7 +144,7 @@ public class StickyBomb extends PhysicsEntity {
 
     public void onContact(Fixture fixture, Object obj) {
 
-        contactTime = ScaleSettings.getScale();
+        contactTime = ScaleSettings.getTime();
 
         // obj must be a PhysicsEntity, or the cast throws.
         contactAngle = ((PhysicsEntity)obj).getRotation();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * All ages are ScaleSettings.getScale() minus timestamp.
+ * All ages are ScaleSettings.getTime() minus timestamp.
  */
 public class TimedEvent {
     public PlayerRenderData source;
@@ -15,29 +15,29 @@ public class TimedEvent {
     public float timestamp;
 
     public boolean isOlderThanOneSecond() {
-        return ScaleSettings.getScale() - this.timestamp > 1.0f;
+        return ScaleSettings.getTime() - this.timestamp > 1.0f;
     }
 
     public boolean isFuseExpired() {
         // True once age reaches 1.4 (0.5 + 0.9).
-        return ScaleSettings.getScale() - this.timestamp - 0.5f >= 0.0f + 0.9f;
+        return ScaleSettings.getTime() - this.timestamp - 0.5f >= 0.0f + 0.9f;
     }
 
     public float getTimeSinceDelay() {
         // Negative during the first half unit.
-        return ScaleSettings.getScale() - this.timestamp - 0.5f;
+        return ScaleSettings.getTime() - this.timestamp - 0.5f;
     }
 
     public boolean isOlderThanHalfSecond() {
-        return ScaleSettings.getScale() - this.timestamp > 0.5f;
+        return ScaleSettings.getTime() - this.timestamp > 0.5f;
     }
 
     public boolean hasHalfSecondPassed() {
         // Unlike isOlderThanHalfSecond, this includes exactly 0.5.
-        return ScaleSettings.getScale() - this.timestamp >= 0.5f;
+        return ScaleSettings.getTime() - this.timestamp >= 0.5f;
     }
 
     public float getAge() {
-        return ScaleSettings.getScale() - this.timestamp;
+        return ScaleSettings.getTime() - this.timestamp;
     }
 }

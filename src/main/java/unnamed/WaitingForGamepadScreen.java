@@ -40,7 +40,7 @@ public class WaitingForGamepadScreen implements Screen
         messageLabel = new Label(waitingMessages[0], labelStyle);
         messageLabel.setFontScale(GameUtils.computeSizeScale(HudSize.small, width));
         // Starts the one-second timer for the dot cycle.
-        lastMessageTime = ScaleSettings.getScale();
+        lastMessageTime = ScaleSettings.getTime();
         // The label is centered using the measured text size multiplied by the font scale.
         messageLabel.setPosition(width / 2.0F - (textMeasure.width * messageLabel.getFontScaleX()) / 2.0F, height / 2.0F - (textMeasure.height * messageLabel.getFontScaleY()) / 2.0F);
         messageLabel.setSize(textMeasure.width * messageLabel.getFontScaleX(), textMeasure.height * messageLabel.getFontScaleY());
@@ -70,14 +70,14 @@ public class WaitingForGamepadScreen implements Screen
         Gdx.gl.glClearColor(0.1484375F, 0.13671875F, 0.1328125F, 1.0F);
         Gdx.gl.glClear(16384);
         // cycle the trailing dots once per second
-        if(ScaleSettings.getScale() - lastMessageTime >= 1.0F)
+        if(ScaleSettings.getTime() - lastMessageTime >= 1.0F)
         {
             messageIndex++;
             // The index wraps after three messages, so the cycle repeats: one, two, three dots.
             if(messageIndex >= waitingMessages.length)
                 messageIndex = 0;
             messageLabel.setText(waitingMessages[messageIndex]);
-            lastMessageTime = ScaleSettings.getScale();
+            lastMessageTime = ScaleSettings.getTime();
         }
         stage.act();
         stage.draw();

@@ -160,19 +160,19 @@ public class WorldMatchTest {
         spy.setPositionXY(40f, 8f);
         victim.setPositionXY(41f, 8f);
 
-        ScaleSettings.setScale(100f);
+        ScaleSettings.setTime(100f);
         spy.setBackstab(true, true);
         assertTrue(spy.isBackstabbing());
 
-        ScaleSettings.setScale(100.5f);
+        ScaleSettings.setTime(100.5f);
         spy.advanceTime(STEP);
         assertTrue("not before 0.628 s of game time", victim.isAlive());
 
-        ScaleSettings.setScale(100.7f);
+        ScaleSettings.setTime(100.7f);
         spy.advanceTime(STEP);
         boolean killed = victim.isDead();
 
-        ScaleSettings.setScale(101.2f);
+        ScaleSettings.setTime(101.2f);
         spy.advanceTime(STEP);
         assertFalse("the backstab ends after 1.1 s", spy.isBackstabbing());
         return killed;
