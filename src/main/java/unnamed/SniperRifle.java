@@ -18,7 +18,7 @@ public class SniperRifle extends Weapon {
     float hitDistance;
     Vector2 hitPoint = new Vector2();
     private Vector2 gunOffset;
-    private Vector2 rayDirection;
+    private Vector2 finalRaycastPoint;
     private float chargeLevel;
 
     public SniperRifle(Player player, GameWorld world, boolean isForRender) {
@@ -43,7 +43,7 @@ public class SniperRifle extends Weapon {
         chargeStartFactor = 0.3f;
         chargeEndFactor = 0.2f;
         this.ammo = maxAmmo;
-        rayDirection = new Vector2();
+        finalRaycastPoint = new Vector2();
         if (isForRender) {
             TextureAtlas spritesAtlas = ResourceManager.getInstance().getSpritesAtlas();
             setRegion(spritesAtlas.findRegion("sniper_rifle"));
@@ -80,12 +80,12 @@ public class SniperRifle extends Weapon {
         //raytrace
         float angle = getAimAngle() * MathUtils.degreesToRadians;
         // Hitscan runs alongside the visible bullet; the ray ends 300 units from the muzzle along the aim.
-        rayDirection.set(origin.x + MathUtils.cos(angle) * 300, origin.y + MathUtils.sin(angle) * 300);
+        finalRaycastPoint.set(origin.x + MathUtils.cos(angle) * 300, origin.y + MathUtils.sin(angle) * 300);
         // Reset before each cast. The callback keeps only fractions below this value, so the
         // nearest hit wins.
         hitDistance = 1f;
         hitTarget = null;
-        getWorld().rayCast2(rayCallback, origin, rayDirection);
+        getWorld().rayCast2(rayCallback, origin, finalRaycastPoint);
         // Team is checked again here. A null target, or one that is neither Player nor Sentry,
         // takes no damage.
         if(hitTarget instanceof Player) {
