@@ -43,8 +43,8 @@ public class ConfettiHat extends PhysicalSprite {
     public void advanceTime(float dt) {
         //restart the animation whenever the owner's points change
         super.advanceTime(dt);
-        // Skipped while the world is not simulating or the hat has no owner.
-        if (getWorld().isSimulating() && getOwner() != null) {
+        // Skipped while the world is not a live render or the hat has no owner.
+        if (getWorld().isLiveRender() && getOwner() != null) {
             if (lastUpdateTime != getOwner().getPoints()) {
                 lastUpdateTime = getOwner().getPoints();
                 setStartTime(0);

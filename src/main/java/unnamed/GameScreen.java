@@ -605,8 +605,8 @@ public class GameScreen implements Screen {
 
                     if (!this.killcamPositioned) {
 
-                        // The killcam scene is rendered into the buffer only once. Simulation is
-                        // paused so the capture does not advance the world, and the batch shader
+                        // The killcam scene is rendered into the buffer only once. Live render is
+                        // off, so usernames are hidden and hat effects hold still; the batch shader
                         // is cleared so the capture has no vignette. The previous shader is
                         // restored afterwards.
                         Player killer = this.gameWorld.getPlayer(myPlayer.lastKillerId);
@@ -641,12 +641,12 @@ public class GameScreen implements Screen {
 
                         gameWorld.getCamera().setTarget(camPos.x, camPos.y);
                         gameWorld.updateCamera();
-                        gameWorld.setSimulating(false);
+                        gameWorld.setLiveRender(false);
                         ShaderProgram old = gameWorld.getRenderContext().getBatch().getShader();
                         gameWorld.getRenderContext().getBatch().setShader(null);
                         gameWorld.render();
                         gameWorld.getRenderContext().getBatch().setShader(old);
-                        gameWorld.setSimulating(true);
+                        gameWorld.setLiveRender(true);
 
                         gameWorld.getRenderContext().getBufferManager().pop();
                         killcamPositioned = true;

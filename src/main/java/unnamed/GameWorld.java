@@ -25,7 +25,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 	private Array<Player> players;
 	private KillEventListener hud;
 
-	private boolean simulating = true;
+	private boolean liveRender = true;
 
 	private Array<ContactPair> contacts = new Array<ContactPair>();
 
@@ -296,8 +296,8 @@ public class GameWorld extends EntityLayer implements ContactListener {
 		this.myPlayerId = playerid;
 	}
 
-	public void setSimulating(boolean b) {
-		this.simulating = b;
+	public void setLiveRender(boolean b) {
+		this.liveRender = b;
 	}
 
 	/**
@@ -335,8 +335,8 @@ public class GameWorld extends EntityLayer implements ContactListener {
 
 	}
 
-	public boolean isSimulating() {
-		return simulating;
+	public boolean isLiveRender() {
+		return liveRender;
 	}
 
 	@Override

@@ -58,9 +58,9 @@ public class GoldenHat extends PhysicalSprite {
     public void advanceTime(float delta) {
         super.advanceTime(delta);
 
-        // Nothing expires or spawns while not simulating. Age is wall-clock time, so drops past 4
-        // s are cleared on the first simulated tick.
-        if (!getWorld().isSimulating()) return;
+        // Nothing expires or spawns while not a live render. Age is wall-clock time, so drops past 4
+        // s are cleared on the first live tick.
+        if (!getWorld().isLiveRender()) return;
 
         Iterator<Gib> iterator = drops.iterator();
         Gib gib;

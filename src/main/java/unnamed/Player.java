@@ -980,7 +980,7 @@ public class Player extends PhysicsEntity {
                     );
                 }
 
-                if (getWorld().isSimulating() && getAlpha() > 0) {
+                if (getWorld().isLiveRender() && getAlpha() > 0) {
                     // Names show for teammates, and for others only once the disguise fuse has
                     // expired.
                     if (sameTeam || (getDisguise() != null && getDisguise().isFuseExpired())) {
