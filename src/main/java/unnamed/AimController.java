@@ -74,7 +74,7 @@ public class AimController {
 
         // The callback only ever sets the flag to true, so it must be cleared before each cast.
         rayBlocked = false;
-        agent.getMatch().rayCast2(blockerCallback, agent.getPosition(), target);
+        agent.getMatch().rayCast(blockerCallback, agent.getPosition(), target);
 
         return !rayBlocked;
     }

@@ -75,7 +75,7 @@ public class BotBehavior {
             PathNode p = getWeapon().getFirstWaypoint();
             // Without a waypoint this returns before setPaused, so the previous pause state stays.
             if (p == null) return;
-            agent.getMatch().rayCast2(aimCallback, agent.getPosition(), p.position);
+            agent.getMatch().rayCast(aimCallback, agent.getPosition(), p.position);
         }
 
         getWeapon().setPaused(hasAimTarget);

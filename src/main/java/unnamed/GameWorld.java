@@ -243,7 +243,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 		this.hud = listener;
 	}
 
-	public void rayCast2(RayCastCallback callback, Vector2 p1, Vector2 p2) {
+	public void rayCast(RayCastCallback callback, Vector2 p1, Vector2 p2) {
 		// Zero-length rays are skipped; Box2D does not accept them.
 		if (p1.dst2(p2) > 0) {
 			physicsWorld.rayCast(callback, p1, p2);

@@ -113,7 +113,7 @@ public class PlatformHopper extends SpriteEntity {
             newPosition.x = rectangle.x + (rectangle.x + rectangle.width - rectangle.x) * MathUtils.random();
             // Cleared first, so a ray that hits no Wall leaves it null.
             hitPoint = null;
-            getWorld().rayCast2(surfaceRayCallback, new Vector2(newPosition.x, rectangle.y + rectangle.height), new Vector2(newPosition.x, rectangle.y));
+            getWorld().rayCast(surfaceRayCallback, new Vector2(newPosition.x, rectangle.y + rectangle.height), new Vector2(newPosition.x, rectangle.y));
             // On a miss the hopper keeps flying with jumping still true, so relocate is retried
             // every frame after that.
             if (hitPoint != null) {
@@ -150,7 +150,7 @@ public class PlatformHopper extends SpriteEntity {
                 // stops scanning further players.
                 if (player.getPosition().dst(getPosition()) <= 3f) {
                     sawTarget = false;
-                    getWorld().rayCast2(sightRayCallback, getPosition(), player.getPosition());
+                    getWorld().rayCast(sightRayCallback, getPosition(), player.getPosition());
                     if (!sawTarget) {
                         // nothing blocks the view of this player
                         jumpTowards(player.getPosition());

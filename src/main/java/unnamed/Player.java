@@ -612,7 +612,7 @@ public class Player extends PhysicsEntity {
                     } else if (getPosition().dst(healer.getPosition()) > 8.0f) {
                         setHealTarget(0);
                     } else {
-                        world.rayCast2(healRaycastCallback, getPosition(), healer.getPosition());
+                        world.rayCast(healRaycastCallback, getPosition(), healer.getPosition());
                         // Charge builds 1 per second while healing, so filling to 20 takes 20 s.
                         uberCharge += delta;
                         if (uberCharge > 20.0f) {
@@ -1205,7 +1205,7 @@ public class Player extends PhysicsEntity {
         // fixture of the latest ground contact.
         if (getWorld().isActive() && attemptReposition && raycastGroundCheck && !isDead()) {
             raycastHit = null;
-            getWorld().rayCast2(groundRaycastCallback, getPosition(), new Vector2(getX(), getY() - 2.0f));
+            getWorld().rayCast(groundRaycastCallback, getPosition(), new Vector2(getX(), getY() - 2.0f));
             if (raycastHit != null) {
                 boolean clear = true;
                 if (raycastGroundCheck) {

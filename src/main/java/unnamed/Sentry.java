@@ -269,7 +269,7 @@ public class Sentry extends PhysicsEntity {
                     // The sight callback only ever sets blocked to true, so it must be cleared
                     // before every cast.
                     blocked = false;
-                    getWorld().rayCast2(sightCallback, getPosition(), targetPlayer.getPosition());
+                    getWorld().rayCast(sightCallback, getPosition(), targetPlayer.getPosition());
                     if (blocked) {
                         outOfRange = true;
                     }
@@ -307,7 +307,7 @@ public class Sentry extends PhysicsEntity {
                         // this tick.
                         blocked = false;
 
-                        getWorld().rayCast2(sightCallback, getPosition(), player.getPosition());
+                        getWorld().rayCast(sightCallback, getPosition(), player.getPosition());
                         if(!blocked) {
                             targetId =  player.getPlayerId();
                         }

@@ -158,7 +158,7 @@ public class ShootingBrain extends BotBehavior {
         // Reset first, because the callback only ever sets this to true.
         lineOfSightBlocked = false;
 
-        agent.getMatch().rayCast2(rayCallback, agent.getPosition(), target.position);
+        agent.getMatch().rayCast(rayCallback, agent.getPosition(), target.position);
 
         return lineOfSightBlocked;
     }

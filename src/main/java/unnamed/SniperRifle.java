@@ -85,7 +85,7 @@ public class SniperRifle extends Weapon {
         // nearest hit wins.
         hitDistance = 1f;
         hitTarget = null;
-        getWorld().rayCast2(rayCallback, origin, finalRaycastPoint);
+        getWorld().rayCast(rayCallback, origin, finalRaycastPoint);
         // Team is checked again here. A null target, or one that is neither Player nor Sentry,
         // takes no damage.
         if(hitTarget instanceof Player) {

@@ -76,7 +76,7 @@ public class TargetSeekBehavior extends BotBehavior {
 		if (player.getClassId() == 9 && (player.getDisguise() != null || player.isCloaked())) return false;
 		// Reset before every cast; the callback can only clear it.
 		lineOfSightClear = true;
-		this.agent.getMatch().rayCast2(rayCallback, this.agent.getPosition(), player.getPosition());
+		this.agent.getMatch().rayCast(rayCallback, this.agent.getPosition(), player.getPosition());
 		return lineOfSightClear;
 	}
 	@Override protected void updateMovement() {

@@ -284,7 +284,7 @@ public abstract class Weapon implements Equippable {
         // The callback only ever sets this flag to true, so it must be cleared before each
         // raycast.
         bulletInsideMap = false;
-        getWorld().rayCast2(canShootRaycastCallback, getOwner().getPosition(), bulletSpawnPos);
+        getWorld().rayCast(canShootRaycastCallback, getOwner().getPosition(), bulletSpawnPos);
         return bulletInsideMap;
     }
 
