@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Pooled sound record. inUse shows whether ActiveSoundPool has handed it out.
+ * Pooled damage history record. containsData shows whether ActiveSoundPool has handed it out.
  */
 public class ActiveSound {
-    public int soundId;
-    public float volume;
-    public long startTime;
-    public int loops;
-    public boolean inUse;
+    public int fromPlayerid;
+    public float damageAmount;
+    public long timestamp;
+    public int weaponId;
+    public boolean containsData;
 }

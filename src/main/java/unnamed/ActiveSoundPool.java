@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Entries are reused, never removed. releaseAll frees every entry, and acquire takes the first
+ * Entries are reused, never removed. clear frees every entry, and addDamageHistory takes the first
  * free one or grows the pool.
  */
 public class ActiveSoundPool {
@@ -13,32 +13,32 @@ public class ActiveSoundPool {
         this.pool = new Array();
     }
 
-    public void releaseAll() {
+    public void clear() {
         for (final ActiveSound e : this.pool) {
-            e.inUse = false;
+            e.containsData = false;
         }
     }
 
-    public void acquire(final long startTime, final float volume, final int soundId, final int loops) {
-        ActiveSound teamHandle = null;
+    public void addDamageHistory(final long timestamp, final float damageAmount, final int fromPlayerid, final int weaponId) {
+        ActiveSound slot = null;
         for (final ActiveSound e : this.pool) {
-            if (!e.inUse) {
-                teamHandle = e;
+            if (!e.containsData) {
+                slot = e;
                 break;
             }
         }
-        if (teamHandle == null) {
-            teamHandle = new ActiveSound();
-            this.pool.add(teamHandle);
+        if (slot == null) {
+            slot = new ActiveSound();
+            this.pool.add(slot);
         }
-        teamHandle.volume = volume;
-        teamHandle.startTime = startTime;
-        teamHandle.soundId = soundId;
-        teamHandle.loops = loops;
-        teamHandle.inUse = true;
+        slot.damageAmount = damageAmount;
+        slot.timestamp = timestamp;
+        slot.fromPlayerid = fromPlayerid;
+        slot.weaponId = weaponId;
+        slot.containsData = true;
     }
 
-    public Array<ActiveSound> getPool() {
+    public Array<ActiveSound> getDamageHistoryArray() {
         return this.pool;
     }
 }

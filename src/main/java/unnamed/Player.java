@@ -1057,7 +1057,7 @@ public class Player extends PhysicsEntity {
      */
     public void takeDamage(Weapon weapon, float damage) {
         if (!isUbered() && !isUberActive()) {
-            damageHistory.acquire(System.currentTimeMillis(), damage, weapon.getOwner().getPlayerId(), weapon.getWeaponId());
+            damageHistory.addDamageHistory(System.currentTimeMillis(), damage, weapon.getOwner().getPlayerId(), weapon.getWeaponId());
             setHealth(getHealth() - damage);
         }
     }
@@ -1398,7 +1398,7 @@ public class Player extends PhysicsEntity {
         metal = 100;
         cloakMeter = 100;
         disguiseAs(null);
-        damageHistory.releaseAll();
+        damageHistory.clear();
     }
 
     public void setPoints(int points) {

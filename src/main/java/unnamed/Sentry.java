@@ -455,7 +455,7 @@ public class Sentry extends PhysicsEntity {
 
         // Record the hit before changing health. setHealth may award the kill, and that reads this
         // history.
-        damageHistory.acquire(System.currentTimeMillis(), amount, weapon.getOwner().getPlayerId(), weapon.getWeaponId());
+        damageHistory.addDamageHistory(System.currentTimeMillis(), amount, weapon.getOwner().getPlayerId(), weapon.getWeaponId());
 
         setHealth(getHealth() - amount);
 

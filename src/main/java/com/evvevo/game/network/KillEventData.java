@@ -96,24 +96,24 @@ public class KillEventData {
 	/**
 	 * Returns an instance of this class, filled with data generated from damage history, the main damager's healer and the target's playerId
 	 */
-	public static KillEventData generateKillEventDataFromDamageHistory(GameWorld world, int targetPlayerId, boolean isSentryKill, ActiveSoundPool soundPool) {
+	public static KillEventData generateKillEventDataFromDamageHistory(GameWorld world, int targetPlayerId, boolean isSentryKill, ActiveSoundPool damageHistory) {
 		// Entries from the previous call must not leak into this kill.
 		playeridWeaponMap.clear();
 		playeridDamageMap.clear();
 		// key = damager-id; value = summed damage
 
-		for (ActiveSound value : soundPool.getPool()) {
+		for (ActiveSound value : damageHistory.getDamageHistoryArray()) {
 			long now = System.currentTimeMillis();
-			if (!value.inUse || now - value.startTime >= 120000L)
+			if (!value.containsData || now - value.timestamp >= 120000L)
 				continue; // only entries from the last two minutes count as damage history
 
-			if (playeridDamageMap.containsKey(value.soundId)) {
-				playeridDamageMap.put(value.soundId, playeridDamageMap.get(value.soundId) + value.volume);
+			if (playeridDamageMap.containsKey(value.fromPlayerid)) {
+				playeridDamageMap.put(value.fromPlayerid, playeridDamageMap.get(value.fromPlayerid) + value.damageAmount);
 			} else {
-				playeridDamageMap.put(value.soundId, value.volume);
+				playeridDamageMap.put(value.fromPlayerid, value.damageAmount);
 				// The weapon is recorded only for the first entry of each id; later entries only
 				// add to the damage.
-				playeridWeaponMap.put(value.soundId, value.loops);
+				playeridWeaponMap.put(value.fromPlayerid, value.weaponId);
 			}
 		}
 
