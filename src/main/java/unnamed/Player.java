@@ -578,8 +578,8 @@ public class Player extends PhysicsEntity {
             getWeaponManager().getWeapon().update(delta);
         }
 
-        if (getDisguise() != null && getDisguise().target.hasWeapon()) {
-            getDisguise().target.getInventory().predictedPosition.set(predictedPosition);
+        if (getDisguise() != null && getDisguise().loadout.hasWeapon()) {
+            getDisguise().loadout.getInventory().predictedPosition.set(predictedPosition);
         }
 
         if (getClassId() == 7) {
@@ -765,7 +765,7 @@ public class Player extends PhysicsEntity {
 
             weaponManager.updateEquippedAt(predictedPosition, renderer, isAlive(), isFacingRight());
             if (getDisguise() != null) {
-                getDisguise().target.updateEquippedAt(predictedPosition, getDisguise().source, isAlive(), isFacingRight());
+                getDisguise().loadout.updateEquippedAt(predictedPosition, getDisguise().renderData, isAlive(), isFacingRight());
             }
         }
         // Vertical speed is capped at ±20 every tick.
@@ -788,10 +788,10 @@ public class Player extends PhysicsEntity {
                     getWeaponManager().setSelectedIndex(getClassId());
                 }
                 if (disguise != null) {
-                    disguise.target.unequipAll();
+                    disguise.loadout.unequipAll();
                 }
                 disguise = null;
-            } else if (disguise == null || otherPlayer.getPlayerId() != disguise.tileX) {
+            } else if (disguise == null || otherPlayer.getPlayerId() != disguise.playerid) {
                 // Targets without a class from 1 to 9, or with team 0, are rejected with a log and
                 // leave the current disguise as it was.
                 if (otherPlayer.getClassId() < 1 ||
@@ -807,23 +807,23 @@ public class Player extends PhysicsEntity {
                         setCloaked(false);
                     }
                     DebugOverlay.log("playerid " + getPlayerId() + " disguising as playerid " + otherPlayer.getPlayerId() + ", classid " + otherPlayer.getClassId() + ", teamid " + otherPlayer.getTeamId());
-                    disguise.source = new PlayerRenderData(otherPlayer.getClassId(), otherPlayer.getTeamId(), getWorld().isActive(), 0.1f);
-                    disguise.target = new Loadout(getWorld(), new FilteredCharacter(this, disguise.source, otherPlayer.getClassId(), otherPlayer.getTeamId()));
-                    disguise.target.setSelectedIndex(otherPlayer.getClassId());
-                    disguise.target.syncFromSettings(otherPlayer.getClassLoadout().getClassItemData(otherPlayer.getClassId()));
-                    // tileX holds the copied player id, tileY its class and kind its team. render
-                    // reads tileY and kind to reskin the spy after 1 s.
-                    disguise.tileX = otherPlayer.getPlayerId();
-                    disguise.tileY = otherPlayer.getClassId();
-                    disguise.kind = otherPlayer.getTeamId();
-                    disguise.label = otherPlayer.getUsername();
+                    disguise.renderData = new PlayerRenderData(otherPlayer.getClassId(), otherPlayer.getTeamId(), getWorld().isActive(), 0.1f);
+                    disguise.loadout = new Loadout(getWorld(), new FilteredCharacter(this, disguise.renderData, otherPlayer.getClassId(), otherPlayer.getTeamId()));
+                    disguise.loadout.setSelectedIndex(otherPlayer.getClassId());
+                    disguise.loadout.syncFromSettings(otherPlayer.getClassLoadout().getClassItemData(otherPlayer.getClassId()));
+                    // playerid holds the copied player id, classId its class and teamId its team. render
+                    // reads classId and teamId to reskin the spy after 1 s.
+                    disguise.playerid = otherPlayer.getPlayerId();
+                    disguise.classId = otherPlayer.getClassId();
+                    disguise.teamId = otherPlayer.getTeamId();
+                    disguise.username = otherPlayer.getUsername();
                     // If the copied name is the localized "you" or empty, the label falls back to
                     // the first player not on the copied player's team whose name is not "you".
-                    if (disguise.label.equals(LocalizedText.getText("you")) || disguise.label.equals("")) {
+                    if (disguise.username.equals(LocalizedText.getText("you")) || disguise.username.equals("")) {
                         for (int i = 0; i < getWorld().getPlayerCount(); i++) {
                             Player player = getWorld().getPlayers().get(i);
                             if (player.getTeamId() != otherPlayer.getTeamId() && !player.getUsername().equals(LocalizedText.getText("you"))) {
-                                disguise.label = player.getUsername();
+                                disguise.username = player.getUsername();
                                 break;
                             }
                         }
@@ -835,20 +835,20 @@ public class Player extends PhysicsEntity {
                     // 1.2 - 0.1 = 1.1.
                     if (getWorld().isActive()) {
                         BitmapFont bitmapFont = ResourceManager.getInstance().getLocalizedPixel4Font();
-                        disguise.strength = 0.0f;
-                        disguise.range = 0.0f;
-                        for (int i = 0; i < disguise.label.length(); i++) {
-                            BitmapFont.Glyph glyph = bitmapFont.getData().getGlyph(disguise.label.charAt(i));
+                        disguise.usernameWidth = 0.0f;
+                        disguise.usernameHeight = 0.0f;
+                        for (int i = 0; i < disguise.username.length(); i++) {
+                            BitmapFont.Glyph glyph = bitmapFont.getData().getGlyph(disguise.username.charAt(i));
                             if (glyph == null) {
                                 continue;
                             }
-                            disguise.strength += (glyph.width * glyphScale);
-                            if (i != disguise.label.length() - 1) {
-                                disguise.strength += glyphSpacing;
+                            disguise.usernameWidth += (glyph.width * glyphScale);
+                            if (i != disguise.username.length() - 1) {
+                                disguise.usernameWidth += glyphSpacing;
                             }
 
-                            if (glyph.height * glyphScale > disguise.range) {
-                                disguise.range = glyph.height * glyphScale;
+                            if (glyph.height * glyphScale > disguise.usernameHeight) {
+                                disguise.usernameHeight = glyph.height * glyphScale;
                             }
                         }
                     }
@@ -931,7 +931,7 @@ public class Player extends PhysicsEntity {
                             & (player.getPlayerId() != getPlayerId())) {
                         renderer.drawPlayer(spriteRenderer, tint, isFacingRight(), hasBodyContact(), getClassSpeed(getClassId()), getVelocity(), getElapsedTime(), predictedPosition, renderOffsetX, renderOffsetY, getFacingDirection(), getWeaponManager().getWeapon(), true, -1.0f, isImpaired(), weaponManager);
                     } else {
-                        getDisguise().source.drawPlayer(spriteRenderer, tint, isFacingRight(), hasBodyContact(), getClassSpeed(getClassId()), getVelocity(), getElapsedTime(), predictedPosition, renderOffsetX, renderOffsetY, getFacingDirection(), getDisguise().target.getWeapon(), true, -1.0f, isImpaired(), getDisguise().target);
+                        getDisguise().renderData.drawPlayer(spriteRenderer, tint, isFacingRight(), hasBodyContact(), getClassSpeed(getClassId()), getVelocity(), getElapsedTime(), predictedPosition, renderOffsetX, renderOffsetY, getFacingDirection(), getDisguise().loadout.getWeapon(), true, -1.0f, isImpaired(), getDisguise().loadout);
                     }
                 } else {
                     float timeSinceDisguise = -1.0f;
@@ -957,8 +957,8 @@ public class Player extends PhysicsEntity {
                 // After 1 s the spy's own renderer and weapon selection switch to the disguise
                 // class and team. disguiseAs(null) switches them back in a rendering world.
                 if (getDisguise() != null && getDisguise().isOlderThanOneSecond()) {
-                    renderer.setClassId3(getDisguise().tileY, getDisguise().kind);
-                    getWeaponManager().setSelectedIndex(getDisguise().tileY);
+                    renderer.setClassId3(getDisguise().classId, getDisguise().teamId);
+                    getWeaponManager().setSelectedIndex(getDisguise().classId);
                 }
 
                 Player player = (Player) getWorld().getPlayer(getWorld().getMyPlayerId());
@@ -990,8 +990,8 @@ public class Player extends PhysicsEntity {
                         String s = getUsername();
                         float w = nameWidth;
                         if (getClassId() == 9 && getDisguise() != null && getDisguise().isOlderThanOneSecond()) {
-                            s = getDisguise().label;
-                            w = getDisguise().strength;
+                            s = getDisguise().username;
+                            w = getDisguise().usernameWidth;
                         }
 
                         BitmapFont bitmapFont = ResourceManager.getInstance().getLocalizedPixel4Font();
@@ -1637,8 +1637,8 @@ public class Player extends PhysicsEntity {
     }
 
     public void updateWeapons(float delta) {
-        if (getClassId() == 9 && getDisguise() != null && getDisguise().target.hasWeapon()) {
-            getDisguise().target.getWeapon().setAimAngle(delta);
+        if (getClassId() == 9 && getDisguise() != null && getDisguise().loadout.hasWeapon()) {
+            getDisguise().loadout.getWeapon().setAimAngle(delta);
         }
 
         if (getWeaponManager().hasWeapon()) {

@@ -4,14 +4,14 @@ package unnamed;
  * All ages are ScaleSettings.getTime() minus timestamp.
  */
 public class TimedEvent {
-    public PlayerRenderData source;
-    public Loadout target;
-    public int tileX;
-    public int tileY;
-    public short kind;
-    public String label;
-    public float strength;
-    public float range;
+    public PlayerRenderData renderData;
+    public Loadout loadout;
+    public int playerid;
+    public int classId;
+    public short teamId;
+    public String username;
+    public float usernameWidth;
+    public float usernameHeight;
     public float timestamp;
 
     public boolean isOlderThanOneSecond() {
