@@ -177,7 +177,7 @@ public class BotMatchMode extends WeaponBase {
     @Override
     public void init(AppGame owner, GameWorld game, GameScreen controller) {
         super.init(owner, game, controller);
-        game.setHud(new MatchEventListener(this, controller));
+        game.setGameWorldEventsListener(new MatchEventListener(this, controller));
         bots = new Array<>();
         // The RoundManager must exist before any handleAction call below.
         requestSender = new RoundManager(game, serverConfig);

@@ -149,7 +149,7 @@ public class CaptureState extends MapGamemode {
 					Player myPlayer = getWorld().getPlayer(getWorld().getMyPlayerId());
 
 					if (myPlayer != null && getKothCp().contains(myPlayer.getPosition()))
-						getWorld().getHud().onFinish();
+						getWorld().getGameWorldEventsListener().onMyPlayerGrabbedKothSpot();
 				}
 			}
 

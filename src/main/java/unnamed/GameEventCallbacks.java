@@ -3,8 +3,8 @@ package unnamed;
 import com.evvevo.game.network.KillEventData;
 
 /**
- * Records session event 5 on reset and event 6 on finish. The streak and kill callbacks do
- * nothing.
+ * Records session event 5 on a weapon pickup and event 6 on grabbing the KOTH spot. The
+ * sentry and kill callbacks do nothing.
  */
 class GameEventCallbacks implements KillEventListener {
 	final MultiplayerGameController controller;
@@ -16,12 +16,12 @@ class GameEventCallbacks implements KillEventListener {
 	}
 
 	@Override
-	public void onReset() {
+	public void onMyPlayerPickedWeaponPickup() {
 		this.gameView.getGame().getSessionData().recordStat(5);
 	}
 
 	@Override
-	public void onStreakChanged(int streak) {
+	public void onSentryDestroyed(int ownerPlayerId) {
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class GameEventCallbacks implements KillEventListener {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onMyPlayerGrabbedKothSpot() {
 		this.gameView.getGame().getSessionData().recordStat(6);
 	}
 }

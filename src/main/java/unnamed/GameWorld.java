@@ -23,7 +23,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 	private int myPlayerId;
 
 	private Array<Player> players;
-	private KillEventListener hud;
+	private KillEventListener gameWorldEventsListener;
 
 	private boolean liveRender = true;
 
@@ -239,8 +239,8 @@ public class GameWorld extends EntityLayer implements ContactListener {
 
 	}
 
-	public void setHud(KillEventListener listener) {
-		this.hud = listener;
+	public void setGameWorldEventsListener(KillEventListener listener) {
+		this.gameWorldEventsListener = listener;
 	}
 
 	public void rayCast(RayCastCallback callback, Vector2 p1, Vector2 p2) {
@@ -374,8 +374,8 @@ public class GameWorld extends EntityLayer implements ContactListener {
 		return physicsWorld;
 	}
 
-	public KillEventListener getHud() {
-		return hud;
+	public KillEventListener getGameWorldEventsListener() {
+		return gameWorldEventsListener;
 	}
 
 	public FollowCamera getCamera() {

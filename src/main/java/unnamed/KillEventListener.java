@@ -3,14 +3,15 @@ package unnamed;
 import com.evvevo.game.network.KillEventData;
 
 /**
- * Listener for kill events, resets, streak changes and finishing.
+ * Listener for kill events, my player's weapon pickups, destroyed sentries and my player
+ * grabbing the KOTH spot.
  */
 public interface KillEventListener {
-    void onReset();
+    void onMyPlayerPickedWeaponPickup();
 
-    void onStreakChanged(final int p0);
+    void onSentryDestroyed(final int ownerPlayerId);
 
     void onKill(final KillEventData p0);
 
-    void onFinish();
+    void onMyPlayerGrabbedKothSpot();
 }

@@ -3,8 +3,8 @@ package unnamed;
 import com.evvevo.game.network.KillEventData;
 
 /**
- * Forwards world events to the GameScreen. Reset and finish are recorded as session events 5 and
- * 6, and streak changes are ignored.
+ * Forwards world events to the GameScreen. A weapon pickup and grabbing the KOTH spot are recorded
+ * as session events 5 and 6, and destroyed sentries are ignored.
  */
 class MatchEventListener implements KillEventListener {
     final BotMatchMode owner;
@@ -17,12 +17,12 @@ class MatchEventListener implements KillEventListener {
     }
 
     @Override
-    public void onReset() {
+    public void onMyPlayerPickedWeaponPickup() {
         match.getGame().getSessionData().recordStat(5);
     }
 
     @Override
-    public void onStreakChanged(int streak) {
+    public void onSentryDestroyed(int ownerPlayerId) {
 
     }
 
@@ -34,7 +34,7 @@ class MatchEventListener implements KillEventListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onMyPlayerGrabbedKothSpot() {
         match.getGame().getSessionData().recordStat(6);
     }
 }

@@ -621,7 +621,7 @@ public class MultiplayerGameController extends WeaponBase {
 
         localPlayerId = client.getID();
         world.setMyPlayerId(localPlayerId);
-        world.setHud(new GameEventCallbacks(this, gameView));
+        world.setGameWorldEventsListener(new GameEventCallbacks(this, gameView));
 
 
         synchronized(responseQueue) {

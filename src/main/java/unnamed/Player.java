@@ -1751,7 +1751,7 @@ public class Player extends PhysicsEntity {
 
             if (getWorld().isSimulationRunningOnServer()) {
                 KillEventData dmgData = KillEventData.generateKillEventDataFromDamageHistory(getWorld(), playerId, false, damageHistory);
-                getWorld().getHud().onKill(dmgData);
+                getWorld().getGameWorldEventsListener().onKill(dmgData);
                 Player killer = getWorld().getPlayer(dmgData.killerId);
                 Player assister = getWorld().getPlayer(dmgData.assisterId);
 

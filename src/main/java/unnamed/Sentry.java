@@ -202,7 +202,7 @@ public class Sentry extends PhysicsEntity {
         if(killer != null) { killer.addPoints(2); }
         if(assister != null) { assister.addPoints(1); }
 
-        getWorld().getHud().onKill(killData);
+        getWorld().getGameWorldEventsListener().onKill(killData);
 
         destroy();
 
@@ -508,7 +508,7 @@ public class Sentry extends PhysicsEntity {
 
         }
 
-        if(getWorld().isSimulationRunningOnServer()) { getWorld().getHud().onStreakChanged(owner.getPlayerId());
+        if(getWorld().isSimulationRunningOnServer()) { getWorld().getGameWorldEventsListener().onSentryDestroyed(owner.getPlayerId());
 
         }
 

@@ -82,7 +82,7 @@ public class WeaponPickup extends PhysicsEntity {
 
                 if(getWorld().isActive()) {
                     if(player.getPlayerId() == getWorld().getMyPlayerId()) {
-                        getWorld().getHud().onReset();
+                        getWorld().getGameWorldEventsListener().onMyPlayerPickedWeaponPickup();
                     }
                 }
             }

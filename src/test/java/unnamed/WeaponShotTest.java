@@ -87,7 +87,7 @@ public class WeaponShotTest {
     @Test
     public void sentryKilledByTwoLethalHitsScoresOnce() {
         GameWorld world = world(true);
-        world.setHud(new WorldMatchTest.Kills());
+        world.setGameWorldEventsListener(new WorldMatchTest.Kills());
         Player engineer = player(world, 1, 1, 6, 10, 5);
         Player sniper = player(world, 2, 2, 8, 20, 5);
         Sentry sentry = new Sentry(world, engineer, new Vector2(12, 5), true);

@@ -41,17 +41,17 @@ public class WorldMatchTest {
     /** Records the kills the world reports. */
     static class Kills implements KillEventListener {
         KillEventData last;
-        public void onReset() { }
-        public void onStreakChanged(int id) { }
+        public void onMyPlayerPickedWeaponPickup() { }
+        public void onSentryDestroyed(int id) { }
         public void onKill(KillEventData data) { last = data; }
-        public void onFinish() { }
+        public void onMyPlayerGrabbedKothSpot() { }
     }
 
     static GameWorld world(Kills kills) {
         ServerConfig config = new ServerConfig();
         config.map = "gts_gantown";
         GameWorld world = new GameWorld(config, false, true);
-        world.setHud(kills);
+        world.setGameWorldEventsListener(kills);
         // a round starts from the mode's reset, as RoundManager does
         world.getMapRules().getGamemode().reset();
         return world;
