@@ -54,12 +54,12 @@ public class GameScreen implements Screen {
     private ClassSelectionDialog spectatePanel;
     private TeamSelectionPanel shopMenu;
 
-    private boolean lastState;
+    private boolean lastImpaired;
     private boolean statsRecorded;
     private float lastHealth;
-    private float lastArmor;
-    private float lastBoost;
-    private float lastStun;
+    private float lastAmmo;
+    private float lastMetal;
+    private float lastCloak;
     private boolean wasOver;
     private KilledMessageBanner killcamPanel;
     private SniperAimPowerMeter scopeOverlay;
@@ -80,7 +80,7 @@ public class GameScreen implements Screen {
     private long deadSince;
     private boolean lastAlive;
     private Vector2 killcamCenter;
-    private boolean headshotKill;
+    private boolean killedBySentryGun;
     private ShaderProgram vignetteShader;
     private RespawnOverlay respawnTimer;
     private TextureRegionDrawable bluMenuIcon;
@@ -334,20 +334,20 @@ public class GameScreen implements Screen {
         this.gameWorld.dispose();
     }
 
-    public void onPlayerEvent(int killerId, int corpseId, int victim, short points, boolean isKillReward) {
+    public void onKillHappened(int killerId, int assisterId, int targetId, short weaponId, boolean isSentryKill) {
 
-        // A points value of 40 sets the headshot flag, which the killcam uses to choose the
+        // A weapon id of 40 (the sentry gun) sets killedBySentryGun, which the killcam uses to choose the
         // killer's sentry as its target.
-        boolean headshot = points == 40;
+        boolean sentryGunKill = weaponId == 40;
 
         int playerId = this.gameController.getMyPlayerID();
 
-        if (victim == playerId) {
+        if (targetId == playerId) {
 
-            this.headshotKill = headshot;
-        } else if (killerId == playerId || corpseId == playerId) {
+            this.killedBySentryGun = sentryGunKill;
+        } else if (killerId == playerId || assisterId == playerId) {
 
-            Player victimPlayer = this.gameWorld.getPlayer(victim);
+            Player victimPlayer = this.gameWorld.getPlayer(targetId);
 
             // Kill credit is stat 3 if the victim was disguised and stat 1 otherwise. The kill
             // feed gets every event.
@@ -360,7 +360,7 @@ public class GameScreen implements Screen {
             }
         }
 
-        this.killFeed.addKill(playerId, killerId, corpseId, victim, points, isKillReward, this.gameWorld.getPlayers());
+        this.killFeed.addKill(playerId, killerId, assisterId, targetId, weaponId, isSentryKill, this.gameWorld.getPlayers());
     }
 
     @Override
@@ -467,7 +467,7 @@ public class GameScreen implements Screen {
                         myPlayer.updateWeapons(0);
                     }
 
-                    boolean initiateDash = false;
+                    boolean isShooting = false;
 
                     if (inputController.isShootButtonDown(myPlayer.getClassId())) {
 
@@ -493,7 +493,7 @@ public class GameScreen implements Screen {
 
                                 // Only a non-class-8 weapon with ammo sets the firing flag
                                 // passed to setActive.
-                                initiateDash = true;
+                                isShooting = true;
                             }
                         }
                     }
@@ -564,7 +564,7 @@ public class GameScreen implements Screen {
                         }
                     }
 
-                    this.gameController.setIsShooting(initiateDash);
+                    this.gameController.setIsShooting(isShooting);
                 } else {
 
                     this.gameController.setIsShooting(false);
@@ -622,9 +622,9 @@ public class GameScreen implements Screen {
                         // corpse position.
                         gameWorld.getCamera().setTargetUnit(killer.isDead() ? null : killer);
 
-                        // When headshotKill is set and the killer owns a sentry, the camera
+                        // When killedBySentryGun is set and the killer owns a sentry, the camera
                         // centres on the sentry instead and stops following anyone.
-                        if(this.headshotKill) {
+                        if(this.killedBySentryGun) {
 
                             Sentry turret = killer.findOwnedSentry();
 
@@ -987,9 +987,7 @@ public class GameScreen implements Screen {
                         }
                     }
 
-                    // The snapshot fields are named differently from what they hold. lastArmor
-                    // holds the weapon's ammo, lastBoost the stun level and lastStun the
-                    // cloak meter. A health increase skips the other comparisons.
+                    // A health increase skips the other comparisons.
                     boolean statsChanged = false;
 
                     if (myPlayer.getHealth() > this.lastHealth) {
@@ -999,23 +997,23 @@ public class GameScreen implements Screen {
 
                         if (myPlayer.getWeaponManager().hasWeapon()) {
 
-                            if (myPlayer.getWeaponManager().getWeapon().ammo > this.lastArmor) {
+                            if (myPlayer.getWeaponManager().getWeapon().ammo > this.lastAmmo) {
 
                                 statsChanged = true;
                             }
                         }
 
-                        if (myPlayer.getMetal() > this.lastBoost) {
+                        if (myPlayer.getMetal() > this.lastMetal) {
 
                             statsChanged = true;
                         }
 
-                        if (myPlayer.getCloakMeter() > this.lastStun) {
+                        if (myPlayer.getCloakMeter() > this.lastCloak) {
 
                             statsChanged = true;
                         }
 
-                        if (myPlayer.isImpaired() != lastState) {
+                        if (myPlayer.isImpaired() != lastImpaired) {
 
                             statsChanged = true;
                         }
@@ -1039,12 +1037,12 @@ public class GameScreen implements Screen {
 
                         if (myPlayer.getWeaponManager().hasWeapon()) {
 
-                            this.lastArmor = myPlayer.getWeaponManager().getWeapon().ammo;
+                            this.lastAmmo = myPlayer.getWeaponManager().getWeapon().ammo;
                         }
 
-                        this.lastBoost = myPlayer.getMetal();
-                        this.lastStun = myPlayer.getCloakMeter();
-                        lastState = myPlayer.isImpaired();
+                        this.lastMetal = myPlayer.getMetal();
+                        this.lastCloak = myPlayer.getCloakMeter();
+                        lastImpaired = myPlayer.isImpaired();
 
                         this.statsRecorded = true;
                     } else if (!this.gameWorld.getMapRules().isInGoalZone(myPlayer)) {
@@ -1053,12 +1051,12 @@ public class GameScreen implements Screen {
 
                         if (myPlayer.getWeaponManager().hasWeapon()) {
 
-                            this.lastArmor = myPlayer.getWeaponManager().getWeapon().ammo;
+                            this.lastAmmo = myPlayer.getWeaponManager().getWeapon().ammo;
                         }
 
-                        this.lastBoost = myPlayer.getMetal();
-                        this.lastStun = myPlayer.getCloakMeter();
-                        lastState = myPlayer.isImpaired();
+                        this.lastMetal = myPlayer.getMetal();
+                        this.lastCloak = myPlayer.getCloakMeter();
+                        lastImpaired = myPlayer.isImpaired();
 
                         this.statsRecorded = true;
                     }

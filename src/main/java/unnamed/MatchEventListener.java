@@ -28,7 +28,7 @@ class MatchEventListener implements KillEventListener {
 
     @Override
     public void onKill(KillEventData data) {
-        match.onPlayerEvent(data.killerId, data.assisterId, data.targetId,
+        match.onKillHappened(data.killerId, data.assisterId, data.targetId,
                 data.weaponId, data.isSentryKill);
 
     }

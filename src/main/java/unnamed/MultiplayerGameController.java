@@ -291,7 +291,7 @@ public class MultiplayerGameController extends WeaponBase {
                     int killerIndex = KillEventData.decodeKillerUpdateIndexId(killData);
                     int assisterIndex = KillEventData.decodeAssisterUpdateIndexId(killData);
                     int targetIndex = KillEventData.decodeTargetUpdateIndexId(killData);
-                    control.onPlayerEvent(killerIndex >= 0 ? playerIdList.get(killerIndex) : 0, assisterIndex >= 0 ? playerIdList.get(assisterIndex) : 0, targetIndex >= 0 ? playerIdList.get(targetIndex) : 0, KillEventData.decodeWeaponId(killData), KillEventData.decodeIsSentryKill(killData));
+                    control.onKillHappened(killerIndex >= 0 ? playerIdList.get(killerIndex) : 0, assisterIndex >= 0 ? playerIdList.get(assisterIndex) : 0, targetIndex >= 0 ? playerIdList.get(targetIndex) : 0, KillEventData.decodeWeaponId(killData), KillEventData.decodeIsSentryKill(killData));
                 }
             }
 
