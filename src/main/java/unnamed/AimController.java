@@ -286,7 +286,7 @@ public class AimController {
         }
 
         // Weapon charge is read as degrees and converted to radians.
-        float weaponPos = agent.getUnit().getWeaponCharge() * 0.017453292f;
+        float weaponPos = agent.getUnit().getAimAngle() * 0.017453292f;
         float turnRate = this.turnRate;
 
         if (bestTarget == null || agent.isOutOfAmmo()) {
@@ -310,9 +310,9 @@ public class AimController {
                 if (facingRight && !front) {
                     // Mirrors the angle across the vertical, 360 - (d + 180) = 180 - d. Example:
                     // 30° becomes 150°.
-                    agent.getUnit().updateWeapons(360 - (degrees + 180));
+                    agent.getUnit().setAimAngle(360 - (degrees + 180));
                 } else if (!facingRight && front) {
-                    agent.getUnit().updateWeapons(360 - (degrees + 180));
+                    agent.getUnit().setAimAngle(360 - (degrees + 180));
                 } else {
                     changeAngle = intervalElapsed;
                 }
@@ -352,7 +352,7 @@ public class AimController {
 
         float atAngle = result;
 
-        agent.getUnit().updateWeapons(atAngle * 57.295776f);
+        agent.getUnit().setAimAngle(atAngle * 57.295776f);
 
         if (bestTarget != null && bestTarget.visible) {
             // Fires only within 20° (0.349 rad) of the aim angle.

@@ -176,7 +176,7 @@ public class BotAgent {
     }
 
     public void setRotationSpeed(float rot) {
-        getUnit().fireShot(rot, false);
+        getUnit().shoot(rot, false);
     }
 
     public int getUnitType() {

@@ -109,7 +109,7 @@ public class BotMatchMode extends WeaponBase {
         // While active (fire held), a ready weapon fires at the aim angle, converted from degrees
         // to radians.
         if (isMyPlayerShooting() && getPlayer().getWeaponManager().hasWeapon() && getPlayer().getWeaponManager().getWeapon().isReady()) {
-            getPlayer().fireShot(getPlayer().getWeaponCharge() * MathUtils.degreesToRadians, false);
+            getPlayer().shoot(getPlayer().getAimAngle() * MathUtils.degreesToRadians, false);
         }
         // Debug shortcuts. None of them run unless the debug overlay is enabled.
         if (DebugOverlay.isDebugEnabled()) {
@@ -221,7 +221,7 @@ public class BotMatchMode extends WeaponBase {
     @Override
     public void sniperShotHappened(float angle) {
         if (getPlayer().getWeaponManager().hasWeapon() && getPlayer().getWeaponManager().getWeapon().isReady()) {
-            getPlayer().fireShot(getPlayer().getWeaponCharge() * MathUtils.degreesToRadians, false);
+            getPlayer().shoot(getPlayer().getAimAngle() * MathUtils.degreesToRadians, false);
         }
     }
 

@@ -87,7 +87,7 @@ public class ColorfulFlamethrower extends Flamethrower {
         // from degrees to radians.
         if (isFiring())
             if (isReady())
-                getOwner().fireShot(getAimAngle() * MathUtils.degreesToRadians, false);
+                getOwner().shoot(getAimAngle() * MathUtils.degreesToRadians, false);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class Flamethrower extends Weapon {
         // Auto-fire: while firing is set, a shot goes out every time the weapon is ready. The
         // factor converts degrees to radians (π/180).
         if (this.isFiring() && this.isReady()) {
-            this.getOwner().fireShot(this.getAimAngle() * 0.017453292F, false);
+            this.getOwner().shoot(this.getAimAngle() * 0.017453292F, false);
         }
 
     }

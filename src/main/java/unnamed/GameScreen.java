@@ -447,7 +447,7 @@ public class GameScreen implements Screen {
                         float mouseAngle = inputController.getAimAngle();
 
                         this.charging = true;
-                        myPlayer.updateWeapons(mouseAngle);
+                        myPlayer.setAimAngle(mouseAngle);
                     } else {
 
                         // charging records that aim was held on the previous frame. A class 8
@@ -457,14 +457,14 @@ public class GameScreen implements Screen {
                                 myPlayer.getClassId() == 8 && myPlayer.getWeaponManager().hasWeapon() &&
                                 myPlayer.getWeaponManager().getWeapon().isReady()) {
 
-                            this.gameController.sniperShotHappened(myPlayer.getWeaponCharge());
+                            this.gameController.sniperShotHappened(myPlayer.getAimAngle());
                             // The camera holds for 420 ms after a sniper release.
                             this.gameWorld.getCamera().setCooldown(420l);
                         }
 
                         this.charging = false;
 
-                        myPlayer.updateWeapons(0);
+                        myPlayer.setAimAngle(0);
                     }
 
                     boolean isShooting = false;
@@ -475,7 +475,7 @@ public class GameScreen implements Screen {
 
                             if (!myPlayer.isFacingRight()) {
 
-                                myPlayer.updateWeapons(180f);
+                                myPlayer.setAimAngle(180f);
                             }
                         }
 
@@ -484,7 +484,7 @@ public class GameScreen implements Screen {
                             if (myPlayer.getWeaponManager().hasWeapon() &&
                                     myPlayer.getWeaponManager().getWeapon().isReady()) {
 
-                                this.gameController.sniperShotHappened(myPlayer.getWeaponCharge());
+                                this.gameController.sniperShotHappened(myPlayer.getAimAngle());
                                 gameWorld.getCamera().setCooldown(420l);
                             }
                         } else {
@@ -704,7 +704,7 @@ public class GameScreen implements Screen {
 
                 if (localPlayer != null) {
 
-                    if (localPlayer.getWeaponCharge() != 0f) {
+                    if (localPlayer.getAimAngle() != 0f) {
 
                         scoping = true;
                     }

@@ -236,7 +236,7 @@ public class MultiplayerGameController extends WeaponBase {
                     // angle.
                     if(playerId != getMyPlayerID()) {
                         if (player.getWeaponManager().hasWeapon()) {
-                            player.updateWeapons(decoded.aimAngle);
+                            player.setAimAngle(decoded.aimAngle);
                         }
                     }
                 }

@@ -531,10 +531,10 @@ public class Player extends PhysicsEntity {
     }
 
     /**
-     * accuracy is an angle in radians turned into a unit direction. Returns null when nothing
+     * aimAngleRad is an angle in radians turned into a unit direction. Returns null when nothing
      * fired: no weapon, weapon not ready, backstabbing, or class 7 during uber.
      */
-    public ShotEventData fireShot(float accuracy, boolean primary) {
+    public ShotEventData shoot(float aimAngleRad, boolean returnEventObject) {
         ShotEventData data = null;
         if (getWeaponManager().hasWeapon() &&
                 getWeaponManager().getWeapon().isReady() &&
@@ -552,7 +552,7 @@ public class Player extends PhysicsEntity {
             if (isCloaked()) {
                 setCloaked(false);
             }
-            data = getWeaponManager().getWeapon().fire((float) Math.cos(accuracy), (float) Math.sin(accuracy), primary);
+            data = getWeaponManager().getWeapon().fire((float) Math.cos(aimAngleRad), (float) Math.sin(aimAngleRad), returnEventObject);
         }
 
         return data;
@@ -1094,7 +1094,7 @@ public class Player extends PhysicsEntity {
             bodyContacts.add((PhysicsEntity) other);
             // wasFirst is true only for the first ground contact after being airborne. The second
             // flag is true when the surface is within 1 radian of level.
-            tryReposition(wasFirst, Math.abs(GameUtils.wrapAngle(((PhysicsEntity) other).getRotation())) < 1.0f);
+            landedOnGround(wasFirst, Math.abs(GameUtils.wrapAngle(((PhysicsEntity) other).getRotation())) < 1.0f);
         } else if (fixture.getFilterData().categoryBits == 0x0200) {
             if (other instanceof Player) {
                 if (((Player) other).getTeamId() != getTeamId()) {
@@ -1193,7 +1193,7 @@ public class Player extends PhysicsEntity {
         }
     }
 
-    public void tryReposition(boolean attemptReposition, boolean raycastGroundCheck) {
+    public void landedOnGround(boolean wasInAir, boolean isPlatformStraight) {
         // Each foot contact re-arms jumpPending, which tryJump uses up for the class 1 air jump.
         jumpPending = true;
         if (world.isActive() && renderer != null) {
@@ -1203,12 +1203,12 @@ public class Player extends PhysicsEntity {
         // Rendering world only. It casts 2 units straight down from the player. The landing effect spawns
         // only if the two points 1.2 units either side of the hit, 0.05 below it, lie inside every
         // fixture of the latest ground contact.
-        if (getWorld().isActive() && attemptReposition && raycastGroundCheck && !isDead()) {
+        if (getWorld().isActive() && wasInAir && isPlatformStraight && !isDead()) {
             raycastHit = null;
             getWorld().rayCast(groundRaycastCallback, getPosition(), new Vector2(getX(), getY() - 2.0f));
             if (raycastHit != null) {
                 boolean clear = true;
-                if (raycastGroundCheck) {
+                if (isPlatformStraight) {
                     for (Fixture fixture : bodyContacts.last().body.getFixtureList()) {
                         if (!fixture.testPoint(raycastHit.x - 1.2f, raycastHit.y - 0.05f)) {
                             clear = false;
@@ -1219,7 +1219,7 @@ public class Player extends PhysicsEntity {
                     }
                 }
                 if (clear) {
-                    if (raycastGroundCheck) {
+                    if (isPlatformStraight) {
                         getWorld().getEffects().spawnEffect(raycastHit, EffectType.poof_straight);
                     } else if (GameUtils.wrapAngle(bodyContacts.last().getRotation()) > 0) {
                         getWorld().getEffects().spawnEffect(raycastHit, EffectType.poof_angle);
@@ -1611,7 +1611,7 @@ public class Player extends PhysicsEntity {
         }
     }
 
-    public void applyVelocity(float y) {
+    public void performJump(float jumpVelocityY) {
         float x = 0.0f;
         float angle = 0.0f;
         if (bodyContacts.size() > 0) {
@@ -1631,18 +1631,18 @@ public class Player extends PhysicsEntity {
             x = currentX;
         }
 
-        body.setLinearVelocity(x, y);
+        body.setLinearVelocity(x, jumpVelocityY);
         // This stamps the 100 ms window that updateMovement and tryJump check.
         lastMoveTime = System.currentTimeMillis();
     }
 
-    public void updateWeapons(float delta) {
+    public void setAimAngle(float aimAngle) {
         if (getClassId() == 9 && getDisguise() != null && getDisguise().loadout.hasWeapon()) {
-            getDisguise().loadout.getWeapon().setAimAngle(delta);
+            getDisguise().loadout.getWeapon().setAimAngle(aimAngle);
         }
 
         if (getWeaponManager().hasWeapon()) {
-            getWeaponManager().getWeapon().setAimAngle(delta);
+            getWeaponManager().getWeapon().setAimAngle(aimAngle);
         }
     }
 
@@ -1709,12 +1709,12 @@ public class Player extends PhysicsEntity {
     public boolean tryJump() {
         boolean jumped = false;
 
-        // Within 100 ms of the last applyVelocity call, jumping is refused.
+        // Within 100 ms of the last performJump call, jumping is refused.
         if (!(System.currentTimeMillis() - lastMoveTime < 100)) {
             boolean doubleJump = false;
             if (!hasBodyContact()) {
                 // Airborne jumps are allowed only for class 1, and only once per foot contact,
-                // since tryReposition sets jumpPending each time.
+                // since landedOnGround sets jumpPending each time.
                 if (getClassId() == 1 && jumpPending) {
                     jumpPending = false;
                     doubleJump = true;
@@ -1727,14 +1727,14 @@ public class Player extends PhysicsEntity {
                 // The air jump is 8.5 * 0.8 = 6.8.
                 jumpVelocity *= 0.8f;
             }
-            applyVelocity(jumpVelocity);
+            performJump(jumpVelocity);
             jumped = true;
         }
 
         return jumped;
     }
 
-    public float getWeaponCharge() {
+    public float getAimAngle() {
         return getWeaponManager().hasWeapon() ? getWeaponManager().getWeapon().getAimAngle() : 0.0f;
     }
 

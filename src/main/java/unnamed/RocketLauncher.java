@@ -94,7 +94,7 @@ public class RocketLauncher extends Weapon {
         // Rocket jump applies only when the owner is airborne, above the impact, within 20 scale
         // horizontally and within 40 scale vertically.
         if (Math.abs(owner.getY() - position.y) < 40 * getScale() && Math.abs(owner.getX() - position.x) < 20f * getScale() && !owner.hasBodyContact() && owner.getY() > position.y) {
-            owner.applyVelocity(power);
+            owner.performJump(power);
             // Velocity is applied on every world, but self-damage only on the server-authoritative
             // one.
             if (getWorld().isSimulationRunningOnServer()) {

@@ -68,7 +68,7 @@ public class TargetSeekBehavior extends BotBehavior {
 		}
 
 		// Weapons update only while the unit is moving.
-		if (this.agent.getUnit().getMovementMode() != 3000) this.agent.getUnit().updateWeapons(0);
+		if (this.agent.getUnit().getMovementMode() != 3000) this.agent.getUnit().setAimAngle(0);
 	}
 	public boolean canReach(Player player) {
 		if (player.getTeamId() != agent.getTeam()) return false;

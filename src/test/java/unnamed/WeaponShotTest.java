@@ -52,8 +52,8 @@ public class WeaponShotTest {
         Weapon revolver = spy.getWeaponManager().getWeapon();
         assertEquals(39, revolver.getItemId());
 
-        spy.updateWeapons(0);
-        assertNotNull(spy.fireShot(0, true));
+        spy.setAimAngle(0);
+        assertNotNull(spy.shoot(0, true));
         assertEquals(revolver.maxAmmo - 1, revolver.ammo, 0f);
         Projectile bullet = revolver.getProjectiles().first();
         assertTrue(bullet.isVisible());
@@ -79,8 +79,8 @@ public class WeaponShotTest {
         float health = enemy.getHealth();
         assertEquals(38, sniper.getWeaponManager().getWeapon().getWeaponId());
 
-        sniper.updateWeapons(90);
-        assertNotNull(sniper.fireShot(MathUtils.HALF_PI, true));
+        sniper.setAimAngle(90);
+        assertNotNull(sniper.shoot(MathUtils.HALF_PI, true));
         assertTrue("enemy above the sniper is hit", enemy.getHealth() < health);
     }
 

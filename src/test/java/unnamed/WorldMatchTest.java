@@ -107,8 +107,8 @@ public class WorldMatchTest {
         target.setPositionXY(point.x - 1.5f, point.y);
         run(world, 1f);
 
-        shooter.updateWeapons(180f);
-        assertNotNull(shooter.fireShot((float) Math.PI, true));
+        shooter.setAimAngle(180f);
+        assertNotNull(shooter.shoot((float) Math.PI, true));
         run(world, 1f);
         assertTrue(target.getHealth() < target.getMaxHealth());
     }
