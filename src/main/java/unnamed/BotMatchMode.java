@@ -186,9 +186,9 @@ public class BotMatchMode extends WeaponBase {
         // The local player takes id 69, the same value getMyPlayerID returns.
         game.addPlayer(69);
         getPlayer().setUsername(LocalizedText.getText("you"));
-        // Set 10000 ms in the past, so any check of now against spawnTime already sees 10 s
+        // Set 10000 ms in the past, so any check of now against deathTime already sees 10 s
         // elapsed.
-        getPlayer().spawnTime = System.currentTimeMillis() - 10000;
+        getPlayer().deathTime = System.currentTimeMillis() - 10000;
         PrefsStore prefs = PrefsStore.getInstance();
         PlayerClassesEquipmentData equipmentData = new PlayerClassesEquipmentData();
         ArrayList<PlayerItemSelectionSettings> selections = prefs.getItemEquipmentSettings();

@@ -955,9 +955,9 @@ public class GameScreen implements Screen {
                     if (myPlayer.isDead()) {
 
                         int delay = 10000;
-                        // The countdown is 10 s from spawnTime, rounded up and clamped at 0. For
+                        // The countdown is 10 s from deathTime, rounded up and clamped at 0. For
                         // example, 3200 ms elapsed gives ceil(6.8) = 7.
-                        int timeout = (int) Math.ceil((float) (delay - (System.currentTimeMillis() - myPlayer.spawnTime)) / 1000f);
+                        int timeout = (int) Math.ceil((float) (delay - (System.currentTimeMillis() - myPlayer.deathTime)) / 1000f);
 
                         if (timeout < 0) {
 
@@ -1070,9 +1070,9 @@ public class GameScreen implements Screen {
             if (System.currentTimeMillis() - this.deadSince >= 2000l) {
 
                 // && binds tighter than ||. The camera moves on when it follows no one, or when it
-                // follows a dead player whose getTimeAlive exceeds 2000 ms.
+                // follows a dead player whose getTimeSinceDeath exceeds 2000 ms.
                 if (gameWorld.getCamera().getTargetUnit() == null || !gameWorld.getCamera().getTargetUnit().isAlive() &&
-                        gameWorld.getCamera().getTargetUnit().getTimeAlive() > 2000l) {
+                        gameWorld.getCamera().getTargetUnit().getTimeSinceDeath() > 2000l) {
 
                     if (!this.gameWorld.getMapRules().getGamemode().isCartMoving()) {
 

@@ -217,11 +217,11 @@ public class GameWorld extends EntityLayer implements ContactListener {
 			boolean randomizeX) {
 		Player otherPlayer = getPlayer(pid);
 
-		// With canUseTicket, respawn only if 10 ms have passed since spawnTime; without it,
+		// With canUseTicket, respawn only if 10 ms have passed since deathTime; without it,
 		// always. An unknown pid gives null here.
-		if ((!canUseTicket || System.currentTimeMillis() - otherPlayer.spawnTime >= 10)) {
+		if ((!canUseTicket || System.currentTimeMillis() - otherPlayer.deathTime >= 10)) {
 
-			otherPlayer.spawnTime = 0;
+			otherPlayer.deathTime = 0;
 
 			Vector2 spawnPoint = getMapRules().randomSpawnPoint(
 					otherPlayer.getTeamId());

@@ -119,9 +119,9 @@ public abstract class PhysicalSprite extends PhysicsEntity implements Equippable
         }
         if (dead && getOwner() != null && getOwner().isDead()) {
             // fade out over 600 ms once the delay after the owner's time has passed
-            long fadeStart = 8400L + getOwner().spawnTime;
-            // For example, 8700 ms after spawnTime gives (8700 - 8400) / 600 = 0.5, so alpha is
-            // 0.5; from 9000 ms on it is 0. spawnTime must be in the same epoch milliseconds as
+            long fadeStart = 8400L + getOwner().deathTime;
+            // For example, 8700 ms after deathTime gives (8700 - 8400) / 600 = 0.5, so alpha is
+            // 0.5; from 9000 ms on it is 0. deathTime must be in the same epoch milliseconds as
             // currentTimeMillis.
             float elapsed = (System.currentTimeMillis() - fadeStart) / 600.0f;
             elapsed = MathUtils.clamp(elapsed, 0.0f, 1.0f);

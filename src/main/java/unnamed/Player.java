@@ -70,7 +70,7 @@ public class Player extends PhysicsEntity {
     private float health;
     public PlayerRenderData renderer;
 
-    public long spawnTime;
+    public long deathTime;
 
     private boolean facingRight;
     private TimedEvent disguise;
@@ -94,7 +94,7 @@ public class Player extends PhysicsEntity {
 
     /**
      * This builds only the text metrics and raycast callbacks. Body, contact lists, loadout and
-     * weapon manager stay null, and spawnTime stays 0.
+     * weapon manager stay null, and deathTime stays 0.
      */
     public Player() {
         super(null);
@@ -256,10 +256,10 @@ public class Player extends PhysicsEntity {
             corpse = new StickyBomb(getWorld(), this);
         }
 
-        // A new player starts with health 0, not alive, and spawnTime set, so isDead() is true
+        // A new player starts with health 0, not alive, and deathTime set, so isDead() is true
         // until it spawns.
         health = 0.0f;
-        spawnTime = System.currentTimeMillis();
+        deathTime = System.currentTimeMillis();
         healingSoundId = -1;
         weaponManager = new Loadout(getWorld(), this);
     }
@@ -340,11 +340,11 @@ public class Player extends PhysicsEntity {
     }
 
     /**
-     * spawnTime stays 0 on an instance from the no-argument constructor, so such an instance is
-     * not dead unless spawnTime gets set.
+     * deathTime stays 0 on an instance from the no-argument constructor, so such an instance is
+     * not dead unless deathTime gets set.
      */
     public boolean isDead() {
-        return getHealth() <= 0 && spawnTime != 0 && !isAlive();
+        return getHealth() <= 0 && deathTime != 0 && !isAlive();
     }
 
     public boolean isImpaired() {
@@ -522,8 +522,8 @@ public class Player extends PhysicsEntity {
         return bodyContacts.size() > 0;
     }
 
-    public long getTimeAlive() {
-        return System.currentTimeMillis() - spawnTime;
+    public long getTimeSinceDeath() {
+        return System.currentTimeMillis() - deathTime;
     }
 
     public Loadout getWeaponManager() {
@@ -1743,7 +1743,7 @@ public class Player extends PhysicsEntity {
             // This is read before resetState clears the disguise further down. If it moved below
             // that call it would always be false.
             wasDisguised = getClassId() == 9 && getDisguise() != null;
-            spawnTime = System.currentTimeMillis();
+            deathTime = System.currentTimeMillis();
             // setAlive(false) has to come before setHealth(0). setHealth calls die() only while
             // the player is alive, so this order keeps die() from running itself a second time.
             setAlive(false);

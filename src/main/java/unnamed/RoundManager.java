@@ -29,14 +29,14 @@ public class RoundManager {
 	}
 
 	public void update(float time) {
-		// Dead players with a class respawn once 9999 ms have passed since spawnTime; class 0
+		// Dead players with a class respawn once 9999 ms have passed since deathTime; class 0
 		// never respawns here.
 		for (int i = 0; i < game.getPlayerCount(); i++) {
 			Player player = game.getPlayers().get(i);
 			int playerId = player.getPlayerId();
 
 			if (player.isDead()) {
-				if (System.currentTimeMillis() - player.spawnTime >= 9999)
+				if (System.currentTimeMillis() - player.deathTime >= 9999)
 					if (player.getClassId() != 0) {
 						game.respawnPlayer(playerId, player.getClassId(), true, true);
 					}

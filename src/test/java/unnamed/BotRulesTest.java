@@ -100,7 +100,7 @@ public class BotRulesTest {
         // a player with a class who is not alive comes back in its spawn zone 10 s after death
         rounds.update(0.016f);
         assertFalse(a.isAlive());
-        a.spawnTime = System.currentTimeMillis() - 10000;
+        a.deathTime = System.currentTimeMillis() - 10000;
         rounds.update(0.016f);
         assertTrue(a.isAlive());
         assertTrue(world.getMapRules().isInSpawnZone(a));
