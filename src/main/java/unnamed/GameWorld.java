@@ -213,13 +213,13 @@ public class GameWorld extends EntityLayer implements ContactListener {
 
 	}
 
-	public void respawnPlayer(int pid, short newClazz, boolean canUseTicket,
-			boolean randomizeX) {
+	public void respawnPlayer(int pid, short newClazz, boolean checkDeathTime,
+			boolean keepSentry) {
 		Player otherPlayer = getPlayer(pid);
 
-		// With canUseTicket, respawn only if 10 ms have passed since deathTime; without it,
+		// With checkDeathTime, respawn only if 10 ms have passed since deathTime; without it,
 		// always. An unknown pid gives null here.
-		if ((!canUseTicket || System.currentTimeMillis() - otherPlayer.deathTime >= 10)) {
+		if ((!checkDeathTime || System.currentTimeMillis() - otherPlayer.deathTime >= 10)) {
 
 			otherPlayer.deathTime = 0;
 
@@ -234,7 +234,7 @@ public class GameWorld extends EntityLayer implements ContactListener {
 			otherPlayer.setHealth(otherPlayer.getMaxHealth());
 
 			otherPlayer.setAlive(true);
-			otherPlayer.resetState(randomizeX);
+			otherPlayer.resetState(keepSentry);
 		}
 
 	}

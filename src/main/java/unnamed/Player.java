@@ -1382,7 +1382,7 @@ public class Player extends PhysicsEntity {
         }
     }
 
-    public void resetState(boolean resetSentry) {
+    public void resetState(boolean keepSentry) {
         cloaked = false;
         setUberActive(false);
         uberCharge = 0;
@@ -1390,9 +1390,9 @@ public class Player extends PhysicsEntity {
             setHealTarget(0);
         }
         setImpaired(false);
-        // The sentry is destroyed only when resetSentry is false. die() passes true, so dying
+        // The sentry is destroyed only when keepSentry is false. die() passes true, so dying
         // keeps the sentry.
-        if (!resetSentry) {
+        if (!keepSentry) {
             destroySentry();
         }
         metal = 100;
