@@ -33,7 +33,7 @@ public class AppleLauncher extends Weapon {
         lifetimeMs = 3000;
         speed = 16.0f;
         gravityScale = 1.1f;
-        clipSize = 50;
+        damagePerBullet = 50;
         maxAmmo = 25.0f;
         speedScale = 0.8f;
         shootSound = "applelauncher_shoot";
@@ -82,8 +82,8 @@ public class AppleLauncher extends Weapon {
                     distance -= r;
                 }
                 float value = MathUtils.clamp(distance, 0.0f, range);
-                int damage = (int) (value * (float) getAmmoCost() / range);
-                damage = getAmmoCost() - damage;
+                int damage = (int) (value * (float) getDamagePerBullet() / range);
+                damage = getDamagePerBullet() - damage;
                 if (damage > 0) {
                     target.takeDamage(this, damage);
                 }
@@ -99,8 +99,8 @@ public class AppleLauncher extends Weapon {
                         distance -= r;
                     }
                     value = MathUtils.clamp(distance, 0.0f, range);
-                    damage = (int) (value * (float) getAmmoCost() / range);
-                    damage = getAmmoCost() - damage;
+                    damage = (int) (value * (float) getDamagePerBullet() / range);
+                    damage = getDamagePerBullet() - damage;
                     sentry.takeDamage(this, damage);
                 }
             }

@@ -29,7 +29,7 @@ public class ColorfulFlamethrower extends Flamethrower {
         lifetimeMs = 300;
         speed = 9.0f;
         gravityScale = 0.4f;
-        clipSize = 5;
+        damagePerBullet = 5;
         maxAmmo = 310.0f;
         speedScale = 0.8f;
         // Its shots leave no wall-hit effect.
@@ -105,10 +105,10 @@ public class ColorfulFlamethrower extends Flamethrower {
     }
 
     /**
-     * Ignored hits have no effect for this weapon.
+     * Hits spawn no blood particles for this weapon.
      */
     @Override
-    protected void onHitIgnored(Projectile projectile, Player player) {
+    protected void spawnBloodParticles(Projectile projectile, Player player) {
     }
 
     @Override

@@ -33,7 +33,7 @@ public class Flamethrower extends Weapon {
         this.speed = 8.0F;
         this.lifetimeMs = 300;
         this.gravityScale = 0.4F;
-        this.clipSize = 5;
+        this.damagePerBullet = 5;
         this.maxAmmo = 250.0F;
         this.speedScale = 0.8F;
         this.piercing = false;
@@ -95,7 +95,7 @@ public class Flamethrower extends Weapon {
     }
 
     @Override
-    protected void onHitIgnored(Projectile projectile, Player target) {
+    protected void spawnBloodParticles(Projectile projectile, Player target) {
     }
 
     @Override

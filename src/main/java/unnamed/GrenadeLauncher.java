@@ -36,7 +36,7 @@ public class GrenadeLauncher extends Weapon {
         this.lifetimeMs = 3000;
         this.speed = 15.0F;
         this.gravityScale = 1.0F;
-        this.clipSize = 50;
+        this.damagePerBullet = 50;
         this.maxAmmo = 20.0F;
         this.speedScale = 0.8F;
         this.shootSound = "grenade_launcher_shoot";
@@ -65,8 +65,8 @@ public class GrenadeLauncher extends Weapon {
                     // Falloff grows linearly from 0 to full damage across the blast radius and is
                     // truncated to int. With radius 15 and damage 15, 6 units past the body gives
                     // a falloff of 6, so 9 damage.
-                    int falloff = (int)(MathUtils.clamp(distance < radius ? 0.0F : distance - radius, 0.0F, this.blastRadius) * (float)this.getAmmoCost() / this.blastRadius);
-                    int playerDamage = this.getAmmoCost() - falloff;
+                    int falloff = (int)(MathUtils.clamp(distance < radius ? 0.0F : distance - radius, 0.0F, this.blastRadius) * (float)this.getDamagePerBullet() / this.blastRadius);
+                    int playerDamage = this.getDamagePerBullet() - falloff;
                     // At or beyond the blast radius the falloff equals the damage, so the result
                     // is zero and no damage is applied.
                     if (playerDamage > 0) {
@@ -79,8 +79,8 @@ public class GrenadeLauncher extends Weapon {
                     if (sentry != null) {
                         radius = (float)Math.sqrt((double)(sentry.getWidth() * sentry.getWidth() + sentry.getHeight() * sentry.getHeight())) / 2f;
                         distance = projectile.getPosition().dst(sentry.getPosition());
-                        falloff = (int)(MathUtils.clamp(distance < radius ? 0.0F : distance - radius, 0.0F, this.blastRadius) * (float)this.getAmmoCost() / this.blastRadius);
-                        sentry.takeDamage(this, this.getAmmoCost() - falloff);
+                        falloff = (int)(MathUtils.clamp(distance < radius ? 0.0F : distance - radius, 0.0F, this.blastRadius) * (float)this.getDamagePerBullet() / this.blastRadius);
+                        sentry.takeDamage(this, this.getDamagePerBullet() - falloff);
                     }
                 }
             }

@@ -31,7 +31,7 @@ public class JusticeRevolver extends Weapon {
         this.lifetimeMs = 1000;
         this.speed = 17.0F;
         this.gravityScale = 0.15F;
-        this.clipSize = 45;
+        this.damagePerBullet = 45;
         this.maxAmmo = 25.0F;
         this.speedScale = 0.9F;
         this.shootSound = "justicerevolver_shoot";

@@ -39,7 +39,7 @@ public class Minigun extends Weapon {
         this.lifetimeMs = 2000;
         this.speed = 11.0F;
         this.gravityScale = 0.15F;
-        this.clipSize = 10;
+        this.damagePerBullet = 10;
         this.maxAmmo = 110.0F;
         this.shootSound = "minigun_shoot";
         this.speedScale = 0.3F;

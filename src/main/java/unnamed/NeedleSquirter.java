@@ -29,7 +29,7 @@ public class NeedleSquirter extends Weapon {
         this.lifetimeMs = 2000;
         this.speed = 9.0F;
         this.gravityScale = 1.0F;
-        this.clipSize = 12;
+        this.damagePerBullet = 12;
         this.maxAmmo = 50.0F;
         this.speedScale = 0.75F;
         this.shootSound = "needle_squirter_shoot";

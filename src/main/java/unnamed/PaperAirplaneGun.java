@@ -27,7 +27,7 @@ public class PaperAirplaneGun extends Weapon {
         this.lifetimeMs = 2000;
         this.speed = 10.0F;
         this.gravityScale = 1.0F;
-        this.clipSize = 35;
+        this.damagePerBullet = 35;
         this.maxAmmo = 45.0F;
         this.speedScale = 0.75F;
         this.shootSound = "paperairplanelauncher_shoot";

@@ -672,7 +672,7 @@ public class Player extends PhysicsEntity {
                                 // Damage is applied only in the authoritative world. A rendering
                                 // world plays one backstab sound however many players are hit.
                                 if (getWorld().isSimulationRunningOnServer()) {
-                                    other.takeDamage(knife, knife.getAmmoCost());
+                                    other.takeDamage(knife, knife.getDamagePerBullet());
                                 }
                                 if (getWorld().isActive() && !broadcast) {
                                     getWorld().getSpatialAudioManager().playAt("backstab", other.getPosition());

@@ -25,7 +25,7 @@ public class RevolverWeapon extends Weapon {
         lifetimeMs = 1000;
         speed = 14f; // velocity of bullet
         gravityScale = 0.15f;
-        clipSize = 30;
+        damagePerBullet = 30;
         maxAmmo = 18;
         speedScale = 0.9f;
         shootSound = "revolver_shoot";

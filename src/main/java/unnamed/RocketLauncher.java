@@ -29,7 +29,7 @@ public class RocketLauncher extends Weapon {
         lifetimeMs = 1000 * 10;
         // Near-zero gravityScale, so rockets fly almost straight.
         gravityScale = 1 / 10_000f;
-        clipSize = 60;
+        damagePerBullet = 60;
         maxAmmo = 20;
         speedScale = 0.75f;
         shootSound = "rocket_launcher_shoot";

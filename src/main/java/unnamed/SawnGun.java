@@ -22,7 +22,7 @@ public class SawnGun extends Weapon {
         speed = 14f; // velocity of bullet
         lifetimeMs = 1000;
         gravityScale = 0.4f;
-        clipSize = 35;
+        damagePerBullet = 35;
         maxAmmo = 40;
         speedScale = 0.75f;
         shootSound = "shotgun_shoot";

@@ -26,7 +26,7 @@ public class SentryGunWeapon extends Weapon {
         speed = 14f; // velocity of bullet
         lifetimeMs = 1000;
         gravityScale = 1 / 10_000f;
-        clipSize = 8;
+        damagePerBullet = 8;
         maxAmmo = 100;
         shootSound = "minigun_shoot";
         this.ammo = maxAmmo;
@@ -62,7 +62,7 @@ public class SentryGunWeapon extends Weapon {
     @Override
     public void update(float delta) {
         // Ammo is refilled every tick, so the sentry never runs out.
-        clipSize = 7;
+        damagePerBullet = 7;
         ammo = maxAmmo;
         super.update(delta);
     }

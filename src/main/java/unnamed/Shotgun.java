@@ -23,7 +23,7 @@ public class Shotgun extends Weapon {
         speed = 14f; // velocity of bullet
         lifetimeMs = 1000;
         gravityScale = 0.4f;
-        clipSize = 28;
+        damagePerBullet = 28;
         maxAmmo = 15;
         speedScale = 0.75f;
         shootSound = "shotgun_shoot";

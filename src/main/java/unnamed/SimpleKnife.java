@@ -7,11 +7,11 @@ public class SimpleKnife extends Weapon {
 
     /**
      * Sets no offsets or sprites. The third argument is unused, and only the damage per hit
-     * (clipSize) is raised to 1000.
+     * (damagePerBullet) is raised to 1000.
      */
     public SimpleKnife(Player player, GameWorld world, boolean exists) {
         super(player, world);
-        clipSize = 1000;
+        damagePerBullet = 1000;
     }
 
     @Override

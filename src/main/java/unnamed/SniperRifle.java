@@ -33,7 +33,7 @@ public class SniperRifle extends Weapon {
         speed = 100; // velocity of bullet
         lifetimeMs = 3000;
         gravityScale = 1 / 10_000f;
-        clipSize = 0;
+        damagePerBullet = 0;
         maxAmmo = 10;
         speedScale = 1f;
         shootSound = "sniper_rifle_shoot";
@@ -177,7 +177,7 @@ public class SniperRifle extends Weapon {
     }
 
     @Override
-    public int getAmmoCost() {
+    public int getDamagePerBullet() {
         // The visible bullet does no damage; the ray cast in fire deals getDamage().
         return 0;
     }

@@ -45,7 +45,7 @@ public abstract class Weapon implements Equippable {
     /** speed of bullet shot */
     public float speed;
     /** damage of one single bullet */
-    protected int clipSize;
+    protected int damagePerBullet;
     /** time at which last bullet was shot, in milliseconds */
     private long lastShotTime;
     /** minimum interval between shots in milliseconds */
@@ -309,7 +309,7 @@ public abstract class Weapon implements Equippable {
                 // Damage is applied only where the server simulation runs, but the bullet is
                 // stopped on every side.
                 if(gameWorld.isSimulationRunningOnServer()) {
-                    sentryGun.takeDamage(this, getAmmoCost());
+                    sentryGun.takeDamage(this, getDamagePerBullet());
                 }
 
                 //stop bullet movement
@@ -324,18 +324,18 @@ public abstract class Weapon implements Equippable {
     protected void onCollide(Projectile bullet, Player enemy) {
         //apply damage on server
         if(gameWorld.isSimulationRunningOnServer()) {
-            enemy.takeDamage(this, getAmmoCost());
+            enemy.takeDamage(this, getDamagePerBullet());
         }
 
         if(gameWorld.isActive()) {
-            onHitIgnored(bullet, enemy);
+            spawnBloodParticles(bullet, enemy);
         }
 
         //stop bullet movement
         removeProjectile(bullet);
     }
 
-    protected void onHitIgnored(Projectile bullet, Player enemy) {
+    protected void spawnBloodParticles(Projectile bullet, Player enemy) {
         float scale = 1f;
         // Mirrors the blood effect when the bullet hits from the enemy's left side; the horizontal
         // offset flips with it.
@@ -380,8 +380,8 @@ public abstract class Weapon implements Equippable {
         this.aimAngle = aimAngle;
     }
 
-    public int getAmmoCost() {
-        return clipSize;
+    public int getDamagePerBullet() {
+        return damagePerBullet;
     }
 
     /**
@@ -442,7 +442,7 @@ public abstract class Weapon implements Equippable {
 
         Projectile bullet = projectiles.get(lastBulletPoolIndex);
 
-        bullet.launch(this, owner.getTeamId(), bulletSpawnPosX, bulletSpawnPosY, bulletVelX, bulletVelY, spawnTime, getAmmoCost());
+        bullet.launch(this, owner.getTeamId(), bulletSpawnPosX, bulletSpawnPosY, bulletVelX, bulletVelY, spawnTime, getDamagePerBullet());
 
         // Synced remote shots also pass through here, so they restart the muzzle flash and shoot
         // interval like a local shot.

@@ -68,7 +68,7 @@ public class WeaponShotTest {
             processContacts.invoke(world);
         }
         assertFalse(bullet.isVisible());
-        assertEquals(health - revolver.getAmmoCost(), enemy.getHealth(), 0.001f);
+        assertEquals(health - revolver.getDamagePerBullet(), enemy.getHealth(), 0.001f);
     }
 
     @Test
@@ -111,7 +111,7 @@ public class WeaponShotTest {
         launcher.getProjectiles().first().setPositionXY(20, 6.5f);
         launcher.update(0);
         float damage = health - enemy.getHealth();
-        assertTrue("damage " + damage, damage > 0 && damage < launcher.getAmmoCost());
+        assertTrue("damage " + damage, damage > 0 && damage < launcher.getDamagePerBullet());
     }
 
     @Test
