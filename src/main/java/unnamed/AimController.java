@@ -293,9 +293,9 @@ public class AimController {
             if (agent.getStrategy().canFire()) {
                 boolean facingRight = false;
 
-                if (agent.getClassId() == 2000) {
+                if (agent.getMovementAction() == 2000) {
                     facingRight = true;
-                } else if (agent.getClassId() == 1000) {
+                } else if (agent.getMovementAction() == 1000) {
                     facingRight = false;
                 } else {
                     facingRight = agent.getStrategy().isStationary();
@@ -360,7 +360,7 @@ public class AimController {
                 if (agent.getUnit().getWeaponManager().getWeapon().ammo > 0) {
                     if (agent.getStrategy().canRepeatAim()) {
                         if (agent.getUnit().getWeaponManager().getWeapon().isReady()) {
-                            agent.setRotationSpeed(atAngle);
+                            agent.shoot(atAngle);
                             // Ammo is decremented here, after the shot request.
                             agent.getUnit().getWeaponManager().getWeapon().ammo -= 1;
                         }

@@ -34,15 +34,15 @@ public class BotAgent {
         this.aimController = new AimController(this);
 
         // The team is requested before the respawn, which balances classes within getTeam().
-        requestTeamSelection();
-        requestRespawn();
+        selectRarestTeam();
+        selectRarestClassId();
 
         aimController.setTurnRate(MathUtils.random(0.04f, 0.5f));
         aimController.setScanInterval(MathUtils.random(300, 700));
 
     }
 
-    private void requestRespawn() {
+    private void selectRarestClassId() {
         ObjectMap<Short, Integer> classTypes = new ObjectMap<>();
         // Counts classes 1–9 among teammates. Class 0 is skipped.
         for (short i = 1; i < 10; i++) {
@@ -89,7 +89,7 @@ public class BotAgent {
         respawnAtMs = System.currentTimeMillis() + MathUtils.random(120000, 300000);
     }
 
-    private void requestTeamSelection() {
+    private void selectRarestTeam() {
         int team1 = 0;
         int team2 = 0;
 
@@ -153,7 +153,7 @@ public class BotAgent {
                 }
 
                 if(System.currentTimeMillis() >= respawnAtMs){
-                    requestRespawn();
+                    selectRarestClassId();
                 }
                 if(System.currentTimeMillis() - decisionStartMs >= decisionDelayMs){
                     getStrategy().onInit();
@@ -175,15 +175,15 @@ public class BotAgent {
 
     }
 
-    public void setRotationSpeed(float rot) {
-        getUnit().shoot(rot, false);
+    public void shoot(float aimAngleRad) {
+        getUnit().shoot(aimAngleRad, false);
     }
 
     public int getUnitType() {
         return unit.getClassId();
     }
 
-    public int getTeamSide() {
+    public int getEnemyTeam() {
         // Returns the opposing team: 2 gives 1, 1 gives 2, and anything else gives 0.
         return getTeam() == 2 ? 1 : (getTeam() == 1 ? 2 : 0);
     }
@@ -216,11 +216,11 @@ public class BotAgent {
         return navigator;
     }
 
-    public boolean isGrounded() {
+    public boolean isLookingRight() {
         return getUnit().isFacingRight();
     }
 
-    public int getClassId(){
+    public int getMovementAction(){
         return getUnit().getMovementMode();
     }
 
@@ -242,23 +242,23 @@ public class BotAgent {
         return strategy;
     }
 
-    public boolean canAct() {
+    public boolean isTouchingGround() {
         return getUnit().hasBodyContact();
     }
 
-    public void requestAmmoRefill() {
+    public void engineer_buildSentry() {
         network.handleAction(getUnit(), (short) 17, null);
     }
 
-    public void requestHeal() {
+    public void engineer_destroySentry() {
         network.handleAction(getUnit(), (short) 17, null);
     }
 
-    public void requestDrop() {
+    public void spy_disguiseAsRandom() {
         network.handleAction(getUnit(), (short) 22, null);
     }
 
-    public void requestSwitchWeapon() {
+    public void spy_backstab() {
         network.handleAction(getUnit(), (short) 18, null);
     }
 

@@ -154,8 +154,8 @@ public class BotBehavior {
                 // False only when our flag is away and not carried, the other flag is home, and
                 // this bot is not its carrier.
                 if (!ctf.getFlag(agent.getTeam()).isHome() && !ctf.getFlag(agent.getTeam()).isCarried()
-                        && ctf.getFlag(agent.getTeamSide()).isHome()
-                        && ctf.getFlag(agent.getTeamSide()).getCarrierId() != agent.getUnit().getPlayerId()) {
+                        && ctf.getFlag(agent.getEnemyTeam()).isHome()
+                        && ctf.getFlag(agent.getEnemyTeam()).getCarrierId() != agent.getUnit().getPlayerId()) {
                     return false;
                 }
 

@@ -22,15 +22,15 @@ public class FollowBehavior extends BotBehavior {
 
 		Vector2 initialPos = getNavigator().getWaypoint(getNavigator().getDefaultCost(bot.getTeam())).position;
 		// True when the team-side waypoint lies to the right of the team waypoint.
-		facingRight = getNavigator().getWaypoint(getNavigator().getDefaultCost(bot.getTeamSide())).position.x > initialPos.x;
+		facingRight = getNavigator().getWaypoint(getNavigator().getDefaultCost(bot.getEnemyTeam())).position.x > initialPos.x;
 	}
 
 	private void resetState() {
 		boolean pathAhead = isPathAhead();
-		if (pathAhead && !agent.isGrounded()) {
+		if (pathAhead && !agent.isLookingRight()) {
 			getWeapon().moveRight();
-		} else if (!pathAhead && agent.isGrounded()) getWeapon().moveLeft();
-		agent.requestAmmoRefill();
+		} else if (!pathAhead && agent.isLookingRight()) getWeapon().moveLeft();
+		agent.engineer_buildSentry();
 		targetOffsetX = MathUtils.random(20f, 35f);
 		targetOffsetY = MathUtils.random(15f, 24f);
 		// Pauses the follower for a random 3000–6000 ms. update() unpauses it and tryAim() resumes
@@ -41,7 +41,7 @@ public class FollowBehavior extends BotBehavior {
 	}
 
 	private void advance() {
-		agent.requestHeal();
+		agent.engineer_destroySentry();
 	}
 
 	@Override public int getStrategyId() {
@@ -49,7 +49,7 @@ public class FollowBehavior extends BotBehavior {
 	}
 	/** Checks whether the path from the team waypoint reaches the bot from its right side. */
 	private boolean isPathAhead() {
-		Array<PathNode> path = getWeapon().findPath(getNavigator().getWaypoint(getNavigator().getDefaultCost(agent.getTeamSide())), getNavigator().getClosestWaypoint(agent.getPosition()), true, false, false);
+		Array<PathNode> path = getWeapon().findPath(getNavigator().getWaypoint(getNavigator().getDefaultCost(agent.getEnemyTeam())), getNavigator().getClosestWaypoint(agent.getPosition()), true, false, false);
 		// Uses the second-to-last node when there are two or more, and the only node otherwise. An
 		// empty path gives false.
 		return path.size != 0 ? (path.size >= 2 ? path.get(path.size - 2) : path.get(path.size - 1)).position.x > agent.getX() : false;

@@ -108,7 +108,7 @@ public class PathFollower {
 			if (path.size > 0) {
 				PathNode node = path.get(0);
 				// update waypoints
-				if ((bot.getUnit().getMovementMode() == 3000 && bot.canAct() && Math.abs(node.position.y - bot.getY()) > 0.95f)) {
+				if ((bot.getUnit().getMovementMode() == 3000 && bot.isTouchingGround() && Math.abs(node.position.y - bot.getY()) > 0.95f)) {
 					// the bot stands still off the next waypoint's level, rebuild the path
 					navigateToWaypoint(getLastWaypointId());
 				} else {

@@ -55,7 +55,7 @@ public class ShootingBrain extends BotBehavior {
         }
         // --- End line of sight check ---
 
-        if (!isReloading() && agent.canAct()) {
+        if (!isReloading() && agent.isTouchingGround()) {
             boolean shootNow = false;
 
             if (getWeapon().isMovingRight() && hasEnemyStructures()) {
@@ -135,7 +135,7 @@ public class ShootingBrain extends BotBehavior {
     }
 
     private void stopMoving() {
-        agent.requestDrop();
+        agent.spy_disguiseAsRandom();
     }
 
     private boolean isReloading() {
@@ -143,7 +143,7 @@ public class ShootingBrain extends BotBehavior {
     }
 
     private void releaseTrigger() {
-        agent.requestSwitchWeapon();
+        agent.spy_backstab();
     }
 
     private boolean isSwitching() {
