@@ -37,7 +37,7 @@ public class CartPushGamemode extends MapGamemode {
 
 		// Create the cart
 		cart = new RollableBomb(gameWorld, timed);
-		// Reused by getSpawnPoint(); the returned vector is overwritten on every call.
+		// Reused by getPartialRoundOverCameraTargetPosition(); the returned vector is overwritten on every call.
 		cartPosition = new Vector2();
 	}
 
@@ -71,7 +71,7 @@ public class CartPushGamemode extends MapGamemode {
 		lastUpdateTime = System.currentTimeMillis();
 
 		// Count down only while the cart has not reached the arena
-		if (isCartMoving()) {
+		if (isPartialRoundOver()) {
 		} else {
 			// If the gamemode is not already over
 			if (!isGameOver()) {
@@ -227,17 +227,17 @@ public class CartPushGamemode extends MapGamemode {
 	 * True while the cart is in the arena; update() pauses the round timer then.
 	 */
 	@Override
-	public boolean isCartMoving() {
+	public boolean isPartialRoundOver() {
 		// Indicates if the cart is in the arena
-		return cart.isInArena();
+		return cart.isInsideFallArea();
 	}
 
 	/**
-	 * The spawn point is 3 units below the cart. For 19.5 s after explode() it rises 1 unit per 10
+	 * The camera target is 3 units below the cart. For 19.5 s after explode() it rises 1 unit per 10
 	 * ms, e.g. 500 ms adds 50, capped at the top of the rise limit zone.
 	 */
 	@Override
-	public Vector2 getSpawnPoint() {
+	public Vector2 getPartialRoundOverCameraTargetPosition() {
 		// Get the position of the cart
 		cartPosition.set(getCartPosition());
 
@@ -255,7 +255,7 @@ public class CartPushGamemode extends MapGamemode {
 				cartPosition.y = maxHeight;
 		}
 
-		// Return the new spawn point
+		// Return the new camera target
 		return cartPosition;
 	}
 
@@ -290,14 +290,14 @@ public class CartPushGamemode extends MapGamemode {
 			return true;
 
 		/* If the cart has stayed in the arena long enough */
-		return cart.isInArena() && cart.getZoneEnterTime() != 0L
+		return cart.isInsideFallArea() && cart.getZoneEnterTime() != 0L
 				&& (System.currentTimeMillis() - cart.getZoneEnterTime()) >= 4500;
 	}
 
 	@Override
 	public int getWinner() {
 		// Team 2 wins if the cart is in the arena at the time of the call, else team 1.
-		return (cart.isInArena() ? 2 : 1);
+		return (cart.isInsideFallArea() ? 2 : 1);
 	}
 
 	@Override

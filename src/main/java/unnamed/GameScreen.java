@@ -240,7 +240,7 @@ public class GameScreen implements Screen {
                 return ;
             }
 
-            if (gameWorld.getMapRules().getGamemode().isCartMoving()) {
+            if (gameWorld.getMapRules().getGamemode().isPartialRoundOver()) {
 
                 return ;
             }
@@ -411,7 +411,7 @@ public class GameScreen implements Screen {
 
                 if (myPlayer != null && myPlayer.isAlive()) {
 
-                    if (!(this.gameWorld.getCamera().getTargetId() == myId) && !this.gameWorld.getMapRules().getGamemode().isCartMoving()) {
+                    if (!(this.gameWorld.getCamera().getTargetId() == myId) && !this.gameWorld.getMapRules().getGamemode().isPartialRoundOver()) {
 
                         this.gameWorld.getCamera().setTargetUnit(myPlayer);
                         this.gameWorld.getCamera().setTarget(myPlayer.getX(), myPlayer.getY());
@@ -661,7 +661,7 @@ public class GameScreen implements Screen {
                     gameWorld.render();
                     drawKillcam();
 
-                    if (System.currentTimeMillis() - this.killcamStart >= 2000l || this.gameWorld.getMapRules().getGamemode().isCartMoving()
+                    if (System.currentTimeMillis() - this.killcamStart >= 2000l || this.gameWorld.getMapRules().getGamemode().isPartialRoundOver()
                             || this.gameWorld.getMapRules().getGamemode().isGameOver()) {
 
                         this.setKillcam(false);
@@ -1074,7 +1074,7 @@ public class GameScreen implements Screen {
                 if (gameWorld.getCamera().getTargetUnit() == null || !gameWorld.getCamera().getTargetUnit().isAlive() &&
                         gameWorld.getCamera().getTargetUnit().getTimeSinceDeath() > 2000l) {
 
-                    if (!this.gameWorld.getMapRules().getGamemode().isCartMoving()) {
+                    if (!this.gameWorld.getMapRules().getGamemode().isPartialRoundOver()) {
 
                         if (!killcamActive) {
 
@@ -1305,7 +1305,7 @@ public class GameScreen implements Screen {
             boolean showHud = !respawnPanel.isShowing() && !shopMenu.isVisible() && !spectatePanel.isVisible() &&
                     !(this.gameWorld.getPlayer(gameController.getMyPlayerID()) != null && !this.gameWorld.getPlayer(gameController.getMyPlayerID()).isAlive()) &&
                     !this.gameWorld.getMapRules().getGamemode().isGameOver() && !gameOverPanel.isShown() && !killcamActive &&
-                    !this.gameWorld.getMapRules().getGamemode().isCartMoving() && AppGame.getContextValue() != 3 &&
+                    !this.gameWorld.getMapRules().getGamemode().isPartialRoundOver() && AppGame.getContextValue() != 3 &&
                     !GamepadHelper.getInstance().isConnected();
 
             if (showHud && !touchControls.isRootVisible()) {
@@ -1321,7 +1321,7 @@ public class GameScreen implements Screen {
             showHud = !respawnPanel.isShowing() && !shopMenu.isVisible() && !spectatePanel.isVisible() &&
                     !(this.gameWorld.getPlayer(gameController.getMyPlayerID()) != null && !this.gameWorld.getPlayer(gameController.getMyPlayerID()).isAlive()) &&
                     !this.gameWorld.getMapRules().getGamemode().isGameOver() && !gameOverPanel.isShown() && !killcamActive &&
-                    !this.gameWorld.getMapRules().getGamemode().isCartMoving();
+                    !this.gameWorld.getMapRules().getGamemode().isPartialRoundOver();
 
             if (showHud && !playerHud.isVisible()) {
 

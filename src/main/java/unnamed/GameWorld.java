@@ -437,9 +437,9 @@ public class GameWorld extends EntityLayer implements ContactListener {
 	public void updateCamera() {
 		// A gamemode focus point takes over the camera and clears the target unit, so update then
 		// centres the sound listener on the camera.
-		if (getMapRules().getGamemode().isCartMoving()) {
-			Vector2 spawnPoint = getMapRules().getGamemode().getSpawnPoint();
-			camera.setTarget(spawnPoint.x, spawnPoint.y);
+		if (getMapRules().getGamemode().isPartialRoundOver()) {
+			Vector2 cameraTarget = getMapRules().getGamemode().getPartialRoundOverCameraTargetPosition();
+			camera.setTarget(cameraTarget.x, cameraTarget.y);
 			camera.setTargetUnit((Player)null);
 		}
 

@@ -56,11 +56,11 @@ public class MapGamemode {
         return false;
     }
 
-    public boolean isCartMoving() {
+    public boolean isPartialRoundOver() {
         return false;
     }
 
-    public Vector2 getSpawnPoint() {
+    public Vector2 getPartialRoundOverCameraTargetPosition() {
         return null;
     }
 

@@ -1485,7 +1485,7 @@ public class Player extends PhysicsEntity {
         leftSensor.removeDead();
         rightSensor.removeDead();
 
-        if (getWorld().getMapRules().getGamemode().isCartMoving() || getWorld().getMapRules().getGamemode().isGameOver()) {
+        if (getWorld().getMapRules().getGamemode().isPartialRoundOver() || getWorld().getMapRules().getGamemode().isGameOver()) {
             // Mode 3000 is forced every tick while either rule holds. It stops horizontal movement
             // in every branch below.
             setMovementMode(3000);

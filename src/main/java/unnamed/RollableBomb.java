@@ -132,7 +132,7 @@ public class RollableBomb extends PhysicsEntity {
         return character != null && Math.abs(character.getX() - this.getX()) < 2.2f && Math.abs(character.getY() - this.getY()) < 1.5f && (character.getClassId() != 9 || (!character.isCloaked() && character.getDisguise() == null));
     }
 
-    private boolean containsInArena(final Vector2 vector2) {
+    private boolean isInFallArea(final Vector2 vector2) {
         return this.getWorld().getMapRules().getMapData().bombFallArea.contains(vector2);
     }
 
@@ -267,7 +267,7 @@ public class RollableBomb extends PhysicsEntity {
         this.targetVelocityX = n3 * n6;
         // A driven ball moves by physics velocity. Otherwise it follows targetPos from moveTo.
         if (this.getWorld().isSimulationRunningOnServer()) {
-            if (!this.getWorld().getMapRules().getGamemode().isCartMoving() && !this.getWorld().getMapRules().getGamemode().isGameOver()) {
+            if (!this.getWorld().getMapRules().getGamemode().isPartialRoundOver() && !this.getWorld().getMapRules().getGamemode().isGameOver()) {
                 // The factor is delta, so at 1/60 s about 1.7% of the gap closes per frame.
                 velocity.x = MathUtils.lerp(velocity.x, this.targetVelocityX, 1.0f * delta);
                 velocity.x = MathUtils.clamp(velocity.x, -1.5f, 1.5f);
@@ -275,7 +275,7 @@ public class RollableBomb extends PhysicsEntity {
                 velocity.x = 0.0f;
             }
             this.setVelocity(velocity);
-        } else if (this.containsInArena(this.targetPos) && this.isInArena()) {
+        } else if (this.isInFallArea(this.targetPos) && this.isInsideFallArea()) {
             this.setPositionXY(MathUtils.lerp(this.getX(), this.targetPos.x, 5.0f * delta), this.getY());
         } else {
             this.setVelocity(0.0f, 0.0f);
@@ -421,8 +421,8 @@ public class RollableBomb extends PhysicsEntity {
         this.setVelocity(0.0f, 0.0f);
     }
 
-    public boolean isInArena() {
-        return this.containsInArena(this.getPosition());
+    public boolean isInsideFallArea() {
+        return this.isInFallArea(this.getPosition());
     }
 
     public long getZoneEnterTime() {

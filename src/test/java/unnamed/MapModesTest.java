@@ -96,12 +96,12 @@ public class MapModesTest {
         cart.advanceTime(0.5f);
         assertTrue(cart.getVelocity().x > 0f);
         assertEquals(2, mode.getCartState(2));
-        assertFalse(mode.isCartMoving());
+        assertFalse(mode.isPartialRoundOver());
 
         // at the end of its path the cart is in the fall area: the timer stops and red wins
         Rectangle fall = world.getMapRules().getMapData().bombFallArea;
         mode.setCartPosition(fall.x + fall.width / 2f, fall.y + fall.height / 2f);
-        assertTrue(mode.isCartMoving());
+        assertTrue(mode.isPartialRoundOver());
         assertEquals(2, mode.getWinner());
         Rectangle finish = world.getMapRules().getMapData().bombFinishArea;
         mode.setCartPosition(finish.x + finish.width / 2f, finish.y + finish.height / 2f);
@@ -130,7 +130,7 @@ public class MapModesTest {
             world.update(1 / 60f);
         }
         assertTrue(world.getMapRules().getMapData().bombFinishArea.contains(cart.getPosition()));
-        assertTrue(mode.isCartMoving());
+        assertTrue(mode.isPartialRoundOver());
         assertEquals(2, mode.getWinner());
     }
 
