@@ -226,7 +226,7 @@ public class AimController {
         TargetCandidate anyTarget = null;
         bestTarget = null;
 
-        if (agent.getStrategy().isAimingAllowed()) {
+        if (agent.getStrategy().canAimAtEnemy()) {
             Iterator<TargetCandidate> si = unitTargets.values().iterator();
             while (si.hasNext()) {
                 TargetCandidate tc = si.next();
@@ -235,7 +235,7 @@ public class AimController {
 
                 if (p != null && p.body != null && p.getTeamId() != agent.getTeam() && p.isAlive()) {
                     if (tc.active) {
-                        if (!agent.getStrategy().acceptsTarget(tc)) continue;
+                        if (!agent.getStrategy().canAimAtThisSpecificTarget(tc)) continue;
 
                         anyTarget = (anyTarget == null ? tc : (anyTarget.score > tc.score ? tc : anyTarget));
 
@@ -261,7 +261,7 @@ public class AimController {
 
                     if (tc2.active) {
                         if (!(tc2.target instanceof PhysicsEntity && ((PhysicsEntity) tc2.target).body == null)) {
-                            if (!agent.getStrategy().acceptsTarget(tc2)) continue;
+                            if (!agent.getStrategy().canAimAtThisSpecificTarget(tc2)) continue;
 
                             anyTarget = (anyTarget == null ? tc2 : (anyTarget.score > tc2.score ? tc2 : anyTarget));
 
@@ -290,7 +290,7 @@ public class AimController {
         float turnRate = this.turnRate;
 
         if (bestTarget == null || agent.isOutOfAmmo()) {
-            if (agent.getStrategy().canFire()) {
+            if (agent.getStrategy().canAimRandomly()) {
                 boolean facingRight = false;
 
                 if (agent.getMovementAction() == 2000) {
@@ -298,7 +298,7 @@ public class AimController {
                 } else if (agent.getMovementAction() == 1000) {
                     facingRight = false;
                 } else {
-                    facingRight = agent.getStrategy().isStationary();
+                    facingRight = agent.getStrategy().isAimRandomlyRight();
                 }
 
                 boolean intervalElapsed = System.currentTimeMillis() - lastTurnTime >= 1000;
@@ -358,7 +358,7 @@ public class AimController {
             // Fires only within 20° (0.349 rad) of the aim angle.
             if (Math.abs(result - currentAngle) < 0.34906584f) {
                 if (agent.getUnit().getWeaponManager().getWeapon().ammo > 0) {
-                    if (agent.getStrategy().canRepeatAim()) {
+                    if (agent.getStrategy().canShoot()) {
                         if (agent.getUnit().getWeaponManager().getWeapon().isReady()) {
                             agent.shoot(atAngle);
                             // Ammo is decremented here, after the shot request.

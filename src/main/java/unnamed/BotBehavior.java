@@ -39,7 +39,7 @@ public class BotBehavior {
         tryAim();
     }
 
-    public boolean acceptsTarget(TargetCandidate targetCandidate) {
+    public boolean canAimAtThisSpecificTarget(TargetCandidate targetCandidate) {
         return true;
     }
 
@@ -205,19 +205,19 @@ public class BotBehavior {
         return wanderChancePercent;
     }
 
-    public boolean canFire() {
+    public boolean canAimRandomly() {
         return true;
     }
 
-    public boolean isStationary() {
+    public boolean isAimRandomlyRight() {
         return agent.getUnit().isFacingRight();
     }
 
-    public boolean canRepeatAim() {
+    public boolean canShoot() {
         return true;
     }
 
-    public boolean isAimingAllowed() {
+    public boolean canAimAtEnemy() {
         return true;
     }
 

@@ -200,12 +200,12 @@ public class ShootingBrain extends BotBehavior {
     }
 
     @Override
-    public boolean canRepeatAim() {
+    public boolean canShoot() {
         return !hasActiveTarget() && !isSwitching();
     }
 
     @Override
-    public boolean isAimingAllowed() {
+    public boolean canAimAtEnemy() {
         return !hasActiveTarget();
     }
 

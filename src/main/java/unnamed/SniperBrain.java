@@ -53,7 +53,7 @@ public class SniperBrain extends BotBehavior {
     }
 
     @Override
-    public boolean acceptsTarget(TargetCandidate candidate) {
+    public boolean canAimAtThisSpecificTarget(TargetCandidate candidate) {
         // while camping, targets behind the camp direction are ignored
         return !isCamping() ||  (!(campFacingRight == true && candidate.target.getX()<agent.getX())  &&  !(campFacingRight == false && candidate.target.getX()>agent.getX()))   ? candidate.visible : false;
     }
@@ -155,20 +155,20 @@ public class SniperBrain extends BotBehavior {
     }
 
     @Override
-    public boolean canFire() {
-        // The bot only fires while camping.
+    public boolean canAimRandomly() {
+        // The bot only aims randomly while camping.
         return isCamping();
     }
 
     @Override
-    public boolean isStationary() {
+    public boolean isAimRandomlyRight() {
         // While camping, the result is campFacingRight instead of the base behaviour.
         if (isCamping()) return campFacingRight;
-        else return super.isStationary();
+        else return super.isAimRandomlyRight();
     }
 
     @Override
-    public boolean canRepeatAim() {
+    public boolean canShoot() {
         if (agent.getUnit().getWeaponManager().hasWeapon()) {
             // The active weapon is cast to SniperRifle, and any other type throws
             // ClassCastException. A charge of at least 30 is needed.

@@ -27,7 +27,7 @@ public class TargetSeekBehavior extends BotBehavior {
 		return target != null && target.target != null && ((PhysicsEntity) target.target).body != null;
 	}
 	private boolean isGrounded() {
-		// Returns the unit's healing state; canFire and canRepeatAim read it.
+		// Returns the unit's healing state; canAimRandomly and canShoot read it.
 		return this.agent.getUnit().isHealing();
 	}
 	@Override public int getStrategyId() {
@@ -132,14 +132,14 @@ public class TargetSeekBehavior extends BotBehavior {
 			}
 		}
 	}
-	@Override public boolean canFire() {
-		// Firing is allowed when not healing, or while standing still.
+	@Override public boolean canAimRandomly() {
+		// Random aiming is allowed when not healing, or while standing still.
 		return !isGrounded() || this.agent.getUnit().getMovementMode() == 3000;
 	}
-	@Override public boolean isStationary() {
-		return hasValidTarget() ? target.target.getX() > this.agent.getX() : super.isStationary();
+	@Override public boolean isAimRandomlyRight() {
+		return hasValidTarget() ? target.target.getX() > this.agent.getX() : super.isAimRandomlyRight();
 	}
-	@Override public boolean canRepeatAim() {
+	@Override public boolean canShoot() {
 		return !isGrounded();
 	}
 }
