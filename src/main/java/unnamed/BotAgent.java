@@ -12,11 +12,11 @@ import java.util.Iterator;
 public class BotAgent {
 
     private GameWorld match;
-    private RoundManager network;
+    private RoundManager gameServer;
 
     private Player unit;
-    private WaypointGraph navigator;
-    private PathFollower weapon;
+    private WaypointGraph mapBotData;
+    private PathFollower navigator;
     private AimController aimController;
     private long decisionStartMs;
     private boolean strategyStarted;
@@ -25,12 +25,12 @@ public class BotAgent {
     private long respawnAtMs;
     private boolean respawnQueued;
 
-    public BotAgent(Player player, GameWorld match, RoundManager network) {
+    public BotAgent(Player player, GameWorld match, RoundManager gameServer) {
         this.unit = player;
         this.match = match;
-        this.network = network;
-        this.navigator = match.getMapRules().getListener();
-        weapon = new PathFollower(this);
+        this.gameServer = gameServer;
+        this.mapBotData = match.getMapRules().getListener();
+        navigator = new PathFollower(this);
         this.aimController = new AimController(this);
 
         // The team is requested before the respawn, which balances classes within getTeam().
@@ -59,7 +59,7 @@ public class BotAgent {
 
         // The search starts at max_players, so keys is non-empty only if some class count is at or
         // below it.
-        int lowestUnits = network.getConfig().max_players;
+        int lowestUnits = gameServer.getConfig().max_players;
         for(int i : classTypes.values()){
             if(lowestUnits > i){
                 lowestUnits = i;
@@ -84,7 +84,7 @@ public class BotAgent {
         short p = keys.get(MathUtils.random(0, keys.size() - 1));
 
         // Now respawn the bot
-        network.handleAction(getUnit(), (short) ServerRequest.respawnActions[p - 1], null);
+        gameServer.handleAction(getUnit(), (short) ServerRequest.respawnActions[p - 1], null);
         // The next forced respawn is scheduled 2 to 5 minutes out.
         respawnAtMs = System.currentTimeMillis() + MathUtils.random(120000, 300000);
     }
@@ -105,7 +105,7 @@ public class BotAgent {
         // Joins the smaller team. Ties go to team 2; for example, 3 against 3 gives team 2.
         int actualTeam = team2 > team1 ? 1 : 2;
 
-        network.handleAction(unit, (short) 16, (short) actualTeam);
+        gameServer.handleAction(unit, (short) 16, (short) actualTeam);
     }
 
     public BotBehavior createStrategy() {
@@ -128,7 +128,7 @@ public class BotAgent {
                 selectionSettings.hatId = 15;
             }
 
-            network.handleAction(getUnit(), (short) 20, getUnit().getClassLoadout());
+            gameServer.handleAction(getUnit(), (short) 20, getUnit().getClassLoadout());
         }
 
         // Stale candidates are pruned before the aim update reads them.
@@ -139,7 +139,7 @@ public class BotAgent {
             decisionStartMs = 0;
             strategyStarted = false;
             respawnQueued = respawnQueued || isDead();
-            weapon.clearPath();
+            navigator.clearPath();
         } else {
             if(unit.isAlive() && !strategyStarted || !isDead() && respawnQueued) {
                 if(decisionStartMs == 0) {
@@ -170,7 +170,7 @@ public class BotAgent {
                 getStrategy().update(dt);
             }
             aimController.update(dt);
-            weapon.update(dt);
+            navigator.update(dt);
         }
 
     }
@@ -212,8 +212,8 @@ public class BotAgent {
         return match;
     }
 
-    public WaypointGraph getNavigator() {
-        return navigator;
+    public WaypointGraph getMapBotData() {
+        return mapBotData;
     }
 
     public boolean isLookingRight() {
@@ -224,8 +224,8 @@ public class BotAgent {
         return getUnit().getMovementMode();
     }
 
-    public PathFollower getWeapon() {
-        return weapon;
+    public PathFollower getNavigator() {
+        return navigator;
     }
 
     public AimController getAimController() {
@@ -247,19 +247,19 @@ public class BotAgent {
     }
 
     public void engineer_buildSentry() {
-        network.handleAction(getUnit(), (short) 17, null);
+        gameServer.handleAction(getUnit(), (short) 17, null);
     }
 
     public void engineer_destroySentry() {
-        network.handleAction(getUnit(), (short) 17, null);
+        gameServer.handleAction(getUnit(), (short) 17, null);
     }
 
     public void spy_disguiseAsRandom() {
-        network.handleAction(getUnit(), (short) 22, null);
+        gameServer.handleAction(getUnit(), (short) 22, null);
     }
 
     public void spy_backstab() {
-        network.handleAction(getUnit(), (short) 18, null);
+        gameServer.handleAction(getUnit(), (short) 18, null);
     }
 
     public boolean isOutOfAmmo() {

@@ -45,17 +45,17 @@ public class BotBehavior {
 
     protected void updateMovement() {
         // Until the path target is reached, retargeting waits out retargetIntervalMs (4–8 s).
-        if (!getWeapon().atTarget() && System.currentTimeMillis() - lastRetargetTime < retargetIntervalMs) {
+        if (!getNavigator().atTarget() && System.currentTimeMillis() - lastRetargetTime < retargetIntervalMs) {
             return;
         }
 
-        if (getWeapon().atTarget()) {
+        if (getNavigator().atTarget()) {
             if (shouldSwitchWeapon()) {
-                if (!getNavigator().isBlocked(agent.getUnit(), agent.getX(), agent.getY())) {
+                if (!getMapBotData().isBlocked(agent.getUnit(), agent.getX(), agent.getY())) {
                     jitterAim();
                 }
             } else {
-                getWeapon().navigateTo(agent.getNavigator().getRandomWaypoint(agent.getTeam()));
+                getNavigator().navigateTo(agent.getMapBotData().getRandomWaypoint(agent.getTeam()));
             }
         }
 
@@ -72,30 +72,30 @@ public class BotBehavior {
         if (agent.getAimController().getBestTarget() == null || agent.getAimController().getBestTarget().visible)
             ;
         else {
-            PathNode p = getWeapon().getFirstWaypoint();
+            PathNode p = getNavigator().getFirstWaypoint();
             // Without a waypoint this returns before setPaused, so the previous pause state stays.
             if (p == null) return;
             agent.getMatch().rayCast(aimCallback, agent.getPosition(), p.position);
         }
 
-        getWeapon().setPaused(hasAimTarget);
+        getNavigator().setPaused(hasAimTarget);
     }
 
     protected void jitterAim() {
-        Vector2 ww = getNavigator().getTargetPosition(agent.getUnit());
-        float ec = getNavigator().getExtraCost();
+        Vector2 ww = getMapBotData().getTargetPosition(agent.getUnit());
+        float ec = getMapBotData().getExtraCost();
 
         // Shifts the goal horizontally within ±half the graph's extra cost.
         ww.x += MathUtils.random(-ec / 2f, ec / 2f);
 
-        getWeapon().setTargetPosition(ww);
+        getNavigator().setTargetPosition(ww);
 
     }
 
     protected void syncWeaponType() {
-        int waypoint = agent.getNavigator().getDefaultCost(agent.getTeam());
-        if (agent.getAmmo() <= 0 && getWeapon().getLastWaypointId() != waypoint) {
-            getWeapon().navigateToWaypoint(waypoint);
+        int waypoint = agent.getMapBotData().getDefaultCost(agent.getTeam());
+        if (agent.getAmmo() <= 0 && getNavigator().getLastWaypointId() != waypoint) {
+            getNavigator().navigateToWaypoint(waypoint);
         }
     }
 
@@ -109,7 +109,7 @@ public class BotBehavior {
             while (i.hasNext()) {
                 Sentry s = (Sentry) i.next().target;
                 if (s != null && s.body != null) {
-                    getWeapon().setTargetPosition(s.getPosition());
+                    getNavigator().setTargetPosition(s.getPosition());
                     break;
                 } else {
                     // Sentries without a body are removed while searching. The first valid one
@@ -165,12 +165,12 @@ public class BotBehavior {
         return false;
     }
 
-    protected PathFollower getWeapon() {
-        return agent.getWeapon();
+    protected PathFollower getNavigator() {
+        return agent.getNavigator();
     }
 
-    protected WaypointGraph getNavigator() {
-        return agent.getNavigator();
+    protected WaypointGraph getMapBotData() {
+        return agent.getMapBotData();
     }
 
     /**

@@ -20,16 +20,16 @@ public class FollowBehavior extends BotBehavior {
 	public FollowBehavior(BotAgent bot) {
 		super(bot);
 
-		Vector2 initialPos = getNavigator().getWaypoint(getNavigator().getDefaultCost(bot.getTeam())).position;
+		Vector2 initialPos = getMapBotData().getWaypoint(getMapBotData().getDefaultCost(bot.getTeam())).position;
 		// True when the team-side waypoint lies to the right of the team waypoint.
-		facingRight = getNavigator().getWaypoint(getNavigator().getDefaultCost(bot.getEnemyTeam())).position.x > initialPos.x;
+		facingRight = getMapBotData().getWaypoint(getMapBotData().getDefaultCost(bot.getEnemyTeam())).position.x > initialPos.x;
 	}
 
 	private void resetState() {
 		boolean pathAhead = isPathAhead();
 		if (pathAhead && !agent.isLookingRight()) {
-			getWeapon().moveRight();
-		} else if (!pathAhead && agent.isLookingRight()) getWeapon().moveLeft();
+			getNavigator().moveRight();
+		} else if (!pathAhead && agent.isLookingRight()) getNavigator().moveLeft();
 		agent.engineer_buildSentry();
 		targetOffsetX = MathUtils.random(20f, 35f);
 		targetOffsetY = MathUtils.random(15f, 24f);
@@ -37,7 +37,7 @@ public class FollowBehavior extends BotBehavior {
 		// once that delay is over.
 		lastBehaviorTime = System.currentTimeMillis();
 		behaviorDelay = MathUtils.random(3000, 6000);
-		getWeapon().setPaused(true);
+		getNavigator().setPaused(true);
 	}
 
 	private void advance() {
@@ -49,7 +49,7 @@ public class FollowBehavior extends BotBehavior {
 	}
 	/** Checks whether the path from the team waypoint reaches the bot from its right side. */
 	private boolean isPathAhead() {
-		Array<PathNode> path = getWeapon().findPath(getNavigator().getWaypoint(getNavigator().getDefaultCost(agent.getEnemyTeam())), getNavigator().getClosestWaypoint(agent.getPosition()), true, false, false);
+		Array<PathNode> path = getNavigator().findPath(getMapBotData().getWaypoint(getMapBotData().getDefaultCost(agent.getEnemyTeam())), getMapBotData().getClosestWaypoint(agent.getPosition()), true, false, false);
 		// Uses the second-to-last node when there are two or more, and the only node otherwise. An
 		// empty path gives false.
 		return path.size != 0 ? (path.size >= 2 ? path.get(path.size - 2) : path.get(path.size - 1)).position.x > agent.getX() : false;
@@ -58,7 +58,7 @@ public class FollowBehavior extends BotBehavior {
 		// Only units with 100 metal or more, standing on level ground, are considered.
 		if (getCurrentSpeed() < 100 || !agent.getUnit().hasBodyContact() || !agent.getUnit().bodyContacts.isTouchingGround())
 			return false;
-		Vector2 target = hasTarget() ? getTargetPosition() : getNavigator().getWaypoint(getNavigator().getDefaultCost(agent.getTeam())).position;
+		Vector2 target = hasTarget() ? getTargetPosition() : getMapBotData().getWaypoint(getMapBotData().getDefaultCost(agent.getTeam())).position;
 		float offset = hasTarget() ? targetOffsetY : targetOffsetX;
 		// True when the bot is level with or past the target in its facing direction, at least
 		// offset away in x, and without side contact.
@@ -77,23 +77,23 @@ public class FollowBehavior extends BotBehavior {
 	@Override protected void onInit() {
 		super.onInit();
 		if (hasTarget()) {
-			getWeapon().setTargetPosition(getTargetPosition());
+			getNavigator().setTargetPosition(getTargetPosition());
 		} else {
-			getWeapon().navigateTo(getNavigator().getRandomWaypoint(agent.getTeam()));
+			getNavigator().navigateTo(getMapBotData().getRandomWaypoint(agent.getTeam()));
 		}
 	}
 	@Override public void update(float delta) {
 		super.update(delta);
 		// slight delay in resuming after hitting destination
-		if (System.currentTimeMillis() - lastBehaviorTime >= behaviorDelay) getWeapon().setPaused(false); 
+		if (System.currentTimeMillis() - lastBehaviorTime >= behaviorDelay) getNavigator().setPaused(false); 
 		if (shouldReposition()) {
 			if (hasTarget()) advance();
 			else resetState();
 		}
 	}
 	@Override protected void updateMovement() {
-		if (getWeapon().atTarget()) {
-			getWeapon().navigateTo(getNavigator().getRandomWaypoint(agent.getTeam()));
+		if (getNavigator().atTarget()) {
+			getNavigator().navigateTo(getMapBotData().getRandomWaypoint(agent.getTeam()));
 		}
 	}
 	@Override protected void tryAim() {

@@ -48,7 +48,7 @@ public class PathFollower {
 		this.bot = bot;
 		lastPosition = new Vector2();
 		this.path = new Array<PathNode>();
-		this.pathfinder = new AStarPathfinder(bot.getNavigator());
+		this.pathfinder = new AStarPathfinder(bot.getMapBotData());
 		targetPosition = new Vector2();
 	}
 	/**
@@ -69,7 +69,7 @@ public class PathFollower {
 		return totalCost;
 	}
 	public PathNode getWaypoint(int wpId) {
-		return bot.getNavigator().getWaypoint(wpId);
+		return bot.getMapBotData().getWaypoint(wpId);
 	}
 	/**
 	 * Finds the shortest path between waypoints.
@@ -175,8 +175,8 @@ public class PathFollower {
 	}
 	/** Navigates to a position, re-evaluating the path if necessary. */
 	public void setTarget(float x, float y) {
-		PathNode target = bot.getNavigator().getClosestWaypoint(x, y);
-		PathNode current = bot.getNavigator().getClosestWaypoint(bot.getPosition());
+		PathNode target = bot.getMapBotData().getClosestWaypoint(x, y);
+		PathNode current = bot.getMapBotData().getClosestWaypoint(bot.getPosition());
 		// The path is rebuilt only when the target's nearest waypoint differs from the bot's own.
 		if (current.id != target.id) {
 			navigateTo(target);
@@ -194,7 +194,7 @@ public class PathFollower {
 		// Kept so the new path can skip its first node when the old path was already heading to
 		// its second.
 		PathNode firstNode = path.size > 0 ? path.get(0) : null;
-		Array<PathNode> newPath = findPath(bot.getNavigator().getClosestWaypoint(bot.getPosition()), end, false, true, true);
+		Array<PathNode> newPath = findPath(bot.getMapBotData().getClosestWaypoint(bot.getPosition()), end, false, true, true);
 		if (newPath != null) {
 			// If path has changed, update it but try to keep the next waypoint be the same to smoothen the transition
 			pendingTarget = null;

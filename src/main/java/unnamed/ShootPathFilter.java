@@ -11,11 +11,11 @@ class ShootPathFilter implements EdgePredicate {
     @Override
     public boolean allows(PathNode from, PathEdge e) {
         // skip edges into blocked nodes
-        if (owner.agent.getNavigator().isBlocked(owner.agent.getUnit(), e.from.position.x, e.from.position.y))
+        if (owner.agent.getMapBotData().isBlocked(owner.agent.getUnit(), e.from.position.x, e.from.position.y))
             return false;
 
         // skip edges into the node closest to the objective
-        if (owner.agent.getNavigator().getClosestWaypoint(owner.agent.getMatch().getMapRules().getListener().getTargetPosition(owner.agent.getUnit())).id == e.targetId)
+        if (owner.agent.getMapBotData().getClosestWaypoint(owner.agent.getMatch().getMapRules().getListener().getTargetPosition(owner.agent.getUnit())).id == e.targetId)
             return false;
 
         return true;

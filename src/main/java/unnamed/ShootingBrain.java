@@ -17,7 +17,7 @@ public class ShootingBrain extends BotBehavior {
 
     @Override
     protected void onInit() {
-        getWeapon().navigateTo(getNavigator().pickRandomWaypoint(agent.getUnit()));
+        getNavigator().navigateTo(getMapBotData().pickRandomWaypoint(agent.getUnit()));
     }
 
     @Override
@@ -28,11 +28,11 @@ public class ShootingBrain extends BotBehavior {
 
         // --- Line of sight to the destination, checked at random intervals ---
         if (System.currentTimeMillis() - lastAimCheckTime > aimCheckInterval) {
-            PathNode target = getWeapon().getFirstWaypoint();
+            PathNode target = getNavigator().getFirstWaypoint();
             // hasClearShot is true only when the ray reported an enemy player.
             if (target != null && hasClearShot(target)) {
                 //pause, and after a random delay pick a new destination
-                getWeapon().setPaused(true);
+                getNavigator().setPaused(true);
                 // A value of 0 means no lock. It is set once per unbroken run of positive checks,
                 // and any negative check resets it.
                 if (lockOnStartTime == 0) {
@@ -42,11 +42,11 @@ public class ShootingBrain extends BotBehavior {
                 // After 1.5 to 3 s of continuous hits a new destination is picked. lockOnStartTime
                 // is not cleared here, so every later positive check picks again.
                 if (lockOnStartTime != 0 && System.currentTimeMillis() - lockOnStartTime >= lockOnDelay) {
-                    PathNode next = getNavigator().pickRandomWaypoint(agent.getUnit());
-                    getWeapon().navigateTo(next);
+                    PathNode next = getMapBotData().pickRandomWaypoint(agent.getUnit());
+                    getNavigator().navigateTo(next);
                 }
             } else {
-                getWeapon().setPaused(false);
+                getNavigator().setPaused(false);
                 lockOnStartTime = 0;
             }
 
@@ -58,9 +58,9 @@ public class ShootingBrain extends BotBehavior {
         if (!isReloading() && agent.isTouchingGround()) {
             boolean shootNow = false;
 
-            if (getWeapon().isMovingRight() && hasEnemyStructures()) {
+            if (getNavigator().isMovingRight() && hasEnemyStructures()) {
                 shootNow = true;
-            } else if (getWeapon().isMovingLeft() && hasEnemyUnits()) {
+            } else if (getNavigator().isMovingLeft() && hasEnemyUnits()) {
                 shootNow = true;
             }
 
@@ -173,8 +173,8 @@ public class ShootingBrain extends BotBehavior {
 
     @Override
     protected void updateMovement() {
-        if (getWeapon().atTarget()) {
-            getWeapon().navigateTo(getNavigator().pickRandomWaypoint(agent.getUnit()));
+        if (getNavigator().atTarget()) {
+            getNavigator().navigateTo(getMapBotData().pickRandomWaypoint(agent.getUnit()));
         }
     }
 

@@ -32,14 +32,14 @@ public class SniperBrain extends BotBehavior {
         // retried until one matches.
         while (picked == null) {
             picked =
-                    getNavigator().getLinks().get(MathUtils.random(0, getNavigator().getLinks().size-1));
+                    getMapBotData().getLinks().get(MathUtils.random(0, getMapBotData().getLinks().size-1));
 
             if (picked.team != agent.getTeam())
                 picked = null;
         }
         campFacingRight = picked.isFacingRight(agent.getTeam());
 
-        getWeapon().navigateTo(picked.node);
+        getNavigator().navigateTo(picked.node);
         // A true value means "walking to a spot". updateMovement clears it on arrival and starts
         // the camp timer.
         campSpotReached=true;
@@ -60,7 +60,7 @@ public class SniperBrain extends BotBehavior {
 
     @Override
     protected void updateMovement() {
-        if (campSpotReached && getWeapon().atTarget()) {
+        if (campSpotReached && getNavigator().atTarget()) {
             campSpotReached = false;
             campStartTime = System.currentTimeMillis();
             // Each camp lasts a random 17 to 29 seconds.
@@ -91,8 +91,8 @@ public class SniperBrain extends BotBehavior {
 
             // walk the camp spots, each pick must lie further in the preferred direction than the last one
             CampSpot last = null;
-            for (int i=0; i<getNavigator().getLinks().size; i++) {
-                CampSpot camp = getNavigator().getLinks().get(lookLeft ? i : getNavigator().getLinks().size - 1 - i);
+            for (int i=0; i<getMapBotData().getLinks().size; i++) {
+                CampSpot camp = getMapBotData().getLinks().get(lookLeft ? i : getMapBotData().getLinks().size - 1 - i);
                 float compareX = agent.getX();
                 if (last != null) compareX = last.node.position.x;
 
@@ -113,8 +113,8 @@ public class SniperBrain extends BotBehavior {
                 lookLeft = !lookLeft;
                 MAX_RANGE = MathUtils.random(2,3);
                 inRange=0;
-                for (int i=0; i<getNavigator().getLinks().size; i++) {
-                    CampSpot camp = getNavigator().getLinks().get(lookLeft ? i : getNavigator().getLinks().size - 1 - i);
+                for (int i=0; i<getMapBotData().getLinks().size; i++) {
+                    CampSpot camp = getMapBotData().getLinks().get(lookLeft ? i : getMapBotData().getLinks().size - 1 - i);
                     float compareX = agent.getX();
                     if (last != null) compareX = last.node.position.x;
 
@@ -136,7 +136,7 @@ public class SniperBrain extends BotBehavior {
             }
 
             //now we have a camp spot, let's set as an "objective" and walk to it
-            getWeapon().navigateTo(last.node);
+            getNavigator().navigateTo(last.node);
             campSpotReached=true;
             // campDuration keeps its old value. A zero start time is enough to stop isCamping
             // until arrival.

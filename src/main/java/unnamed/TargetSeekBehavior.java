@@ -36,7 +36,7 @@ public class TargetSeekBehavior extends BotBehavior {
 	@Override protected void onInit() {
 		if (shouldSwitchWeapon()) jitterAim();
 		else {
-			getWeapon().navigateTo(getNavigator().getRandomWaypoint(agent.getTeam()));
+			getNavigator().navigateTo(getMapBotData().getRandomWaypoint(agent.getTeam()));
 		}
 	}
 	@Override protected void syncWeaponType() {
@@ -88,18 +88,18 @@ public class TargetSeekBehavior extends BotBehavior {
 				// cloaked.
 				if (!player.isAlive() || player.getHealerId() != agent.getUnit().getPlayerId() || (player.getClassId() == 9 && (player.getDisguise() != null || player.isCloaked()))) target = null;
 			}
-			PathNode playerWp = getNavigator().getClosestWaypoint(this.agent.getPosition());
+			PathNode playerWp = getMapBotData().getClosestWaypoint(this.agent.getPosition());
 			for (TargetCandidate enemy : this.agent.getAimController().getUnitTargets().values()) {
 				Player player = (Player) enemy.target;
 				// Candidates are living teammates with no healer, excluding class 8.
 				if (player.getTeamId() == agent.getTeam() && player.isAlive() && player.getHealerId() == 0 && player.getClassId() != 8) {
 					if (!hasValidTarget()) {
 						target = enemy;
-						PathNode enemyWp = getNavigator().getClosestWaypoint(player.getPosition());
-						targetCost = getWeapon().estimateCost(playerWp, enemyWp);
+						PathNode enemyWp = getMapBotData().getClosestWaypoint(player.getPosition());
+						targetCost = getNavigator().estimateCost(playerWp, enemyWp);
 					} else if (player.getHealth() < ((Player) target.target).getHealth()) {
-						PathNode enemyWp = getNavigator().getClosestWaypoint(player.getPosition());
-						float distance = getWeapon().estimateCost(playerWp, enemyWp);
+						PathNode enemyWp = getMapBotData().getClosestWaypoint(player.getPosition());
+						float distance = getNavigator().estimateCost(playerWp, enemyWp);
 						if (targetCost > distance) {
 							target = enemy;
 							targetCost = distance;
@@ -109,7 +109,7 @@ public class TargetSeekBehavior extends BotBehavior {
 			}
 			lastSearch = System.currentTimeMillis();
 			if (hasValidTarget()) {
-				Vector2 target = getNavigator().getTargetPosition(agent.getUnit());
+				Vector2 target = getMapBotData().getTargetPosition(agent.getUnit());
 				if (agent.getPosition().dst(target) < 15f && shouldSwitchWeapon()) {
 					jitterAim();
 				} else if (agent.getPosition().dst(this.target.target.getPosition()) > 1.0f) {
@@ -117,7 +117,7 @@ public class TargetSeekBehavior extends BotBehavior {
 					float targetX = this.target.target.getX();
 					if (this.target.target.getX() > agent.getX())
 					targetX -= MathUtils.random(0f, 10f) * 0.1f; else targetX += MathUtils.random(0f, 10f) * 0.1f;
-					getWeapon().setTarget(targetX, this.target.target.getPosition().y);
+					getNavigator().setTarget(targetX, this.target.target.getPosition().y);
 				}
 				// Retargeting waits 300–600 ms with a target and 700–2300 ms without one.
 				retargetDelay = MathUtils.random(300, 600);
@@ -126,7 +126,7 @@ public class TargetSeekBehavior extends BotBehavior {
 				if (shouldSwitchWeapon()) {
 					jitterAim();
 				} else {
-					getWeapon().navigateTo(getNavigator().getRandomWaypoint(agent.getTeam()));
+					getNavigator().navigateTo(getMapBotData().getRandomWaypoint(agent.getTeam()));
 				}
 				retargetDelay = MathUtils.random(700, 2300);
 			}
