@@ -235,7 +235,7 @@ public class BotAgent {
     public BotBehavior getStrategy() {
         // Rebuilt whenever the strategy id no longer matches the unit's class, for example after a
         // class change.
-        if (strategy == null || strategy.getStrategyId() != getUnitType()) {
+        if (strategy == null || strategy.getBrainClassId() != getUnitType()) {
             strategy = createStrategy();
         }
 

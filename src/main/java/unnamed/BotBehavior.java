@@ -11,7 +11,7 @@ import java.util.Iterator;
  */
 public class BotBehavior {
 
-    boolean hasAimTarget;
+    boolean waypointBlockedByEnemy;
     RayCastCallback aimCallback = new TargetRayCallback2(this);
     protected BotAgent agent;
     private long lastRetargetTime;
@@ -34,9 +34,9 @@ public class BotBehavior {
 
     public void update(float dt) {
         updateMovement();
-        syncWeaponType();
-        wander();
-        tryAim();
+        checkAmmoAndGoToHealthFridgeIfNeeded();
+        checkVisibleSentriesAndGoNear();
+        checkWaypointEnemyBlock();
     }
 
     public boolean canAimAtThisSpecificTarget(TargetCandidate targetCandidate) {
@@ -50,9 +50,9 @@ public class BotBehavior {
         }
 
         if (getNavigator().atTarget()) {
-            if (shouldSwitchWeapon()) {
+            if (shouldGoToObjectiveArea()) {
                 if (!getMapBotData().isBlocked(agent.getUnit(), agent.getX(), agent.getY())) {
-                    jitterAim();
+                    goToObjectivePosition();
                 }
             } else {
                 getNavigator().navigateTo(agent.getMapBotData().getRandomWaypoint(agent.getTeam()));
@@ -62,12 +62,12 @@ public class BotBehavior {
         lastRetargetTime = System.currentTimeMillis();
     }
 
-    protected void tryAim() {
+    protected void checkWaypointEnemyBlock() {
         if (System.currentTimeMillis() - lastAimTime < aimIntervalMs) return;
         lastAimTime = System.currentTimeMillis();
         // Cleared on each run, so the path stays paused only while the ray still finds a close
         // visible enemy.
-        hasAimTarget = false;
+        waypointBlockedByEnemy = false;
 
         if (agent.getAimController().getBestTarget() == null || agent.getAimController().getBestTarget().visible)
             ;
@@ -78,10 +78,10 @@ public class BotBehavior {
             agent.getMatch().rayCast(aimCallback, agent.getPosition(), p.position);
         }
 
-        getNavigator().setPaused(hasAimTarget);
+        getNavigator().setPaused(waypointBlockedByEnemy);
     }
 
-    protected void jitterAim() {
+    protected void goToObjectivePosition() {
         Vector2 ww = getMapBotData().getTargetPosition(agent.getUnit());
         float ec = getMapBotData().getExtraCost();
 
@@ -92,19 +92,19 @@ public class BotBehavior {
 
     }
 
-    protected void syncWeaponType() {
+    protected void checkAmmoAndGoToHealthFridgeIfNeeded() {
         int waypoint = agent.getMapBotData().getDefaultCost(agent.getTeam());
         if (agent.getAmmo() <= 0 && getNavigator().getLastWaypointId() != waypoint) {
             getNavigator().navigateToWaypoint(waypoint);
         }
     }
 
-    public void wander() {
+    public void checkVisibleSentriesAndGoNear() {
         // wanderIntervalMs starts at 0, so the first call runs at once.
         if (System.currentTimeMillis() - lastWanderTime <= wanderIntervalMs) return;
 
         // random(0, 100) is inclusive, so a 20–35 percent chance applies over 101 values.
-        if (agent.getAimController().getStructureTargets().size > 0 && MathUtils.random(0, 100) < getWanderChance()) {
+        if (agent.getAimController().getStructureTargets().size > 0 && MathUtils.random(0, 100) < getChanceToGoNearVisibleSentry()) {
             Iterator<TargetCandidate> i = agent.getAimController().getStructureTargets().values().iterator();
             while (i.hasNext()) {
                 Sentry s = (Sentry) i.next().target;
@@ -126,7 +126,7 @@ public class BotBehavior {
     /**
      * Decides per game mode whether to hold position. Mode ids other than 1–3 always give false.
      */
-    protected boolean shouldSwitchWeapon() {
+    protected boolean shouldGoToObjectiveArea() {
         switch (agent.getMatch().getMapRules().getLayoutId()) {
             case 1:
                 CaptureState cp2 = (CaptureState) agent.getMatch().getMapRules().getGamemode();
@@ -177,7 +177,7 @@ public class BotBehavior {
      * Types 1–5 map to themselves and any other type gives 0. BotAgent.getStrategy rebuilds the
      * strategy whenever this differs from the unit type.
      */
-    public int getStrategyId() {
+    public int getBrainClassId() {
         int via = 0;
 
         switch (agent.getUnitType()) {
@@ -201,7 +201,7 @@ public class BotBehavior {
         return via;
     }
 
-    public float getWanderChance() {
+    public float getChanceToGoNearVisibleSentry() {
         return wanderChancePercent;
     }
 
@@ -221,11 +221,11 @@ public class BotBehavior {
         return true;
     }
 
-    public EdgePredicate getPolicy() {
+    public EdgePredicate getAdditionalPathFindValidator() {
         return null;
     }
 
-    public boolean hasEnemyUnits() {
+    public boolean hasEnemyOnLeft() {
         for (PhysicsEntity p : agent.getUnit().leftSensor.getEntities()) {
             if (p instanceof Player) {
                 if (((Player) p).getTeamId() != agent.getTeam()) {
@@ -237,7 +237,7 @@ public class BotBehavior {
         return false;
     }
 
-    public boolean hasEnemyStructures() {
+    public boolean hasEnemyOnRight() {
         for (PhysicsEntity p : agent.getUnit().rightSensor.getEntities()) {
             if (p instanceof Player) {
                 if (((Player) p).getTeamId() != agent.getTeam()) {

@@ -33,7 +33,7 @@ public class FollowBehavior extends BotBehavior {
 		agent.engineer_buildSentry();
 		targetOffsetX = MathUtils.random(20f, 35f);
 		targetOffsetY = MathUtils.random(15f, 24f);
-		// Pauses the follower for a random 3000–6000 ms. update() unpauses it and tryAim() resumes
+		// Pauses the follower for a random 3000–6000 ms. update() unpauses it and checkWaypointEnemyBlock() resumes
 		// once that delay is over.
 		lastBehaviorTime = System.currentTimeMillis();
 		behaviorDelay = MathUtils.random(3000, 6000);
@@ -44,7 +44,7 @@ public class FollowBehavior extends BotBehavior {
 		agent.engineer_destroySentry();
 	}
 
-	@Override public int getStrategyId() {
+	@Override public int getBrainClassId() {
 		return 6;
 	}
 	/** Checks whether the path from the team waypoint reaches the bot from its right side. */
@@ -96,7 +96,7 @@ public class FollowBehavior extends BotBehavior {
 			getNavigator().navigateTo(getMapBotData().getRandomWaypoint(agent.getTeam()));
 		}
 	}
-	@Override protected void tryAim() {
-		if (System.currentTimeMillis() - lastBehaviorTime >= behaviorDelay) super.tryAim();
+	@Override protected void checkWaypointEnemyBlock() {
+		if (System.currentTimeMillis() - lastBehaviorTime >= behaviorDelay) super.checkWaypointEnemyBlock();
 	}
 }

@@ -77,7 +77,7 @@ public class PathFollower {
 	 * @param end Target destination waypoint.
 	 */
 	public Array<PathNode> findPath(PathNode start, PathNode end, boolean exact, boolean checkJumps, boolean finalCheck) {
-		return pathfinder.findPath(start, end, exact, checkJumps ? jumpFilter : null, finalCheck ? bot.getStrategy().getPolicy() : null);
+		return pathfinder.findPath(start, end, exact, checkJumps ? jumpFilter : null, finalCheck ? bot.getStrategy().getAdditionalPathFindValidator() : null);
 	}
 	// movement modes: 1000 left, 2000 right, 3000 none
 	public void moveLeft() {

@@ -58,9 +58,9 @@ public class ShootingBrain extends BotBehavior {
         if (!isReloading() && agent.isTouchingGround()) {
             boolean shootNow = false;
 
-            if (getNavigator().isMovingRight() && hasEnemyStructures()) {
+            if (getNavigator().isMovingRight() && hasEnemyOnRight()) {
                 shootNow = true;
-            } else if (getNavigator().isMovingLeft() && hasEnemyUnits()) {
+            } else if (getNavigator().isMovingLeft() && hasEnemyOnLeft()) {
                 shootNow = true;
             }
 
@@ -179,23 +179,23 @@ public class ShootingBrain extends BotBehavior {
     }
 
     @Override
-    protected void tryAim() {
+    protected void checkWaypointEnemyBlock() {
     }
 
     @Override
-    protected void syncWeaponType() {
+    protected void checkAmmoAndGoToHealthFridgeIfNeeded() {
         // Weapon sync is skipped while the unit is disguised or cloaked.
         if (hasActiveTarget() || isSwitching()) return;
-        super.syncWeaponType();
+        super.checkAmmoAndGoToHealthFridgeIfNeeded();
     }
 
     @Override
-    public int getStrategyId() {
+    public int getBrainClassId() {
         return 9;
     }
 
     @Override
-    public float getWanderChance() {
+    public float getChanceToGoNearVisibleSentry() {
         return 100f;
     }
 
@@ -210,7 +210,7 @@ public class ShootingBrain extends BotBehavior {
     }
 
     @Override
-    public EdgePredicate getPolicy() {
+    public EdgePredicate getAdditionalPathFindValidator() {
         return pathFilter;
     }
 }

@@ -146,11 +146,11 @@ public class SniperBrain extends BotBehavior {
     }
 
     @Override
-    protected void tryAim() {
+    protected void checkWaypointEnemyBlock() {
     }
 
     @Override
-    public int getStrategyId() {
+    public int getBrainClassId() {
         return 8;
     }
 

@@ -34,7 +34,7 @@ class TargetRayCallback2 implements RayCastCallback {
             if(Math.abs(owner.agent.getX() - p.getX()) < 4){
                 TargetCandidate tc = owner.agent.getAimController().getUnitTargets().get(p);
                 if(tc != null && tc.visible){
-                    owner.hasAimTarget = true;
+                    owner.waypointBlockedByEnemy = true;
                     // Returning 0 ends the cast once the flag is set.
                     return 0f;
                 }

@@ -30,16 +30,16 @@ public class TargetSeekBehavior extends BotBehavior {
 		// Returns the unit's healing state; canAimRandomly and canShoot read it.
 		return this.agent.getUnit().isHealing();
 	}
-	@Override public int getStrategyId() {
+	@Override public int getBrainClassId() {
 		return 7;
 	}
 	@Override protected void onInit() {
-		if (shouldSwitchWeapon()) jitterAim();
+		if (shouldGoToObjectiveArea()) goToObjectivePosition();
 		else {
 			getNavigator().navigateTo(getMapBotData().getRandomWaypoint(agent.getTeam()));
 		}
 	}
-	@Override protected void syncWeaponType() {
+	@Override protected void checkAmmoAndGoToHealthFridgeIfNeeded() {
 	}
 	@Override public void update(float delta) {
 		super.update(delta);
@@ -110,8 +110,8 @@ public class TargetSeekBehavior extends BotBehavior {
 			lastSearch = System.currentTimeMillis();
 			if (hasValidTarget()) {
 				Vector2 target = getMapBotData().getTargetPosition(agent.getUnit());
-				if (agent.getPosition().dst(target) < 15f && shouldSwitchWeapon()) {
-					jitterAim();
+				if (agent.getPosition().dst(target) < 15f && shouldGoToObjectiveArea()) {
+					goToObjectivePosition();
 				} else if (agent.getPosition().dst(this.target.target.getPosition()) > 1.0f) {
 					// Stops up to 1.0 short of the target on the approach side.
 					float targetX = this.target.target.getX();
@@ -123,8 +123,8 @@ public class TargetSeekBehavior extends BotBehavior {
 				retargetDelay = MathUtils.random(300, 600);
 			} else {
 				// no target available
-				if (shouldSwitchWeapon()) {
-					jitterAim();
+				if (shouldGoToObjectiveArea()) {
+					goToObjectivePosition();
 				} else {
 					getNavigator().navigateTo(getMapBotData().getRandomWaypoint(agent.getTeam()));
 				}
