@@ -162,8 +162,8 @@ class BombCanyonPathGraph extends WaypointGraph {
 		connect(17, 19, JumpType.Jump);
 		connect(56, 17, JumpType.Walk);
 
-		// The second argument is 1 or 2, the same index that getDefaultCost prices: 25 for 1 and 1
-		// for 2.
+		// The second argument is 1 or 2, the same team id that getHealthFridgeWaypointId maps to
+		// waypoint 25 for 1 and waypoint 1 for 2.
 		addLink(14, 1, true, false);
 		addLink(28, 1, true, false);
 		addLink(53, 1, true, false);
@@ -185,27 +185,27 @@ class BombCanyonPathGraph extends WaypointGraph {
 	}
 
 	@Override
-	public boolean isBlocked(Player player, float x, float y) {
-		// A point within 1.7 units of the cart is blocked. For example, a cart at (15.3, 19)
-		// blocks (16.5, 19), which is 1.2 away.
+	public boolean isPointInObjectiveArea(Player player, float x, float y) {
+		// A point within 1.7 units of the cart is in the objective area. For example, a cart at
+		// (15.3, 19) covers (16.5, 19), which is 1.2 away.
 		return ((CartPushGamemode) map.getGamemode()).getCartPosition().dst(x, y) < 1.7f;
 	}
 
 	@Override
-	public float getExtraCost() {
-		// The same extra cost of 1.5 applies to every call.
+	public float getObjectiveAreaWidth() {
+		// The same width of 1.5 applies to every call.
 		return 1.5f;
 	}
 
 	@Override
-	public Vector2 getTargetPosition(Player player) {
+	public Vector2 getObjectivePosition(Player player) {
 		// Every player is sent to the cart, wherever it currently is.
 		return ((CartPushGamemode) map.getGamemode()).getCartPosition();
 	}
 
 	@Override
-	public int getDefaultCost(int index) {
-		// Index 2 costs 1, index 1 costs 25, and any other index costs 0.
-		return index == 2 ? 1 : index == 1 ? 25 : 0;
+	public int getHealthFridgeWaypointId(int teamId) {
+		// Team 2 gets waypoint 1, team 1 gets waypoint 25, and any other team gets 0.
+		return teamId == 2 ? 1 : teamId == 1 ? 25 : 0;
 	}
 }

@@ -51,7 +51,7 @@ public class BotBehavior {
 
         if (getNavigator().atTarget()) {
             if (shouldGoToObjectiveArea()) {
-                if (!getMapBotData().isBlocked(agent.getUnit(), agent.getX(), agent.getY())) {
+                if (!getMapBotData().isPointInObjectiveArea(agent.getUnit(), agent.getX(), agent.getY())) {
                     goToObjectivePosition();
                 }
             } else {
@@ -82,10 +82,10 @@ public class BotBehavior {
     }
 
     protected void goToObjectivePosition() {
-        Vector2 ww = getMapBotData().getTargetPosition(agent.getUnit());
-        float ec = getMapBotData().getExtraCost();
+        Vector2 ww = getMapBotData().getObjectivePosition(agent.getUnit());
+        float ec = getMapBotData().getObjectiveAreaWidth();
 
-        // Shifts the goal horizontally within ±half the graph's extra cost.
+        // Shifts the goal horizontally within ±half the objective area width.
         ww.x += MathUtils.random(-ec / 2f, ec / 2f);
 
         getNavigator().setTargetPosition(ww);
@@ -93,7 +93,7 @@ public class BotBehavior {
     }
 
     protected void checkAmmoAndGoToHealthFridgeIfNeeded() {
-        int waypoint = agent.getMapBotData().getDefaultCost(agent.getTeam());
+        int waypoint = agent.getMapBotData().getHealthFridgeWaypointId(agent.getTeam());
         if (agent.getAmmo() <= 0 && getNavigator().getLastWaypointId() != waypoint) {
             getNavigator().navigateToWaypoint(waypoint);
         }

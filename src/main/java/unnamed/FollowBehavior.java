@@ -20,9 +20,9 @@ public class FollowBehavior extends BotBehavior {
 	public FollowBehavior(BotAgent bot) {
 		super(bot);
 
-		Vector2 initialPos = getMapBotData().getWaypoint(getMapBotData().getDefaultCost(bot.getTeam())).position;
+		Vector2 initialPos = getMapBotData().getWaypoint(getMapBotData().getHealthFridgeWaypointId(bot.getTeam())).position;
 		// True when the team-side waypoint lies to the right of the team waypoint.
-		facingRight = getMapBotData().getWaypoint(getMapBotData().getDefaultCost(bot.getEnemyTeam())).position.x > initialPos.x;
+		facingRight = getMapBotData().getWaypoint(getMapBotData().getHealthFridgeWaypointId(bot.getEnemyTeam())).position.x > initialPos.x;
 	}
 
 	private void resetState() {
@@ -49,7 +49,7 @@ public class FollowBehavior extends BotBehavior {
 	}
 	/** Checks whether the path from the team waypoint reaches the bot from its right side. */
 	private boolean isPathAhead() {
-		Array<PathNode> path = getNavigator().findPath(getMapBotData().getWaypoint(getMapBotData().getDefaultCost(agent.getEnemyTeam())), getMapBotData().getClosestWaypoint(agent.getPosition()), true, false, false);
+		Array<PathNode> path = getNavigator().findPath(getMapBotData().getWaypoint(getMapBotData().getHealthFridgeWaypointId(agent.getEnemyTeam())), getMapBotData().getClosestWaypoint(agent.getPosition()), true, false, false);
 		// Uses the second-to-last node when there are two or more, and the only node otherwise. An
 		// empty path gives false.
 		return path.size != 0 ? (path.size >= 2 ? path.get(path.size - 2) : path.get(path.size - 1)).position.x > agent.getX() : false;
@@ -58,7 +58,7 @@ public class FollowBehavior extends BotBehavior {
 		// Only units with 100 metal or more, standing on level ground, are considered.
 		if (getCurrentSpeed() < 100 || !agent.getUnit().hasBodyContact() || !agent.getUnit().bodyContacts.isTouchingGround())
 			return false;
-		Vector2 target = hasTarget() ? getTargetPosition() : getMapBotData().getWaypoint(getMapBotData().getDefaultCost(agent.getTeam())).position;
+		Vector2 target = hasTarget() ? getTargetPosition() : getMapBotData().getWaypoint(getMapBotData().getHealthFridgeWaypointId(agent.getTeam())).position;
 		float offset = hasTarget() ? targetOffsetY : targetOffsetX;
 		// True when the bot is level with or past the target in its facing direction, at least
 		// offset away in x, and without side contact.

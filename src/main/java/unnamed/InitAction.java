@@ -296,7 +296,7 @@ class InitAction extends WaypointGraph {
     }
 
     @Override
-    public int getDefaultCost(int teamId) {
+    public int getHealthFridgeWaypointId(int teamId) {
         // team 2 is red, team 1 is blu
         if (teamId == 2){
             return RED_HEALTH_FRIDGE_WAYPOINT;
@@ -307,7 +307,7 @@ class InitAction extends WaypointGraph {
     }
 
     @Override
-    public Vector2 getTargetPosition(Player player) {
+    public Vector2 getObjectivePosition(Player player) {
         // The objective is the centre of the capture rectangle, recomputed from map data on
         // each call. For example, x 50 and width 10 give 55.
         randomObjectivePosition.x = map.getMapData().capturePoint.x + map.getMapData().capturePoint.width / 2f;
@@ -316,14 +316,14 @@ class InitAction extends WaypointGraph {
     }
 
     @Override
-    public float getExtraCost() {
+    public float getObjectiveAreaWidth() {
         // The full width of the capture rectangle, not half of it.
         return map.getMapData().capturePoint.width;
     }
 
     @Override
-    public boolean isBlocked(Player player, float worldX, float worldY) {
-        // This uses the same rectangle as getTargetPosition, so the objective point always
+    public boolean isPointInObjectiveArea(Player player, float worldX, float worldY) {
+        // This uses the same rectangle as getObjectivePosition, so the objective point always
         // lies inside this area.
         return map.getMapData().capturePoint.contains(worldX, worldY);
     }

@@ -7,9 +7,9 @@ class NavigatorEdgeFilter implements EdgePredicate {
 	}
 	@Override
 	public boolean allows(PathNode node, PathEdge edge) {
-		// Rejects edges whose targetId equals the team side's getDefaultCost value, and all three
+		// Rejects edges whose targetId is the enemy team's health-fridge waypoint, and all three
 		// double-jump types unless the class id is 1.
-		return edge.targetId != this.navigator.bot.getMapBotData().getDefaultCost(this.navigator.bot.getEnemyTeam()) && (edge.moveType != JumpType.DoubleJump1000 || navigator.bot.getUnit().getClassId() == 1)
+		return edge.targetId != this.navigator.bot.getMapBotData().getHealthFridgeWaypointId(this.navigator.bot.getEnemyTeam()) && (edge.moveType != JumpType.DoubleJump1000 || navigator.bot.getUnit().getClassId() == 1)
 		&& (edge.moveType != JumpType.DoubleJump500 || navigator.bot.getUnit().getClassId() == 1)
 		&& (edge.moveType != JumpType.DoubleJumpMidairOnly700 || navigator.bot.getUnit().getClassId() == 1);
 	}

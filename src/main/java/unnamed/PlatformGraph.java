@@ -211,21 +211,21 @@ class PlatformGraph extends WaypointGraph {
     }
 
     @Override
-    public boolean isBlocked(Player player, float x, float y) {
-        // A position counts as blocked when it lies within 1.5 units of the current target.
-        // Because it goes through getTargetPosition, it tracks the same flag or room the bot is
+    public boolean isPointInObjectiveArea(Player player, float x, float y) {
+        // A position is in the objective area when it lies within 1.5 units of the current target.
+        // Because it goes through getObjectivePosition, it tracks the same flag or room the bot is
         // heading for.
-        return getTargetPosition(player).dst(x, y) < 1.5f;
+        return getObjectivePosition(player).dst(x, y) < 1.5f;
     }
 
     @Override
-    public float getExtraCost() {
+    public float getObjectiveAreaWidth() {
         // This is a fixed value, independent of the player or the waypoint.
         return 1.5f;
     }
 
     @Override
-    public Vector2 getTargetPosition(Player player) {
+    public Vector2 getObjectivePosition(Player player) {
         // target a flag, or the flag room once carrying the opponent's flag
         CtfGamemode gamemode = (CtfGamemode) level.getGamemode();
         // Team 2 maps to opponent 1, and every other team id, including 1 and 0, maps to opponent
@@ -252,13 +252,13 @@ class PlatformGraph extends WaypointGraph {
     }
 
     @Override
-    public int getDefaultCost(int from) {
+    public int getHealthFridgeWaypointId(int teamId) {
         int target;
         // Only 1 and 2 get nonzero results. For example, 2 gives 56, 1 gives 1, and any other
         // value gives 0.
-        if (from == 2) {
+        if (teamId == 2) {
             target = 56;
-        } else if (from == 1) {
+        } else if (teamId == 1) {
             target = 1;
         } else {
             target = 0;

@@ -6,16 +6,17 @@ class ShootPathFilter implements EdgePredicate {
 
     /**
      * e.from holds the node passed to addEdge as the destination. Both checks therefore test the
-     * node the edge leads into: blocked for this unit, or the node closest to the objective.
+     * node the edge leads into: in the objective area for this unit, or the node closest to the
+     * objective.
      */
     @Override
     public boolean allows(PathNode from, PathEdge e) {
-        // skip edges into blocked nodes
-        if (owner.agent.getMapBotData().isBlocked(owner.agent.getUnit(), e.from.position.x, e.from.position.y))
+        // skip edges into nodes in the objective area
+        if (owner.agent.getMapBotData().isPointInObjectiveArea(owner.agent.getUnit(), e.from.position.x, e.from.position.y))
             return false;
 
         // skip edges into the node closest to the objective
-        if (owner.agent.getMapBotData().getClosestWaypoint(owner.agent.getMatch().getMapRules().getListener().getTargetPosition(owner.agent.getUnit())).id == e.targetId)
+        if (owner.agent.getMapBotData().getClosestWaypoint(owner.agent.getMatch().getMapRules().getListener().getObjectivePosition(owner.agent.getUnit())).id == e.targetId)
             return false;
 
         return true;

@@ -109,7 +109,7 @@ public class TargetSeekBehavior extends BotBehavior {
 			}
 			lastSearch = System.currentTimeMillis();
 			if (hasValidTarget()) {
-				Vector2 target = getMapBotData().getTargetPosition(agent.getUnit());
+				Vector2 target = getMapBotData().getObjectivePosition(agent.getUnit());
 				if (agent.getPosition().dst(target) < 15f && shouldGoToObjectiveArea()) {
 					goToObjectivePosition();
 				} else if (agent.getPosition().dst(this.target.target.getPosition()) > 1.0f) {

@@ -41,14 +41,14 @@ public class WaypointGraph {
 		if (team == 1) otherSide = 2;
 		else if (team == 2) otherSide = 1;
 		
-		while (node == null || node.id == getDefaultCost(otherSide)) node = getWaypoints().get(MathUtils.random(minId, maxId));
+		while (node == null || node.id == getHealthFridgeWaypointId(otherSide)) node = getWaypoints().get(MathUtils.random(minId, maxId));
 		
 		return node;
 	}
 	public PathNode pickRandomWaypoint(Player player) {
 		PathNode result = getRandomWaypoint(player.getTeamId());
-		// retry while the waypoint is blocked for the player
-		while (isBlocked(player, result.position.x, result.position.y)) result = getRandomWaypoint(player.getTeamId());
+		// retry while the waypoint is in the objective area for the player
+		while (isPointInObjectiveArea(player, result.position.x, result.position.y)) result = getRandomWaypoint(player.getTeamId());
 		return result;
 	}
 	/** Retrieves waypoint closest to given coordinates. */
@@ -86,19 +86,19 @@ public class WaypointGraph {
 		// The whole list is re-sorted on each add, so links stay ordered by source x.
 		this.links.sort(this.linkComparator);
 	}
-	public boolean isBlocked(Player player, float x, float y) {
+	public boolean isPointInObjectiveArea(Player player, float x, float y) {
 		return false;
 	}
-	public float getExtraCost() {
+	public float getObjectiveAreaWidth() {
 		return 0;
 	}
 	public PathNode getWaypoint(int id) {
 		return getWaypoints().get(id);
 	}
-	public Vector2 getTargetPosition(Player player) {
+	public Vector2 getObjectivePosition(Player player) {
 		return null;
 	}
-	public int getDefaultCost(int teamSide) {
+	public int getHealthFridgeWaypointId(int teamId) {
 		return 0;
 	}
 	public Array<CampSpot> getLinks() {
