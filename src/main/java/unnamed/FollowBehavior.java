@@ -13,7 +13,7 @@ public class FollowBehavior extends BotBehavior {
 	private boolean facingRight;
 	/**
 	 * With no sentry the X gap applies, with one the Y gap, as used in shouldReposition. Both are
-	 * re-rolled in resetState.
+	 * re-rolled in buildSentry.
 	 */
 	private float targetOffsetX = MathUtils.random(20f, 35f), targetOffsetY = MathUtils.random(15f, 24f);
 
@@ -25,7 +25,7 @@ public class FollowBehavior extends BotBehavior {
 		facingRight = getMapBotData().getWaypoint(getMapBotData().getHealthFridgeWaypointId(bot.getEnemyTeam())).position.x > initialPos.x;
 	}
 
-	private void resetState() {
+	private void buildSentry() {
 		boolean pathAhead = isPathAhead();
 		if (pathAhead && !agent.isLookingRight()) {
 			getNavigator().moveRight();
@@ -40,7 +40,7 @@ public class FollowBehavior extends BotBehavior {
 		getNavigator().setPaused(true);
 	}
 
-	private void advance() {
+	private void destroySentry() {
 		agent.engineer_destroySentry();
 	}
 
@@ -56,7 +56,7 @@ public class FollowBehavior extends BotBehavior {
 	}
 	private boolean shouldReposition() {
 		// Only units with 100 metal or more, standing on level ground, are considered.
-		if (getCurrentSpeed() < 100 || !agent.getUnit().hasBodyContact() || !agent.getUnit().bodyContacts.isTouchingGround())
+		if (getMetal() < 100 || !agent.getUnit().hasBodyContact() || !agent.getUnit().bodyContacts.isTouchingGround())
 			return false;
 		Vector2 target = hasTarget() ? getTargetPosition() : getMapBotData().getWaypoint(getMapBotData().getHealthFridgeWaypointId(agent.getTeam())).position;
 		float offset = hasTarget() ? targetOffsetY : targetOffsetX;
@@ -71,7 +71,7 @@ public class FollowBehavior extends BotBehavior {
 	private Vector2 getTargetPosition() {
 		return agent.getUnit().findOwnedSentry().getPosition();
 	}
-	private float getCurrentSpeed() {
+	private float getMetal() {
 		return agent.getUnit().getMetal();
 	}
 	@Override protected void onInit() {
@@ -87,8 +87,8 @@ public class FollowBehavior extends BotBehavior {
 		// slight delay in resuming after hitting destination
 		if (System.currentTimeMillis() - lastBehaviorTime >= behaviorDelay) getNavigator().setPaused(false); 
 		if (shouldReposition()) {
-			if (hasTarget()) advance();
-			else resetState();
+			if (hasTarget()) destroySentry();
+			else buildSentry();
 		}
 	}
 	@Override protected void updateMovement() {

@@ -55,7 +55,7 @@ public class ShootingBrain extends BotBehavior {
         }
         // --- End line of sight check ---
 
-        if (!isReloading() && agent.isTouchingGround()) {
+        if (!isBackstabbing() && agent.isTouchingGround()) {
             boolean shootNow = false;
 
             if (getNavigator().isMovingRight() && hasEnemyOnRight()) {
@@ -64,7 +64,7 @@ public class ShootingBrain extends BotBehavior {
                 shootNow = true;
             }
 
-            if (hasActiveTarget() && !isSwitching()) {
+            if (isDisguised() && !isCloaked()) {
                 //Check if enemy
                 for (TargetCandidate entry : agent.getAimController().getUnitTargets().values()) {
                     if (entry.active) {
@@ -74,7 +74,7 @@ public class ShootingBrain extends BotBehavior {
                         if (enemy.getTeamId() != agent.getTeam()) {
                             if (canShootEntity(enemy)) {
                                 shootNow = true;
-                            } else if (canShootPlatform(enemy.findOwnedSentry())) {
+                            } else if (canBackstabSentry(enemy.findOwnedSentry())) {
                                 shootNow = true;
                             }
                         }
@@ -87,25 +87,25 @@ public class ShootingBrain extends BotBehavior {
             }
 
             if (shootNow) {
-                releaseTrigger();
+                backstab();
             }
 
         }
 
         // This needs an energy reading of at least 30.
-        if (agent.isOutOfAmmo() && !isSwitching() && getWeaponHeat() >= 30) {
-            setTriggerHeld(true);
+        if (agent.isOutOfAmmo() && !isCloaked() && getCloakMeter() >= 30) {
+            setCloaked(true);
         }
 
-        if (!hasActiveTarget() && !agent.getAimController().hasOpposingTarget()) {
-            stopMoving();
+        if (!isDisguised() && !agent.getAimController().hasOpposingTarget()) {
+            disguise();
         }
     }
 
-    private void setTriggerHeld(boolean b) {
-        // The helpers below map onto unit state: this writes the cloak flag, and isSwitching reads
+    private void setCloaked(boolean cloaked) {
+        // The helpers below map onto unit state: this writes the cloak flag, and isCloaked reads
         // the same flag.
-        agent.getUnit().setCloaked(b);
+        agent.getUnit().setCloaked(cloaked);
     }
 
     private boolean canShootEntity(Player player) {
@@ -115,7 +115,7 @@ public class ShootingBrain extends BotBehavior {
         return isAimAligned(player.getPosition());
     }
 
-    private boolean canShootPlatform(Sentry sentry) {
+    private boolean canBackstabSentry(Sentry sentry) {
         if (sentry == null) return false;
         if (sentry.getPosition().dst(agent.getPosition()) > 1.5f) return false;
 
@@ -130,27 +130,27 @@ public class ShootingBrain extends BotBehavior {
                 (agent.getY() < position.y && position.y - agent.getY() < 1.8000001f);
     }
 
-    private boolean hasActiveTarget() {
+    private boolean isDisguised() {
         return agent.getUnit().getDisguise() != null;
     }
 
-    private void stopMoving() {
+    private void disguise() {
         agent.spy_disguiseAsRandom();
     }
 
-    private boolean isReloading() {
+    private boolean isBackstabbing() {
         return agent.getUnit().isBackstabbing();
     }
 
-    private void releaseTrigger() {
+    private void backstab() {
         agent.spy_backstab();
     }
 
-    private boolean isSwitching() {
+    private boolean isCloaked() {
         return agent.getUnit().isCloaked();
     }
 
-    private float getWeaponHeat() {
+    private float getCloakMeter() {
         return agent.getUnit().getCloakMeter();
     }
 
@@ -185,7 +185,7 @@ public class ShootingBrain extends BotBehavior {
     @Override
     protected void checkAmmoAndGoToHealthFridgeIfNeeded() {
         // Weapon sync is skipped while the unit is disguised or cloaked.
-        if (hasActiveTarget() || isSwitching()) return;
+        if (isDisguised() || isCloaked()) return;
         super.checkAmmoAndGoToHealthFridgeIfNeeded();
     }
 
@@ -201,12 +201,12 @@ public class ShootingBrain extends BotBehavior {
 
     @Override
     public boolean canShoot() {
-        return !hasActiveTarget() && !isSwitching();
+        return !isDisguised() && !isCloaked();
     }
 
     @Override
     public boolean canAimAtEnemy() {
-        return !hasActiveTarget();
+        return !isDisguised();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class TargetSeekBehavior extends BotBehavior {
 	private boolean hasValidTarget() {
 		return target != null && target.target != null && ((PhysicsEntity) target.target).body != null;
 	}
-	private boolean isGrounded() {
+	private boolean isHealing() {
 		// Returns the unit's healing state; canAimRandomly and canShoot read it.
 		return this.agent.getUnit().isHealing();
 	}
@@ -134,12 +134,12 @@ public class TargetSeekBehavior extends BotBehavior {
 	}
 	@Override public boolean canAimRandomly() {
 		// Random aiming is allowed when not healing, or while standing still.
-		return !isGrounded() || this.agent.getUnit().getMovementMode() == 3000;
+		return !isHealing() || this.agent.getUnit().getMovementMode() == 3000;
 	}
 	@Override public boolean isAimRandomlyRight() {
 		return hasValidTarget() ? target.target.getX() > this.agent.getX() : super.isAimRandomlyRight();
 	}
 	@Override public boolean canShoot() {
-		return !isGrounded();
+		return !isHealing();
 	}
 }
