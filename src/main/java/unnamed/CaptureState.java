@@ -164,14 +164,14 @@ public class CaptureState extends MapGamemode {
 	}
 
 	@Override
-	public Vector2 getPosition() {
+	public Vector2 getDefaultCameraPos() {
 		Vector2 center = new Vector2();
 		getMap().getMapData().capturePoint.getCenter(center);
 		return center;
 	}
 
 	@Override
-	public boolean isCarrierOf(Player player) {
+	public boolean isPlayerAttackingObjective(Player player) {
 		return isStealingKothPoint(player);
 	}
 

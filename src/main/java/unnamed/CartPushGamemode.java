@@ -178,17 +178,17 @@ public class CartPushGamemode extends MapGamemode {
 	}
 
 	@Override
-	public Vector2 getPosition() {
+	public Vector2 getDefaultCameraPos() {
 		/* Return the position of the cart */
 		return cart.getPosition();
 	}
 
 	/**
-	 * Only team 2 players can count as carriers.
+	 * Only team 2 players can count as attacking the objective.
 	 */
 	@Override
-	public boolean isCarrierOf(Player p) {
-		/* Only team 2 can carry the cart */
+	public boolean isPlayerAttackingObjective(Player p) {
+		/* Only team 2 attacks with the cart */
 		if (p.getTeamId() != 2)
 			return false;
 
@@ -301,7 +301,7 @@ public class CartPushGamemode extends MapGamemode {
 	}
 
 	@Override
-	public boolean isTimed() {
+	public boolean swapsTeamsOnNewRound() {
 		return true;
 	}
 }

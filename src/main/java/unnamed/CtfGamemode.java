@@ -286,8 +286,8 @@ public class CtfGamemode extends MapGamemode {
 	 * True when the player carries neither flag.
 	 */
 	@Override
-	public boolean canCapture(Player player) {
-		/* Player can only capture if no flag is being carried by this player */
+	public boolean canDisguise(Player player) {
+		/* Player can only disguise if no flag is being carried by this player */
 		return redFlag.getCarrierId() != player.getPlayerId() && bluFlag.getCarrierId() != player.getPlayerId();
 	}
 
@@ -295,13 +295,13 @@ public class CtfGamemode extends MapGamemode {
 	 * Map center from the bounds size; a new vector each call.
 	 */
 	@Override
-	public Vector2 getPosition() {
+	public Vector2 getDefaultCameraPos() {
 		/* Return the center */
 		return new Vector2(getMap().getMapData().width / 2f, getMap().getMapData().height / 2f);
 	}
 
 	@Override
-	public boolean isCarrierOf(Player player) {
+	public boolean isPlayerAttackingObjective(Player player) {
 		/* Only return true for the player that is carrying the flag */
 		return (player.getTeamId() == 1 && redFlag.getCarrierId() == player.getPlayerId())
 				|| (player.getTeamId() == 2 && bluFlag.getCarrierId() == player.getPlayerId());
@@ -318,9 +318,9 @@ public class CtfGamemode extends MapGamemode {
 	}
 
 	@Override
-	public boolean isValidTarget(Player player) {
-		/* Return if the player can capture */
-		return canCapture(player);
+	public boolean canCloak(Player player) {
+		/* Return if the player can disguise */
+		return canDisguise(player);
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class CtfGamemode extends MapGamemode {
 	}
 
 	@Override
-	public boolean isTimed() {
+	public boolean swapsTeamsOnNewRound() {
 		return false;
 	}
 }

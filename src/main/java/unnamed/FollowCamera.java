@@ -37,7 +37,7 @@ public class FollowCamera {
         this.target = new Vector2();
         this.shaker = new ShakeTimer();
 
-        Vector2 vec = map.getGamemode().getPosition();
+        Vector2 vec = map.getGamemode().getDefaultCameraPos();
         // Starts at the gamemode's default position, so the first update does not sweep in from the origin.
         snapTo(vec.x, vec.y);
 

@@ -13,7 +13,7 @@ public class MapGamemode {
         this.gameWorld = gameWorld;
     }
 
-    public Vector2 getPosition() {
+    public Vector2 getDefaultCameraPos() {
         return null;
     }
 
@@ -25,15 +25,15 @@ public class MapGamemode {
         return gameWorld.getMapRules();
     }
 
-    public boolean isCarrierOf(Player player) {
+    public boolean isPlayerAttackingObjective(Player player) {
         return false;
     }
 
-    public boolean canCapture(Player player) {
+    public boolean canDisguise(Player player) {
         return true;
     }
 
-    public boolean isValidTarget(Player player) {
+    public boolean canCloak(Player player) {
         return true;
     }
 
@@ -68,7 +68,7 @@ public class MapGamemode {
         return 0;
     }
 
-    public boolean isTimed() {
+    public boolean swapsTeamsOnNewRound() {
         return false;
     }
 }

@@ -781,7 +781,7 @@ public class Player extends PhysicsEntity {
      * already copied. Nothing happens while backstabbing or when map rules forbid disguising.
      */
     public void disguiseAs(Player otherPlayer) {
-        if (!isBackstabbing() && getWorld().getMapRules().getGamemode().canCapture(this)) {
+        if (!isBackstabbing() && getWorld().getMapRules().getGamemode().canDisguise(this)) {
             if (otherPlayer == null) {
                 if (getWorld().isActive() && renderer != null) {
                     renderer.setClassId3(getClassId(), getTeamId());
@@ -1424,7 +1424,7 @@ public class Player extends PhysicsEntity {
             if (cloak == true && isBackstabbing()) {
                 return;
             }
-            if (cloak == true && !getWorld().getMapRules().getGamemode().isValidTarget(this)) {
+            if (cloak == true && !getWorld().getMapRules().getGamemode().canCloak(this)) {
                 return;
             }
             cloaked = cloak;
@@ -1762,7 +1762,7 @@ public class Player extends PhysicsEntity {
                     if (getClassId() == 9 && (isCloaked() || getDisguise() != null)) {
                         killer.addPoints(1);
                     }
-                    if (getWorld().getMapRules().getGamemode().isCarrierOf(this)) {
+                    if (getWorld().getMapRules().getGamemode().isPlayerAttackingObjective(this)) {
                         killer.addPoints(1);
                     }
                     lastKillerId = killer.getPlayerId();

@@ -58,7 +58,7 @@ public class RoundManager {
 
 				if (currentTime >= roundEndTime) {
 
-					// Reset runs first; isTimed is then read once per player and must give
+					// Reset runs first; swapsTeamsOnNewRound is then read once per player and must give
 					// the same answer for each.
 					game.getMapRules().getGamemode().reset();
 
@@ -77,7 +77,7 @@ public class RoundManager {
 
 						if (player.getClassId() != 0) {
 							// On a swap, team 2 becomes 1 and 1 becomes 2.
-							if (game.getMapRules().getGamemode().isTimed()) {
+							if (game.getMapRules().getGamemode().swapsTeamsOnNewRound()) {
 
 								if (player.getTeamId() == 2) {
 									player.setTeamId((short) 1);

@@ -71,7 +71,7 @@ public class MapModesTest {
 
         assertEquals(2, koth.getOwnerTeam());
         assertEquals(1, red1.getPoints());
-        assertEquals(point.getCenter(new Vector2()), koth.getPosition());
+        assertEquals(point.getCenter(new Vector2()), koth.getDefaultCameraPos());
         assertFalse(koth.isGameOver());
         koth.redTime = 0f;
         assertTrue(koth.isGameOver());
@@ -148,8 +148,8 @@ public class MapModesTest {
 
         // a red capture rewards the carrier and the red team only
         ctf.getFlag(1).setCarrier(red.getPlayerId());
-        assertTrue(ctf.isCarrierOf(red));
-        assertFalse(ctf.isCarrierOf(blu));
+        assertTrue(ctf.isPlayerAttackingObjective(red));
+        assertFalse(ctf.isPlayerAttackingObjective(blu));
         ctf.update(0.016f);
         assertEquals(1, ctf.getRedScore());
         assertEquals(5, red.getPoints());
