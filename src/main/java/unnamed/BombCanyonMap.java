@@ -30,7 +30,7 @@ public class BombCanyonMap extends BaseMap {
 		new SpawnDoor(manager, (short) 2, new Vector2(7.7000003f, 14.8f));
 		CartPushGamemode gamemode = (CartPushGamemode) getGamemode();
 		gamemode.setCartPosition(15.3f, 19f);
-		gamemode.setCartVelocity(15.3f, 19f);
+		gamemode.setBombDefaultPosition(15.3f, 19f);
 		gamemode.setExplosionPosition(99.200005f, 2.3f);
 		gamemode.spawnSmoke(new Vector2(47f, 10.6f));
 		gamemode.spawnSmoke(new Vector2(78.5f, 16.9f));

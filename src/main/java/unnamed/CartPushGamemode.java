@@ -86,16 +86,16 @@ public class CartPushGamemode extends MapGamemode {
 	}
 
 	/**
-	 * Passes a target vector to the cart
+	 * Sets the default position of the cart, where reset() puts it
 	 * 
-	 * @param dx
+	 * @param x
 	 *            The x value
-	 * @param dy
+	 * @param y
 	 *            The y value
 	 */
-	public void setCartVelocity(float dx, float dy) {
-		// Set the target of the cart
-		cart.setTarget(new Vector2(dx, dy));
+	public void setBombDefaultPosition(float x, float y) {
+		// Set the default position of the cart
+		cart.setDefaultPosition(new Vector2(x, y));
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class RollableBomb extends PhysicsEntity {
     private float targetVelocityX;
     private long lastLeadTime;
     private long zoneEnterTime;
-    private Vector2 target;
+    private Vector2 defaultPosition;
     private boolean highlighted;
     private float letterSpacing;
     private Tween tweenX;
@@ -408,16 +408,16 @@ public class RollableBomb extends PhysicsEntity {
         this.tweenY.startTime = System.currentTimeMillis();
     }
 
-    public void setTarget(final Vector2 target) {
-        this.target = target;
+    public void setDefaultPosition(final Vector2 defaultPosition) {
+        this.defaultPosition = defaultPosition;
     }
 
     /**
-     * Clearing lastLeadTime lets team 1 push at once. setTarget must have been called first.
+     * Clearing lastLeadTime lets team 1 push at once. setDefaultPosition must have been called first.
      */
     public void reset() {
         this.lastLeadTime = 0L;
-        this.setPosition(this.target);
+        this.setPosition(this.defaultPosition);
         this.setVelocity(0.0f, 0.0f);
     }
 
