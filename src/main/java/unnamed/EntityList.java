@@ -43,7 +43,7 @@ public class EntityList {
 			bodyCount--;
 	}
 
-	public boolean hasBodies() {
+	public boolean isTouchingAnyMapGround() {
 		return bodyCount > 0;
 	}
 
@@ -55,7 +55,7 @@ public class EntityList {
 	 * Only checked once a Wall has been counted, but any entity whose wrapped rotation is exactly
 	 * 0 counts.
 	 */
-	public boolean isTouchingGround() {
+	public boolean isTouchingFlatGround() {
 		if (bodyCount > 0) {
 			for (PhysicsEntity b : entities) {
 				float rotation = GameUtils.wrapAngle(b.getRotation());
@@ -68,7 +68,7 @@ public class EntityList {
 		return false;
 	}
 
-	public boolean isNearOwner() {
+	public boolean isPlayerTooCloseToStraightPlatformEdge() {
 		if (bodyCount > 0) {
 			for (PhysicsEntity b : entities) {
 				// With owner x 10 and an entity at x 9.5 and width 2, neither test holds and the
@@ -88,7 +88,7 @@ public class EntityList {
 		return entities;
 	}
 
-	public boolean hasCharacter() {
+	public boolean isTouchingAnyPlayer() {
 		boolean contains = false;
 		for (PhysicsEntity e : entities) {
 			if (e instanceof Player) {
@@ -100,7 +100,7 @@ public class EntityList {
 		return contains;
 	}
 
-	public boolean hasProjectile() {
+	public boolean isTouchingAnySentry() {
 		boolean contains = false;
 		for (PhysicsEntity e : entities) {
 			// True when any entity is a Sentry.

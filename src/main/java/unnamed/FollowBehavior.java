@@ -56,14 +56,14 @@ public class FollowBehavior extends BotBehavior {
 	}
 	private boolean shouldReposition() {
 		// Only units with 100 metal or more, standing on level ground, are considered.
-		if (getMetal() < 100 || !agent.getUnit().hasBodyContact() || !agent.getUnit().bodyContacts.isTouchingGround())
+		if (getMetal() < 100 || !agent.getUnit().hasBodyContact() || !agent.getUnit().bodyContacts.isTouchingFlatGround())
 			return false;
 		Vector2 target = hasTarget() ? getTargetPosition() : getMapBotData().getWaypoint(getMapBotData().getHealthFridgeWaypointId(agent.getTeam())).position;
 		float offset = hasTarget() ? targetOffsetY : targetOffsetX;
 		// True when the bot is level with or past the target in its facing direction, at least
 		// offset away in x, and without side contact.
 		return (!facingRight || !(agent.getX() < target.x)) && (facingRight || !(agent.getX() > target.x))
-			&& Math.abs(target.x - agent.getX()) >= offset && !agent.getUnit().bodyContacts.isNearOwner();
+			&& Math.abs(target.x - agent.getX()) >= offset && !agent.getUnit().bodyContacts.isPlayerTooCloseToStraightPlatformEdge();
 	}
 	private boolean hasTarget() {
 		return agent.getUnit().findOwnedSentry() != null;

@@ -117,9 +117,9 @@ public class PathFollower {
 						// If the bot moved less than 0.1 since the last sample while pressing into
 						// contact on its moving side, it jumps to get over the obstacle.
 						if (bot.getPosition().dst(lastPosition) < 0.1f) {
-							if (bot.getUnit().getMovementMode() == 1000 && (bot.getUnit().leftSensor.hasBodies() || bot.getUnit().leftSensor.hasCharacter() || bot.getUnit().leftSensor.hasProjectile()) && !bot.getUnit().isBackstabbing()) {
+							if (bot.getUnit().getMovementMode() == 1000 && (bot.getUnit().leftSensor.isTouchingAnyMapGround() || bot.getUnit().leftSensor.isTouchingAnyPlayer() || bot.getUnit().leftSensor.isTouchingAnySentry()) && !bot.getUnit().isBackstabbing()) {
 								bot.getUnit().tryJump();
-							} else if (bot.getUnit().getMovementMode() == 2000 && (bot.getUnit().rightSensor.hasBodies() || bot.getUnit().rightSensor.hasCharacter() || bot.getUnit().rightSensor.hasProjectile()) && !bot.getUnit().isBackstabbing()) {
+							} else if (bot.getUnit().getMovementMode() == 2000 && (bot.getUnit().rightSensor.isTouchingAnyMapGround() || bot.getUnit().rightSensor.isTouchingAnyPlayer() || bot.getUnit().rightSensor.isTouchingAnySentry()) && !bot.getUnit().isBackstabbing()) {
 								bot.getUnit().tryJump();
 							}
 						}

@@ -80,7 +80,7 @@ public class WorldMatchTest {
 
         run(world, 3f);
         assertTrue("lands on the map", p.hasBodyContact());
-        assertTrue(p.bodyContacts.hasBodies());
+        assertTrue(p.bodyContacts.isTouchingAnyMapGround());
 
         // team 2 spawns on the right, so it walks left into the map
         float x = p.getX();
@@ -196,14 +196,14 @@ public class WorldMatchTest {
         EntityList contacts = new EntityList(null);
 
         contacts.add(slope);
-        assertTrue(contacts.hasBodies());
-        assertFalse(contacts.isTouchingGround());
+        assertTrue(contacts.isTouchingAnyMapGround());
+        assertFalse(contacts.isTouchingFlatGround());
         contacts.add(flat);
-        assertTrue(contacts.isTouchingGround());
+        assertTrue(contacts.isTouchingFlatGround());
         contacts.remove(flat);
         contacts.remove(slope);
-        assertFalse(contacts.hasBodies());
-        assertFalse(contacts.isTouchingGround());
+        assertFalse(contacts.isTouchingAnyMapGround());
+        assertFalse(contacts.isTouchingFlatGround());
     }
 
     static Wall wall(float angle) {
