@@ -29,7 +29,7 @@ public class Bomber extends PhysicsEntity {
 	private Vector2 currentPosition;
 
 	/* If the bomber has been dropped */
-	private boolean carried;
+	private boolean dropped;
 
 	/* Return countdown */
 	private float respawnCountdown;
@@ -243,7 +243,7 @@ public class Bomber extends PhysicsEntity {
 			}
 
 			// If we're on server and we're dropped
-			if (this.getWorld().isSimulationRunningOnServer() && this.carried) {
+			if (this.getWorld().isSimulationRunningOnServer() && this.dropped) {
 				// Update respawn countdown
 				this.respawnCountdown -= delta;
 
@@ -316,9 +316,9 @@ public class Bomber extends PhysicsEntity {
 			// The bar in render() divides by the same 30, e.g. 15 s left draws it half full at
 			// 0.75 units.
 			this.respawnCountdown = 30f;
-			// Despite its name, carried means dropped and waiting to return (see isDropped());
+			// dropped means waiting to return (see isDropped());
 			// isCarried() checks carrierId instead.
-			this.carried = true;
+			this.dropped = true;
 			this.setAngle(0f);
 		}
 
@@ -327,7 +327,7 @@ public class Bomber extends PhysicsEntity {
 
 		// If the bomber is picked up, it is no longer dropped
 		if (carrier != -1)
-			this.carried = false;
+			this.dropped = false;
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class Bomber extends PhysicsEntity {
 		super.render(spriteRenderer);
 
 		/* Return countdown bar */
-		if (this.carried && this.respawnCountdown > 0f) {
+		if (this.dropped && this.respawnCountdown > 0f) {
 			// Fetch atlas
 			TextureAtlas atlas = ResourceManager.getInstance().getSpritesAtlas();
 
@@ -439,7 +439,7 @@ public class Bomber extends PhysicsEntity {
 		// Does not touch carrierId; callers drop the flag first.
 		this.setVelocity(0f, 0f);
 		this.setAngle(0f);
-		this.carried = false;
+		this.dropped = false;
 		this.scale.x = 1f;
 	}
 
@@ -450,7 +450,7 @@ public class Bomber extends PhysicsEntity {
 	 */
 	public boolean isDropped() {
 		// Return whether the bomber is dropped
-		return this.carried;
+		return this.dropped;
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class CtfGamemode extends MapGamemode {
 	private int bluScore;
 
 	/* The last red score that was cached */
-	private int lastRedFlagTeam = -1;
+	private int lastRedScore = -1;
 
 	/* The last red flag carrier */
 	private int lastRedCarrier = -1;
@@ -26,7 +26,7 @@ public class CtfGamemode extends MapGamemode {
 	private int lastBluCarrier = -1;
 
 	/* The last blue score that was cached */
-	private int lastRedScore = -1;
+	private int lastBluScore = -1;
 
 	/**
 	 * Creates a new ctf gamemode
@@ -140,7 +140,7 @@ public class CtfGamemode extends MapGamemode {
 			// If current player is red
 			if (current.getTeamId() == 2) {
 				// Check whether the scores are differing
-				if (redScore > lastRedFlagTeam && lastRedFlagTeam != -1)
+				if (redScore > lastRedScore && lastRedScore != -1)
 					ResourceManager.getInstance().getSound("flag_secured").play();
 
 				// Check if flag was stolen
@@ -149,15 +149,15 @@ public class CtfGamemode extends MapGamemode {
 			}
 
 			// Update last red values
-			lastRedFlagTeam = redScore;
-			// lastRedFlagTeam holds the previous red score and lastRedCarrier the previous red
+			lastRedScore = redScore;
+			// lastRedScore holds the previous red score and lastRedCarrier the previous red
 			// flag carrier, so each change plays its sound once.
 			lastRedCarrier = redFlag.getCarrierId();
 
 			// If current player is blue
 			if (current.getTeamId() == 1) {
 				// Check whether the scores are differing
-				if (bluScore > lastRedScore && lastRedScore != -1)
+				if (bluScore > lastBluScore && lastBluScore != -1)
 					ResourceManager.getInstance().getSound("flag_secured").play();
 
 				// Check if flag was stolen
@@ -166,8 +166,8 @@ public class CtfGamemode extends MapGamemode {
 			}
 
 			// Update last blue values
-			lastRedScore = bluScore;
-			// lastRedScore holds the previous blue score, despite its name.
+			lastBluScore = bluScore;
+			// lastBluScore holds the previous blue score.
 			lastBluCarrier = bluFlag.getCarrierId();
 		}
 	}
