@@ -70,8 +70,8 @@ public class AStarPathfinder {
 					// process edge according to specified filters
 					if (filter != null && !filter.allows(current, edge)) continue;
 					if (finalFilter != null && !finalFilter.allows(current, edge)) continue;
-					// edge.from is the neighbour reached by this edge.
-					PathNode other = edge.from;
+					// edge.toWaypoint is the neighbour reached by this edge.
+					PathNode other = edge.toWaypoint;
 					// calculate updated cost to accessible neighbor node
 					float newCost = current.hCost + current.getEdgeDistanceSq(other.id);
 					// whether we have a lower G-score or the node is new

@@ -5,14 +5,14 @@ class ShootPathFilter implements EdgePredicate {
     ShootPathFilter(ShootingBrain shootingBrain) { owner = shootingBrain; }
 
     /**
-     * e.from holds the node passed to addEdge as the destination. Both checks therefore test the
+     * e.toWaypoint is the destination passed to addEdge. Both checks therefore test the
      * node the edge leads into: in the objective area for this unit, or the node closest to the
      * objective.
      */
     @Override
     public boolean allows(PathNode from, PathEdge e) {
         // skip edges into nodes in the objective area
-        if (owner.agent.getMapBotData().isPointInObjectiveArea(owner.agent.getUnit(), e.from.position.x, e.from.position.y))
+        if (owner.agent.getMapBotData().isPointInObjectiveArea(owner.agent.getUnit(), e.toWaypoint.position.x, e.toWaypoint.position.y))
             return false;
 
         // skip edges into the node closest to the objective
