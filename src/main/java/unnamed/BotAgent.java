@@ -18,12 +18,12 @@ public class BotAgent {
     private WaypointGraph mapBotData;
     private PathFollower navigator;
     private AimController aimController;
-    private long decisionStartMs;
-    private boolean strategyStarted;
+    private long lastRespawnTime;
+    private boolean wasSpawned;
     private long decisionDelayMs;
     private BotBehavior strategy;
-    private long respawnAtMs;
-    private boolean respawnQueued;
+    private long nextClassChangeTime;
+    private boolean wasRoundOver;
 
     public BotAgent(Player player, GameWorld match, RoundManager gameServer) {
         this.unit = player;
@@ -86,7 +86,7 @@ public class BotAgent {
         // Now respawn the bot
         gameServer.handleAction(getUnit(), (short) ServerRequest.respawnActions[p - 1], null);
         // The next forced respawn is scheduled 2 to 5 minutes out.
-        respawnAtMs = System.currentTimeMillis() + MathUtils.random(120000, 300000);
+        nextClassChangeTime = System.currentTimeMillis() + MathUtils.random(120000, 300000);
     }
 
     private void selectRarestTeam() {
@@ -134,39 +134,39 @@ public class BotAgent {
         // Stale candidates are pruned before the aim update reads them.
         aimController.clearTargets();
 
-        if (!unit.isAlive() || isDead()) {
+        if (!unit.isAlive() || isRoundOver()) {
             // Resetting the timer makes the next spawn wait a fresh decision delay.
-            decisionStartMs = 0;
-            strategyStarted = false;
-            respawnQueued = respawnQueued || isDead();
+            lastRespawnTime = 0;
+            wasSpawned = false;
+            wasRoundOver = wasRoundOver || isRoundOver();
             navigator.clearPath();
         } else {
-            if(unit.isAlive() && !strategyStarted || !isDead() && respawnQueued) {
-                if(decisionStartMs == 0) {
-                    decisionStartMs = System.currentTimeMillis();
+            if(unit.isAlive() && !wasSpawned || !isRoundOver() && wasRoundOver) {
+                if(lastRespawnTime == 0) {
+                    lastRespawnTime = System.currentTimeMillis();
                     // The bot waits 1 to 1.7 s after spawning before its strategy starts.
                     decisionDelayMs = MathUtils.random(1000, 1700);
-                    if(respawnQueued){
+                    if(wasRoundOver){
                         decisionDelayMs = MathUtils.random(2000, 2700);
-                        respawnAtMs = System.currentTimeMillis() + MathUtils.random(1000, 2000);
+                        nextClassChangeTime = System.currentTimeMillis() + MathUtils.random(1000, 2000);
                     }
                 }
 
-                if(System.currentTimeMillis() >= respawnAtMs){
+                if(System.currentTimeMillis() >= nextClassChangeTime){
                     selectRarestClassId();
                 }
-                if(System.currentTimeMillis() - decisionStartMs >= decisionDelayMs){
+                if(System.currentTimeMillis() - lastRespawnTime >= decisionDelayMs){
                     getStrategy().onInit();
-                    strategyStarted = true;
-                    respawnQueued = isDead();
+                    wasSpawned = true;
+                    wasRoundOver = isRoundOver();
                 }
             }
 
-            respawnQueued = isDead();
+            wasRoundOver = isRoundOver();
 
             // The strategy waits out the same delay. Aiming and path following run on every
             // update.
-            if(System.currentTimeMillis() - decisionStartMs >= decisionDelayMs){
+            if(System.currentTimeMillis() - lastRespawnTime >= decisionDelayMs){
                 getStrategy().update(dt);
             }
             aimController.update(dt);
@@ -266,7 +266,7 @@ public class BotAgent {
         return !unit.getWeaponManager().hasWeapon() || unit.getWeaponManager().getWeapon().ammo <= 0;
     }
 
-    public boolean isDead() {
+    public boolean isRoundOver() {
         return getMatch().getMapRules().getGamemode().isGameOver();
     }
 
