@@ -417,17 +417,17 @@ public class GameScreen implements Screen {
                         this.gameWorld.getCamera().setTarget(myPlayer.getX(), myPlayer.getY());
                     }
 
-                    if (inputController.isDoubleJumpJustPressed()) {
+                    if (inputController.isJumpJustPressed()) {
 
                         myPlayer.tryJump();
                     }
 
                     // Exactly one movement mode is set each frame. Shoot-held takes priority over
                     // jump.
-                    if (inputController.isShootHeld()) {
+                    if (inputController.isMoveRightHeld()) {
 
                         myPlayer.setMovementMode(2000);
-                    } else if (inputController.isJumpPressed()) {
+                    } else if (inputController.isMoveLeftHeld()) {
 
                         myPlayer.setMovementMode(1000);
                     } else {
@@ -442,7 +442,7 @@ public class GameScreen implements Screen {
                         myPlayer.tryJump();
                     }
 
-                    if (inputController.isFireHeld(myPlayer.getClassId())) {
+                    if (inputController.isAimActive(myPlayer.getClassId())) {
 
                         float mouseAngle = inputController.getAimAngle();
 
@@ -453,7 +453,7 @@ public class GameScreen implements Screen {
                         // charging records that aim was held on the previous frame. A class 8
                         // releases the charged shot on the first frame after aim is let go, when
                         // the source releases that way (keyboard, touch) and the weapon is ready.
-                        if (inputController.isSwitchJustPressed() && this.charging &&
+                        if (inputController.firesOnAimRelease() && this.charging &&
                                 myPlayer.getClassId() == 8 && myPlayer.getWeaponManager().hasWeapon() &&
                                 myPlayer.getWeaponManager().getWeapon().isReady()) {
 
@@ -469,9 +469,9 @@ public class GameScreen implements Screen {
 
                     boolean isShooting = false;
 
-                    if (inputController.isShootButtonDown(myPlayer.getClassId())) {
+                    if (inputController.isShootHeld(myPlayer.getClassId())) {
 
-                        if (!inputController.isFireHeld(myPlayer.getClassId())) {
+                        if (!inputController.isAimActive(myPlayer.getClassId())) {
 
                             if (!myPlayer.isFacingRight()) {
 

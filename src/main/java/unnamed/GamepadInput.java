@@ -37,15 +37,15 @@ public class GamepadInput implements InputController {
     }
 
     @Override
-    public boolean isJumpPressed() {
+    public boolean isActive() {
         return GamepadHelper.getInstance().isConnected();
     }
 
     @Override
-    public boolean isAimActive(int secondaryAimId) {
+    public boolean isAimActive(int classId) {
         float rx = getAxis(data.keycode_shootJoystickX);
         float ry = getAxis(data.keycode_shootJoystickY);
-        // Any non-zero right-stick reading counts as aiming; secondaryAimId is ignored.
+        // Any non-zero right-stick reading counts as aiming; classId is ignored.
         return (rx != 0f || ry != 0f);
     }
 
@@ -56,7 +56,7 @@ public class GamepadInput implements InputController {
     }
 
     @Override
-    public boolean isShootHeld(int secondaryAimId) {
+    public boolean isShootHeld(int classId) {
         return isButtonPressed(this.data.keycode_shoot);
     }
 
@@ -105,7 +105,7 @@ public class GamepadInput implements InputController {
     }
 
     @Override
-    public boolean isSwitchPressed() {
+    public boolean firesOnAimRelease() {
         return false;
     }
 

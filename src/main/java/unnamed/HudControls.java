@@ -373,18 +373,18 @@ public class HudControls implements InputController {
      * never stays held across a hide.
      */
     public void setHudVisible(boolean visible) {
-        if (isJumpPressed() != visible) {
+        if (isActive() != visible) {
             root.setVisible(visible);
         }
 
-        if (!isJumpPressed()) {
+        if (!isActive()) {
             // release the shoot joystick while the HUD is hidden
             shootJoystick.release();
         }
     }
 
     @Override
-    public boolean isJumpPressed() {
+    public boolean isActive() {
         return isRootVisible();
     }
 
@@ -471,7 +471,7 @@ public class HudControls implements InputController {
     }
 
     @Override
-    public boolean isSwitchPressed() {
+    public boolean firesOnAimRelease() {
         return true;
     }
 

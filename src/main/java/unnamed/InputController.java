@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * One input source (keyboard, gamepad or touch HUD) that InputSources polls each frame. A source
- * counts only while isJumpPressed() is true; InputSources documents what each query feeds.
+ * counts only while isActive() is true; InputSources documents what each query feeds.
  */
 public interface InputController {
-    boolean isJumpPressed();
+    boolean isActive();
 
-    boolean isAimActive(int secondaryAimId);
+    boolean isAimActive(int classId);
 
     boolean isLeftHeld();
 
-    boolean isShootHeld(int secondaryAimId);
+    boolean isShootHeld(int classId);
 
     boolean isRightHeld();
 
@@ -27,5 +27,5 @@ public interface InputController {
 
     boolean isMenuPressed();
 
-    boolean isSwitchPressed();
+    boolean firesOnAimRelease();
 }

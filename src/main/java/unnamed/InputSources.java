@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * A source counts only while its isJumpPressed() is true. Each query is true if any counting
+ * A source counts only while its isActive() is true. Each query is true if any counting
  * source reports it.
  */
 public class InputSources {
@@ -13,40 +13,40 @@ public class InputSources {
         this.sources.add(controller);
     }
 
-    public boolean isJumpPressed() {
+    public boolean isMoveLeftHeld() {
         // This is true when an active source reports isLeftHeld().
         for (InputController source : sources) {
-            if (source.isJumpPressed() && source.isLeftHeld()) {
+            if (source.isActive() && source.isLeftHeld()) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isShootButtonDown(int secondaryAimId) {
+    public boolean isShootHeld(int classId) {
         for (InputController source : sources) {
             // This forwards to each source's isShootHeld.
-            if (source.isJumpPressed() && source.isShootHeld(secondaryAimId)) {
+            if (source.isActive() && source.isShootHeld(classId)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isShootHeld() {
+    public boolean isMoveRightHeld() {
         for (InputController source : sources) {
             // This is true when an active source reports isRightHeld().
-            if (source.isJumpPressed() && source.isRightHeld()) {
+            if (source.isActive() && source.isRightHeld()) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isFireHeld(int secondaryAimId) {
+    public boolean isAimActive(int classId) {
         for (InputController source : sources) {
             // This forwards to each source's isAimActive.
-            if (source.isJumpPressed() && source.isAimActive(secondaryAimId)) {
+            if (source.isActive() && source.isAimActive(classId)) {
                 return true;
             }
         }
@@ -57,16 +57,16 @@ public class InputSources {
         // The first active source in add order supplies the angle, and the result is 0 when none
         // is active. An always-active keyboard added first always wins.
         for (InputController source : sources) {
-            if (source.isJumpPressed()) {
+            if (source.isActive()) {
                 return source.getAimAngle();
             }
         }
         return 0f;
     }
 
-    public boolean isDoubleJumpJustPressed() {
+    public boolean isJumpJustPressed() {
         for (InputController source : sources) {
-            if (source.isJumpPressed() && source.isJumpOrStickUp()) {
+            if (source.isActive() && source.isJumpOrStickUp()) {
                 return true;
             }
         }
@@ -75,7 +75,7 @@ public class InputSources {
 
     public boolean isSecondJustPressed() {
         for (InputController source : sources) {
-            if (source.isJumpPressed() && source.isSecondPressed()) {
+            if (source.isActive() && source.isSecondPressed()) {
                 return true;
             }
         }
@@ -84,7 +84,7 @@ public class InputSources {
 
     public boolean isThirdJustPressed() {
         for (InputController source : sources) {
-            if (source.isJumpPressed() && source.isThirdPressed()) {
+            if (source.isActive() && source.isThirdPressed()) {
                 return true;
             }
         }
@@ -93,7 +93,7 @@ public class InputSources {
 
     public boolean isFourthJustPressed() {
         for (InputController source : sources) {
-            if (source.isJumpPressed() && source.isFourthPressed()) {
+            if (source.isActive() && source.isFourthPressed()) {
                 return true;
             }
         }
@@ -102,16 +102,16 @@ public class InputSources {
 
     public boolean isMenuJustPressed() {
         for (InputController source : sources) {
-            if (source.isJumpPressed() && source.isMenuPressed()) {
+            if (source.isActive() && source.isMenuPressed()) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isSwitchJustPressed() {
+    public boolean firesOnAimRelease() {
         for (InputController source : sources) {
-            if (source.isJumpPressed() && source.isSwitchPressed()) {
+            if (source.isActive() && source.firesOnAimRelease()) {
                 return true;
             }
         }

@@ -6,13 +6,13 @@ import com.badlogic.gdx.math.MathUtils;
 
 public class KeyboardInput implements InputController {
     @Override
-    public boolean isJumpPressed() { return true; }
+    public boolean isActive() { return true; }
 
     @Override
-    public boolean isAimActive(int secondaryAimId) {
+    public boolean isAimActive(int classId) {
         // Id 8 takes aim from button 21 and has shooting turned off below. Every other id always
         // aims and shoots with mouse button 0.
-        if (secondaryAimId == 8) {
+        if (classId == 8) {
             return Gdx.input.isButtonPressed(21);
         }
         return true;
@@ -24,8 +24,8 @@ public class KeyboardInput implements InputController {
     }
 
     @Override
-    public boolean isShootHeld(int secondaryAimId) {
-        if (secondaryAimId != 8) {
+    public boolean isShootHeld(int classId) {
+        if (classId != 8) {
             return Gdx.input.isButtonPressed(0);
         }
         return false;
@@ -73,8 +73,8 @@ public class KeyboardInput implements InputController {
     }
 
     @Override
-    public boolean isSwitchPressed() {
-        // Always true, so isSwitchJustPressed holds whenever this source is added.
+    public boolean firesOnAimRelease() {
+        // Always true, so InputSources.firesOnAimRelease holds whenever this source is added.
         return true;
     }
 }

@@ -68,14 +68,14 @@ public class UiHudControlsTest {
         InputSources sources = new InputSources();
         sources.addSource(hud);
         hud.leftArrowHovered = true;
-        assertFalse(sources.isJumpPressed());
+        assertFalse(sources.isMoveLeftHeld());
         hud.setHudVisible(true);
-        assertTrue(sources.isJumpPressed());
-        assertFalse(sources.isShootHeld());
+        assertTrue(sources.isMoveLeftHeld());
+        assertFalse(sources.isMoveRightHeld());
 
         InputSources desktop = new InputSources();
         desktop.addSource(new KeyboardInput());
         UiTestGdx.keys.put(Input.Keys.D, true);
-        assertTrue(desktop.isShootHeld());
+        assertTrue(desktop.isMoveRightHeld());
     }
 }
