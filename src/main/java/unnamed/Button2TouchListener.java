@@ -12,8 +12,8 @@ class Button2TouchListener extends ClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // Matched against frame by isSecondPressed until onEntityUpdate advances the frame.
-        hud.button2PressFrame = hud.frame;
+        // Matched against frame by isSecondaryActionPressed until onEntityUpdate advances the frame.
+        hud.secondaryActionPressFrame = hud.frame;
         return true;
     }
 }

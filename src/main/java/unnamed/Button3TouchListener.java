@@ -12,8 +12,8 @@ class Button3TouchListener extends ClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // Matched against frame by isThirdPressed until onEntityUpdate advances the frame.
-        hud.button3PressFrame = hud.frame;
+        // Matched against frame by isAbilityPressed until onEntityUpdate advances the frame.
+        hud.abilityPressFrame = hud.frame;
         return true;
     }
 }

@@ -12,8 +12,8 @@ class Button4TouchListener extends ClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // Matched against frame by isFourthPressed until onEntityUpdate advances the frame.
-        hud.button4PressFrame = hud.frame;
+        // Matched against frame by isDisguisePressed until onEntityUpdate advances the frame.
+        hud.disguisePressFrame = hud.frame;
         return true;
     }
 }

@@ -498,12 +498,12 @@ public class GameScreen implements Screen {
                         }
                     }
 
-                    if (inputController.isSecondJustPressed()) {
+                    if (inputController.isSecondaryActionJustPressed()) {
 
                         this.gameController.onInputEventHappened(4);
                     }
 
-                    if (inputController.isThirdJustPressed()) {
+                    if (inputController.isAbilityJustPressed()) {
 
                         if (myPlayer.getClassId() == 9) {
 
@@ -550,7 +550,7 @@ public class GameScreen implements Screen {
                         }
                     }
 
-                    if (inputController.isFourthJustPressed()) {
+                    if (inputController.isDisguiseJustPressed()) {
 
                         if (myPlayer.getClassId() == 9) {
 

@@ -87,15 +87,15 @@ public class GamepadInput implements InputController {
     }
 
     @Override
-    public boolean isSecondPressed() { return isButtonHeld(this.data.keycode_secondButton); }
+    public boolean isSecondaryActionPressed() { return isButtonHeld(this.data.keycode_secondButton); }
 
     @Override
-    public boolean isThirdPressed() {
+    public boolean isAbilityPressed() {
         return isButtonHeld(this.data.keycode_thirdButton);
     }
 
     @Override
-    public boolean isFourthPressed() {
+    public boolean isDisguisePressed() {
         return isButtonHeld(this.data.keycode_fourthButton);
     }
 

@@ -38,7 +38,7 @@ public class HudControls implements InputController {
     
     /* Frame counter used to answer the isXJustPressed() polling methods */
     long frame;
-    long jumpPressFrame = -1, button2PressFrame = -1, button3PressFrame = -1, button4PressFrame = -1; // purposefully initialize to -1 so isXJustPressed() is not true on frame 0
+    long jumpPressFrame = -1, secondaryActionPressFrame = -1, abilityPressFrame = -1, disguisePressFrame = -1; // purposefully initialize to -1 so isXJustPressed() is not true on frame 0
 
     /**
      * Null until the constructor calls applyPositions. loadPositions then keeps it cached, and
@@ -451,18 +451,18 @@ public class HudControls implements InputController {
     }
 
     @Override
-    public boolean isSecondPressed() {
-        return button2PressFrame == frame;
+    public boolean isSecondaryActionPressed() {
+        return secondaryActionPressFrame == frame;
     }
 
     @Override
-    public boolean isThirdPressed() {
-        return button3PressFrame == frame;
+    public boolean isAbilityPressed() {
+        return abilityPressFrame == frame;
     }
 
     @Override
-    public boolean isFourthPressed() {
-        return button4PressFrame == frame;
+    public boolean isDisguisePressed() {
+        return disguisePressFrame == frame;
     }
 
     @Override

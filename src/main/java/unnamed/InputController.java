@@ -19,11 +19,11 @@ public interface InputController {
 
     boolean isJumpOrStickUp();
 
-    boolean isSecondPressed();
+    boolean isSecondaryActionPressed();
 
-    boolean isThirdPressed();
+    boolean isAbilityPressed();
 
-    boolean isFourthPressed();
+    boolean isDisguisePressed();
 
     boolean isMenuPressed();
 

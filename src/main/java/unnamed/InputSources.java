@@ -73,27 +73,27 @@ public class InputSources {
         return false;
     }
 
-    public boolean isSecondJustPressed() {
+    public boolean isSecondaryActionJustPressed() {
         for (InputController source : sources) {
-            if (source.isActive() && source.isSecondPressed()) {
+            if (source.isActive() && source.isSecondaryActionPressed()) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isThirdJustPressed() {
+    public boolean isAbilityJustPressed() {
         for (InputController source : sources) {
-            if (source.isActive() && source.isThirdPressed()) {
+            if (source.isActive() && source.isAbilityPressed()) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isFourthJustPressed() {
+    public boolean isDisguiseJustPressed() {
         for (InputController source : sources) {
-            if (source.isActive() && source.isFourthPressed()) {
+            if (source.isActive() && source.isDisguisePressed()) {
                 return true;
             }
         }

@@ -53,17 +53,17 @@ public class KeyboardInput implements InputController {
     }
 
     @Override
-    public boolean isSecondPressed() {
+    public boolean isSecondaryActionPressed() {
         return Gdx.input.isKeyJustPressed(Input.Keys.B);
     }
 
     @Override
-    public boolean isThirdPressed() {
+    public boolean isAbilityPressed() {
         return Gdx.input.isKeyJustPressed(Input.Keys.V);
     }
 
     @Override
-    public boolean isFourthPressed() {
+    public boolean isDisguisePressed() {
         return Gdx.input.isKeyJustPressed(Input.Keys.C);
     }
 

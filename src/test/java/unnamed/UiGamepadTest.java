@@ -48,7 +48,7 @@ public class UiGamepadTest {
         InputSources sources = new InputSources();
         sources.addSource(new GamepadInput());
         GamepadHelper.getInstance().updatePressedStates();
-        assertTrue(sources.isSecondJustPressed());
+        assertTrue(sources.isSecondaryActionJustPressed());
         assertFalse(sources.isMenuJustPressed());
         assertTrue(PrefsStore.getInstance().getString("gamepad_data", null) != null);
     }
