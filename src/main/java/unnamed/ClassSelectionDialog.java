@@ -31,7 +31,7 @@ public class ClassSelectionDialog {
 
 	private boolean visible;
 	/**
-	 * All widgets hang off this group, so hide() and show2() toggle them together.
+	 * All widgets hang off this group, so hide() and show() toggle them together.
 	 */
 	private Group root = new Group();
 	private GlyphLayout textMeasure = new GlyphLayout();
@@ -60,7 +60,7 @@ public class ClassSelectionDialog {
 	private ObjectMap<Integer, MenuItem> slotButtons;
 
 	/**
-	 * Builds every widget once. The dialog starts hidden; show2() fills it in and shows it.
+	 * Builds every widget once. The dialog starts hidden; show() fills it in and shows it.
 	 */
 	public ClassSelectionDialog(Stage stage) {
 		float screenWidth = Gdx.graphics.getWidth();
@@ -487,7 +487,7 @@ public class ClassSelectionDialog {
 	 * Call before updateLimit(), which reads the world and config stored here. Also sets the
 	 * listener that the go button fires.
 	 */
-	public void show2(int currentClass, int team, GameWorld world, ServerConfig config, ClassChosenListener listener) {
+	public void show(int currentClass, int team, GameWorld world, ServerConfig config, ClassChosenListener listener) {
 		if (radialMenu != null) {
 			radialMenu.setActive(true);
 			if (slotButtons.containsKey(currentClass))

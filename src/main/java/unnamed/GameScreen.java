@@ -187,7 +187,7 @@ public class GameScreen implements Screen {
 
     void requestAction(int currentWeapon, short team) {
 
-        spectatePanel.show2(currentWeapon, team, gameWorld, serverConfig, new GamepadInfoListener(this));
+        spectatePanel.show(currentWeapon, team, gameWorld, serverConfig, new GamepadInfoListener(this));
 
         updateHudVisibility();
     }
@@ -793,7 +793,7 @@ public class GameScreen implements Screen {
 
                         int winner = this.gameWorld.getMapRules().getGamemode().getWinner();
 
-                        gameOverPanel.show3(this.gameWorld, winner, myPlayer);
+                        gameOverPanel.show(this.gameWorld, winner, myPlayer);
 
                         fadeMusicVolume(0f, 100l);
 
@@ -940,7 +940,7 @@ public class GameScreen implements Screen {
 
                     // Leaving game over hides the scoreboard and brings the music back over 1000
                     // ms.
-                    gameOverPanel.hide2();
+                    gameOverPanel.hide();
                     fadeMusicVolume(0.4f, 1000l);
                 }
             }

@@ -318,7 +318,7 @@ public class GamepadHelper implements ControllerListener
         return isConnected() ? getController().getAxis(mapping.dpadVerticalAxis) > 0 : false;
     }
 
-    public float getAxis2(GamepadButton abstractAxis)
+    public float getAxis(GamepadButton abstractAxis)
     {
         // Returns 0 while disconnected.
         return !isConnected() ? 0 : getAxisValue(getAxisIndex(abstractAxis));

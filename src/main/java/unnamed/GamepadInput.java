@@ -33,7 +33,7 @@ public class GamepadInput implements InputController {
     }
 
     private float getAxis(GamepadButton button) {
-        return GamepadHelper.getInstance().getAxis2(button);
+        return GamepadHelper.getInstance().getAxis(button);
     }
 
     @Override

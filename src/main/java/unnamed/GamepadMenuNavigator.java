@@ -182,12 +182,12 @@ public class GamepadMenuNavigator extends Widget
                 {
                     // The axis checks fire on every frame while held, unlike wasJustPressed, so
                     // the selection keeps moving. Only one direction is handled per frame.
-                    if (GamepadHelper.getInstance().wasJustPressed(GamepadButton.dpadUp) || GamepadHelper.getInstance().getAxis2(GamepadButton.dpadUp) > 0 || Gdx.input.isKeyJustPressed(Input.Keys.UP))
+                    if (GamepadHelper.getInstance().wasJustPressed(GamepadButton.dpadUp) || GamepadHelper.getInstance().getAxis(GamepadButton.dpadUp) > 0 || Gdx.input.isKeyJustPressed(Input.Keys.UP))
                     {
                         moveSelectionInDirection(0, 1);
                     }
                     else
-                    if (GamepadHelper.getInstance().wasJustPressed(GamepadButton.dpadDown) || GamepadHelper.getInstance().getAxis2(GamepadButton.dpadDown) < 0 || Gdx.input.isKeyJustPressed(Input.Keys.DOWN))
+                    if (GamepadHelper.getInstance().wasJustPressed(GamepadButton.dpadDown) || GamepadHelper.getInstance().getAxis(GamepadButton.dpadDown) < 0 || Gdx.input.isKeyJustPressed(Input.Keys.DOWN))
                     {
                         moveSelectionInDirection(0, -1);
                     }

@@ -16,7 +16,7 @@ class ResetDialogAction extends Action {
 		
 		if (dialog.frameBuffer != null) {
 			dialog.frameBuffer.dispose();
-			// Nulled, so a later show3 or reset does not dispose the same buffer twice.
+			// Nulled, so a later show or reset does not dispose the same buffer twice.
 			dialog.frameBuffer = null;
 		}
 		return true;

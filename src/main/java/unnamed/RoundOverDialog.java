@@ -63,7 +63,7 @@ public class RoundOverDialog {
 	
 	/**
 	 * Builds every actor once and adds the hidden root to the stage. Per-round text, sprites and
-	 * positions are filled in by show3.
+	 * positions are filled in by show.
 	 */
 	public RoundOverDialog(Stage stage, ServerConfig server) {
 		this.stage = stage;
@@ -288,7 +288,7 @@ public class RoundOverDialog {
 		blueCountLabel.setFontScale(GameUtils.computeSizeScale(HudSize.small, Gdx.graphics.getWidth()));
 		root.addActor(blueCountLabel);
 		
-		// Stays invisible until show3 fades it in.
+		// Stays invisible until show fades it in.
 		root.setVisible(false);
 		stage.addActor(root);
 	}
@@ -336,7 +336,7 @@ public class RoundOverDialog {
 	 * Fades out over 0.3 s and then hides the root. ResetDialogAction then releases the sprites
 	 * and frame buffer.
 	 */
-	public void hide2() {
+	public void hide() {
         DebugOverlay.print("RoundOverDialog", "hide()");
 		root.addAction(sequence(fadeOut(0.3f), visible(false), new ResetDialogAction(this)));
 		// Cleared at once, while the fade-out is still running.
@@ -347,7 +347,7 @@ public class RoundOverDialog {
 	 * Fills the dialog for one finished round and fades it in. A null player returns before any
 	 * state changes.
 	 */
-	public void show3(GameWorld match, int winningTeam, final Player player) {
+	public void show(GameWorld match, int winningTeam, final Player player) {
         DebugOverlay.log("RoundOverDialog show()");
         if (player == null) return;
 
