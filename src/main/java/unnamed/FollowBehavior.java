@@ -21,7 +21,7 @@ public class FollowBehavior extends BotBehavior {
 		super(bot);
 
 		Vector2 initialPos = getMapBotData().getWaypoint(getMapBotData().getHealthFridgeWaypointId(bot.getTeam())).position;
-		// True when the team-side waypoint lies to the right of the team waypoint.
+		// True when the enemy team's waypoint lies to the right of the team waypoint.
 		facingRight = getMapBotData().getWaypoint(getMapBotData().getHealthFridgeWaypointId(bot.getEnemyTeam())).position.x > initialPos.x;
 	}
 
