@@ -286,7 +286,7 @@ public class AimController {
         }
 
         // Weapon charge is read as degrees and converted to radians.
-        float weaponPos = agent.getUnit().getAimAngle() * 0.017453292f;
+        float weaponPos = agent.getUnit().getAimAngle() * MathUtils.degreesToRadians;
         float turnRate = this.turnRate;
 
         if (bestTarget == null || agent.isOutOfAmmo()) {
@@ -322,9 +322,9 @@ public class AimController {
                     if (facingRight) {
                         // Facing right picks an idle angle within ±45°. Facing left picks one
                         // within 135° to 225°.
-                        this.idleAngle = MathUtils.random(-45, 45) * 0.017453292f;
+                        this.idleAngle = MathUtils.random(-45, 45) * MathUtils.degreesToRadians;
                     } else {
-                        this.idleAngle = MathUtils.random(135, 225) * 0.017453292f;
+                        this.idleAngle = MathUtils.random(135, 225) * MathUtils.degreesToRadians;
                     }
 
                     lastTurnTime = System.currentTimeMillis();
@@ -352,7 +352,7 @@ public class AimController {
 
         float atAngle = result;
 
-        agent.getUnit().setAimAngle(atAngle * 57.295776f);
+        agent.getUnit().setAimAngle(atAngle * MathUtils.radiansToDegrees);
 
         if (bestTarget != null && bestTarget.visible) {
             // Fires only within 20° (0.349 rad) of the aim angle.

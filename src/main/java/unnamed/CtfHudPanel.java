@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -116,14 +117,14 @@ public class CtfHudPanel extends OverlayBase {
         redArrow.setPosition((float)(leftArrowOrigin.x + dist * Math.cos(redArrowAngle) - 0.0 * Math.sin(redArrowAngle)),
                                 (float)(leftArrowOrigin.y + dist * Math.sin(redArrowAngle) + 0.0 * Math.cos(redArrowAngle)));
         // Scene2d rotations are in degrees, and 57.295776 converts from radians.
-        redArrow.setRotation(redArrowAngle*57.295776f);
+        redArrow.setRotation(redArrowAngle*MathUtils.radiansToDegrees);
 
         // Flag 1 is blue, matching the lookup in the constructor.
         Vector2 blueFlagScreenPos = gameWorld.getCamera().toScreen(gamemode.getFlag(1).getPosition());
         float blueArrowAngle = (float) Math.atan2(blueFlagScreenPos.y - rightArrowOrigin.y, blueFlagScreenPos.x - rightArrowOrigin.x);
         blueArrow.setPosition((float)(rightArrowOrigin.x + dist * Math.cos(blueArrowAngle) - 0.0 * Math.sin(blueArrowAngle)),
                                 (float)(rightArrowOrigin.y + dist * Math.sin(blueArrowAngle) + 0.0 * Math.cos(blueArrowAngle)));
-        blueArrow.setRotation(blueArrowAngle*57.295776f);
+        blueArrow.setRotation(blueArrowAngle*MathUtils.radiansToDegrees);
     }
 
     @Override

@@ -1527,7 +1527,7 @@ public class Player extends PhysicsEntity {
                 body.setLinearVelocity(0, vy);
             } else {
                 // walking on a slope: project the move direction onto the ground
-                boolean floorSlanting = contactAngle > 0.017453292f;
+                boolean floorSlanting = contactAngle > MathUtils.degreesToRadians;
                 // With contactAngle 0.5, nx ≈ 0.878 and ny ≈ 0.878 * 0.479 ≈ 0.421. Both are then
                 // scaled by the class speed.
                 float nx = (float) (1.0f * Math.cos(contactAngle) - 0.0f * Math.sin(contactAngle));
@@ -1620,7 +1620,7 @@ public class Player extends PhysicsEntity {
 
         float currentX = getVelocity().x;
         if (angle != 0.0f) {
-            boolean floorSlanting = angle > 0.017453292f;
+            boolean floorSlanting = angle > MathUtils.degreesToRadians;
             // On a sloped contact, horizontal speed is kept except when moving right (2000) with
             // an angle of 1° or less, or moving left (1000) with an angle above 1°. On flat ground
             // it is always kept.

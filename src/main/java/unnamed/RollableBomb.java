@@ -159,7 +159,7 @@ public class RollableBomb extends PhysicsEntity {
         for (final Wall physicsWall : this.contacts) {
             value = ((GameUtils.wrapAngle(physicsWall.getRotation()) != 0.0f) ? physicsWall.getRotation() : value);
         }
-        return GameUtils.wrapAngle(value) > 0.017453292f;
+        return GameUtils.wrapAngle(value) > MathUtils.degreesToRadians;
     }
 
     /**

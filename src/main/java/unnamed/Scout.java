@@ -90,7 +90,7 @@ class Scout extends PlayerRenderData
     result.y = (position.y - height / 2) + jY + kY;
 
     // Converts degrees to radians (pi/180).
-    float angle = angleDiff * 0.017453292f;
+    float angle = angleDiff * MathUtils.degreesToRadians;
 
     float muzzleY = equipment.muzzleOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
     if (!left) muzzleY *= -1;
@@ -147,7 +147,7 @@ class Scout extends PlayerRenderData
                  height,
                  1,
                  1,
-                 trailPuff.hasPrev ? 57.295776f * MathUtils.atan2(posY - trailPuff.prevY, posX - trailPuff.prevX) : trailPuff.angle);
+                 trailPuff.hasPrev ? MathUtils.radiansToDegrees * MathUtils.atan2(posY - trailPuff.prevY, posX - trailPuff.prevX) : trailPuff.angle);
 
       // Stored after drawing so the next frame's angle uses this frame's position.
       trailPuff.prevX = posX;
@@ -257,7 +257,7 @@ class Scout extends PlayerRenderData
 
     // A figure moving left aims 180 degrees around from the swing angle.
     float totalAngle = swingAngle + (fromLeft ? 0 : 180);
-    float angle = 0.017453292f * totalAngle;
+    float angle = MathUtils.degreesToRadians * totalAngle;
     if (!facingRight && totalAngle == 0)
     {
       angle = (float) Math.PI;
@@ -284,7 +284,7 @@ class Scout extends PlayerRenderData
       offsetDrawPosition.x = (pos.x - width / 2) - (armWidth - width) / 2 + offsetX;
       offsetDrawPosition.y = (pos.y - height / 2) + kY + offsetY;
 
-      float overlayAngle = totalAngle * 0.017453292f;
+      float overlayAngle = totalAngle * MathUtils.degreesToRadians;
       float overlayOffsetY = equipment.tipOffset.y * Gdx.graphics.getHeight() / 0.1f / 150f;
       if (!facingRight) overlayOffsetY *= -1;
       float overlayOffsetX = equipment.tipOffset.x * Gdx.graphics.getHeight() / 0.1f / 150f;
@@ -432,7 +432,7 @@ class Scout extends PlayerRenderData
         puff.angle = totalAngle;
         // The puff is launched along the current aim at speed. An aim of 180 gives about
         // (-speed, 0).
-        puff.spawnVelocity = new Vector2((float) Math.cos(totalAngle * 0.017453292f) * equipment.speed, (float)Math.sin(totalAngle * 0.017453292f) * equipment.speed);
+        puff.spawnVelocity = new Vector2((float) Math.cos(totalAngle * MathUtils.degreesToRadians) * equipment.speed, (float)Math.sin(totalAngle * MathUtils.degreesToRadians) * equipment.speed);
         trail.add(puff);
       }
     }

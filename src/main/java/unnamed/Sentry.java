@@ -428,7 +428,7 @@ public class Sentry extends PhysicsEntity {
 
             // turret
 
-            float angle = GameUtils.normalizeDegrees(currentAngle * 57.295776f);
+            float angle = GameUtils.normalizeDegrees(currentAngle * MathUtils.radiansToDegrees);
 
             float flip = 1;
 

@@ -148,12 +148,12 @@ public class StickyBomb extends PhysicsEntity {
 
         // obj must be a PhysicsEntity, or the cast throws.
         contactAngle = ((PhysicsEntity)obj).getRotation();
-        contactAngle = GameUtils.wrapAngle(contactAngle) * 57.295776f;
+        contactAngle = GameUtils.wrapAngle(contactAngle) * MathUtils.radiansToDegrees;
 
         if (contactAngle != 0) {
             // This is the same test as contactAngle > 1 degree. For example, 30 gives -60 and -30
             // gives 60. An angle of exactly 0 keeps the previous targetAngle.
-            if (contactAngle * 0.017453292f > 0.017453292f) {
+            if (contactAngle * MathUtils.degreesToRadians > MathUtils.degreesToRadians) {
 
                 targetAngle = contactAngle - 90;
 

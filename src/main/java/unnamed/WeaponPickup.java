@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -117,7 +118,7 @@ public class WeaponPickup extends PhysicsEntity {
         setVelocity(Vector2.Zero);
         setPosition(position);
         // offset is in degrees and is converted to radians here.
-        setAngle(0.017453292f * offset);
+        setAngle(MathUtils.degreesToRadians * offset);
         // Relaunching makes the pickup available again.
         respawnTime = 0;
     }
