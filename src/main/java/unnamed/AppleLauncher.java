@@ -67,7 +67,7 @@ public class AppleLauncher extends Weapon {
     {
         if (getWorld().isSimulationRunningOnServer()) {
             for (int i = 0; i < getWorld().getPlayerCount(); i++) {
-                Player target = (Player) getWorld().getPlayers().get(i);
+                Player target = getWorld().getPlayers().get(i);
                 // The skip happens before the sentry check, so a teammate's sentry is skipped too.
                 if (target.getTeamId() == owner.getTeamId()) {
                     continue;

@@ -83,7 +83,7 @@ public class BotMatchMode extends WeaponBase {
             do {
                 repeat = false;
                 for (int f = 0; f < game.getPlayerCount(); f++) {
-                    if (((Player) game.getPlayers().get(f)).getUsername().equals(pickedBotName)) {
+                    if (game.getPlayers().get(f).getUsername().equals(pickedBotName)) {
                         pickedBotName = BOT_NAMES[MathUtils.random(0, BOT_NAMES.length - 1)];
                         repeat = true;
                     }

@@ -56,7 +56,7 @@ public class DebugOverlay {
         int red = 0;
         int blue = 0;
         for (int i = 0; i < world.getPlayerCount(); i++) {
-            Player u = (Player) world.getPlayers().get(i);
+            Player u = world.getPlayers().get(i);
 
             if(u.getTeamId() == 0){
 

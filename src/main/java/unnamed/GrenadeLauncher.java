@@ -56,7 +56,7 @@ public class GrenadeLauncher extends Weapon {
     private void explode(Projectile projectile) {
         if (this.getWorld().isSimulationRunningOnServer()) {
             for(int i = 0; i < this.getWorld().getPlayerCount(); ++i) {
-                Player player = (Player)this.getWorld().getPlayers().get(i);
+                Player player = this.getWorld().getPlayers().get(i);
                 if (player.getTeamId() != this.owner.getTeamId()) {
                     // Half the target's diagonal (its bounding circle) counts as its radius. Any
                     // distance inside it counts as zero, so a blast touching the body does full damage.

@@ -94,7 +94,7 @@ public class MenuButton extends Group {
         // The shadow is 0.9 units below the label and is added before it, so it draws underneath.
         shadowLabel.setPosition(
                 0,
-                label.getY() - (float) 0.9f * unit / 281);
+                label.getY() - 0.9f * unit / 281);
         shadowLabel.setFontScale(
                 GameUtils.computeSizeScale(HudSize.big, unit));
         shadowLabel.setHeight((float) 12 * unit / 281);

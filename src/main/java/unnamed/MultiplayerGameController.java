@@ -375,7 +375,7 @@ public class MultiplayerGameController extends WeaponBase {
             // backwards because removal shifts later indices. contains(..., false) compares with
             // equals, which boxed ids above 127 need.
             for(int index = game.getPlayerCount() - 1; index >= 0; --index) {
-                int playerId = ((Player)game.getPlayers().get(index)).getPlayerId();
+                int playerId = game.getPlayers().get(index).getPlayerId();
                 if(!updatedPlayerIds.contains(playerId, false)) {
                     DebugOverlay.debug("disconnected " + playerId);
                     DebugOverlay.debug("updatedPlayerIds " + updatedPlayerIds.toString());

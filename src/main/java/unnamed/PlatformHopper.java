@@ -133,7 +133,7 @@ public class PlatformHopper extends SpriteEntity {
                 return;
             }
             for (int i = 0; i < getWorld().getPlayerCount(); i++) {
-                Player player = (Player) getWorld().getPlayers().get(i);
+                Player player = getWorld().getPlayers().get(i);
                 if (player.getWeaponManager().hasWeapon()) {
                     // A projectile within 1.3 units triggers a jump away from it. This break
                     // leaves only the projectile loop, so the distance check for this player below

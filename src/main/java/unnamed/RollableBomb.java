@@ -187,7 +187,7 @@ public class RollableBomb extends PhysicsEntity {
 
         int n = 0;
         for (int i = 0; i < this.getWorld().getPlayerCount(); ++i) {
-            final Player character = (Player) this.getWorld().getPlayers().get(i);
+            final Player character = this.getWorld().getPlayers().get(i);
             if (this.isCandidate(character)) {
                 // Each id is added once. Teams other than 1 and 2 are ignored.
                 if (character.getTeamId() == 2 && !this.group2Ids.contains(character.getPlayerId(), false)) {
