@@ -185,7 +185,7 @@ public class AndroidPlatformWrapper implements GameSession {
      * A mobile connection too slow to play online (2G).
      */
     @Override
-    public boolean isMuted() {
+    public boolean isInternetConnectionTooSlow() {
         NetworkInfo info = getActiveNetwork();
         if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
             return false;
@@ -206,7 +206,7 @@ public class AndroidPlatformWrapper implements GameSession {
      * A mobile connection that is slow but usable (early 3G).
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean isInternetConnectionSlowButAvailable() {
         NetworkInfo info = getActiveNetwork();
         if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
             return false;

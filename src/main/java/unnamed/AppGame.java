@@ -167,16 +167,16 @@ public class AppGame extends Game {
         return context.getLevel();
     }
 
-    public boolean isAudioEnabled() {
+    public boolean isNetworkAvailable() {
         return context.isOnline();
     }
 
-    public boolean isVibrationEnabled() {
-        return context.isMuted();
+    public boolean isInternetConnectionTooSlow() {
+        return context.isInternetConnectionTooSlow();
     }
 
-    public boolean isTutorialDone() {
-        return context.isLoggedIn();
+    public boolean isInternetConnectionSlowButAvailable() {
+        return context.isInternetConnectionSlowButAvailable();
     }
 
     public boolean isPremium() {

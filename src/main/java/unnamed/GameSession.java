@@ -41,9 +41,9 @@ public interface GameSession {
 
     boolean isOnline();
 
-    boolean isMuted();
+    boolean isInternetConnectionTooSlow();
 
-    boolean isLoggedIn();
+    boolean isInternetConnectionSlowButAvailable();
 
     float getVolume();
 

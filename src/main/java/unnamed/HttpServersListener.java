@@ -92,7 +92,7 @@ class HttpServersListener implements Net.HttpResponseListener {
 					screen.httpRequest = null;
 					screen.handlingResponse = false;
 					return;
-				} else if (screen.game.isTutorialDone()) {
+				} else if (screen.game.isInternetConnectionSlowButAvailable()) {
 					screen.showStatus(LocalizedText.getText("unrecommended_connection_type"), ServerBrowserScreen.STATE_ERROR);
 				} else {
 					screen.resetState();

@@ -413,11 +413,11 @@ public class ServerBrowserScreen implements Screen {
 	private void refreshServers(boolean background) {
 		// Both guards show a STATE_ERROR2 message and send no request. From that state, back goes
 		// to the main menu.
-		if (!game.isAudioEnabled()) {
+		if (!game.isNetworkAvailable()) {
 			showStatus(LocalizedText.getText("no_internet_connection"), ServerBrowserScreen.STATE_ERROR2);
 			return;
 		}
-		if (game.isVibrationEnabled()) {
+		if (game.isInternetConnectionTooSlow()) {
 			showStatus(
 					LocalizedText.getText("invalid_connection_type") + "\n\n" + LocalizedText.getText("recommended_connection_type"),
 					ServerBrowserScreen.STATE_ERROR2);

@@ -113,7 +113,7 @@ public class OnlineServerListTest {
         GameSession invited = (GameSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { GameSession.class }, (proxy, method, args) -> {
             switch (method.getName()) {
                 case "isOnline": case "isRunning": return true;
-                case "isMuted": case "isLoggedIn": return false;
+                case "isInternetConnectionTooSlow": case "isInternetConnectionSlowButAvailable": return false;
                 case "getPlayerName": return "127.0.0.1";
                 default: return null;
             }
