@@ -79,12 +79,12 @@ public class AndroidPlatformWrapper implements GameSession {
     }
 
     @Override
-    public String getPlayerName() {
+    public String getGameRequestInvitedIp() {
         return invitedServerIp;
     }
 
     @Override
-    public void reset() {
+    public void consumeGameRequestInvite() {
         invitedByGameRequest = false;
         invitedServerIp = null;
     }

@@ -183,12 +183,12 @@ public class AppGame extends Game {
         return context.isRunning();
     }
 
-    public String getSessionToken() {
-        return context.getPlayerName();
+    public String getGameRequestInvitedIp() {
+        return context.getGameRequestInvitedIp();
     }
 
-    public void saveState() {
-        context.reset();
+    public void consumeGameRequestInvite() {
+        context.consumeGameRequestInvite();
     }
 
     public SpriteBatch getBatch() {

@@ -19,13 +19,13 @@ public interface GameSession {
      */
     void setScreen(AppGame app);
 
-    void reset();
+    void consumeGameRequestInvite();
 
     int getCounter(String name);
 
     void setPaused(boolean optionsVisible);
 
-    String getPlayerName();
+    String getGameRequestInvitedIp();
     /**
      * Returns a NetworkClient, and callers should go by that type.
      */

@@ -69,24 +69,24 @@ class HttpServersListener implements Net.HttpResponseListener {
 				} else if (scfgs.length > 0)
 					screen.serverList.selectRow(0);
 
-				// In this branch the code looks for a server whose ip equals getSessionToken() and
+				// In this branch the code looks for a server whose ip equals getGameRequestInvitedIp() and
 				// connects to it. If none matches, it returns to the list. The branch returns
 				// early, so the flags are cleared here too.
 				if (screen.game.isPremium()) {
-					String sessionToken = screen.game.getSessionToken();
+					String invitedIp = screen.game.getGameRequestInvitedIp();
 					boolean success = false;
 					for (ServerConfig config : scfgs) {
-						if (config.ip.equals(sessionToken)) {
+						if (config.ip.equals(invitedIp)) {
 							success = true;
-							screen.game.saveState();
+							screen.game.consumeGameRequestInvite();
 							screen.connectToServer(screen.nicknameField.getText(), config);
 							break;
 						}
 					}
 					if (!success) {
 						DebugOverlay.log("Was invited by a game request, but didn't find this ip in a list: "
-								+ sessionToken);
-						screen.game.saveState();
+								+ invitedIp);
+						screen.game.consumeGameRequestInvite();
 						screen.resetState();
 					}
 					screen.httpRequest = null;

@@ -114,7 +114,7 @@ public class OnlineServerListTest {
             switch (method.getName()) {
                 case "isOnline": case "isRunning": return true;
                 case "isInternetConnectionTooSlow": case "isInternetConnectionSlowButAvailable": return false;
-                case "getPlayerName": return "127.0.0.1";
+                case "getGameRequestInvitedIp": return "127.0.0.1";
                 default: return null;
             }
         });
