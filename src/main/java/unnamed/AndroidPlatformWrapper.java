@@ -154,7 +154,7 @@ public class AndroidPlatformWrapper implements GameSession {
      * The app's version code.
      */
     @Override
-    public int getLevel() {
+    public int getClientVersion() {
         try {
             return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -226,7 +226,7 @@ public class AndroidPlatformWrapper implements GameSession {
      * The Android version (API level).
      */
     @Override
-    public float getVolume() {
+    public float getOsApiLevel() {
         return Build.VERSION.SDK_INT;
     }
 
@@ -234,7 +234,7 @@ public class AndroidPlatformWrapper implements GameSession {
      * Frame buffers can be used.
      */
     @Override
-    public boolean isFirstRun() {
+    public boolean canUseFrameBuffers() {
         return true;
     }
 
@@ -242,7 +242,7 @@ public class AndroidPlatformWrapper implements GameSession {
      * The device can be played by touch, so it is no TV.
      */
     @Override
-    public boolean isSoundEnabled() {
+    public boolean isTouchDevice() {
         return !activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }
 

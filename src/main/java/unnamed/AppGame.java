@@ -94,9 +94,9 @@ public class AppGame extends Game {
             // Minimal assets load and preferences migrate before the first screen is chosen.
             ResourceManager.getInstance().loadMinimum();
             PrefsMigration.migratePreferences();
-            // Without sound enabled or a connected gamepad, a waiting screen replaces the splash
+            // On a TV (no touch) without a connected gamepad, a waiting screen replaces the splash
             // screen.
-            if(getContext().isSoundEnabled() || GamepadHelper.getInstance().isConnected()) {
+            if(getContext().isTouchDevice() || GamepadHelper.getInstance().isConnected()) {
                 this.setScreen(new SplashScreen(this));
             } else {
                 this.setScreen(new WaitingForGamepadScreen(this));
@@ -163,8 +163,8 @@ public class AppGame extends Game {
         return context.getInventory();
     }
 
-    public int getLevelIndex() {
-        return context.getLevel();
+    public int getClientVersion() {
+        return context.getClientVersion();
     }
 
     public boolean isNetworkAvailable() {

@@ -103,7 +103,7 @@ public class GameScreen implements Screen {
         this.screenStart = System.currentTimeMillis();
         this.hideAds = PrefsStore.getInstance().getBoolean("whatupwhatupbitchezz", false);
 
-        gameWorld.init(gameInstance.getBatch(), !AppGame.getContext().isFirstRun());
+        gameWorld.init(gameInstance.getBatch(), !AppGame.getContext().canUseFrameBuffers());
         listener.init(this.game, gameWorld, this);
 
         initHud();

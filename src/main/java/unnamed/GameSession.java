@@ -35,7 +35,7 @@ public interface GameSession {
 
     PurchaseListener getStats();
 
-    int getLevel();
+    int getClientVersion();
 
     int getGold();
 
@@ -45,11 +45,11 @@ public interface GameSession {
 
     boolean isInternetConnectionSlowButAvailable();
 
-    float getVolume();
+    float getOsApiLevel();
 
-    boolean isFirstRun();
+    boolean canUseFrameBuffers();
 
-    boolean isSoundEnabled();
+    boolean isTouchDevice();
 
     String getLanguage();
     PurchaseBridge getShop();

@@ -28,7 +28,7 @@ class RateDialogButtonListener implements ButtonClickListener {
                 if (AppGame.getContextValue() == 1) {
                     Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.game.android");
                 } else if (AppGame.getContextValue() == 2) {
-                    float osVersion = AppGame.getContext().getVolume();
+                    float osVersion = AppGame.getContext().getOsApiLevel();
                     String reviewUrl = "itms-apps://ax.itunes.apple.com/WebObjects/MZStore.woa/wa/viewContentsUserReviews?type=Purple+Software&id=0000000000";
                     // Versions below 7 keep the first link, 7.x gets the second, and 8 and above
                     // get the third.

@@ -386,8 +386,8 @@ public class ServerBrowserScreen implements Screen {
 
 			// check version code
 
-			if (config.min_version_code > game.getLevelIndex()) {
-				// A server whose min_version_code is above game.getLevelIndex() gets an update
+			if (config.min_version_code > game.getClientVersion()) {
+				// A server whose min_version_code is above game.getClientVersion() gets an update
 				// prompt instead of a connection.
 				showStatusWithButton(LocalizedText.getText("client_outdated"), ServerBrowserScreen.STATE_ERROR,
 						LocalizedText.getText("update"));
