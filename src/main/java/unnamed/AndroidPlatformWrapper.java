@@ -94,7 +94,7 @@ public class AndroidPlatformWrapper implements GameSession {
      * text; a later one with the same id replaces it.
      */
     @Override
-    public void reportEvent(int id, String title, String text, int delayMs) {
+    public void scheduleLocalNotification(int id, String title, String text, int delayMs) {
         Intent intent = new Intent(activity, LocalNotificationReceiver.class)
                 .putExtra("title", title)
                 .putExtra("text", text)
@@ -123,7 +123,7 @@ public class AndroidPlatformWrapper implements GameSession {
      * The value of a remote setting; the defaults are in AtlasPaths.settings.
      */
     @Override
-    public int getCounter(String name) {
+    public int getRemoteSetting(String name) {
         return (Integer) AtlasPaths.settings.get(name);
     }
 
@@ -131,7 +131,7 @@ public class AndroidPlatformWrapper implements GameSession {
      * Subscribes to push notifications, or not.
      */
     @Override
-    public void setPaused(boolean enabled) {
+    public void setPushNotificationsEnabled(boolean enabled) {
         OneSignal.setSubscription(enabled);
     }
 

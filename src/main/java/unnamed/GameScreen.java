@@ -275,7 +275,7 @@ public class GameScreen implements Screen {
                 // because the increment after this killcam completes reaches it. For example, with
                 // an interval of 3 and deathCount 2, the label shows and the interstitial follows
                 // this killcam.
-                if (deathCount >= AppGame.getContext().getCounter("death_interstitials_every_how_many") - 1) {
+                if (deathCount >= AppGame.getContext().getRemoteSetting("death_interstitials_every_how_many") - 1) {
 
                     if (game.getPlayerProfile().isInterstitialReady()) {
 
@@ -675,7 +675,7 @@ public class GameScreen implements Screen {
                             // Once the count reaches the configured interval and an ad is ready,
                             // the ad is shown and the count restarts. If no ad is ready, one is
                             // loaded, and the count keeps growing until one is.
-                            if (this.deathCount >= AppGame.getContext().getCounter("death_interstitials_every_how_many")
+                            if (this.deathCount >= AppGame.getContext().getRemoteSetting("death_interstitials_every_how_many")
                                     && this.game.getPlayerProfile().isInterstitialReady()) {
 
                                 this.game.getPlayerProfile().showInterstitial();
@@ -926,10 +926,10 @@ public class GameScreen implements Screen {
                                         // notification then has no count in its title.
                                         if (dayChain == 0) {
 
-                                            AppGame.getContext().reportEvent(1, LocalizedText.getText("daystreak_notif_text"), "", 1000 * 60 * 60 * 24);
+                                            AppGame.getContext().scheduleLocalNotification(1, LocalizedText.getText("daystreak_notif_text"), "", 1000 * 60 * 60 * 24);
                                         } else {
 
-                                            AppGame.getContext().reportEvent(1, LocalizedText.formatText("daystreak_notif_title", dayChain), LocalizedText.getText("daystreak_notif_text"), 1000 * 60 * 60 * 24);
+                                            AppGame.getContext().scheduleLocalNotification(1, LocalizedText.formatText("daystreak_notif_title", dayChain), LocalizedText.getText("daystreak_notif_text"), 1000 * 60 * 60 * 24);
                                         }
                                     }
                                 }

@@ -4,9 +4,9 @@ public interface GameSession {
     boolean isRunning();
 
     /**
-     * The first category is an int and the third a String.
+     * Schedules a local notification with title and text after delayMs; the same id replaces it.
      */
-    void reportEvent(int category,String name,String category1,int value);
+    void scheduleLocalNotification(int id,String title,String text,int delayMs);
     boolean isUnlocked(String id);
 
     void reportError(Throwable err);
@@ -21,9 +21,9 @@ public interface GameSession {
 
     void consumeGameRequestInvite();
 
-    int getCounter(String name);
+    int getRemoteSetting(String name);
 
-    void setPaused(boolean optionsVisible);
+    void setPushNotificationsEnabled(boolean enabled);
 
     String getGameRequestInvitedIp();
     /**

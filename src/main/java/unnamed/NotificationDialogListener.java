@@ -23,7 +23,7 @@ class NotificationDialogListener implements ButtonClickListener {
 			case 1 : {
 				game.getDataStore().logEvent(GameMode.design, "ios_notifdialog_sure");
 				PrefsStore.getInstance().putBoolean("notifs_enabled", true);
-				AppGame.getContext().setPaused(true);
+				AppGame.getContext().setPushNotificationsEnabled(true);
 				break;
 			}
 		}

@@ -14,6 +14,6 @@ class NotifsToggleListener implements ToggleListener2 {
 	public void onToggled(boolean state) {
 		// Saves the preference and also applies it to the running app context.
 		PrefsStore.getInstance().putBoolean("notifs_enabled", state);
-		AppGame.getContext().setPaused(state);
+		AppGame.getContext().setPushNotificationsEnabled(state);
 	}
 }

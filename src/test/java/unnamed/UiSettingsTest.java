@@ -36,7 +36,7 @@ public class UiSettingsTest {
         assertFalse(store.getBoolean("killcam_enabled", true));
         assertFalse(store.isVignetteEnabled());
         assertFalse(store.notificationsEnabled(1));
-        assertTrue(UiTestGdx.calls.contains("setPaused"));
+        assertTrue(UiTestGdx.calls.contains("setPushNotificationsEnabled"));
     }
 
     @Test

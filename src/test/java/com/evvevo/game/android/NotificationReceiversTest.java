@@ -30,7 +30,7 @@ public class NotificationReceiversTest {
     @Test
     public void scheduledReminderIsShownByLocalNotificationReceiver() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new AndroidPlatformWrapper(activity).reportEvent(1, "Day 3", "Keep your streak", 60000);
+        new AndroidPlatformWrapper(activity).scheduleLocalNotification(1, "Day 3", "Keep your streak", 60000);
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
