@@ -136,17 +136,17 @@ public class AndroidPlatformWrapper implements GameSession {
     }
 
     @Override
-    public NetworkClient getSettings() {
+    public NetworkClient getFacebookWrapper() {
         return facebook;
     }
 
     @Override
-    public GameListener getInventory() {
+    public GameListener getAdsWrapper() {
         return ads;
     }
 
     @Override
-    public PurchaseListener getStats() {
+    public PurchaseListener getAnalyticsWrapper() {
         return analytics;
     }
 
@@ -257,7 +257,7 @@ public class AndroidPlatformWrapper implements GameSession {
     }
 
     @Override
-    public GameServices getMatch() {
+    public GameServices getGameServices() {
         return gameServices;
     }
 

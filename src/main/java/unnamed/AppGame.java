@@ -155,12 +155,12 @@ public class AppGame extends Game {
         return this.initialized;
     }
 
-    public PurchaseListener getDataStore() {
-        return context.getStats();
+    public PurchaseListener getAnalytics() {
+        return context.getAnalyticsWrapper();
     }
 
-    public GameListener getPlayerProfile() {
-        return context.getInventory();
+    public GameListener getAds() {
+        return context.getAdsWrapper();
     }
 
     public int getClientVersion() {
@@ -245,8 +245,8 @@ public class AppGame extends Game {
         this.screenStack.add(screen);
     }
 
-    public GameServices getSessionData() {
-        return context.getMatch();
+    public GameServices getGameServices() {
+        return context.getGameServices();
     }
 
     public boolean isMessagePending() {

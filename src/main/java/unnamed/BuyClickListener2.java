@@ -19,7 +19,7 @@ class BuyClickListener2 extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        AppGame.getContext().getStats().logEvent(GameMode.design, "discount_dialog_clicked_buy");
+        AppGame.getContext().getAnalyticsWrapper().logEvent(GameMode.design, "discount_dialog_clicked_buy");
         ResourceManager.getInstance().getSound("menu_click1").play();
         // The purchase action is optional. Without one, the click is only logged.
         if(this.buyListener != null) {

@@ -17,6 +17,6 @@ class FbLoginListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         // Points and the button swap happen in FbLoginHandler once login completes.
         ResponseCallback callback = new FbLoginHandler(this);
-        AppGame.getContext().getSettings().login(callback);
+        AppGame.getContext().getFacebookWrapper().login(callback);
     }
 }

@@ -272,9 +272,9 @@ public class FreeItemsScreen implements ResultListener, Screen {
 		inviteGroup.setVisible(fbLoggedIn);
 		boolean likedPage2 = PrefsStore.getInstance().getBoolean("fb_liked_page", false);
 		likeGroup.setVisible(!likedPage2);
-		loadingLabel.setVisible(AppGame.getContext().getInventory().isVideoLoading());
-		videoGroup.setVisible(!AppGame.getContext().getInventory().isVideoLoading());
-		tapjoyGroup.setVisible(AppGame.getContext().getInventory().isOfferwallAvailable());
+		loadingLabel.setVisible(AppGame.getContext().getAdsWrapper().isVideoLoading());
+		videoGroup.setVisible(!AppGame.getContext().getAdsWrapper().isVideoLoading());
+		tapjoyGroup.setVisible(AppGame.getContext().getAdsWrapper().isOfferwallAvailable());
 	}
 
 	/**
@@ -391,9 +391,9 @@ public class FreeItemsScreen implements ResultListener, Screen {
 
 		// VideoListener sets this after starting a load. Once loading ends the video is shown if
 		// available, and the flag is cleared either way, so one click shows at most one video.
-		if (awaitingFbLogin && !AppGame.getContext().getInventory().isVideoLoading()){
-			if (AppGame.getContext().getInventory().isVideoAvailable()) {
-				AppGame.getContext().getInventory().showVideo(this);
+		if (awaitingFbLogin && !AppGame.getContext().getAdsWrapper().isVideoLoading()){
+			if (AppGame.getContext().getAdsWrapper().isVideoAvailable()) {
+				AppGame.getContext().getAdsWrapper().showVideo(this);
 			}
 			awaitingFbLogin = false;
 		}

@@ -269,7 +269,7 @@ public class GameScreen implements Screen {
 
             killcamPanel.showMessage(killer.getUsername());
 
-            if (!hideAds && AppGame.getContext().getInventory().isInterstitialReady()) {
+            if (!hideAds && AppGame.getContext().getAdsWrapper().isInterstitialReady()) {
 
                 // The label appears when the count is one short of the configured interval,
                 // because the increment after this killcam completes reaches it. For example, with
@@ -277,7 +277,7 @@ public class GameScreen implements Screen {
                 // this killcam.
                 if (deathCount >= AppGame.getContext().getRemoteSetting("death_interstitials_every_how_many") - 1) {
 
-                    if (game.getPlayerProfile().isInterstitialReady()) {
+                    if (game.getAds().isInterstitialReady()) {
 
                         adLabel.setVisible(true);
                     }
@@ -353,10 +353,10 @@ public class GameScreen implements Screen {
             // feed gets every event.
             if (victimPlayer != null && victimPlayer.wasDisguised) {
 
-                this.game.getSessionData().recordStat(3);
+                this.game.getGameServices().recordStat(3);
             } else {
 
-                this.game.getSessionData().recordStat(1);
+                this.game.getGameServices().recordStat(1);
             }
         }
 
@@ -676,13 +676,13 @@ public class GameScreen implements Screen {
                             // the ad is shown and the count restarts. If no ad is ready, one is
                             // loaded, and the count keeps growing until one is.
                             if (this.deathCount >= AppGame.getContext().getRemoteSetting("death_interstitials_every_how_many")
-                                    && this.game.getPlayerProfile().isInterstitialReady()) {
+                                    && this.game.getAds().isInterstitialReady()) {
 
-                                this.game.getPlayerProfile().showInterstitial();
+                                this.game.getAds().showInterstitial();
                                 deathCount = 0;
-                            } else if (!this.game.getPlayerProfile().isInterstitialReady()) {
+                            } else if (!this.game.getAds().isInterstitialReady()) {
 
-                                this.game.getPlayerProfile().loadInterstitial();
+                                this.game.getAds().loadInterstitial();
                             }
                         }
                     }
@@ -799,23 +799,23 @@ public class GameScreen implements Screen {
 
                         if (myPlayer != null) {
 
-                            this.game.getSessionData().recordStat(gameController instanceof BotMatchMode, myPlayer.getPoints());
+                            this.game.getGameServices().recordStat(gameController instanceof BotMatchMode, myPlayer.getPoints());
 
                             if (myPlayer.isHighestScoringSpy()) {
 
-                                this.game.getSessionData().recordStat(6);
+                                this.game.getGameServices().recordStat(6);
                             }
 
                             if (myPlayer.getTeamId() == winner) {
 
-                                this.game.getSessionData().recordStat(4);
+                                this.game.getGameServices().recordStat(4);
                             }
 
                             if (this.gameWorld.getMapRules().getGamemode() instanceof CartPushGamemode) {
 
                                 if (((CartPushGamemode) this.gameWorld.getMapRules().getGamemode()).isCarrying(myPlayer.getPlayerId())) {
 
-                                    this.game.getSessionData().recordStat(2);
+                                    this.game.getGameServices().recordStat(2);
                                 }
                             }
 

@@ -29,11 +29,11 @@ public interface GameSession {
     /**
      * Returns a NetworkClient, and callers should go by that type.
      */
-    NetworkClient getSettings();
+    NetworkClient getFacebookWrapper();
 
-    GameListener getInventory();
+    GameListener getAdsWrapper();
 
-    PurchaseListener getStats();
+    PurchaseListener getAnalyticsWrapper();
 
     int getClientVersion();
 
@@ -53,5 +53,5 @@ public interface GameSession {
 
     String getLanguage();
     PurchaseBridge getShop();
-    GameServices getMatch();
+    GameServices getGameServices();
 }

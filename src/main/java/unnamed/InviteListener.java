@@ -17,6 +17,6 @@ class InviteListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         ListCallback callback = new InviteHandler(this);
         // No extra data is attached, unlike the in-game invite, which sends the server address.
-        AppGame.getContext().getSettings().sendInvite(LocalizedText.getText("check_this_game"), (String) null, callback);
+        AppGame.getContext().getFacebookWrapper().sendInvite(LocalizedText.getText("check_this_game"), (String) null, callback);
     }
 }

@@ -18,7 +18,7 @@ class MatchEventListener implements KillEventListener {
 
     @Override
     public void onMyPlayerPickedWeaponPickup() {
-        match.getGame().getSessionData().recordStat(5);
+        match.getGame().getGameServices().recordStat(5);
     }
 
     @Override
@@ -35,6 +35,6 @@ class MatchEventListener implements KillEventListener {
 
     @Override
     public void onMyPlayerGrabbedKothSpot() {
-        match.getGame().getSessionData().recordStat(6);
+        match.getGame().getGameServices().recordStat(6);
     }
 }

@@ -24,7 +24,7 @@ class MenuActionHandler implements MenuActionListener {
                 break;
             case fbinvite:
                 // The invite carries the current server address as a JSON object under server_ip.
-                AppGame.getContext().getSettings().sendInvite(LocalizedText.getText("come_play_with_me"), "{\"server_ip\": \"" + board.serverConfig.ip + "\"}", null);
+                AppGame.getContext().getFacebookWrapper().sendInvite(LocalizedText.getText("come_play_with_me"), "{\"server_ip\": \"" + board.serverConfig.ip + "\"}", null);
                 break;
         }
     }

@@ -14,7 +14,7 @@ class NoClickListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // No separate sound is played here because close() already plays the click.
-        AppGame.getContext().getStats().logEvent(GameMode.design, "discount_dialog_clicked_no");
+        AppGame.getContext().getAnalyticsWrapper().logEvent(GameMode.design, "discount_dialog_clicked_no");
         this.dialog.close();
     }
 }

@@ -17,11 +17,11 @@ class NotificationDialogListener implements ButtonClickListener {
 		// as the settings toggle saves them. Other indices do nothing.
 		switch (button) {
 			case 0 : {
-				game.getDataStore().logEvent(GameMode.design, "ios_notifdialog_nope");
+				game.getAnalytics().logEvent(GameMode.design, "ios_notifdialog_nope");
 				break;
 			}
 			case 1 : {
-				game.getDataStore().logEvent(GameMode.design, "ios_notifdialog_sure");
+				game.getAnalytics().logEvent(GameMode.design, "ios_notifdialog_sure");
 				PrefsStore.getInstance().putBoolean("notifs_enabled", true);
 				AppGame.getContext().setPushNotificationsEnabled(true);
 				break;

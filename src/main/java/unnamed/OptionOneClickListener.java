@@ -16,6 +16,6 @@ class OptionOneClickListener extends ClickListener {
 	}
 
 	public void clicked(InputEvent event, float x, float y) {
-		game.getSessionData().startGame();
+		game.getGameServices().startGame();
 	}
 }

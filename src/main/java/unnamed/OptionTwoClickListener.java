@@ -16,6 +16,6 @@ class OptionTwoClickListener extends ClickListener {
 	}
 
 	public void clicked(InputEvent event, float x, float y) {
-		game.getSessionData().openShop();
+		game.getGameServices().openShop();
 	}
 }

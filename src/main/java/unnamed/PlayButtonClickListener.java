@@ -22,7 +22,7 @@ class PlayButtonClickListener extends ClickListener {
             if (AppGame.getContextValue() == 3) {
                 this.game.setScreen(new ItemBagScreen2(this.game));
             }
-        } else if (AppGame.getContextValue() == 2 && this.game.getSessionData().isLoading()) {
+        } else if (AppGame.getContextValue() == 2 && this.game.getGameServices().isLoading()) {
             this.game.setScreen(new ItemBagScreen2(this.game, LocalizedText.formatText("wait_until_finishes_loading", LocalizedText.getText("game_center")), true));
         } else {
             this.game.setScreen(new ItemBagScreen2(this.game));

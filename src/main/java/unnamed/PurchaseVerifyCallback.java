@@ -18,6 +18,6 @@ class PurchaseVerifyCallback implements VerifyCallback {
             manager.purchaseListener.onVerified(result);
         }
 
-        AppGame.getContext().getStats().handlePurchaseTransaction(transaction);
+        AppGame.getContext().getAnalyticsWrapper().handlePurchaseTransaction(transaction);
     }
 }

@@ -21,7 +21,7 @@ class RateDialogButtonListener implements ButtonClickListener {
     public void click(int button) {
         switch(button) {
             case 0:
-                this.game.getDataStore().logEvent(GameMode.design, "rate_dialog_sure");
+                this.game.getAnalytics().logEvent(GameMode.design, "rate_dialog_sure");
                 PrefsStore.getInstance().putBoolean("rate_dialog_canceled", true);
                 // Under context value 1 this opens the store page. Under 2, the review link is
                 // chosen by OS version.
@@ -42,7 +42,7 @@ class RateDialogButtonListener implements ButtonClickListener {
                 }
                 break;
             case 2:
-                this.game.getDataStore().logEvent(GameMode.design, "rate_dialog_never");
+                this.game.getAnalytics().logEvent(GameMode.design, "rate_dialog_never");
                 PrefsStore.getInstance().putBoolean("rate_dialog_canceled", true);
                 break;
             default:

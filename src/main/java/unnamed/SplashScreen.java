@@ -99,7 +99,7 @@ public class SplashScreen implements Screen
             this.splashImage.setDrawable(new TextureRegionDrawable(this.animation.getKeyFrame(ScaleSettings.getTime() - this.animationStartTime)));
         // This runs only once: it needs SplashFinishTask to have set readyToExit, loading to be
         // finished, and the session not to be busy. The flag then blocks repeats.
-        if(this.readyToExit && !this.transitionScheduled && ResourceManager.getInstance().updateLoading() && !AppGame.getContext().getMatch().isLoading()) {
+        if(this.readyToExit && !this.transitionScheduled && ResourceManager.getInstance().updateLoading() && !AppGame.getContext().getGameServices().isLoading()) {
             this.game.bindContext();
             this.transitionScheduled = true;
         }

@@ -15,6 +15,6 @@ class TapjoyListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        AppGame.getContext().getInventory().showOfferwall(new TapjoyHandler(this));
+        AppGame.getContext().getAdsWrapper().showOfferwall(new TapjoyHandler(this));
     }
 }

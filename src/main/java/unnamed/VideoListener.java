@@ -16,10 +16,10 @@ class VideoListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         // With a video ready it plays now. Otherwise a load starts and render shows it when
         // loading ends. The screen receives the result and its points.
-        if (AppGame.getContext().getInventory().isVideoAvailable()) {
-            AppGame.getContext().getInventory().showVideo(screen);
+        if (AppGame.getContext().getAdsWrapper().isVideoAvailable()) {
+            AppGame.getContext().getAdsWrapper().showVideo(screen);
         } else {
-            AppGame.getContext().getInventory().loadVideo();
+            AppGame.getContext().getAdsWrapper().loadVideo();
             screen.awaitingFbLogin = true;
         }
     }

@@ -96,7 +96,7 @@ public class ItemsAndroidTest {
     @Test
     public void videoAndOfferWallGivePoints() {
         FreeItemsScreen screen = new ObjenesisStd().newInstance(FreeItemsScreen.class);
-        AdsWrapper ads = (AdsWrapper) AppGame.getContext().getInventory();
+        AdsWrapper ads = (AdsWrapper) AppGame.getContext().getAdsWrapper();
         ads.init();
         assertTrue(ads.isVideoAvailable());
         ads.showVideo(screen);

@@ -71,7 +71,7 @@ class ItemsTestSupport {
             switch (m.getName()) {
                 case "getGold": return platform;
                 case "getShop": return shop != null ? shop : zero(PurchaseBridge.class);
-                case "getInventory": return ads != null ? ads : zero(GameListener.class);
+                case "getAdsWrapper": return ads != null ? ads : zero(GameListener.class);
                 default: return zero(m.getReturnType());
             }
         }));

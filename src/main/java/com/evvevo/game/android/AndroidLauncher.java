@@ -49,8 +49,8 @@ public class AndroidLauncher extends AndroidApplication {
     protected void onActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
         if (services != null) {
-            if (services.getSettings() != null) {
-                ((FacebookWrapper) services.getSettings()).onActivityResult(i, i1, intent);
+            if (services.getFacebookWrapper() != null) {
+                ((FacebookWrapper) services.getFacebookWrapper()).onActivityResult(i, i1, intent);
             }
             if (services.getGameServicesImpl() != null) {
                 services.getGameServicesImpl().onActivityResult(i, i1, intent);
@@ -128,7 +128,7 @@ public class AndroidLauncher extends AndroidApplication {
         // The intent is acted on only once the engine is initialized. Before that it is ignored.
         if (services != null && engine != null && engine.isInitialized()) {
             // handle facebook challenge invites
-            String requestId = ((FacebookWrapper) services.getSettings()).getGameRequestId(intent);
+            String requestId = ((FacebookWrapper) services.getFacebookWrapper()).getGameRequestId(intent);
             if (requestId != null) {
                 // commit() writes synchronously, so the request id is stored before System.exit
                 // ends the process.
@@ -157,11 +157,11 @@ public class AndroidLauncher extends AndroidApplication {
         }
 
         if (services != null) {
-            if (services.getStats() != null) {
-                ((AnalyticsWrapper) services.getStats()).pauseAnalytics(this);
+            if (services.getAnalyticsWrapper() != null) {
+                ((AnalyticsWrapper) services.getAnalyticsWrapper()).pauseAnalytics(this);
             }
-            if (services.getSettings() != null) {
-                ((FacebookWrapper) services.getSettings()).deactivateFacebookApp();
+            if (services.getFacebookWrapper() != null) {
+                ((FacebookWrapper) services.getFacebookWrapper()).deactivateFacebookApp();
             }
         }
     }
@@ -176,11 +176,11 @@ public class AndroidLauncher extends AndroidApplication {
         if (AdColony.isConfigured())
             AdColony.resume(this);
         if (services != null) {
-            if (services.getStats() != null) {
-                ((AnalyticsWrapper) services.getStats()).resumeAnalytics(this);
+            if (services.getAnalyticsWrapper() != null) {
+                ((AnalyticsWrapper) services.getAnalyticsWrapper()).resumeAnalytics(this);
             }
-            if (services.getSettings() != null) {
-                ((FacebookWrapper) services.getSettings()).activateFacebookApp();
+            if (services.getFacebookWrapper() != null) {
+                ((FacebookWrapper) services.getFacebookWrapper()).activateFacebookApp();
             }
         }
     }
@@ -202,8 +202,8 @@ public class AndroidLauncher extends AndroidApplication {
 
         TapjoyFacade.onActivityPause(this);
 
-        if (services != null && services.getStats() != null) {
-            ((AnalyticsWrapper) services.getStats()).stopAnalytics(this);
+        if (services != null && services.getAnalyticsWrapper() != null) {
+            ((AnalyticsWrapper) services.getAnalyticsWrapper()).stopAnalytics(this);
         }
     }
 }

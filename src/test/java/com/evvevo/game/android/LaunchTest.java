@@ -250,7 +250,7 @@ public class LaunchTest {
 
             assertTrue(ShadowAndroidApplication.idleWhileWindowRuns(60000, LaunchTest::onMainMenu));
             // the platform started its services before the splash gave way
-            assertTrue(AppGame.getContext().getInventory().isInterstitialReady());
+            assertTrue(AppGame.getContext().getAdsWrapper().isInterstitialReady());
 
             // the account's sync ends with a discount offer over the menu; it is declined
             touch("NoClickListener");
