@@ -67,14 +67,14 @@ public class AndroidGameServices implements GameServices {
     }
 
     @Override
-    public void recordStat(int event) {
+    public void incrementAchievement(int event) {
         if (client.isConnected() && event >= 1 && event <= ACHIEVEMENTS.length) {
             Games.Achievements.increment(client, ACHIEVEMENTS[event - 1], 1);
         }
     }
 
     @Override
-    public void recordStat(boolean botMatch, int score) {
+    public void submitScore(boolean botMatch, int score) {
         if (client.isConnected()) {
             Games.Leaderboards.submitScore(client, botMatch ? LEADERBOARD_BOTS : LEADERBOARD_ONLINE, score);
         }

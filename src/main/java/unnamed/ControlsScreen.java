@@ -97,9 +97,9 @@ public class ControlsScreen implements Screen {
 	}
 	
 	/**
-	 * Despite the name, this saves the current positions so edits persist.
+	 * Saves the current positions so edits persist.
 	 */
-	public void resetController() {
+	public void savePositions() {
 		
 		controller.savePositions();
 	}
@@ -152,7 +152,7 @@ public class ControlsScreen implements Screen {
 	 */
 	public void returnToMenu() {
 		
-		resetController();
+		savePositions();
 		ResourceManager.getInstance().getSound("menu_click1").play();
 		game.setScreen(new SettingsScreen(game));
 	}

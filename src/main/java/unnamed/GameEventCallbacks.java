@@ -17,7 +17,7 @@ class GameEventCallbacks implements KillEventListener {
 
 	@Override
 	public void onMyPlayerPickedWeaponPickup() {
-		this.gameView.getGame().getGameServices().recordStat(5);
+		this.gameView.getGame().getGameServices().incrementAchievement(5);
 	}
 
 	@Override
@@ -30,6 +30,6 @@ class GameEventCallbacks implements KillEventListener {
 
 	@Override
 	public void onMyPlayerGrabbedKothSpot() {
-		this.gameView.getGame().getGameServices().recordStat(6);
+		this.gameView.getGame().getGameServices().incrementAchievement(6);
 	}
 }

@@ -353,10 +353,10 @@ public class GameScreen implements Screen {
             // feed gets every event.
             if (victimPlayer != null && victimPlayer.wasDisguised) {
 
-                this.game.getGameServices().recordStat(3);
+                this.game.getGameServices().incrementAchievement(3);
             } else {
 
-                this.game.getGameServices().recordStat(1);
+                this.game.getGameServices().incrementAchievement(1);
             }
         }
 
@@ -799,23 +799,23 @@ public class GameScreen implements Screen {
 
                         if (myPlayer != null) {
 
-                            this.game.getGameServices().recordStat(gameController instanceof BotMatchMode, myPlayer.getPoints());
+                            this.game.getGameServices().submitScore(gameController instanceof BotMatchMode, myPlayer.getPoints());
 
                             if (myPlayer.isHighestScoringSpy()) {
 
-                                this.game.getGameServices().recordStat(6);
+                                this.game.getGameServices().incrementAchievement(6);
                             }
 
                             if (myPlayer.getTeamId() == winner) {
 
-                                this.game.getGameServices().recordStat(4);
+                                this.game.getGameServices().incrementAchievement(4);
                             }
 
                             if (this.gameWorld.getMapRules().getGamemode() instanceof CartPushGamemode) {
 
                                 if (((CartPushGamemode) this.gameWorld.getMapRules().getGamemode()).isCarrying(myPlayer.getPlayerId())) {
 
-                                    this.game.getGameServices().recordStat(2);
+                                    this.game.getGameServices().incrementAchievement(2);
                                 }
                             }
 

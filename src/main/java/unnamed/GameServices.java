@@ -22,7 +22,7 @@ public interface GameServices {
     /**
      * Reports an achievement event by its number.
      */
-    void recordStat(int event);
+    void incrementAchievement(int event);
 
-    void recordStat(boolean botMatch, int score);
+    void submitScore(boolean botMatch, int score);
 }

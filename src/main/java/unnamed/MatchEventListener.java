@@ -18,7 +18,7 @@ class MatchEventListener implements KillEventListener {
 
     @Override
     public void onMyPlayerPickedWeaponPickup() {
-        match.getGame().getGameServices().recordStat(5);
+        match.getGame().getGameServices().incrementAchievement(5);
     }
 
     @Override
@@ -35,6 +35,6 @@ class MatchEventListener implements KillEventListener {
 
     @Override
     public void onMyPlayerGrabbedKothSpot() {
-        match.getGame().getGameServices().recordStat(6);
+        match.getGame().getGameServices().incrementAchievement(6);
     }
 }

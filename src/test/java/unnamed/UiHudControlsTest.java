@@ -51,7 +51,7 @@ public class UiHudControlsTest {
 
         new DoubleJoystickListener(screen).onToggled(false);
         leftArrow(editorStage).setPosition(10f, 20f);
-        screen.resetController();
+        screen.savePositions();
 
         HudControls inMatch = new HudControls(stage(), null);
         assertFalse(inMatch.loadPositions().useDoubleJoystick);
