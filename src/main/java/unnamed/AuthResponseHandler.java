@@ -66,7 +66,7 @@ class AuthResponseHandler implements Net.HttpResponseListener {
                     callback.onToggled(true);
                 } else if(userEmail != null && !userEmail.equals(email.asString())) {
                     DebugOverlay.log("updating email, user email: " + userEmail + ", server gave " + email.asString());
-                    ServerApi.getInstance().updateEmail2(new EmailUpdateCallback(this));
+                    ServerApi.getInstance().updateEmail(new EmailUpdateCallback(this));
                 } else
                 callback.onToggled(true);
             } else

@@ -305,7 +305,7 @@ public class FreeItemsScreen implements ResultListener, Screen {
 		updatingLabel.setPosition(inviteGroup.getX() + inviteGroup.getWidth() / 2.0f - updatingLabel.getWidth() / 2.0f,
 				inviteGroup.getY() - updatingLabel.getHeight() - width * 2 / 281);
 		InviteCheckCallback handler = new PendingPointsHandler(this);
-		ServerApi.getInstance().checkFbInvites2(handler);
+		ServerApi.getInstance().checkFbInvites(handler);
 	}
 
 	final void goBack() {

@@ -426,7 +426,7 @@ public class ItemManager {
 
     public void authAndUpdateAll(ResultCallback callback) {
         DebugOverlay.print("ItemDataHelper", "authAndUpdateAll begin");
-        ServerApi.getInstance().authenticate2(new ItemAuthUpdateListener(this, callback));
+        ServerApi.getInstance().authenticate(new ItemAuthUpdateListener(this, callback));
     }
 
     public boolean isApiKeySet() {

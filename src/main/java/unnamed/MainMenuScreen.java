@@ -221,7 +221,7 @@ public class MainMenuScreen implements Screen {
         // This copy of the owned ids is taken before the server refresh, so the callback chain can
         // tell which items are new.
         ArrayList ownedItemIds = new ArrayList(ItemManager.getInstance().getOwnedItemIds());
-        ServerApi.getInstance().authenticate2(new AuthAndUpdateCallback(this, ownedItemIds, game));
+        ServerApi.getInstance().authenticate(new AuthAndUpdateCallback(this, ownedItemIds, game));
     }
 
     @Override

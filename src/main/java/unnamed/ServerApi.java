@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The client of the item server's account calls. authenticate2 gets the api key that the item,
+ * The client of the item server's account calls. authenticate gets the api key that the item,
  * reward and purchase calls send; the handlers parse the answers and fill apiKey.
  */
 public class ServerApi {
@@ -32,7 +32,7 @@ public class ServerApi {
     /**
      * Signs this device in by its id (pref ios_cfuuid, made once and kept) and the stored email.
      */
-    public void authenticate2(ResultCallback callback) {
+    public void authenticate(ResultCallback callback) {
         DebugOverlay.print("EvvevoServerHelper", "authenticate");
         String deviceId = PrefsStore.getInstance().getString("ios_cfuuid", null);
         if (deviceId == null) {
@@ -45,7 +45,7 @@ public class ServerApi {
         send("https://items.shop.example/authenticate", parameters, new AuthResponseHandler(this, callback));
     }
 
-    public void updateEmail2(ResultCallback callback) {
+    public void updateEmail(ResultCallback callback) {
         DebugOverlay.print("EvvevoServerHelper", "update email");
         Map<String, String> parameters = new HashMap<>();
         parameters.put("api_key", apiKey);
@@ -57,7 +57,7 @@ public class ServerApi {
      * Sends the Facebook requests recorded as sent ("requestId_recipientId", comma separated); the
      * server answers how many of them were accepted, and how many of those are new.
      */
-    public void checkFbInvites2(InviteCheckCallback callback) {
+    public void checkFbInvites(InviteCheckCallback callback) {
         DebugOverlay.print("EvvevoServerHelper", "checkFbInvites");
         if (apiKey == null) {
             DebugOverlay.print("EvvevoServerHelper", "api key null");
@@ -77,7 +77,7 @@ public class ServerApi {
     public void acceptFbInvite(final String requestId, final ResultCallback callback) {
         DebugOverlay.print("EvvevoServerHelper", "acceptFbInvite " + requestId);
         if (apiKey == null) {
-            authenticate2(new ResultCallback() {
+            authenticate(new ResultCallback() {
                 @Override
                 public void onToggled(boolean signedIn) {
                     if (signedIn) {

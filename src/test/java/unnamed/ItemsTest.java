@@ -154,13 +154,13 @@ public class ItemsTest {
     public void facebookInvitesAreCheckedOnTheServer() throws Exception {
         LinkedBlockingQueue<int[]> checked = new LinkedBlockingQueue<>();
         InviteCheckCallback callback = (success, gained, total) -> checked.add(new int[]{success ? 1 : 0, gained, total});
-        ServerApi.getInstance().checkFbInvites2(callback);
+        ServerApi.getInstance().checkFbInvites(callback);
         assertArrayEquals(new int[]{0, 0, 0}, ItemsTestSupport.await(checked));
 
         assertTrue(syncAll());
         PrefsStore.getInstance().putStringList("fb_sent_requests", new ArrayList<>(Arrays.asList("r1_u1", "r2_u2")));
         ItemsTestSupport.answers.put("/checkfbinvites", "{\"success\":true,\"new_acceptors_count\":1,\"total_accepted_count\":2}");
-        ServerApi.getInstance().checkFbInvites2(callback);
+        ServerApi.getInstance().checkFbInvites(callback);
         assertArrayEquals(new int[]{1, 1, 2}, ItemsTestSupport.await(checked));
         assertTrue(ItemsTestSupport.forms.get("/checkfbinvites").contains("requests=r1_u1%2Cr2_u2"));
     }
