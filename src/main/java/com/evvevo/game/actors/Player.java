@@ -99,7 +99,7 @@ public class Player extends PhysicsGameObject {
                 return fraction;
             }
 
-            return 1;
+            return -1;
         }
     };
     private RayCastCallback landedAnimPoofAngleLeftRaycastCallback = new RayCastCallback() {
