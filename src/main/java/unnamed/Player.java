@@ -863,7 +863,7 @@ public class Player extends PhysicsEntity {
             if (isAlive() && isInView()) {
                 // The viewer is the player whose id equals getMyPlayerId(). Teammates see a cloaked
                 // spy at alpha 0.3, enemies at 0.
-                Player viewer = (Player) getWorld().getPlayer(getWorld().getMyPlayerId());
+                Player viewer = getWorld().getPlayer(getWorld().getMyPlayerId());
                 boolean sameTeam = viewer != null && getTeamId() == viewer.teamId;
 
                 float alpha = sameTeam ? 0.3f : 0.0f;
