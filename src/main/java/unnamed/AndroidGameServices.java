@@ -15,9 +15,9 @@ public class AndroidGameServices implements GameServices {
     private static final int REQUEST_CODE = 9001;
     private static final String LEADERBOARD_ONLINE = "YOUR_ONLINE_LEADERBOARD_ID";
     private static final String LEADERBOARD_BOTS = "YOUR_BOTS_LEADERBOARD_ID";
-    /** The achievement that each event (1..6) counts toward. */
+    /** The achievement that each event (1..7) counts toward. */
     private static final String[] ACHIEVEMENTS = {"YOUR_ACHIEVEMENT_1_ID", "YOUR_ACHIEVEMENT_2_ID", "YOUR_ACHIEVEMENT_3_ID",
-            "YOUR_ACHIEVEMENT_4_ID", "YOUR_ACHIEVEMENT_5_ID", "YOUR_ACHIEVEMENT_6_ID"};
+            "YOUR_ACHIEVEMENT_4_ID", "YOUR_ACHIEVEMENT_5_ID", "YOUR_ACHIEVEMENT_6_ID", "YOUR_ACHIEVEMENT_7_ID"};
 
     private final Activity activity;
     private final GoogleApiClient client;

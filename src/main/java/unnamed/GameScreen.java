@@ -803,7 +803,7 @@ public class GameScreen implements Screen {
 
                             if (myPlayer.isHighestScoringSpy()) {
 
-                                this.game.getGameServices().incrementAchievement(6);
+                                this.game.getGameServices().incrementAchievement(7);
                             }
 
                             if (myPlayer.getTeamId() == winner) {

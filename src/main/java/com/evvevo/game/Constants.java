@@ -218,7 +218,7 @@ public class Constants {
 	public static final int ACHIEVEMENT_REPORTING_EVENT_WIN_ROUND = 4;
 	public static final int ACHIEVEMENT_REPORTING_EVENT_WEAPON_COLLECTED = 5;
 	public static final int ACHIEVEMENT_REPORTING_EVENT_GRAB_SPOT = 6;
-	public static final int ACHIEVEMENT_REPORTING_EVENT_MVP = 6;
+	public static final int ACHIEVEMENT_REPORTING_EVENT_MVP = 7;
 	
 	//* Score value
 	public static final int SCORE_KILL = 2;

@@ -447,7 +447,7 @@ public class GameScreen implements Screen {
 				if(myPlayer != null) {
 					this.app.getLeaderboardAchievementsWrapper().reportScore(gameController instanceof SingleplayerGameController, myPlayer.getScore());
 					if(myPlayer.isMVP()) {
-						this.app.getLeaderboardAchievementsWrapper().reportAchievementEvent(6);
+						this.app.getLeaderboardAchievementsWrapper().reportAchievementEvent(7);
 					}
 					if(myPlayer.getTeam() == winnerTeam) {
 						this.app.getLeaderboardAchievementsWrapper().reportAchievementEvent(4);

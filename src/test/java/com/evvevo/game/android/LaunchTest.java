@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.evvevo.game.network.GameServerStandIn;
 import com.evvevo.game.network.HttpApiStandIn;
 import com.facebook.share.widget.GameRequestDialog;
+import com.google.android.gms.games.Games;
 import com.heyzap.sdk.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -347,9 +348,11 @@ public class LaunchTest {
             // the fifth day earns an item, and a reminder is set for the next day
             final int today = (int) Math.floor(System.currentTimeMillis() / 1000.0F / 60.0F / 60.0F / 24.0F);
             final GameWorld world = (GameWorld) field(match, "gameWorld");
+            final Player me = me(match);
             onGame(() -> {
                 PrefsStore.getInstance().putInt("whatyadoin", today - 1);
                 PrefsStore.getInstance().putInt("getout", 4);
+                me.setPoints(1000);
                 ((CaptureState) world.getMapRules().getGamemode()).redTime = 0f;
             });
             assertTrue(ShadowAndroidApplication.idleWhileWindowRuns(10000, () -> shown(actor -> actor instanceof ItemGainedDialog) != null));
@@ -357,6 +360,8 @@ public class LaunchTest {
             assertEquals(0, PrefsStore.getInstance().getInt("getout", -1));
             assertEquals(today, PrefsStore.getInstance().getInt("whatyadoin", 0));
             assertEquals(1, PrefsStore.getInstance().getInt("is_cool_bro_respekt_times", 0));
+            // the round's MVP counts toward its own achievement, not the spot grab's
+            assertEquals(Integer.valueOf(1), Games.Achievements.steps.get("YOUR_ACHIEVEMENT_7_ID"));
             ShadowAlarmManager.ScheduledAlarm reminder = shadowOf((AlarmManager) launcher.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
             assertEquals(System.currentTimeMillis() + 24 * 60 * 60 * 1000L, reminder.getTriggerAtMs(), 60000);
             assertEquals(1, shadowOf(reminder.operation).getSavedIntent().getIntExtra("alertId", 0));
